@@ -1,0 +1,6 @@
+package vn.com.quadeno.gg.ggsigninsdk.analytics
+
+/**
+ * Each entry is one event already serialized as a JSON string.
+ */
+internal class AnalyticBody(val events: List<String>)

@@ -1,0 +1,6 @@
+package vn.com.quadeno.gg.ggsigninsdk.analytics
+
+/**
+ * These values are copied into every event's client_version and version_name fields.
+ */
+internal class AnalyticClientInfo(val clientVersion: String, val versionName: String)

@@ -1,0 +1,35 @@
+package vng.com.sdk.core.data.models
+
+import android.os.Parcel
+import android.os.Parcelable
+
+import app.guard.rhla
+
+class MintegralAdapter() : IronAdapter() {
+    /**
+     * The int written here is read and discarded in createFromParcel; change both sides together
+     * to keep the parcel aligned.
+     */
+    override fun writeToParcel(parcel: Parcel, flags: Int) {
+        parcel.writeInt(1)
+    }
+
+    override fun describeContents(): Int {
+        return 0
+    }
+
+    override fun getTag(): String {
+        return rhla.htr(8825)
+    }
+
+    companion object CREATOR : Parcelable.Creator<MintegralAdapter> {
+        override fun createFromParcel(parcel: Parcel): MintegralAdapter {
+            parcel.readInt()
+            return MintegralAdapter()
+        }
+
+        override fun newArray(size: Int): Array<MintegralAdapter?> {
+            return arrayOfNulls(size)
+        }
+    }
+}

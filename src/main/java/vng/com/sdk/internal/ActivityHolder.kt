@@ -1,0 +1,8 @@
+package vng.com.sdk.internal
+
+import android.app.Activity
+
+/**
+ * Activity holder
+ */
+internal class ActivityHolder(val activity: Activity) : ApiRequest2()

@@ -1,0 +1,23 @@
+package vng.com.sdk.internal
+
+import vng.com.sdk.internal.core.data.models.PopupLogin
+import vng.com.sdk.internal.core.domain.usecases.BaseUseCase
+
+/**
+ * Base popup login use case
+ *
+ */
+abstract class BasePopupLoginUseCase(vararg repositories: Repository) : BaseUseCase<PopupLogin, HashMap<String, Any>, PopupLoginRequest, PopupLoginParam>(*repositories) {
+
+    /**
+     * Starts as the constructor's repositories; setRepositories replaces the whole array with the
+     * one given, without copying.
+     */
+    private var currentRepositories: Array<out Repository> = repositories
+
+    override fun setRepositories(repositories: Array<out Repository>) {
+        this.currentRepositories = repositories
+    }
+
+    override fun getRepositories() = currentRepositories
+}

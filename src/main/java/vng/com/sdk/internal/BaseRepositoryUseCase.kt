@@ -1,0 +1,22 @@
+package vng.com.sdk.internal
+
+import vng.com.sdk.internal.core.domain.usecases.BaseUseCase
+
+/**
+ * Base repository use case
+ *
+ */
+abstract class BaseRepositoryUseCase(vararg repositories: Repository) : BaseUseCase<String, HashMap<String, Any>, PingDataProvider, LatencyRecordRequest>(*repositories) {
+
+    /**
+     * Starts as the constructor's repositories; setRepositories stores the given array itself,
+     * replacing it wholesale.
+     */
+    private var currentRepositories: Array<out Repository> = repositories
+
+    override fun setRepositories(repositories: Array<out Repository>) {
+        this.currentRepositories = repositories
+    }
+
+    override fun getRepositories() = currentRepositories
+}

@@ -1,0 +1,34 @@
+package vng.com.sdk.internal
+
+import vng.com.sdk.internal.core.data.models.GameInfo
+import vng.com.sdk.internal.core.data.models.SdkSettings
+import vng.com.sdk.internal.core.helper.extensions.CoroutineExtensions
+import vng.com.sdk.internal.core.helper.extensions.StringExtensions
+import vng.com.sdk.internal.core.helper.lib352.NativeSigner
+import app.guard.rhla
+
+open class EmailAccountRequest(gameInfo: GameInfo,private val gameConfig: SdkSettings, private val email: String) : BaseGameRequest(gameInfo) {
+
+    fun getNonBlankEmail(): String? {
+        // Returns null when the normalized email is null or only whitespace. buildParams sends
+        // email as given, not this normalized form.
+        return StringExtensions.normalize(email)?.takeIf { it.trim().isNotEmpty() }
+    }
+
+    override fun buildParams(): HashMap<String, Any?> {
+        val client = gameInfo
+        val gameId = client.gameId ?: ""
+        // Read once, so the same device id goes into both the plain field and the signed array.
+        val deviceId = CoroutineExtensions.getDeviceId()
+        return hashMapOf(
+            rhla.htr(4331) to email,
+            rhla.htr(4332) to deviceId,
+            rhla.htr(4333) to NativeSigner.callYml(arrayOf(gameId, email, deviceId)),
+            rhla.htr(4334) to gameId,
+            rhla.htr(4335) to gameConfig.formattedLocale,
+            rhla.htr(4336) to gameConfig.ipInfo?.countryLogin,
+            rhla.htr(4338) to NativeSigner.prt(rhla.htr(4337))
+        )
+    }
+
+}

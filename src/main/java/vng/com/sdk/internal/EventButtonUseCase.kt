@@ -1,0 +1,11 @@
+package vng.com.sdk.internal
+
+import vng.com.sdk.internal.core.data.models.EventButtonData
+import vng.com.sdk.internal.core.domain.resources.Resource
+
+internal abstract class EventButtonUseCase : LifecycleComponent(){
+    /**
+     * Implementations return the fetched data wrapped in a Resource.
+     */
+    abstract suspend fun fetchEventButtonData(eventButtonRequest: EventButtonRequest): Resource<EventButtonData>
+}

@@ -1,0 +1,5 @@
+package vng.com.sdk.internal
+
+internal data class ExtendInfo(
+    val extendCode: ExtendCode? = null,
+    val milliSeconds: String? = null)

@@ -1,0 +1,12 @@
+package vng.com.sdk.internal
+
+import vng.com.sdk.internal.core.data.models.ForgotPassword
+import vng.com.sdk.internal.core.domain.usecases.BaseUseCase
+
+/**
+ * The vararg repositories are spread unchanged into BaseUseCase.
+ */
+internal abstract class ForgotPasswordUseCase(vararg override var repositories: Repository) :
+    BaseUseCase<ForgotPassword, HashMap<String, Any?>, EmailAccountRequest, ForgotPasswordParam>(
+        *repositories
+    )

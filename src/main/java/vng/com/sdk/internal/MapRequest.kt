@@ -1,0 +1,14 @@
+package vng.com.sdk.internal
+
+import app.guard.NativeCrypto.htr
+
+/**
+ * Map request
+ *
+ */
+abstract class MapRequest : BaseMapRequest<HashMap<String, Any>>() {
+    /**
+     * Same fixed key for every subclass unless overridden.
+     */
+    override fun getKey() = htr(7966)
+}

@@ -1,0 +1,13 @@
+package vng.com.sdk.internal
+
+internal open class ParamMap(
+    private val params: HashMap<String, Any>,
+) : FormattedStringSource() {
+
+    /**
+     * Both accessors return the constructor's map itself, so changes go both ways.
+     */
+    override fun getParams() = params
+
+    fun getParamsMap() = params
+}

@@ -1,0 +1,11 @@
+package vng.com.sdk.internal
+
+/**
+ * Denied carries the names of the refused permissions.
+ */
+sealed class PermissionResult {
+    data class Denied(val lstPermissionDenies: List<String>) : PermissionResult()
+    object Granted : PermissionResult()
+
+    object Pending : PermissionResult()
+}

@@ -1,0 +1,30 @@
+package vng.com.sdk.internal
+
+import android.content.Context
+
+import vng.com.sdk.core.interfaces.SocialListener
+
+internal class SocialFriendsHandler(requestId: String) :
+    ActivityResultReceiver<ApiResult3<List<String>>>(requestId) {
+    var listener: SocialListener<List<String>>? = null
+
+    override fun handleResult(context: Context, data: ApiResult3<List<String>>) {
+        val error = data.error
+        val result = data.data
+        listener?.let { listener ->
+            when {
+                // An empty list counts as no result and falls through to the error or cancel
+                // branch. Non-empty data wins over any error.
+                result != null && result.isNotEmpty() -> {
+                    listener.onSuccess(result)
+                }
+                error != null && error.trim().isNotEmpty() -> {
+                    listener.onFail(error)
+                }
+                else -> {
+                    listener.onCancel()
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package vng.com.sdk.internal
+
+import androidx.lifecycle.SavedStateHandle
+
+import vng.com.sdk.internal.core.domain.usecases.BaseUseCase
+
+/**
+ * The use cases are spread unchanged into BaseViewModel, and no saved state is restored.
+ */
+internal abstract class UseCaseViewModel(vararg override var useCases: BaseUseCase<*, *, *, *>) :
+    BaseViewModel(*useCases) {
+    override fun restoreState(savedStateHandle: SavedStateHandle) {
+        // Nothing to restore.
+    }
+}

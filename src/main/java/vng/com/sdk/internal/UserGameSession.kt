@@ -1,0 +1,11 @@
+package vng.com.sdk.internal
+
+import vng.com.sdk.core.data.models.UserInfo
+import vng.com.sdk.internal.core.data.models.GameInfo
+import vng.com.sdk.internal.core.data.models.SdkSettings
+
+/**
+ * It adds nothing to UserInfoRequestBase and just forwards all three arguments.
+ */
+internal class UserGameSession(gameInfo: GameInfo, gameConfig: SdkSettings, userInfo: UserInfo) :
+    UserInfoRequestBase(gameInfo, gameConfig, userInfo)

@@ -1,0 +1,10 @@
+package vng.com.sdk.internal
+
+internal class UserIdRequest(private val userId: String) : ApiRequest2() {
+    /**
+     * Returns the id exactly as it was given to the constructor.
+     */
+    fun getUserId(): String {
+        return userId
+    }
+}

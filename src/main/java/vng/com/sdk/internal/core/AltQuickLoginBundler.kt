@@ -1,0 +1,18 @@
+package vng.com.sdk.internal.core
+
+import android.os.Bundle
+import vng.com.sdk.internal.core.data.models.LoginMode
+import vng.com.sdk.internal.QuickLoginType
+import app.guard.rhla
+
+/**
+ * Like QuickLoginBundler, but stores QuickLoginType.ALT under a different key.
+ */
+object AltQuickLoginBundler : (Bundle) -> Unit {
+    override fun invoke(bundle: Bundle) {
+        bundle.putParcelable(
+            rhla.htr(318),
+            LoginMode.QuickLogin(QuickLoginType.ALT)
+        )
+    }
+}

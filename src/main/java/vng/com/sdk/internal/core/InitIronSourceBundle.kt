@@ -1,0 +1,14 @@
+package vng.com.sdk.internal.core
+
+import android.os.Bundle
+import vng.com.sdk.internal.core.ui.fragments.empty.EmptyAction
+import app.guard.rhla
+
+private object InitIronSourceBundle : (Bundle) -> Unit {
+
+    override fun invoke(params: Bundle) {
+        // Sets only the InitIronSourceAction; the bundle gets no other data.
+        params.putParcelable(rhla.htr(7423), EmptyAction.InitIronSourceAction)
+    }
+
+}

@@ -1,0 +1,80 @@
+package vng.com.sdk.internal.core.social
+
+import android.content.Context
+import android.content.Intent
+
+import androidx.fragment.app.FragmentActivity
+
+import javax.inject.Inject
+import javax.inject.Singleton
+
+import vng.com.sdk.core.data.models.SocialUserInfo
+import vng.com.sdk.core.data.models.UserInfo
+import vng.com.sdk.core.enums.SocialType
+import vng.com.sdk.internal.ActivityResultReceiver
+import vng.com.sdk.internal.AnalyticsEvent
+import vng.com.sdk.internal.ApiResult3
+import vng.com.sdk.internal.BroadcastReceiverRegistry
+import vng.com.sdk.internal.ErrorCode
+import vng.com.sdk.internal.core.SdkCore
+
+import app.guard.rhla
+
+/**
+ * A singleton service to handle Email Login
+ */
+@Singleton
+internal class EmailSocialService @Inject constructor(
+
+): BaseSocialManager() {
+    val emailCallback: ActivityResultReceiver<ApiResult3<Intent?>> = object : ActivityResultReceiver<ApiResult3<Intent?>>(rhla.htr(9907)) {
+        override fun onResult(context: Context, data: ApiResult3<Intent?>) {
+            if (data.getData() != null) {
+                // Success requires a UserInfo parcelable extra. The Boolean extra passed below
+                // defaults to false.
+                val userInfo = data.getData()!!.getParcelableExtra<UserInfo>(rhla.htr(9910))
+                if (userInfo != null) {
+                    listener?.onUserInfo(userInfo, data.getData()!!.getBooleanExtra(rhla.htr(9911), false))
+                    val activity = SdkCore.instanceHolder.instance.appContext
+                    // The receiver is unregistered only after a successful result. On the error
+                    // path it stays registered.
+                    BroadcastReceiverRegistry.initialize(activity).unregisterReceiver(this)
+                    return
+                }
+            }
+            // Uses loginType.errorCode, not loginType.code.
+            listener?.onVerifyError(loginType, ErrorCode.fromCode(loginType.errorCode))
+        }
+
+        override fun isPersistent(): Boolean {
+            return false
+        }
+    }
+    override val loginRequest: AnalyticsEvent.LoginState?
+        get() = null
+    override val logoutRequest: AnalyticsEvent.LoginState?
+        get() = null
+
+    override fun isAvailable(): Boolean {
+        return true
+    }
+    override fun getSocialType(): SocialType {
+        return SocialType.EMAIL
+    }
+
+    override fun checkAvailability(): Pair<Boolean, String> {
+        return Pair(true, "")
+    }
+    /**
+     * Email login is started from attachActivity, not here.
+     */
+    override fun login(userInfo: UserInfo) {}
+
+    override fun attachActivity(activity: FragmentActivity) {
+        super.attachActivity(activity)
+        fragment?.let {
+        }
+        // Reports a SocialUserInfo that carries only the login type, with no tokens.
+        listener?.onSocialUserInfo(SocialUserInfo(loginType = loginType))
+    }
+}

@@ -1,0 +1,65 @@
+package vng.com.sdk.internal.core.ui.fragments.login.email
+
+import androidx.lifecycle.viewModelScope
+import javax.inject.Inject
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.SharedFlow
+import kotlinx.coroutines.flow.asSharedFlow
+import kotlinx.coroutines.launch
+import vng.com.sdk.core.data.models.SocialUserInfo
+import vng.com.sdk.core.data.models.UserInfo
+import vng.com.sdk.internal.CoroutineRequest
+import vng.com.sdk.internal.LoginParam
+import vng.com.sdk.internal.SecureActionUseCase
+import vng.com.sdk.internal.UserInfoUseCase2
+import vng.com.sdk.internal.UserStore
+import vng.com.sdk.internal.core.data.models.GameInfo
+import vng.com.sdk.internal.core.domain.resources.Resource
+import vng.com.sdk.internal.core.enums.LoginType
+import vng.com.sdk.internal.core.helper.EncryptedDataStoreSerializer
+import vng.com.sdk.internal.core.helper.extensions.execute
+import vng.com.sdk.internal.core.helper.extensions.updateData
+import vng.com.sdk.internal.core.ui.fragments.login.main.LoginViewModel
+
+internal class EmailLoginViewModel @Inject constructor(
+    private val createUserFromSocialUseCase: UserInfoUseCase2,
+    private val loginSuccessUseCase: SecureActionUseCase,
+    private val userConfig:  EncryptedDataStoreSerializer<UserStore>,
+    private val gameInfo: GameInfo
+) : LoginViewModel(createUserFromSocialUseCase) {
+    override val loginType get() = LoginType.EMAIL
+    override val authRepository get() = loginSuccessUseCase
+    /**
+     * With no replay, states emitted while nothing collects resultFlow are dropped, so the screen
+     * must be collecting before a login starts.
+     */
+    private val mutableResultFlow = MutableSharedFlow<Resource<UserInfo>>()
+    val resultFlow: SharedFlow<Resource<UserInfo>> = mutableResultFlow.asSharedFlow()
+
+    /**
+     * The callback receives the email saved by the last signInWithEmail call.
+     */
+    fun fetchUserConfig(callback : (String) -> Unit){
+        userConfig.execute(CoroutineRequest( block = {
+            callback.invoke(it.emailLastLogin)
+        }))
+    }
+
+    fun signInWithEmail(email: String, password: String) {
+        viewModelScope.launch {
+            // The email is saved before the request runs, so it is kept even when the login fails.
+            userConfig.updateData {
+                it.withEmailLastLogin(email)
+            }
+            val loginResult =
+                createUserFromSocialUseCase.execute(LoginParam(gameInfo, SocialUserInfo(email = email, password = password,loginType = loginType)))
+            // Each state from the use case is forwarded in order. The coroutine ends when that
+            // flow completes.
+            loginResult.collect { mutableResultFlow.emit(it) }
+        }
+    }
+
+    // Currently performs no validation.
+    fun validateEmail(email: String) {
+    }
+}

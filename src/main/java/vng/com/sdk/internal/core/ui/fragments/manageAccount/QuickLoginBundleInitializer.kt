@@ -1,0 +1,16 @@
+package vng.com.sdk.internal.core.ui.fragments.manageAccount
+
+import android.os.Bundle
+import app.guard.NativeCrypto
+import vng.com.sdk.internal.QuickLoginType
+import vng.com.sdk.internal.core.data.models.LoginMode
+
+/**
+ * Writes a BIND_ACCOUNT QuickLogin into the bundle under the NativeCrypto.htr(13488) key.
+ */
+internal object QuickLoginBundleInitializer : Function1<Bundle, Unit> {
+    override fun invoke(bundle: Bundle) {
+        val login = LoginMode.QuickLogin(QuickLoginType.BIND_ACCOUNT)
+        bundle.putParcelable(NativeCrypto.htr(13488), login)
+    }
+}
