@@ -1,0 +1,57 @@
+#!/usr/bin/env bash
+# Prepares the Android side of the Maven build (run by exec-maven-plugin in generate-sources):
+#  1. unpacks the classes of every AAR dependency where kotlinc, javac and the tests see them
+#     (Maven puts no AAR on a class path);
+#  2. links src/main/res and the manifest with Debian's aapt into the R classes and the resource
+#     package that Robolectric loads;
+#  3. copies the sources that build/sources.txt selects into target/selected-sources.
+set -euo pipefail
+base=$1
+t=$base/target
+framework=${ANDROID_FRAMEWORK_RES:-/usr/share/android-framework-res/framework-res.apk}
+
+# 1. AAR classes: main ones into target/classes, test-only ones into target/test-classes.
+unpack() { # aar, output folder
+    local name stage jar
+    name=$(basename "$1" .aar)
+    [ -e "$2/.aar-$name" ] && return 0
+    stage=$t/aar-unpacked/$name
+    rm -rf "$stage" && mkdir -p "$stage" "$2"
+    unzip -q -o "$1" 'classes.jar' 'libs/*.jar' -d "$stage" 2>/dev/null || true
+    for jar in "$stage"/classes.jar "$stage"/libs/*.jar; do
+        [ -f "$jar" ] || continue
+        unzip -q -o "$jar" -x 'META-INF/*.SF' 'META-INF/*.RSA' 'META-INF/*.DSA' 'META-INF/MANIFEST.MF' \
+            'module-info.class' 'META-INF/versions/*' -d "$2" | grep -v "^caution: excluded" || true
+    done
+    touch "$2/.aar-$name"
+}
+for aar in "$t"/aars/main/*.aar; do unpack "$aar" "$t/classes"; done
+for aar in "$t"/aars/all/*.aar; do
+    [ -e "$t/aars/main/$(basename "$aar")" ] || unpack "$aar" "$t/test-classes"
+done
+
+# 2. Resources: R.java for the SDK's packages and the linked package for Robolectric.
+rm -rf "$t/generated-sources/r" && mkdir -p "$t/generated-sources/r" "$t/test-classes/com/android/tools"
+assets=()
+[ -d "$base/src/main/assets" ] && assets=(-A "$base/src/main/assets")
+aapt package -f -m --auto-add-overlay -M "$base/src/main/AndroidManifest.xml" -S "$base/src/main/res" \
+    "${assets[@]}" -I "$framework" -J "$t/generated-sources/r" \
+    --extra-packages vn.com.quadeno.gg.ggsigninsdk -F "$t/resources.ap_"
+cat > "$t/test-classes/com/android/tools/test_config.properties" <<PROPS
+android_resource_apk=$t/resources.ap_
+android_merged_manifest=$base/src/main/AndroidManifest.xml
+android_custom_package=vng.com.sdk
+PROPS
+
+# 3. Sources: each line of build/sources.txt is a path or glob under src/main/java ('#' starts a comment).
+sel=$t/selected-sources
+rm -rf "$sel" && mkdir -p "$sel"
+shopt -s globstar nullglob
+cd "$base/src/main/java"
+while read -r pattern; do
+    pattern=${pattern%%#*}; pattern=${pattern//[[:space:]]/}
+    [ -n "$pattern" ] || continue
+    files=($pattern)
+    [ ${#files[@]} -gt 0 ] || { echo "build/sources.txt: nothing matches $pattern" >&2; exit 1; }
+    cp -p --parents "${files[@]}" "$sel"
+done < "$base/build/sources.txt"

@@ -1,0 +1,10 @@
+/*
+ * Stand-in for a class of the Unity engine's player, which is not had here: only the members that the
+ * project's com.unity3d.player and io.thebackend.unity classes use, doing the plain thing their names
+ * and callers say.
+ */
+package com.unity3d.player;
+
+public interface IAssetPackManagerStatusQueryCallback {
+    void onStatusResult(long totalBytes, String[] packNames, int[] statuses, int[] errorCodes);
+}

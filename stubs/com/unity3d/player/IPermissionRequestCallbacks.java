@@ -1,0 +1,14 @@
+/*
+ * Stand-in for a class of the Unity engine's player, which is not had here: only the members that the
+ * project's com.unity3d.player and io.thebackend.unity classes use, doing the plain thing their names
+ * and callers say.
+ */
+package com.unity3d.player;
+
+public interface IPermissionRequestCallbacks {
+    void onPermissionGranted(String permission);
+
+    void onPermissionDenied(String permission);
+
+    void onPermissionDeniedAndDontAskAgain(String permission);
+}

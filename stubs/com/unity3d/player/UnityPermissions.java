@@ -1,0 +1,15 @@
+/*
+ * Stand-in for a class of the Unity engine's player, which is not had here: only the members that the
+ * project's com.unity3d.player and io.thebackend.unity classes use, doing the plain thing their names
+ * and callers say.
+ */
+package com.unity3d.player;
+
+public final class UnityPermissions {
+    private UnityPermissions() {
+    }
+
+    /** Callbacks of a request whose caller waits for the answer; they run on the answering thread. */
+    public abstract static class ModalWaitForPermissionResponse implements IPermissionRequestCallbacks {
+    }
+}
