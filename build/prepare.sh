@@ -4,7 +4,9 @@
 #     (Maven puts no AAR on a class path);
 #  2. links src/main/res and the manifest with Debian's aapt into the R classes and the resource
 #     package that Robolectric loads;
-#  3. copies the sources that build/sources.txt selects into target/selected-sources.
+#  3. builds the native stand-in library (stubs/native) into target/native with gcc and the JDK's
+#     JNI headers;
+#  4. copies the sources that build/sources.txt selects into target/selected-sources.
 set -euo pipefail
 base=$1
 t=$base/target
@@ -43,7 +45,13 @@ android_merged_manifest=$base/src/main/AndroidManifest.xml
 android_custom_package=vng.com.sdk
 PROPS
 
-# 3. Sources: each line of build/sources.txt is a path or glob under src/main/java ('#' starts a comment).
+# 3. The native stand-in library, found by the tests through java.library.path.
+jdk=${JAVA_HOME:-$(dirname "$(dirname "$(readlink -f "$(command -v javac)")")")}
+mkdir -p "$t/native"
+gcc -shared -fPIC -O2 -Wall -I"$jdk/include" -I"$jdk/include/linux" -o "$t/native/libappguard.so" \
+    "$base/stubs/native/appguard.c"
+
+# 4. Sources: each line of build/sources.txt is a path or glob under src/main/java ('#' starts a comment).
 sel=$t/selected-sources
 rm -rf "$sel" && mkdir -p "$sel"
 shopt -s globstar nullglob

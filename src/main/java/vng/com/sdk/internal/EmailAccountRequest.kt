@@ -4,7 +4,7 @@ import vng.com.sdk.internal.core.data.models.GameInfo
 import vng.com.sdk.internal.core.data.models.SdkSettings
 import vng.com.sdk.internal.core.helper.extensions.CoroutineExtensions
 import vng.com.sdk.internal.core.helper.extensions.StringExtensions
-import vng.com.sdk.internal.core.helper.lib352.NativeSigner
+import vng.com.sdk.internal.core.helper.lib352.AI as NativeSigner
 import app.guard.rhla
 
 open class EmailAccountRequest(gameInfo: GameInfo,private val gameConfig: SdkSettings, private val email: String) : BaseGameRequest(gameInfo) {

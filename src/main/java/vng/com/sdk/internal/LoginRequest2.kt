@@ -9,7 +9,7 @@ import vng.com.sdk.internal.core.helper.extensions.generateTransactionId
 import vng.com.sdk.internal.core.helper.extensions.validateConfirmPassword
 import vng.com.sdk.internal.core.helper.extensions.validatePassword
 import vng.com.sdk.internal.core.helper.extensions.validateUserName
-import vng.com.sdk.internal.core.helper.lib352.NativeSigner
+import vng.com.sdk.internal.core.helper.lib352.AI as NativeSigner
 import app.guard.rhla
 
 /**

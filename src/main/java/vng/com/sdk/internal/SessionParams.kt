@@ -7,7 +7,7 @@ import vng.com.sdk.internal.core.data.models.ExtInfo
 import vng.com.sdk.internal.core.data.models.GameInfo
 import vng.com.sdk.internal.core.helper.extensions.getDeviceId
 import vng.com.sdk.internal.core.helper.extensions.logException
-import vng.com.sdk.internal.core.helper.lib352.NativeDigest
+import vng.com.sdk.internal.core.helper.lib352.nH as NativeDigest
 
 open class SessionParams(gameInfo: GameInfo, private val userInfo: UserInfo, private val extInfo: ExtInfo) : BaseGameRequest(gameInfo) {
     override fun createParams(): HashMap<String, Any?> {

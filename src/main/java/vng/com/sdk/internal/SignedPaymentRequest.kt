@@ -6,7 +6,7 @@ import vng.com.sdk.core.data.models.PaymentInfo
 import vng.com.sdk.internal.core.SdkCore
 import vng.com.sdk.internal.core.data.models.GameInfo
 import vng.com.sdk.internal.core.data.models.SdkSettings
-import vng.com.sdk.internal.core.helper.lib352.NativeDigest
+import vng.com.sdk.internal.core.helper.lib352.nH as NativeDigest
 import app.guard.rhla
 
 class SignedPaymentRequest(

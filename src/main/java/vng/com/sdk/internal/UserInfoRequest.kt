@@ -5,7 +5,7 @@ import app.guard.NativeCrypto
 import vng.com.sdk.core.data.models.UserInfo
 import vng.com.sdk.internal.core.data.models.GameInfo
 import vng.com.sdk.internal.core.helper.extensions.currentTimestamp
-import vng.com.sdk.internal.core.helper.lib352.NativeSigner
+import vng.com.sdk.internal.core.helper.lib352.AI as NativeSigner
 
 internal open class UserInfoRequest(gameInfo: GameInfo, val userInfo: UserInfo) :
     BaseGameRequest(gameInfo) {

@@ -9,7 +9,7 @@ import vng.com.sdk.internal.core.data.models.ModelInfoImpl
 import vng.com.sdk.internal.core.helper.extensions.combineWith
 import vng.com.sdk.internal.core.helper.extensions.currentTimestamp
 import vng.com.sdk.internal.core.helper.extensions.launchRequest
-import vng.com.sdk.internal.core.helper.lib352.NativeDigest
+import vng.com.sdk.internal.core.helper.lib352.nH as NativeDigest
 
 /**
  * Support details for a customer-support link; userId and loginType left null are filled from the

@@ -11,7 +11,7 @@ import vng.com.sdk.internal.core.data.models.ModelInfoImpl
 import vng.com.sdk.internal.core.helper.extensions.currentTimestamp
 import vng.com.sdk.internal.core.helper.extensions.enqueueResponseCallableTask
 import vng.com.sdk.internal.core.helper.extensions.zipWith
-import vng.com.sdk.internal.core.helper.lib352.NativeDigest
+import vng.com.sdk.internal.core.helper.lib352.nH as NativeDigest
 
 open class UserNotificationInfo(
     var roleName: String? = null,
@@ -41,7 +41,7 @@ open class UserNotificationInfo(
                 // error.
                 val transPaySfVal = gameInfo.payment?.signatureKey ?: ""
                 // Signature over the '#'-separated request fields
-                val token = NativeDigest.digest(arrayOf(
+                val token = NativeDigest.digestArray(arrayOf(
                         NativeCrypto.htr(11777) + gameInfo.gameId + "#",
                         "${roleName}#",
                         "${level}#",

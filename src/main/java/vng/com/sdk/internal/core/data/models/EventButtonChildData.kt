@@ -6,7 +6,7 @@ import app.guard.NativeCrypto
 import com.google.gson.annotations.SerializedName
 import vng.com.sdk.internal.core.SdkCore
 import vng.com.sdk.internal.core.helper.extensions.CoroutineExtensions
-import vng.com.sdk.internal.core.helper.lib352.NativeDigest
+import vng.com.sdk.internal.core.helper.lib352.nH as NativeDigest
 
 /**
  * Immutable model; use copyWith to get a changed instance. equals, hashCode and the parcel layout
@@ -56,11 +56,11 @@ class EventButtonChildData(
                     // The same ts is signed here and placed in the URL, so the two must stay one
                     // value. With no last user, the id is signed as an empty string and the login
                     // type as the text "null".
-                    val signature = NativeDigest.digestArray(
+                    val signature = NativeDigest.digestArray(arrayOf(
                         lastUserInfo?.userId ?: "",
                         lastUserInfo?.loginType?.getCode().toString(),
                         ts
-                    )
+                    ))
                     // Nullable values are concatenated as-is, so a missing user puts the text
                     // "null" into the URL. The game id appears twice: once through the format and
                     // once at the end.

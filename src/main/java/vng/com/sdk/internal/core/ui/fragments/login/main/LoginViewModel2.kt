@@ -41,7 +41,7 @@ import vng.com.sdk.internal.core.enums.LoginType
 import vng.com.sdk.internal.core.helper.ActivityLifecycleTracker
 import vng.com.sdk.internal.core.helper.EncryptedDataStoreSerializer
 import vng.com.sdk.internal.core.helper.extensions.CoroutineExtensions
-import vng.com.sdk.internal.core.helper.lib352.NativeSigner
+import vng.com.sdk.internal.core.helper.lib352.AI as NativeSigner
 import vng.com.sdk.internal.core.helper.locale.LocaleManager
 import vng.com.sdk.internal.core.ui.fragments.social.SocialAction
 import vng.com.sdk.internal.AcceptPolicyParam
@@ -184,12 +184,12 @@ internal class LoginViewModel2 @Inject constructor(
         val userId = CoroutineExtensions.currentValue(userConfig).lastUserInfo?.userId.orEmpty()
         val localDeviceToken = CoroutineExtensions.deviceToken()
         val platform = NativeCrypto.htr(7585)
-        val signature = NativeSigner.sign(
+        val signature = NativeSigner.callYml(arrayOf(
             userId,
             clientId,
             platform,
             localDeviceToken
-        )
+        ))
         return hashMapOf<String, Any>().apply {
             put(NativeCrypto.htr(7586), clientId)
             put(NativeCrypto.htr(7587), userId)
