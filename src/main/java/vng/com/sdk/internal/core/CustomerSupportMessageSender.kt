@@ -25,7 +25,7 @@ internal class CustomerSupportMessageSender(
                     this@CustomerSupportMessageSender.listener.onComplete()
                 }
 
-                override fun onError(error: Error) {
+                override fun onError(error: Error?) {
                     this@CustomerSupportMessageSender.listener.onError(error)
                 }
             }

@@ -13,7 +13,7 @@ class ShowPageListenerAdapter(
         listener.onComplete()
     }
 
-    override fun onError(error: Error) {
+    override fun onError(error: Error?) {
         listener.onError(error)
     }
 }

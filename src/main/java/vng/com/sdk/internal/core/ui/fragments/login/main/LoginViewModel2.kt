@@ -239,7 +239,7 @@ internal class LoginViewModel2 @Inject constructor(
     fun resolveLoginType(): LoginType? {
         // A direct login's social type takes priority over the stored last user. The result is
         // null only when neither gives a login type.
-        val loginType = (loginMode as? LoginMode.DirectLogin)?.socialType?.getLoginType()
+        val loginType = (loginMode as? LoginMode.DirectLogin)?.socialType?.loginType
         if (loginType != null) return loginType
 
         val userInfo = CoroutineExtensions.currentValue(userConfig).lastUserInfo

@@ -1,0 +1,8 @@
+package vng.com.sdk.core.interfaces
+
+/** Receives the remote config values fetched by PASS.fetchConfig. */
+interface RemoteConfigListener {
+    fun onSuccess(configInfo: MutableMap<*, *>)
+
+    fun onFail()
+}
