@@ -38,6 +38,8 @@ internal class BroadcastReceiverRegistry private constructor() {
         }
     }
 
+    fun dispatch(data: ApiResult3<*>, filter: String) = dispatchData(data, filter)
+
     fun unregisterFilter(filter: String) {
         receivers[filter]?.release()
         receivers.remove(filter)
@@ -67,5 +69,11 @@ internal class BroadcastReceiverRegistry private constructor() {
             instance.context = context
             return instance
         }
+
+        fun getInstance(context: Context): BroadcastReceiverRegistry = initialize(context)
+
+        fun from(context: Context): BroadcastReceiverRegistry = initialize(context)
+
+        fun getInstanceFor(context: Context): BroadcastReceiverRegistry = initialize(context)
     }
 }

@@ -2,4 +2,6 @@ package vng.com.sdk.internal
 
 internal data class ExtendInfo(
     val extendCode: ExtendCode? = null,
-    val milliSeconds: String? = null)
+    val milliSeconds: String? = null) {
+    constructor(code: Int) : this(ExtendCode(code))
+}

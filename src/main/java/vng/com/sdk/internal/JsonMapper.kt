@@ -30,13 +30,27 @@ internal object JsonMapper {
         .setExclusionStrategies(AnnotationExclusionStrategy())
         .create()
 
+    /** This mapper, for callers that reach it through a holder. */
+    val shared: JsonMapper get() = this
+
+    fun <T> toJson2(src: T?): String = toJson(src)
+
+    /** Like fromJson, but a body that does not parse gives null instead of throwing. */
+    fun <T> fromJson3(json: String?, classOfT: Class<T>): T? =
+        runCatching { gson.fromJson(json, classOfT) }.getOrNull()
+
+    fun <T> fromJson3(json: String?, typeOfT: Type): T? =
+        runCatching { gson.fromJson<T>(json, typeOfT) }.getOrNull()
+
+    fun <T> parseJson(json: String?, classOfT: Class<T>): T? = fromJson3(json, classOfT)
+
     fun <T> toJson(src: T?): String {
         return try {
             gson.toJson(src)
         } catch (exception: Exception) {
             // Every failure, including serialization, becomes JSON_PARSE_ERROR with the original
             // exception as cause.
-            throw SdkException.factory.create(ErrorCode.JSON_PARSE_ERROR, cause = exception)
+            throw SdkException.factory.create(ErrorCategory.JSON_PARSE_ERROR, cause = exception)
         }
     }
 
@@ -44,7 +58,7 @@ internal object JsonMapper {
         return try {
             gson.fromJson(json, classOfT)
         } catch (exception: Exception) {
-            throw SdkException.factory.create(ErrorCode.JSON_PARSE_ERROR, cause = exception)
+            throw SdkException.factory.create(ErrorCategory.JSON_PARSE_ERROR, cause = exception)
         }
     }
 
@@ -52,7 +66,7 @@ internal object JsonMapper {
         return try {
             gson.fromJson(json, typeOfT)
         } catch (exception: Exception) {
-            throw SdkException.factory.create(ErrorCode.JSON_PARSE_ERROR, cause = exception)
+            throw SdkException.factory.create(ErrorCategory.JSON_PARSE_ERROR, cause = exception)
         }
     }
 
@@ -63,7 +77,7 @@ internal object JsonMapper {
         return try {
             gson.fromJson(json, classOfT)
         } catch (exception: Exception) {
-            throw SdkException.factory.create(ErrorCode.JSON_PARSE_ERROR, cause = exception)
+            throw SdkException.factory.create(ErrorCategory.JSON_PARSE_ERROR, cause = exception)
         }
     }
 
@@ -71,7 +85,7 @@ internal object JsonMapper {
         return try {
             gson.fromJson(json, typeOfT)
         } catch (exception: Exception) {
-            throw SdkException.factory.create(ErrorCode.JSON_PARSE_ERROR, cause = exception)
+            throw SdkException.factory.create(ErrorCategory.JSON_PARSE_ERROR, cause = exception)
         }
     }
 }

@@ -196,7 +196,7 @@ public fun enumValueOf(className: String, enumValue: String): Any {
         }
     }.getOrElse {
         throw SdkException.factory.create(
-            ErrorCategory.j,
+            ErrorCategory.INVALID_ARGUMENT,
             rhla.htr(7212) + enumValue + rhla.htr(7213) + className,
             it,
         )

@@ -139,4 +139,22 @@ sealed class SdkError(errorCode: Int) :
         33
     )
 
+    object LocalFailure : SdkError(34)
+
+    object RemoteFailure : SdkError(35)
+
+    object SKU_DETAILS_ERROR : SdkError(36)
+
+    object PURCHASE_ERROR : SdkError(37)
+
+    object GoogleApi : SdkError(39)
+
+    object Type {
+        object GENERAL : SdkError(38)
+    }
+
+    companion object {
+        /** The message of a failure nobody expected, under the name the flow use case gives it. */
+        internal val UNEXPECTED: ErrorCode get() = ErrorCode.UNKNOWN
+    }
 }

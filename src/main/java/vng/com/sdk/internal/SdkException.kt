@@ -18,7 +18,7 @@ class SdkException private constructor(
     cause
 ) {
 
-    companion object Factory {
+    companion object factory {
         fun create(
             exceptionType: ErrorCategory,
             message: String? = null,

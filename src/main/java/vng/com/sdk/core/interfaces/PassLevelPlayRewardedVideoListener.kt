@@ -137,7 +137,7 @@ open class PassLevelPlayRewardedVideoListener : LevelPlayRewardedVideoListener, 
         printLog()
         launchSafely {
             SdkCore.resolve(NativeCrypto.htr(322), BroadcastReceiverRegistry).dispatch(
-                ApiResult(IronSourceStatus.Failed),
+                ApiResult(IronSourceStatus.Failed()),
                 NativeCrypto.htr(323)
             )
         }
