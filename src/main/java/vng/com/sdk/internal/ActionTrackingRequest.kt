@@ -69,7 +69,7 @@ internal open class ActionTrackingRequest constructor(
             put(rhla.htr(4560), rhla.htr(4561))
             put(
                 rhla.htr(4562),
-                gameInfo.describe()
+                gameInfo.gameDescription()
             )
             put(
                 rhla.htr(4563),

@@ -21,7 +21,7 @@ internal open class LoginParams(
         hashMap[htr(3822)] = gameConfig.getFormattedLocale()
         hashMap[htr(3823)] = userInfo.userId
         hashMap[htr(3824)] = SdkCore.instanceHolder.getInstance().getAppContext().packageName
-        hashMap[htr(3825)] = gameInfo.getClientId()
+        hashMap[htr(3825)] = gameInfo.clientId
         return hashMap
     }
 }

@@ -13,7 +13,7 @@ internal class PingDataProvider
     // contributes only its ping result.
     override fun toParams(): HashMap<String, Any?> {
         val hashMap = hashMapOf<String, Any?>()
-        hashMap[htr(3898)] = gameInfo.getGameId()
+        hashMap[htr(3898)] = gameInfo.gameId
         hashMap[htr(3899)] = getDeviceId()
         hashMap[htr(3900)] = htr(3901)
         hashMap[htr(3902)] =  JsonMapper.shared.toJson2(parserInfo)

@@ -158,7 +158,7 @@ class GameSocketClient(internal val socketMode: SocketMode) : SocketEventListene
     private fun getSocketUrl(): String{
         // Returns the client token, which becomes a request header. A missing or blank token
         // throws INVALID_CONFIG before any socket is opened.
-        val clientKey = gameInfo.getSocket(socketMode)?.clientToken.takeIf { !it.isNullOrBlank() } ?: throw SdkException.factory.create(ErrorCategory.INVALID_CONFIG, NativeCrypto.decode(11177))
+        val clientKey = gameInfo.getSocket(socketMode)?.getClientToken().takeIf { !it.isNullOrBlank() } ?: throw SdkException.factory.create(ErrorCategory.INVALID_CONFIG, NativeCrypto.decode(11177))
         return clientKey
     }
 

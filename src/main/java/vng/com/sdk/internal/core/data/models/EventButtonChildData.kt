@@ -65,7 +65,7 @@ class EventButtonChildData(
                     // "null" into the URL. The game id appears twice: once through the format and
                     // once at the end.
                     val linkUrl =
-                        String.format(NativeCrypto.decode(10302), gameInfo.getGameId()) +
+                        String.format(NativeCrypto.decode(10302), gameInfo.gameId) +
                             NativeCrypto.decode(10304) + lastUserInfo?.tokenForBusiness +
                             NativeCrypto.decode(10305) + lastUserInfo?.loginType?.getCode() +
                             NativeCrypto.decode(10306) + lastUserInfo?.userId +
@@ -73,7 +73,7 @@ class EventButtonChildData(
                             NativeCrypto.decode(10308) + sdkSettings.getClientId() +
                             NativeCrypto.decode(10309) + signature +
                             NativeCrypto.decode(10310) + ts +
-                            NativeCrypto.decode(10311) + gameInfo.getGameId()
+                            NativeCrypto.decode(10311) + gameInfo.gameId
                     onResult(linkUrl)
                 }
             }

@@ -78,7 +78,7 @@ class VoiceEngineManager @Inject constructor(
         userConfig.runCoroutine(
             CoroutineRequest(block = {
                 val res: Int? = run {
-                    val appId = gameInfo.voice?.appId
+                    val appId = gameInfo.voice?.appID
                     val appKey = gameInfo.voice?.key
                     val userId = it.lastUserInfo?.userId
 

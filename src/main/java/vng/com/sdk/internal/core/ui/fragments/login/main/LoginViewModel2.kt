@@ -180,7 +180,7 @@ internal class LoginViewModel2 @Inject constructor(
      * must come from the same reads.
      */
     private fun buildDeviceInfoMap(): HashMap<String, Any> {
-        val clientId = gameInfo.gameClientID ?: ""
+        val clientId = gameInfo.clientId ?: ""
         val userId = CoroutineExtensions.currentValue(userConfig).lastUserInfo?.userId.orEmpty()
         val localDeviceToken = CoroutineExtensions.deviceToken()
         val platform = NativeCrypto.htr(7585)
