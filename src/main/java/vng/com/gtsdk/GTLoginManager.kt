@@ -5,6 +5,7 @@ import android.app.Activity
 import vng.com.gtsdk.core.enums.EEventButtonPosition
 import vng.com.gtsdk.core.login.SecureAccount.SecureAccountListener
 import vng.com.gtsdk.core.login.adapter.LoginListener
+import vng.com.gtsdk.core.model.toOldUserInfo
 import vng.com.sdk.PASS
 import vng.com.sdk.core.data.models.UserInfo
 import vng.com.sdk.core.enums.SocialType

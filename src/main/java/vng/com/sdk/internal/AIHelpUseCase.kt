@@ -8,7 +8,7 @@ import vng.com.sdk.internal.core.di.components.UseCaseSubcomponent
 import vng.com.sdk.internal.core.domain.resources.Resource
 import app.guard.NativeCrypto
 
-internal class AIHelpUseCase @Inject constructor(private val gameInfo: GameInfo) :
+class AIHelpUseCase @Inject constructor(private val gameInfo: GameInfo) :
     AiHelpUseCase() {
 
     override fun inject(component: UseCaseSubcomponent) {

@@ -7,7 +7,7 @@ import com.facebook.ads.AdError
  * Ad events from com.facebook.ads. Data classes carry the Ad they concern, which may be null.
  * Objects mark states or reward outcomes that need no payload.
  */
-internal sealed class AdResult() {
+sealed class AdResult() {
     data class Loaded(val ad: Ad?) : AdResult()
 
     data class Clicked(val ad: Ad?) : AdResult()

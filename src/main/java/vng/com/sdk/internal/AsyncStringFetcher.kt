@@ -2,7 +2,7 @@ package vng.com.sdk.internal
 
 import vng.com.sdk.internal.core.domain.resources.Resource
 
-internal abstract class AsyncStringFetcher: LifecycleComponent() {
+abstract class AsyncStringFetcher: LifecycleComponent() {
     /**
      * Suspends, so it must be called from a coroutine; the string comes wrapped in a Resource.
      */

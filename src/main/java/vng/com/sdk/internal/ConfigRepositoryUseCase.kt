@@ -7,7 +7,7 @@ import vng.com.sdk.internal.core.domain.resources.Resource
  * Use case that submits a credentials request through the config repository and gives back a
  * String resource.
  */
-internal class ConfigRepositoryUseCase constructor(
+class ConfigRepositoryUseCase constructor(
     private val repository: ConfigRepository
 ) :
     SecureRepoUseCase<SubmitCredentialsRequest, String, ConfigRequest>(repository) {

@@ -15,7 +15,7 @@ import vng.com.sdk.internal.core.data.models.SdkSettings
  * @param gameInfo      The information of the current game.
  * @param gameConfig    Current game configuration.
  */
-internal open class DeviceInfoRequest(
+open class DeviceInfoRequest(
     private val userInfo: UserInfo,
     gameInfo: GameInfo,
     private val gameConfig: SdkSettings

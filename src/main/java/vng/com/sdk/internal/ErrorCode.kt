@@ -7,7 +7,7 @@ package vng.com.sdk.internal
  * id for them here, so a message is its code, followed by the extend code that tells the failing
  * place apart and by any detail the caller adds.
  */
-internal enum class ErrorCode(@get:JvmName("getCodeValue") val code: Int) {
+enum class ErrorCode(@get:JvmName("getCodeValue") val code: Int) {
     UNKNOWN(9000),
     GENERAL(9001),
     SERVER(9002),

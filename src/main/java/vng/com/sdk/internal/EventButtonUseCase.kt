@@ -3,7 +3,7 @@ package vng.com.sdk.internal
 import vng.com.sdk.internal.core.data.models.EventButtonData
 import vng.com.sdk.internal.core.domain.resources.Resource
 
-internal abstract class EventButtonUseCase : LifecycleComponent(){
+abstract class EventButtonUseCase : LifecycleComponent(){
     /**
      * Implementations return the fetched data wrapped in a Resource.
      */

@@ -1,6 +1,6 @@
 package vng.com.sdk.internal
 
-internal data class ExtendInfo(
+data class ExtendInfo(
     val extendCode: ExtendCode? = null,
     val milliSeconds: String? = null) {
     constructor(code: Int) : this(ExtendCode(code))

@@ -9,7 +9,7 @@ import vng.com.sdk.internal.core.domain.resources.Resource
  * Forgot password request
  *
  */
-internal class ForgotPasswordRequest2 : ForgotPasswordHandler() {
+class ForgotPasswordRequest2 : ForgotPasswordHandler() {
     /**
      * Must be injected before createComponents or fetchForgotPassword runs, or this lateinit
      * property throws.

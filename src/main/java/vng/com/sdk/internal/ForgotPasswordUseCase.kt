@@ -6,7 +6,7 @@ import vng.com.sdk.internal.core.domain.usecases.BaseUseCase
 /**
  * The vararg repositories are spread unchanged into BaseUseCase.
  */
-internal abstract class ForgotPasswordUseCase(vararg override var repositories: Repository) :
+abstract class ForgotPasswordUseCase(vararg override var repositories: Repository) :
     BaseUseCase<ForgotPassword, HashMap<String, Any?>, EmailAccountRequest, ForgotPasswordParam>(
         *repositories
     )

@@ -2,7 +2,7 @@ package vng.com.sdk.internal
 
 import app.guard.rhla
 
-internal abstract class FormattedStringSource :
+abstract class FormattedStringSource :
     BaseMapRequest<HashMap<String, Any?>>() {
     /**
      * Format specifiers in the pattern are still processed even though no arguments are given.

@@ -7,7 +7,7 @@ import dagger.Module
 import dagger.Provides
 
 @Module
-internal object FragmentModule {
+object FragmentModule {
     /**
      * Unscoped, so each injection reads the manager of the activity in the graph.
      */

@@ -8,7 +8,7 @@ import vng.com.sdk.internal.core.helper.nav.ResultRequest
  * Describes a pending fragment change: what to add, what to remove, and whether the current
  * fragment gets hidden.
  */
-internal data class FragmentTransaction2(
+data class FragmentTransaction2(
     val fragmentResult: ResultRequest? = null,
     val removeFragment: Fragment? = null,
     private val isAddFragment: Boolean = false,

@@ -3,7 +3,7 @@ package vng.com.sdk.internal
 import vng.com.sdk.internal.core.data.models.GameInfo
 import app.guard.rhla
 
-internal class GameIdParams(gameInfo: GameInfo) : GameInfoBase(gameInfo) {
+class GameIdParams(gameInfo: GameInfo) : GameInfoBase(gameInfo) {
 
     override fun buildParams(): java.util.HashMap<String, Any?> {
         val parameters = HashMap<String, Any?>()

@@ -3,7 +3,7 @@ package vng.com.sdk.internal
 import app.guard.NativeCrypto
 import vng.com.sdk.internal.core.data.models.GameInfo
 
-internal abstract class GameInfoRequestBase(val gameInfo: GameInfo) :
+abstract class GameInfoRequestBase(val gameInfo: GameInfo) :
     BaseMapRequest<HashMap<String, Any?>>() {
     override fun describe(): String {
         // The pattern comes from NativeCrypto, and gameId is its only argument.

@@ -7,7 +7,7 @@ import vng.com.sdk.internal.core.data.models.TranslationInfo
 /**
  * A data class, so equals, hashCode and copy all cover the three fields.
  */
-internal data class GameTranslation(
+data class GameTranslation(
     val gameInfo: GameInfo,
     val translationInfo: TranslationInfo,
     val translate: Translate

@@ -8,7 +8,7 @@ import vng.com.sdk.internal.core.domain.usecases.BaseUseCase
  * Binds BaseUseCase to the guest-mapping types. The repositories are passed straight through to
  * the base.
  */
-internal abstract class GuestMappingUseCase(
+abstract class GuestMappingUseCase(
     override vararg var repositories: Repository
 ):
     BaseUseCase<MappingGuest, HashMap<String, Any?>,

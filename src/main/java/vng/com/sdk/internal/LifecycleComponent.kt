@@ -10,7 +10,7 @@ import vng.com.sdk.internal.core.SdkCore
 import vng.com.sdk.internal.core.di.components.RepositorySubcomponent
 import vng.com.sdk.internal.core.helper.PassLifecycleListener
 
-internal abstract class LifecycleComponent : PassLifecycleListener(), Repository {
+abstract class LifecycleComponent : PassLifecycleListener(), Repository {
     private val components = ArrayList<UseCaseEntry<*, *>>()
     private var lifecycle: Lifecycle? = null
 

@@ -6,7 +6,7 @@ import vng.com.sdk.internal.core.data.models.GameInfo
 import vng.com.sdk.internal.core.data.models.SdkSettings
 import vng.com.sdk.internal.core.SdkCore
 
-internal open class LoginParams(
+open class LoginParams(
     private val gameConfig: SdkSettings, private val userInfo: UserInfo, gameInfo: GameInfo
 ) : GameInfoRequestBase(gameInfo) {
 

@@ -2,6 +2,6 @@ package vng.com.sdk.internal
 
 import com.google.gson.annotations.SerializedName
 
-internal data class OrderNumberHolder(
+data class OrderNumberHolder(
     @SerializedName("orderNumber")
     val orderNumber: Long)

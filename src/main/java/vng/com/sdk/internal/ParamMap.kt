@@ -1,6 +1,6 @@
 package vng.com.sdk.internal
 
-internal open class ParamMap(
+open class ParamMap(
     private val params: HashMap<String, Any>,
 ) : FormattedStringSource() {
 

@@ -1,6 +1,6 @@
 package vng.com.sdk.internal
 
-internal class ParamsHolder(private val param: HashMap<String, Any?>) :
+class ParamsHolder(private val param: HashMap<String, Any?>) :
     MapRequest() {
     /**
      * Returns the map it was given, not a copy, so later changes to it show through.

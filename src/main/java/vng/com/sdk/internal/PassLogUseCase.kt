@@ -7,7 +7,7 @@ import vng.com.sdk.internal.core.domain.resources.Resource
  * The request copies gameInfoValue and parameterList into a SearchResponse, which is passed to the
  * repository unchanged.
  */
-internal class PassLogUseCase(private val passLogRepository: StringUseCase) :
+class PassLogUseCase(private val passLogRepository: StringUseCase) :
     RepositoryBackedUseCase<SearchRequest, SearchResponse, String>(passLogRepository) {
     override fun inject(component: UseCaseSubcomponent) = component.inject(this)
 

@@ -6,7 +6,7 @@ import vng.com.sdk.internal.core.data.models.PingInfo
 import vng.com.sdk.internal.core.data.models.PingParserInfo
 import vng.com.sdk.internal.core.helper.extensions.getDeviceId
 
-internal class PingDataProvider
+class PingDataProvider
     (gameInfo: GameInfo, private val parserInfo: PingParserInfo, private val pingInfo: PingInfo) :
     BaseParams(gameInfo) {
     // Builds a new map on every call. parserInfo is sent as a JSON string, while pingInfo

@@ -5,7 +5,7 @@ import vng.com.sdk.internal.core.data.models.PopupLogin
 import vng.com.sdk.internal.core.di.components.RepositorySubcomponent
 import vng.com.sdk.internal.core.domain.resources.Resource
 
-internal class PopupLoginUseCase : PopupLoginRepository() {
+class PopupLoginUseCase : PopupLoginRepository() {
 
     @Inject
     lateinit var dependency: PopupLoginLoader

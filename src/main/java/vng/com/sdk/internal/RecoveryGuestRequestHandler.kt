@@ -7,7 +7,7 @@ import vng.com.sdk.internal.core.domain.resources.Resource
  * Subclasses get injection and lifecycle forwarding from LifecycleComponent and add the recovery
  * call.
  */
-internal abstract class RecoveryGuestRequestHandler : LifecycleComponent() {
+abstract class RecoveryGuestRequestHandler : LifecycleComponent() {
     /**
      * Request recovery guest
      *

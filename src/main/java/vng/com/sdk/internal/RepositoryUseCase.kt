@@ -5,7 +5,7 @@ import vng.com.sdk.internal.core.domain.usecases.BaseUseCase
 /**
  * The vararg repositories are spread unchanged into BaseUseCase.
  */
-internal abstract class RepositoryUseCase(vararg override var repositories: Repository) :
+abstract class RepositoryUseCase(vararg override var repositories: Repository) :
     BaseUseCase<Long, HashMap<String, Any>, SignedPaymentRequest, CreateOrderParams>(
         *repositories
     )

@@ -6,5 +6,5 @@ import vng.com.sdk.internal.core.domain.usecases.BaseUseCase
 /**
  * Fixes BaseUseCase's four type arguments and passes the repositories through by spread.
  */
-internal abstract class RepositoryUseCaseBase(vararg override var repositories: Repository) :
+abstract class RepositoryUseCaseBase(vararg override var repositories: Repository) :
     BaseUseCase<EventButtonData, HashMap<String, Any?>, EventButtonRequest, GameUserState>(*repositories)

@@ -6,7 +6,7 @@ import vng.com.sdk.internal.core.di.components.RepositorySubcomponent
 import vng.com.sdk.internal.core.domain.remote.responses.ConfigTimeResponse
 import vng.com.sdk.internal.core.domain.resources.Resource
 
-internal class SdkConfigLoader : RemoteDataSource() {
+class SdkConfigLoader : RemoteDataSource() {
 
 
     @Inject

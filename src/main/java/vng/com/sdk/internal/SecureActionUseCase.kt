@@ -4,7 +4,7 @@ import kotlinx.coroutines.flow.Flow
 import vng.com.sdk.internal.core.domain.resources.Resource
 import vng.com.sdk.internal.core.domain.usecases.BaseUseCase
 
-internal abstract class SecureActionUseCase(vararg override var repositories: Repository) :
+abstract class SecureActionUseCase(vararg override var repositories: Repository) :
     BaseUseCase<Boolean, HashMap<String, Any?>, UserSession, UserSession>(*repositories) {
 
     /**

@@ -5,7 +5,7 @@ import vng.com.sdk.internal.core.data.models.SecureInfo
 import vng.com.sdk.internal.core.di.components.RepositorySubcomponent
 import vng.com.sdk.internal.core.domain.resources.Resource
 
-internal class SecureInfoFeature: BaseInjectable() {
+class SecureInfoFeature: BaseInjectable() {
 
     /**
      * lateinit: getServices or fetchSecureInfo before injectInto throws

@@ -2,7 +2,7 @@ package vng.com.sdk.internal
 
 import vng.com.sdk.internal.core.domain.usecases.BaseUseCase
 
-internal abstract class SecureRepoUseCase(vararg repositories: Repository):
+abstract class SecureRepoUseCase(vararg repositories: Repository):
     BaseUseCase<String, HashMap<String, Any>, SecureRequest, SubmitCredentialsRequest>(*repositories) {
 
     /**

@@ -3,7 +3,7 @@ package vng.com.sdk.internal
 import vng.com.sdk.internal.core.di.components.UseCaseSubcomponent
 import vng.com.sdk.internal.core.domain.resources.Resource
 
-internal class SendLogUseCase constructor(private val sendLogRepository: SendLogRepository) :
+class SendLogUseCase constructor(private val sendLogRepository: SendLogRepository) :
     BaseSendLogUseCase(
         sendLogRepository
     ) {

@@ -7,7 +7,7 @@ import javax.inject.Inject
 import vng.com.sdk.internal.core.di.components.RepositorySubcomponent
 import vng.com.sdk.internal.core.domain.resources.Resource
 
-internal class ServiceBinder : AccountUseCase() {
+class ServiceBinder : AccountUseCase() {
     @Inject
     lateinit var primaryHandler: PrimaryRequestHandler
 

@@ -19,7 +19,7 @@ import vng.com.sdk.internal.core.enums.LoginType
  * Picks the sign-in configuration and optional external provider from the login type carried by
  * socialUserInfo.
  */
-internal open class SocialLoginConfig(
+open class SocialLoginConfig(
     gameInfo: GameInfo,
     gameConfig: SdkSettings,
     override val socialUserInfo: SocialUserInfo

@@ -2,7 +2,7 @@ package vng.com.sdk.internal
 
 import vng.com.sdk.internal.core.domain.usecases.BaseUseCase
 
-internal abstract class StringRepoUseCase(vararg repositories: Repository):
+abstract class StringRepoUseCase(vararg repositories: Repository):
     BaseUseCase<String, HashMap<String, Any>, GameTranslation, GameTranslation>(*repositories) {
 
     /**

@@ -9,7 +9,7 @@ import vng.com.sdk.internal.core.helper.extensions.parseMap
 import vng.com.sdk.internal.core.migration.base.BaseMigration
 import app.guard.rhla
 
-internal class UserInfoMigration @Inject constructor(
+class UserInfoMigration @Inject constructor(
     pref: SecurePrefs,
     @ApplicationContext context: Context,
     @EncryptionEnabled needEncryptPref: Boolean,

@@ -7,7 +7,7 @@ import vng.com.sdk.internal.core.data.models.GameInfo
 import vng.com.sdk.internal.core.helper.extensions.currentTimestamp
 import vng.com.sdk.internal.core.helper.lib352.AI as NativeSigner
 
-internal open class UserInfoRequest(gameInfo: GameInfo, val userInfo: UserInfo) :
+open class UserInfoRequest(gameInfo: GameInfo, val userInfo: UserInfo) :
     BaseGameRequest(gameInfo) {
 
     override fun buildParams(): HashMap<String, Any?> {

@@ -4,7 +4,7 @@ import javax.inject.Inject
 import javax.inject.Singleton
 
 @Singleton
-internal class UserMigrator @Inject constructor(private val userMigrator: UserInfoMigration){
+class UserMigrator @Inject constructor(private val userMigrator: UserInfoMigration){
     /**
      * When the callback runs is up to UserInfoMigration.start.
      */

@@ -11,7 +11,7 @@ import javax.inject.Inject
 import javax.inject.Provider
 import vng.com.sdk.internal.core.helper.extensions.CoroutineExtensions
 
-internal class ViewModelProviderFactory @Inject constructor(
+class ViewModelProviderFactory @Inject constructor(
     private val creators: @JvmSuppressWildcards Map<Class<out BaseViewModel>, Provider<BaseViewModel>>,
     private val lifecycle: @JvmSuppressWildcards Lifecycle,
     savedStateRegistryOwner: SavedStateRegistryOwner,

@@ -1,6 +1,7 @@
 package vng.com.gtsdk.core.model
 
 import vng.com.sdk.PASS
+import vng.com.sdk.internal.JsonMapper
 import vng.com.sdk.internal.FromRequestMarker
 
 @Deprecated(
@@ -45,3 +46,16 @@ class UserInfo : vng.com.sdk.core.data.models.UserInfo() {
         }
     }
 }
+
+/**
+ * Copies to the legacy model through JSON, then fills the legacy-only fields from their current
+ * counterparts.
+ */
+internal fun vng.com.sdk.core.data.models.UserInfo.toOldUserInfo(): UserInfo =
+    JsonMapper.shared.run {
+        fromJson(toJson(this@toOldUserInfo), UserInfo::class.java)
+    }.also {
+        it.type = loginCodeType()
+        it.socialId = socialID
+        it.lastupdateSession = lastUpdateSession
+    }

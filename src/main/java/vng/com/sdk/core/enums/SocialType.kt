@@ -22,9 +22,7 @@ enum class SocialType(val loginType: LoginType) {
     companion object {
         /** The network that signs in through [loginType]; UNKNOWN for null or a channel no network has. */
         @JvmStatic
-        fun createFromLoginType(loginType: LoginType?): SocialType = when (loginType) {
-            null, LoginType.UNKNOWN -> UNKNOWN
-            else -> values().first { it.loginType == loginType }
-        }
+        fun createFromLoginType(loginType: LoginType?): SocialType =
+            values().firstOrNull { loginType != LoginType.UNKNOWN && it.loginType == loginType } ?: UNKNOWN
     }
 }

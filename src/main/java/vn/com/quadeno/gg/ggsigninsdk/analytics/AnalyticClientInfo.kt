@@ -3,4 +3,4 @@ package vn.com.quadeno.gg.ggsigninsdk.analytics
 /**
  * These values are copied into every event's client_version and version_name fields.
  */
-internal class AnalyticClientInfo(val clientVersion: String, val versionName: String)
+class AnalyticClientInfo(val clientVersion: String, val versionName: String)

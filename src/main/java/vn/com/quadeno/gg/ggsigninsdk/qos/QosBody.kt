@@ -3,4 +3,4 @@ package vn.com.quadeno.gg.ggsigninsdk.qos
 /**
  * Each entry is one event already serialized to a JSON string.
  */
-internal class QosBody(val events: List<String>)
+class QosBody(val events: List<String>)

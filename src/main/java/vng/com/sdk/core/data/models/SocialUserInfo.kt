@@ -81,7 +81,7 @@ open class SocialUserInfo(
         readString(),
         readString(),
         readString(),
-        LoginType.valueOf(readString()),
+        LoginType.valueOf(readString()!!),
         readString(),
         readString(),
         readString(),

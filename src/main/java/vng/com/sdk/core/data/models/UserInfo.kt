@@ -39,19 +39,6 @@ open class UserInfo : ModelInfoImpl() {
     /** The channel name used in tracking events. */
     fun loginTypeForTracking(): String = loginType.value.lowercase()
 
-    /**
-     * Copies to the legacy model through JSON, then fills the legacy-only fields from their
-     * current counterparts.
-     */
-    internal fun toOldUserInfo(): vng.com.gtsdk.core.model.UserInfo =
-        JsonMapper.shared.run {
-            fromJson(toJson(this@UserInfo), vng.com.gtsdk.core.model.UserInfo::class.java)
-        }.also {
-            it.type = loginCodeType()
-            it.socialId = socialID
-            it.lastupdateSession = lastUpdateSession
-        }
-
     /** The whole model travels as its JSON, read back by CREATOR. */
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeString(toJson())

@@ -13,7 +13,7 @@ import vng.com.sdk.internal.isClassPresent
 import app.guard.NativeCrypto
 
 @Singleton
-internal class AdRevenueTracking @Inject constructor(@ApplicationContext
+class AdRevenueTracking @Inject constructor(@ApplicationContext
                                                      private val context: Context, gameInfo: GameInfo) : AnalyticsTracker(gameInfo) {
 
     /**

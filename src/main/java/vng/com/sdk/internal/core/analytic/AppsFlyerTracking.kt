@@ -14,7 +14,7 @@ import vng.com.sdk.internal.isClassPresent
 import app.guard.NativeCrypto
 
 @Singleton
-internal class AppsFlyerTracking @Inject constructor(@ApplicationContext
+class AppsFlyerTracking @Inject constructor(@ApplicationContext
                                                      private val context: Context, gameInfo: GameInfo) : AnalyticsTracker(gameInfo) {
     /**
      * AppsFlyer calls are made only when its class is on the classpath.

@@ -30,7 +30,7 @@ import vng.com.sdk.internal.core.helper.extensions.writeWith
  * persist across restarts until each batch gets a result.
  */
 @Singleton
-internal class PassLogTracker @Inject constructor(
+class PassLogTracker @Inject constructor(
     gameInfo: GameInfo,
     private val passLogUseCase: RepositoryBackedUseCase,
     private val trackingConfig: EncryptedDataStoreSerializer<LogBatchQueue>,

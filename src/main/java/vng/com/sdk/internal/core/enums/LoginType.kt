@@ -8,6 +8,7 @@ import vng.com.sdk.R
  */
 enum class LoginType(val code: Int) {
     UNKNOWN(0),
+    LOCAL(-1),
     FACEBOOK(1),
     GOOGLE(3),
     ZING(4),
@@ -34,7 +35,7 @@ enum class LoginType(val code: Int) {
         EMAIL -> R.string.login_type_email
         GG -> R.string.login_type_gg
         PHONE -> R.string.login_type_phone
-        UNKNOWN -> -1
+        UNKNOWN, LOCAL -> -1
     }
 
     companion object {

@@ -30,7 +30,7 @@ import javax.inject.Singleton
  * create, on background and on the last destroy.
  */
 @Singleton
-internal class ActivityLifecycleTracker @Inject constructor(
+class ActivityLifecycleTracker @Inject constructor(
     @ApplicationContext private val appContext: Context,
     private val migrationManager: UserMigrator,
 ) : Application.ActivityLifecycleCallbacks {

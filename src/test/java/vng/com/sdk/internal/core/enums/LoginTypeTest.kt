@@ -30,7 +30,7 @@ class LoginTypeTest {
     fun fromValueIsTheInverseOfCodeAndNullForOtherNumbers() {
         LoginType.values().forEach { assertEquals(it, LoginType.fromValue(it.code)) }
         assertNull(LoginType.fromValue(2))
-        assertNull(LoginType.fromValue(-1))
+        assertNull(LoginType.fromValue(6))
     }
 
     @Test
@@ -39,14 +39,16 @@ class LoginTypeTest {
             assertEquals(it, SocialType.createFromLoginType(it.loginType))
         }
         assertEquals(SocialType.UNKNOWN, SocialType.createFromLoginType(null))
+        assertEquals(SocialType.UNKNOWN, SocialType.createFromLoginType(LoginType.LOCAL))
     }
 
     @Test
     fun textResNamesALabelForEveryChannelButUnknown() {
         val context: Context = RuntimeEnvironment.getApplication()
         assertEquals(-1, LoginType.UNKNOWN.textRes())
+        assertEquals(-1, LoginType.LOCAL.textRes())
         assertEquals("Facebook", context.getString(LoginType.FACEBOOK.textRes()))
-        LoginType.values().filter { it != LoginType.UNKNOWN }.forEach {
+        LoginType.values().filter { it.textRes() != -1 }.forEach {
             assert(context.getString(it.textRes()).isNotBlank())
         }
     }

@@ -5,7 +5,7 @@ import android.os.Parcelable
 import com.google.gson.annotations.SerializedName
 
 @Suppress("unused")
-internal class IPInfo(
+class IPInfo(
     @SerializedName(value = "country")
     var country: String = "",
 

@@ -7,7 +7,7 @@ import vng.com.sdk.internal.FromRequestMarker
 import vng.com.sdk.internal.core.enums.LoginType
 
 @Suppress("unused")
-internal data class ItemData(
+data class ItemData(
     @SerializedName(value = "name")
     var loginType: LoginType = LoginType.l,
 

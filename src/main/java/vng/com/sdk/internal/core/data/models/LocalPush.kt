@@ -5,7 +5,7 @@ import android.os.Parcelable
 import com.google.gson.annotations.SerializedName
 
 @Suppress("MemberVisibilityCanBePrivate", "unused")
-internal class LocalPush (
+class LocalPush (
     @SerializedName(value = "update_time")
     var updateTime: Long? = null,
 

@@ -5,7 +5,7 @@ import android.os.Parcelable
 import com.google.gson.annotations.SerializedName
 
 @Suppress("unused")
-internal class LocalPushData(
+class LocalPushData(
     @SerializedName(value = "timer")
     var timer: Long = -1,
 

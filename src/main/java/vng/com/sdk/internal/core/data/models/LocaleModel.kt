@@ -4,7 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 
 @Suppress("MemberVisibilityCanBePrivate", "unused")
-internal class LocaleModel(
+class LocaleModel(
     val fullName: String = "",
     val shortName: String = ""
 ): ModelInfoImpl() {

@@ -12,7 +12,7 @@ import vng.com.sdk.internal.core.SdkCore
 import vng.com.sdk.internal.core.helper.extensions.hasText
 import vng.com.sdk.internal.isClassPresent
 
-internal data class SdkSettings(
+data class SdkSettings(
     private var country: IPInfo? = null,
     private var bootInfo: BootInfo? = null,
     private var deviceToken: String? = null,

@@ -14,7 +14,7 @@ import vng.com.sdk.internal.core.helper.extensions.CoroutineExtensions
 import vng.com.sdk.internal.unwrapSuccess
 import app.guard.rhla
 
-internal class BootInfoRepository : BaseBootInfoComponent() {
+class BootInfoRepository : BaseBootInfoComponent() {
 
     @Inject
     internal lateinit var localSource: BootInfoLocalSource

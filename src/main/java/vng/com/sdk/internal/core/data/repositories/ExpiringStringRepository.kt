@@ -12,7 +12,7 @@ import vng.com.sdk.internal.core.helper.extensions.CoroutineExtensions
 /**
  * Wraps one SearchExecutor, reported by getExecutors and run by fetchResult.
  */
-internal class ExpiringStringRepository : StringUseCase() {
+class ExpiringStringRepository : StringUseCase() {
 
     @Inject
     lateinit var executor: SearchExecutor

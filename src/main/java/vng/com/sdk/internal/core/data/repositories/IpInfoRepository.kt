@@ -12,7 +12,7 @@ import vng.com.sdk.internal.core.domain.resources.Resource
 import vng.com.sdk.internal.core.helper.extensions.CoroutineExtensions
 import vng.com.sdk.internal.unwrapSuccess
 
-internal class IpInfoRepository : IpInfoUseCase() {
+class IpInfoRepository : IpInfoUseCase() {
 
     @Inject
     internal lateinit var localSource: IpInfoLocalSource

@@ -13,7 +13,7 @@ import vng.com.sdk.internal.core.helper.extensions.CoroutineExtensions
  * Wraps one ParamMapExecutor; the same instance is reported by getExecutors and run by
  * fetchString.
  */
-internal class TimeoutStringRepository : BaseComponent() {
+class TimeoutStringRepository : BaseComponent() {
 
     @Inject
     lateinit var executor: ParamMapExecutor

@@ -29,7 +29,7 @@ import vng.com.sdk.internal.core.di.components.UseCaseSubcomponent
 import vng.com.sdk.internal.core.domain.resources.Resource
 import vng.com.sdk.internal.core.helper.extensions.logError
 
-internal abstract class BaseUseCase<O, P : Any, R : BaseRequestWithHeaders<P>, I : ApiRequest<R>>(vararg repositories: Repository) {
+abstract class BaseUseCase<O, P : Any, R : BaseRequestWithHeaders<P>, I : ApiRequest<R>>(vararg repositories: Repository) {
     open var repositories: Array<out Repository> = repositories
 
     @Inject

@@ -42,7 +42,7 @@ import app.guard.rhla
  * launched directly, and an SDK request that first shows a rationale dialog and may then show
  * denied or settings dialogs.
  */
-internal class RequestPermissionsUseCase : PermissionUseCase() {
+class RequestPermissionsUseCase : PermissionUseCase() {
 
     @Inject
     lateinit var dataProvider: EncryptedDataStoreSerializer<SdkSettings>

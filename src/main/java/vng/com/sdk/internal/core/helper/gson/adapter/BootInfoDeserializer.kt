@@ -40,16 +40,16 @@ internal class BootInfoDeserializer : JsonDeserializer<BootInfoResponse> {
     ): BootInfoResponse {
         // Orders the login items before they are grouped into lines
         val itemOrder: (ItemData, ItemData) -> Int = { first, second ->
-            compareValues(first.lineValue, second.lineValue)
+            compareValues(first.line, second.line)
         }
         // apply returns the decoded response itself; modes are written onto the items in place,
         // and the grouped lists are dropped.
         return gson.fromJson<BootInfoResponse>(json, typeOfT).apply {
-            this.loginChannel?.list?.run {
+            this.loginChannel?.loginChannels?.run {
                 // Sorting first makes groupBy yield lines in ascending lineValue order, so index
                 // is the line's position. For example, lineValues 2, 1, 1 give lines [1, 1] and
                 // [2], and lastIndex is 1.
-                sortedWith(itemOrder).groupBy { it.lineValue }
+                sortedWith(itemOrder).groupBy { it.line }
                     .toList().map { it.second }.apply {
                         hashMapOf<LoginButtonMode, List<LoginType?>>().also { map ->
                             forEachIndexed { index, items ->
@@ -57,8 +57,8 @@ internal class BootInfoDeserializer : JsonDeserializer<BootInfoResponse> {
                                     1 -> {
                                         val item = items[0]
                                         // A lone item of this type on the last line is dimmed
-                                        item.mode = if (item.name != LoginType.DIMMED_WHEN_LAST || index != this.lastIndex)
-                                            map.entries.firstOrNull { it.value.contains(item.name) }
+                                        item.mode = if (item.loginType != LoginType.DIMMED_WHEN_LAST || index != this.lastIndex)
+                                            map.entries.firstOrNull { it.value.contains(item.loginType) }
                                                 ?.key ?: LoginButtonMode.LONG
                                         else LoginButtonMode.DIM
                                     }
@@ -70,8 +70,8 @@ internal class BootInfoDeserializer : JsonDeserializer<BootInfoResponse> {
                                     2 -> {
                                         for (item in items) {
                                             item.mode = map.entries.firstOrNull {
-                                                it.value.contains(item.name)
-                                            }?.key ?: if (item.name == LoginType.TEXTLESS)
+                                                it.value.contains(item.loginType)
+                                            }?.key ?: if (item.loginType == LoginType.TEXTLESS)
                                                 LoginButtonMode.SHORT_WITHOUT_TEXT
                                             else LoginButtonMode.SHORT
                                         }

@@ -24,7 +24,7 @@ import vng.com.sdk.internal.core.ui.base.BaseBindingFragment
 import vng.com.sdk.internal.core.ui.fragments.social.SocialFragment
 import app.guard.rhla
 
-internal class MainActivity : BaseActivity<MainBinding, MainViewModel>() {
+class MainActivity : BaseActivity<MainBinding, MainViewModel>() {
 
     override val viewModelClass = MainViewModel::class.java
 

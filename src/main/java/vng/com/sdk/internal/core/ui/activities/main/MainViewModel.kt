@@ -18,7 +18,7 @@ import vng.com.sdk.internal.core.helper.EncryptedDataStoreSerializer
 import vng.com.sdk.internal.core.helper.extensions.launchRequest
 import app.guard.rhla
 
-internal class MainViewModel @Inject constructor(
+class MainViewModel @Inject constructor(
     private val sendLogUseCase: SendLogUseCase2,
     private val gameInfo: GameInfo
 ) : UseCaseGroup() {

@@ -9,7 +9,7 @@ import vng.com.sdk.core.data.models.IronAdapter
 import vng.com.sdk.core.data.models.RewardVideo
 import vng.com.sdk.internal.core.data.models.TranslationInfo
 
-internal sealed class EmptyAction : Parcelable {
+sealed class EmptyAction : Parcelable {
 
     data class TranslateAction(
         val translationInfo: TranslationInfo

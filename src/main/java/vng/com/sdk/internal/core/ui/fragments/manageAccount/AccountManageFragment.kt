@@ -21,7 +21,7 @@ import vng.com.sdk.internal.core.ui.fragments.login.main.LoginFragment
 import vng.com.sdk.internal.core.ui.fragments.switchAccount.SwitchAccountFragment
 import vng.com.sdk.internal.core.ui.views.SDKLayoutBackground
 
-internal class AccountManageFragment : BaseBindingFragment<AccountManageBinding, AccountManageViewModel>() {
+class AccountManageFragment : BaseBindingFragment<AccountManageBinding, AccountManageViewModel>() {
     override fun injectComponent(injectionComponent: MainSubcomponent) {
         injectionComponent.inject(this)
     }

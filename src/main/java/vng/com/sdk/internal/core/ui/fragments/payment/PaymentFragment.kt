@@ -20,7 +20,7 @@ import app.guard.rhla
 /**
  * Payment screen that runs the action of the current session and dispatches its result back through the host activity.
  */
-internal class PaymentFragment : BaseBindingFragment<PaymentBinding, PaymentViewModel>() {
+class PaymentFragment : BaseBindingFragment<PaymentBinding, PaymentViewModel>() {
 
     override val viewModelClass: Class<PaymentViewModel>
         get() = PaymentViewModel::class.java

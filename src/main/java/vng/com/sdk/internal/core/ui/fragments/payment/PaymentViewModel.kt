@@ -25,7 +25,7 @@ import vng.com.sdk.internal.core.helper.extensions.getString
 import vng.com.sdk.internal.core.payment.PaymentManager
 import vng.com.sdk.internal.core.ui.base.UseCaseViewModel
 
-internal class PaymentViewModel @Inject constructor(
+class PaymentViewModel @Inject constructor(
     private val paymentManager: PaymentManager
 ) : UseCaseViewModel() {
 

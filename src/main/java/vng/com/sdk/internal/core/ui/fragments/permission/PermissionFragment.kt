@@ -18,7 +18,7 @@ import vng.com.sdk.internal.core.domain.resources.Resource
 import vng.com.sdk.internal.core.ui.base.BaseBindingFragment
 import app.guard.rhla
 
-internal class PermissionFragment : BaseBindingFragment<PermissionFragmentBinding, PermissionViewModel>() {
+class PermissionFragment : BaseBindingFragment<PermissionFragmentBinding, PermissionViewModel>() {
 
     override fun getViewModelClass(): Class<PermissionViewModel> {
         return PermissionViewModel::class.java

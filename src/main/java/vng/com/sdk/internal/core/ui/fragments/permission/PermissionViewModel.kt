@@ -17,7 +17,7 @@ import vng.com.sdk.internal.core.ui.base.BaseActivity
 import vng.com.sdk.internal.core.ui.base.UseCaseViewModel
 import app.guard.rhla
 
-internal class PermissionViewModel @Inject constructor(
+class PermissionViewModel @Inject constructor(
     private val permissionUseCase: PermissionUseCase
 ) : UseCaseViewModel() {
 

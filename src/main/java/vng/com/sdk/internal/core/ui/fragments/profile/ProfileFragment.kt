@@ -26,7 +26,7 @@ import vng.com.sdk.internal.core.ui.fragments.switchAccount.SwitchAccountFragmen
 import vng.com.sdk.internal.core.ui.views.SDKLayoutBackground
 import app.guard.rhla
 
-internal class ProfileFragment : BaseBindingFragment<ProfileFragmentBinding, ProfileViewModel>() {
+class ProfileFragment : BaseBindingFragment<ProfileFragmentBinding, ProfileViewModel>() {
 
     override fun getViewModelClass(): Class<ProfileViewModel> {
         return ProfileViewModel::class.java

@@ -22,7 +22,7 @@ import vng.com.sdk.internal.core.helper.extensions.emitValue
 import vng.com.sdk.internal.core.helper.extensions.withData
 import vng.com.sdk.internal.core.ui.base.UseCaseViewModel
 
-internal class SecureAccountViewModel2 @Inject constructor(
+class SecureAccountViewModel2 @Inject constructor(
     val gameInfo: GameInfo,
     private val initSecureAccountUseCase: InitSecureAccountUseCase,
     private val invalidateSecureAccountUseCase: SecureRepoUseCase,

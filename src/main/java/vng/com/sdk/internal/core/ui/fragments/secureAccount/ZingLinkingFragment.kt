@@ -15,7 +15,7 @@ import vng.com.sdk.internal.core.helper.extensions.onClick
 import vng.com.sdk.internal.core.helper.extensions.resourceString
 import vng.com.sdk.internal.core.ui.base.BaseBindingFragment
 
-internal class ZingLinkingFragment : BaseBindingFragment<ZingLinkingBinding, SecureAccountViewModel3>(),
+class ZingLinkingFragment : BaseBindingFragment<ZingLinkingBinding, SecureAccountViewModel3>(),
     TypeNameProvider {
 
     override fun inflateBinding(inflater: LayoutInflater) = ZingLinkingBinding.inflate(layoutInflater)

@@ -11,7 +11,7 @@ import vng.com.sdk.internal.core.data.models.LoginMode
  * Parcelable so an action can be carried in arguments or saved state. NOTHING serves as a non-null
  * "no action".
  */
-internal sealed class SocialAction: Parcelable {
+sealed class SocialAction: Parcelable {
     @Parcelize
     internal data class LOGIN(val loginMode: LoginMode) : SocialAction()
 

@@ -15,7 +15,7 @@ import vng.com.sdk.internal.core.ui.base.BaseBindingFragment
  * Runs the one social request chosen by viewModel.action, relays its outcome as a broadcast and
  * then closes the hosting activity.
  */
-internal class SocialFragment : BaseBindingFragment<SocialBinding, SocialViewModel>() {
+class SocialFragment : BaseBindingFragment<SocialBinding, SocialViewModel>() {
 
     override val viewModelClass = SocialViewModel::class.java
 

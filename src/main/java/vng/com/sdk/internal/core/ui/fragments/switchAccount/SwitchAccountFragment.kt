@@ -25,7 +25,7 @@ import vng.com.sdk.internal.core.ui.views.SDKLayoutMode
  * Fixed 343x320 dp dialog that asks the user to confirm or switch account. Back presses are not
  * handled by this fragment.
  */
-internal class SwitchAccountFragment : BaseBindingFragment<SwitchAccountBinding, SwitchAccountViewModel>() {
+class SwitchAccountFragment : BaseBindingFragment<SwitchAccountBinding, SwitchAccountViewModel>() {
 
     override val viewModelClass = SwitchAccountViewModel::class.java
     override val customHeight get() = Dimens.dp(320)

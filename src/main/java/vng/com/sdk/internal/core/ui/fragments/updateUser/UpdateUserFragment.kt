@@ -50,7 +50,7 @@ import app.guard.NativeCrypto
  * Builds one row per register field from the view model, sorted, and submits or cancels the edited
  * values.
  */
-internal class UpdateUserFragment : BaseBindingFragment<UpdateUserBinding, UpdateUserViewModel>() {
+class UpdateUserFragment : BaseBindingFragment<UpdateUserBinding, UpdateUserViewModel>() {
 
     override fun inflateBinding(inflater: LayoutInflater): UpdateUserBinding {
         return UpdateUserBinding.inflate(layoutInflater)

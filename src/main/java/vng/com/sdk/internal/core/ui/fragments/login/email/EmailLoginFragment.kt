@@ -29,7 +29,7 @@ import vng.com.sdk.internal.core.ui.base.BaseDialog.DialogMessage
 import vng.com.sdk.internal.core.ui.fragments.forgotPassword.emailForgotPassword.EmailForgotPasswordFragment
 import vng.com.sdk.internal.core.ui.fragments.register.emailRegister.EmailRegisterFragment
 
-internal class EmailLoginFragment : BaseBindingFragment<EmailLoginBinding, EmailLoginViewModel>() {
+class EmailLoginFragment : BaseBindingFragment<EmailLoginBinding, EmailLoginViewModel>() {
 
     override val viewModelClass: Class<EmailLoginViewModel> = EmailLoginViewModel::class.java
 

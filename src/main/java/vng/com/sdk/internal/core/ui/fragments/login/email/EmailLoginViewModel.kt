@@ -21,7 +21,7 @@ import vng.com.sdk.internal.core.helper.extensions.execute
 import vng.com.sdk.internal.core.helper.extensions.updateData
 import vng.com.sdk.internal.core.ui.fragments.login.main.LoginViewModel
 
-internal class EmailLoginViewModel @Inject constructor(
+class EmailLoginViewModel @Inject constructor(
     private val createUserFromSocialUseCase: UserInfoUseCase2,
     private val loginSuccessUseCase: SecureActionUseCase,
     private val userConfig:  EncryptedDataStoreSerializer<UserStore>,

@@ -21,7 +21,7 @@ import vng.com.sdk.internal.core.ui.base.BaseBindingFragment
 import vng.com.sdk.internal.core.ui.base.BaseDialog
 import vng.com.sdk.internal.core.ui.ButtonDialogManager
 
-internal class GuestLoginFragment : BaseBindingFragment<GuestLoginBinding, GuestLoginViewModel>() {
+class GuestLoginFragment : BaseBindingFragment<GuestLoginBinding, GuestLoginViewModel>() {
     override fun getViewModelClass(): Class<GuestLoginViewModel> {
         return GuestLoginViewModel::class.java
     }

@@ -15,7 +15,7 @@ import vng.com.sdk.internal.core.domain.resources.Resource
 import vng.com.sdk.internal.core.enums.LoginType
 import vng.com.sdk.internal.core.ui.base.UseCaseViewModel
 
-internal class GuestLoginViewModel @Inject constructor(
+class GuestLoginViewModel @Inject constructor(
     private val createUserFromSocialUseCase: UserInfoUseCase2,
     private val gameInfo: GameInfo
 ) : UseCaseViewModel() {

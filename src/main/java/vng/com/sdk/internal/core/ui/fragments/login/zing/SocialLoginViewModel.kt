@@ -21,7 +21,7 @@ import vng.com.sdk.internal.core.helper.extensions.readData
 import vng.com.sdk.internal.core.helper.extensions.updateData
 import vng.com.sdk.internal.core.ui.fragments.login.main.LoginViewModel
 
-internal class SocialLoginViewModel @Inject constructor(
+class SocialLoginViewModel @Inject constructor(
     private val gameInfo: GameInfo,
     private val createUserFromSocialUseCase: CreateUserFromSocialUseCase,
     private val loginSuccessUseCase: SecureActionUseCase,

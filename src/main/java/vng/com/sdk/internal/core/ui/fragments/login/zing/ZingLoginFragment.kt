@@ -33,7 +33,7 @@ import vng.com.sdk.internal.core.ui.base.BaseDialog.DialogMessage
 import vng.com.sdk.internal.core.ui.widgets.SDKEditText
 import app.guard.rhla
 
-internal class ZingLoginFragment : BaseBindingFragment<FragmentZingLoginBinding, SocialLoginViewModel>() {
+class ZingLoginFragment : BaseBindingFragment<FragmentZingLoginBinding, SocialLoginViewModel>() {
     override val viewModelClass = SocialLoginViewModel::class.java
     override val customWidth: Int? get() = ViewGroup.LayoutParams.MATCH_PARENT
 
