@@ -21,26 +21,26 @@ internal class AccountActionCallback(key: String) : ActivityResultReceiver<ApiRe
      * Any non-null data counts as success, whatever getError holds. Every listener that is set is
      * notified, not just one.
      */
-    override fun dispatchResult(context: Context, data: ApiResult3<UserInfo?>) {
-        val e = data.getError()
-        if (data.getData() != null) {
-            loginListener?.onSuccess(data.getData())
+    override fun onResult(context: Context, data: ApiResult3<UserInfo?>) {
+        val e = data.error
+        if (data.data != null) {
+            loginListener?.onSuccess(data.data)
             manageAccountListener?.let {
                 // The manage-account result follows the QuickLogin mode in the extras. A missing
                 // extra or any other mode leads to onClose.
-                when ((data.getExtras()?.get(NativeCrypto.decrypt(3515)) as? LoginMode.QuickLogin)?.quickLoginMode) {
-                    QuickLoginMode.SWITCH_ACCOUNT -> it.onSwitchAccountSuccess(data.getData())
-                    QuickLoginMode.BIND_ACCOUNT -> it.onBoundAccountSuccess(data.getData())
+                when ((data.extras?.get(NativeCrypto.decrypt(3515)) as? LoginMode.QuickLogin)?.quickLoginMode) {
+                    QuickLoginType.SWITCH_ACCOUNT -> it.onSwitchAccountSuccess(data.data)
+                    QuickLoginType.BIND_ACCOUNT -> it.onBoundAccountSuccess(data.data)
                     else -> it.onClose()
                 }
 
             }
             bindAccountListener?.let {
-                it.onBoundAccountSuccess(data.getData())
+                it.onBoundAccountSuccess(data.data)
 
             }
             switchAccountListener?.let {
-                it.onSwitchAccountSuccess(data.getData())
+                it.onSwitchAccountSuccess(data.data)
 
             }
         } else {

@@ -15,7 +15,7 @@ internal class AdEventDispatcher(key: String) : ActivityResultReceiver<ApiResult
      * Impression and Error go to all three listener types. Displayed and Dismissed reach only the
      * interstitial listener. The other events reach only the listener of the matching format.
      */
-    override fun dispatchEvent(context: Context, data: ApiResult3<AdResult>) {
+    override fun onResult(context: Context, data: ApiResult3<AdResult>) {
         // Ready, Pending and Expired reach no branch below, so the else branch drops them with no
         // callback.
         when (val adResult = data.data) {

@@ -1,9 +1,10 @@
 package vng.com.sdk.internal
 
 import android.content.Context
+import vng.com.sdk.core.data.models.SkuDetails
 import vng.com.sdk.core.interfaces.ProductListListener
 
-class ProductListRequest : ActivityResultReceiver {
+class ProductListRequest : ActivityResultReceiver<ApiResult3<*>> {
     var listener: ProductListListener? = null
 
     constructor(key: String) : super(key)
@@ -11,7 +12,7 @@ class ProductListRequest : ActivityResultReceiver {
     /**
      * Null data becomes an empty list. Non-null data that is not a List fails the cast and throws.
      */
-    override fun onResponse(context: Context, data: ApiResult3) {
-        listener?.onFinished(data.data as List<*>? ?: emptyList<Any>())
+    override fun onResult(context: Context, data: ApiResult3<*>) {
+        listener?.onFinished(data.data as List<SkuDetails>? ?: emptyList())
     }
 }

@@ -8,7 +8,7 @@ internal class SecureAccountCallback(requestKey: String) :
 
     var listener: SecureAccountListener? = null
 
-    override fun onData(context: Context, data: ApiResult3<Boolean>) {
+    override fun onResult(context: Context, data: ApiResult3<Boolean>) {
         // onSuccess runs only when data is exactly true. False or null goes to onCancel, and with
         // no listener nothing runs.
         val isSuccess = listener?.takeIf { data.data == true }

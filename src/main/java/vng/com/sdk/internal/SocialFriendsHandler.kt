@@ -8,7 +8,7 @@ internal class SocialFriendsHandler(requestId: String) :
     ActivityResultReceiver<ApiResult3<List<String>>>(requestId) {
     var listener: SocialListener<List<String>>? = null
 
-    override fun handleResult(context: Context, data: ApiResult3<List<String>>) {
+    override fun onResult(context: Context, data: ApiResult3<List<String>>) {
         val error = data.error
         val result = data.data
         listener?.let { listener ->

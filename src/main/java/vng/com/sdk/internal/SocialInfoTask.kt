@@ -4,7 +4,7 @@ import android.content.Context
 import vng.com.sdk.core.data.models.SocialUserInfo
 import vng.com.sdk.core.interfaces.SocialListener
 
-internal class SocialInfoTask: ActivityResultReceiver {
+internal class SocialInfoTask: ActivityResultReceiver<ApiResult3<*>> {
 
     var listener: SocialListener<List<SocialUserInfo>>? = null
 
@@ -13,9 +13,9 @@ internal class SocialInfoTask: ActivityResultReceiver {
     /**
      * Data wins over error: if both are present, only onSuccess fires.
      */
-    override fun onResult(context: Context, data: ApiResult3) {
-        val error = data.getError()
-        val socialInfo = data.getData<List<SocialUserInfo>>()
+    override fun onResult(context: Context, data: ApiResult3<*>) {
+        val error = data.error
+        val socialInfo = data.data as List<SocialUserInfo>?
 
         if (socialInfo != null) {
             listener?.onSuccess(socialInfo)

@@ -9,7 +9,7 @@ internal class SocialUserInfoHandler(requestId: String) :
     ActivityResultReceiver<ApiResult3<SocialUserInfo>>(requestId) {
     var listener: SocialListener<SocialUserInfo>? = null
 
-    override fun handleResult(context: Context, data: ApiResult3<SocialUserInfo>) {
+    override fun onResult(context: Context, data: ApiResult3<SocialUserInfo>) {
         val error = data.error
         // Any non-null data wins, even if an error is also set. Otherwise a non-blank error means
         // onFail and anything else means onCancel. With no listener the result is dropped.

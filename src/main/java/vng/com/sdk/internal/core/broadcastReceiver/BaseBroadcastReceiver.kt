@@ -14,7 +14,8 @@ import vng.com.sdk.internal.BroadcastReceiverRegistry
  * released receiver gets nothing more.
  */
 abstract class BaseBroadcastReceiver<T>(val filter: String) : BroadcastReceiver() {
-    private var context: Context? = null
+    protected var context: Context? = null
+        private set
 
     private var started = false
 

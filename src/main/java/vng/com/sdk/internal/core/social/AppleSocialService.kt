@@ -36,7 +36,7 @@ internal open class AppleSocialService @Inject constructor(
 
         // handles the login result received from the login event
         override fun onResult(context: Context, data: ApiResult3<Bundle>) {
-            val getData = data.getData()
+            val getData = data.data
             if (getData != null) {
                 // Only an exact Boolean true counts as success. A missing or non-Boolean value
                 // goes to the failure branch.

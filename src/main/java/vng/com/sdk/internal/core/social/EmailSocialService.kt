@@ -29,12 +29,12 @@ internal class EmailSocialService @Inject constructor(
 ): BaseSocialManager() {
     val emailCallback: ActivityResultReceiver<ApiResult3<Intent?>> = object : ActivityResultReceiver<ApiResult3<Intent?>>(rhla.htr(9907)) {
         override fun onResult(context: Context, data: ApiResult3<Intent?>) {
-            if (data.getData() != null) {
+            if (data.data != null) {
                 // Success requires a UserInfo parcelable extra. The Boolean extra passed below
                 // defaults to false.
-                val userInfo = data.getData()!!.getParcelableExtra<UserInfo>(rhla.htr(9910))
+                val userInfo = data.data!!.getParcelableExtra<UserInfo>(rhla.htr(9910))
                 if (userInfo != null) {
-                    listener?.onUserInfo(userInfo, data.getData()!!.getBooleanExtra(rhla.htr(9911), false))
+                    listener?.onUserInfo(userInfo, data.data!!.getBooleanExtra(rhla.htr(9911), false))
                     val activity = SdkCore.instanceHolder.instance.appContext
                     // The receiver is unregistered only after a successful result. On the error
                     // path it stays registered.

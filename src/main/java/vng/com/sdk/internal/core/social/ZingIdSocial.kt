@@ -29,7 +29,7 @@ class ZingIdSocial @Inject constructor(
          * retry. It is only unregistered once user info arrives.
          */
         override val isSingleUse: Boolean get() = false
-        override fun onActivityResult(context: Context, data: ApiResult<Intent>) {
+        override fun onResult(context: Context, data: ApiResult<Intent>) {
             val userInfo = data.data?.getParcelableExtra<UserInfo>(rhla.htr(14020))
             if (userInfo != null) {
                 callback?.onUserInfo(userInfo, false)

@@ -1,0 +1,16 @@
+package vng.com.sdk.internal
+
+import android.content.Context
+import vng.com.sdk.internal.core.broadcastReceiver.BaseBroadcastReceiver
+
+/**
+ * Receives the result that a screen sends back under [key] through BroadcastReceiverRegistry, and
+ * hands it to [onResult] with the context the receiver is attached to.
+ */
+abstract class ActivityResultReceiver<T>(key: String) : BaseBroadcastReceiver<T>(key) {
+    abstract fun onResult(context: Context, data: T)
+
+    final override fun onData(data: T) {
+        context?.let { onResult(it, data) }
+    }
+}
