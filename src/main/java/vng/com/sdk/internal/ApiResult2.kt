@@ -3,15 +3,15 @@ package vng.com.sdk.internal
 import java.security.GeneralSecurityException
 import vng.com.sdk.internal.core.domain.remote.responses.RemoteResponse
 
-interface ApiResult2<T> {
-    fun getError(): RemoteResponse?
+interface ApiResult2<out T> {
+    val error: RemoteResponse?
 
     @Throws(GeneralSecurityException::class)
-    fun getData(): T?
+    fun getData(): T
 
     fun getErrorCode(): Int
 
     fun getErrorMessage(): String
 
-    fun isSuccess(): Boolean
+    val isSuccess: Boolean
 }

@@ -89,7 +89,7 @@ abstract class RemoteExecutor<S : ApiService, O : Any, R : ApiResult2<O>, P, I :
         }
     }
 
-    abstract val serviceClass: Class<S>
+    abstract fun getServiceClass(): Class<S>
 
     var client: OkHttpClient? = null
 
@@ -116,7 +116,7 @@ abstract class RemoteExecutor<S : ApiService, O : Any, R : ApiResult2<O>, P, I :
         // A new Retrofit and OkHttpClient are built on every run, and client is overwritten each
         // time, so cancelAll reaches only the most recent client.
         val retrofit = createRetrofit(request)
-        val service = retrofit.create(serviceClass)
+        val service = retrofit.create(getServiceClass())
         val headers = request.headers()
         val params = buildParams(request)
         var result: Resource<O>
@@ -145,11 +145,11 @@ abstract class RemoteExecutor<S : ApiService, O : Any, R : ApiResult2<O>, P, I :
                 val content: String? = JsonMapper.shared.toJson2(apiResult)
                 log += content?.takeIf { it.trim().isNotEmpty() } ?: emptyPlaceholder
                 log += '\n'
-                val value = apiResult.data
+                val value = apiResult.getData()
                 if (value is ModelInfoImpl) {
                     value.source = AnalyticsEvent.Remote
                 }
-                result = Resource.Success(apiResult.errorCode, apiResult.errorMessage, value)
+                result = Resource.Success(apiResult.getErrorCode(), apiResult.getErrorMessage(), value)
             } else {
                 val remoteResponse = buildError(response, null)
                 log += errorLabel
@@ -286,7 +286,7 @@ abstract class RemoteExecutor<S : ApiService, O : Any, R : ApiResult2<O>, P, I :
                         error.value,
                         errorPolicy
                     ).text(),
-                    (error as? RemoteResponse.HttpErrorResponse)?.httpStatus ?: 0
+                    (error as? RemoteResponse.HttpErrorResponse)?.httpCode ?: 0
                 )
             }
         }
@@ -296,8 +296,8 @@ abstract class RemoteExecutor<S : ApiService, O : Any, R : ApiResult2<O>, P, I :
         // This returns null when the body does not deserialize as BaseResponse. httpCode is set
         // before error() is called.
         return JsonMapper.shared.fromJson3(response, BaseResponse::class.java)?.let {
-            it.httpCode = httpCode
-            return@let it.error()
+            it.setHttpCode(httpCode)
+            return@let it.error
         }
     }
 

@@ -1,0 +1,19 @@
+package vng.com.sdk.internal
+
+import retrofit2.Response
+import retrofit2.http.Body
+import retrofit2.http.POST
+
+/**
+ * The account calls: forgot password, the custom secure-account step and the extra user info.
+ */
+interface ForgotPasswordService : ApiService {
+    @POST("account/forgot-password")
+    suspend fun forgotPassword(@Body params: HashMap<String, Any>): Response<String>
+
+    @POST("account/secure-custom")
+    suspend fun secureAccountCustom(@Body params: HashMap<String, Any?>): Response<String>
+
+    @POST("account/ext-info")
+    suspend fun updateExtInfo(@Body params: HashMap<String, Any>): Response<String>
+}
