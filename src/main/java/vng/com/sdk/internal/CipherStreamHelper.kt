@@ -16,7 +16,7 @@ internal class CipherStreamHelper @Inject constructor(
     override fun encrypt(rawBytes: ByteArray, outputStream: OutputStream) {
         val inputStream = ByteArrayInputStream(rawBytes)
         // The associated data is empty, and decrypt must use the same empty value.
-        val encryptedStream: OutputStream = cipherProvider.getStreamingAead()
+        val encryptedStream: OutputStream = cipherProvider.streamingAead
             .newEncryptingStream(outputStream, ByteArray(0))
         inputStream.copyTo(encryptedStream)
         // Closing finishes the ciphertext. Without it the final segment is not written and
@@ -26,7 +26,7 @@ internal class CipherStreamHelper @Inject constructor(
 
     @Throws(IOException::class, GeneralSecurityException::class)
     override fun decrypt(inputStream: InputStream): ByteArray {
-        val encryptedStream: InputStream = cipherProvider.getStreamingAead()
+        val encryptedStream: InputStream = cipherProvider.streamingAead
             .newDecryptingStream(inputStream, ByteArray(0))
 
         val output = ByteArrayOutputStream()
