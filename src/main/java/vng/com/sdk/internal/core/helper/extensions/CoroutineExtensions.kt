@@ -1,0 +1,49 @@
+package vng.com.sdk.internal.core.helper.extensions
+
+import kotlinx.coroutines.flow.MutableSharedFlow
+import vng.com.sdk.internal.CoroutineRequest
+import vng.com.sdk.internal.core.helper.EncryptedDataStoreSerializer
+
+/**
+ * The store, flow and time helpers for callers that reach them through an object. Each member
+ * calls the extension of the same job.
+ */
+object CoroutineExtensions {
+    suspend fun <T> emitValue(flow: MutableSharedFlow<T>, value: T) = flow.emitValue(value)
+
+    suspend fun <T> awaitValue(store: EncryptedDataStoreSerializer<T>): T = store.readValue()
+
+    fun <T> currentValue(store: EncryptedDataStoreSerializer<T>): T = store.readBlocking()
+
+    fun <T> execute(store: EncryptedDataStoreSerializer<T>, request: CoroutineRequest<T>) = store.execute(request)
+
+    fun <T> withValue(store: EncryptedDataStoreSerializer<T>, request: CoroutineRequest<T>) = store.execute(request)
+
+    fun <T> updateValue(
+        store: EncryptedDataStoreSerializer<T>,
+        update: suspend (T) -> T,
+        request: CoroutineRequest<T> = CoroutineRequest(),
+    ) = store.update(update, request)
+
+    fun <A, B> combine(
+        first: EncryptedDataStoreSerializer<A>,
+        second: EncryptedDataStoreSerializer<B>,
+        block: suspend (A, B) -> Unit,
+    ) = first.combineWith(second, block)
+
+    /** What block returns, or what fallback returns when block throws. */
+    fun <T> tryOrDefault(block: () -> T, fallback: () -> T): T = try {
+        block()
+    } catch (e: Exception) {
+        fallback()
+    }
+
+    fun logException(throwable: Throwable) = throwable.logException()
+
+    /** The current time in whole seconds. */
+    fun currentTimeSeconds(): Long = System.currentTimeMillis() / 1000
+
+    fun currentTimestamp(): String = currentTimeSeconds().toString()
+
+    fun timestamp(): String = currentTimestamp()
+}
