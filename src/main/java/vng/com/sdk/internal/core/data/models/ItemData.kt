@@ -9,7 +9,7 @@ import vng.com.sdk.internal.core.enums.LoginType
 @Suppress("unused")
 data class ItemData(
     @SerializedName(value = "name")
-    var loginType: LoginType = LoginType.l,
+    var loginType: LoginType = LoginType.UNKNOWN,
 
     @SerializedName(value = "index")
     var index: Int = 0x1,
@@ -39,7 +39,7 @@ data class ItemData(
          * Reads must follow the write order: name, index, line, mode.
          */
         override fun createFromParcel(parcel: Parcel) = ItemData(
-            LoginType.valueOf(parcel.readString()),
+            LoginType.valueOf(parcel.readString()!!),
             parcel.readInt(),
             parcel.readInt(),
             parcel.readParcelable(ItemData::class.java.classLoader)!!
