@@ -1,4 +1,3 @@
-@file:JvmName("LocaleUtils")
 
 package vng.com.sdk.internal
 

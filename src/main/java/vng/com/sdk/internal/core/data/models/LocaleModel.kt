@@ -22,8 +22,8 @@ class LocaleModel(
 
     companion object CREATOR: Parcelable.Creator<LocaleModel> {
         override fun createFromParcel(parcel: Parcel) = LocaleModel(
-            parcel.readString(),
-            parcel.readString()
+            parcel.readString()!!,
+            parcel.readString()!!
         )
 
         override fun newArray(size: Int): Array<LocaleModel?> = arrayOfNulls(size)

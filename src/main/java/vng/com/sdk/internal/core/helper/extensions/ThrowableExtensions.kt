@@ -13,3 +13,8 @@ fun Throwable.handleError() = logException()
 fun Throwable.handleException() = logException()
 
 fun Throwable.reportError() = logException()
+
+fun Throwable.logThrowable() = logException()
+
+@JvmName("logExceptionOf")
+fun logException(throwable: Throwable) = throwable.logException()
