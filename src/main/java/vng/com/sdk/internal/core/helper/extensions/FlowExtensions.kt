@@ -35,6 +35,3 @@ fun launchSafely(block: suspend CoroutineScope.() -> Unit) {
 }
 
 fun runInScope(block: suspend CoroutineScope.() -> Unit) = launchSafely(block)
-
-/** The current time in whole seconds. */
-fun currentTimestamp(): String = (System.currentTimeMillis() / 1000).toString()
