@@ -1,6 +1,7 @@
 package vng.com.sdk.internal.core.enums
 
 import vng.com.sdk.R
+import vng.com.sdk.internal.ButtonConfig
 
 /**
  * A login channel. [code] is the channel number games pass to directLogin and the SDK stores in
@@ -36,6 +37,36 @@ enum class LoginType(val code: Int) {
         GG -> R.string.login_type_gg
         PHONE -> R.string.login_type_phone
         UNKNOWN, LOCAL -> -1
+    }
+
+    /** The label of the button's short form (two buttons a line). */
+    fun shortTextRes(): Int = textRes()
+
+    /** The channel's icon, or -1 when it has none. */
+    private fun iconRes(): Int = when (this) {
+        FACEBOOK -> R.drawable.sdk_ic_login_facebook
+        GOOGLE -> R.drawable.sdk_ic_login_google
+        ZING -> R.drawable.sdk_ic_login_zing
+        GUEST -> R.drawable.sdk_ic_login_guest
+        APPLE -> R.drawable.sdk_ic_login_apple
+        EMAIL -> R.drawable.sdk_ic_login_email
+        GG -> R.drawable.sdk_ic_login_gg
+        PHONE -> R.drawable.sdk_ic_login_phone
+        UNKNOWN, LOCAL -> -1
+    }
+
+    /** The look of the channel's login button. */
+    fun defaultConfig(): ButtonConfig =
+        ButtonConfig(iconRes(), R.color.sdk_login_text, R.drawable.sdk_bg_login_button)
+
+    /** The look of the highlighted button, or null for a channel with no button. */
+    fun highlightConfig(): ButtonConfig? = iconRes().takeIf { it != -1 }?.let {
+        ButtonConfig(it, R.color.sdk_login_text_highlight, R.drawable.sdk_bg_login_button_highlight)
+    }
+
+    /** The look of the dimmed button, or null for a channel with no button. */
+    fun dimConfig(): ButtonConfig? = iconRes().takeIf { it != -1 }?.let {
+        ButtonConfig(it, R.color.sdk_login_text_dim, R.drawable.sdk_bg_login_button_dim)
     }
 
     companion object {

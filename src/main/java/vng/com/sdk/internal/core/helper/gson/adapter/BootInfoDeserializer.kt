@@ -56,22 +56,22 @@ internal class BootInfoDeserializer : JsonDeserializer<BootInfoResponse> {
                                 when (items.size) {
                                     1 -> {
                                         val item = items[0]
-                                        // A lone item of this type on the last line is dimmed
-                                        item.mode = if (item.loginType != LoginType.DIMMED_WHEN_LAST || index != this.lastIndex)
+                                        // A lone guest item on the last line is dimmed
+                                        item.mode = if (item.loginType != LoginType.GUEST || index != this.lastIndex)
                                             map.entries.firstOrNull { it.value.contains(item.loginType) }
                                                 ?.key ?: LoginButtonMode.LONG
                                         else LoginButtonMode.DIM
                                     }
 
                                     // Each item of a two-item line becomes SHORT, or
-                                    // SHORT_WITHOUT_TEXT for TEXTLESS, unless a map entry lists
+                                    // SHORT_WITHOUT_TEXT for Apple (its logo-only form), unless a map entry lists
                                     // its type. Lines with three or more items keep their current
                                     // modes.
                                     2 -> {
                                         for (item in items) {
                                             item.mode = map.entries.firstOrNull {
                                                 it.value.contains(item.loginType)
-                                            }?.key ?: if (item.loginType == LoginType.TEXTLESS)
+                                            }?.key ?: if (item.loginType == LoginType.APPLE)
                                                 LoginButtonMode.SHORT_WITHOUT_TEXT
                                             else LoginButtonMode.SHORT
                                         }

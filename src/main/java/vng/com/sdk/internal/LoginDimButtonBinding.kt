@@ -1,0 +1,26 @@
+package vng.com.sdk.internal
+
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.viewbinding.ViewBinding
+import vng.com.sdk.R
+
+/** The views of R.layout.sdk_login_dim_button, merged into the button that inflates it. */
+class LoginDimButtonBinding private constructor(
+    private val rootView: ViewGroup,
+    val icon: ImageView,
+    val label: TextView,
+) : ViewBinding {
+    override fun getRoot(): View = rootView
+
+    companion object {
+        @JvmStatic
+        fun inflate(inflater: LayoutInflater, parent: ViewGroup): LoginDimButtonBinding {
+            inflater.inflate(R.layout.sdk_login_dim_button, parent)
+            return LoginDimButtonBinding(parent, parent.requireViewById<ImageView>(R.id.icon), parent.requireViewById<TextView>(R.id.label))
+        }
+    }
+}
