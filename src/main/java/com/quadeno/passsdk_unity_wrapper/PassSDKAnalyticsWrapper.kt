@@ -843,7 +843,7 @@ class PassSDKAnalyticsWrapper {
             // Provider codes 0 to 5 are mapped. Any other value falls back to appsFlyer rather
             // than being dropped, so each entry in platforms always yields exactly one target.
             var vgSdkProvider = VGSDKAnalyticsProvider.appsFlyer
-            when (it.provider) {
+            when (it.Provider) {
                 0 -> {
                     vgSdkProvider = VGSDKAnalyticsProvider.appsFlyer
                 }
@@ -867,7 +867,7 @@ class PassSDKAnalyticsWrapper {
                 }
             }
             // prefix is passed through unchanged from the parsed entry.
-            analyticsPlatforms.add(VGSDKAnalyticsPlatform(vgSdkProvider, it.prefix))
+            analyticsPlatforms.add(VGSDKAnalyticsPlatform(vgSdkProvider, it.Prefix))
         }
 
         // The list order follows the JSON array. "[]" spreads zero platforms into the call.
