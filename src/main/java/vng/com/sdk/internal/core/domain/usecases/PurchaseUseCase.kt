@@ -32,7 +32,7 @@ class PurchaseUseCase(private val repository: AccountUseCase) : RepositoryUseCas
      * cachedId is read when the params are built, so it stays null until some request has
      * succeeded.
      */
-    override fun buildParams(action: AnalyticsEvent.ActionParam, result: Resource<Long>): HashMap<String, Any> = hashMapOf(
+    override fun buildParams(action: AnalyticsEvent.ProcessingAction, result: Resource<Long>): HashMap<String, Any> = hashMapOf(
         rhla.htr(17965) to rhla.htr(17966),
         rhla.htr(17968) to JsonMapper.shared.toJson(hashMapOf(rhla.htr(17967) to cachedId))
     )

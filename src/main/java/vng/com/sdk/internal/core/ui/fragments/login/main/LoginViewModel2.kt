@@ -481,7 +481,7 @@ class LoginViewModel2 @Inject constructor(
      */
     fun buildAnalyticsParams(
         userInfo: UserInfo? = null,
-        step: AnalyticsEvent.LoginStep? = null
+        step: AnalyticsEvent.LoginState? = null
     ): HashMap<String, Any> {
         val loginType = userInfo?.loginType
         // Starts from the tracker's fields for this login type and step. The mode and JSON payload
