@@ -18,13 +18,13 @@ abstract class AuthGameBase(
     /**
      * Sends no parameters by default; subclasses override this to add them.
      */
-    override fun buildParams(): HashMap<String, Any> {
+    override fun buildParams(): HashMap<String, Any?> {
         return HashMap()
     }
 
     abstract fun getAuthConfiguration(): AuthConfiguration
 
-    abstract fun getAuthProvider(): AuthProvider
+    abstract fun getAuthProvider(): AuthProvider?
 
     abstract fun getSocialUserInfo(): SocialUserInfo
 

@@ -7,5 +7,5 @@ import vng.com.sdk.internal.core.data.models.SdkSettings
 /**
  * It adds nothing to UserInfoRequestBase and just forwards all three arguments.
  */
-class UserGameSession(gameInfo: GameInfo, gameConfig: SdkSettings, userInfo: UserInfo) :
-    UserInfoRequestBase(gameInfo, gameConfig, userInfo)
+class UserGameSession(gameInfo: GameInfo, settings: SdkSettings, userInfo: UserInfo) :
+    UserInfoRequestBase(gameInfo, settings, userInfo)

@@ -43,12 +43,12 @@ class IPInfo(
     companion object CREATOR: Parcelable.Creator<IPInfo> {
 
         override fun createFromParcel(parcel: Parcel) = IPInfo(
-            parcel.readString(),
-            parcel.readString(),
-            parcel.readString(),
-            parcel.readString(),
-            parcel.readString(),
-            parcel.readString()
+            parcel.readString()!!,
+            parcel.readString()!!,
+            parcel.readString()!!,
+            parcel.readString()!!,
+            parcel.readString()!!,
+            parcel.readString()!!
         )
 
         override fun newArray(size: Int): Array<IPInfo?> = arrayOfNulls(size)

@@ -1,0 +1,6 @@
+package vng.com.sdk.internal
+
+/**
+ * Marks the builder of a model.
+ */
+interface ModelBuilder

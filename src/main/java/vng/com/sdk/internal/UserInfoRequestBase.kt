@@ -1,0 +1,11 @@
+package vng.com.sdk.internal
+
+import vng.com.sdk.core.data.models.UserInfo
+import vng.com.sdk.internal.core.data.models.GameInfo
+import vng.com.sdk.internal.core.data.models.SdkSettings
+
+/**
+ * The signed user-info request of [UserInfoRequest], made with the settings of the session.
+ */
+abstract class UserInfoRequestBase(gameInfo: GameInfo, val gameConfig: SdkSettings, userInfo: UserInfo) :
+    UserInfoRequest(gameInfo, userInfo)

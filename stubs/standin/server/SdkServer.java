@@ -1,0 +1,281 @@
+/*
+ * Stand-in for the SDK's servers, listening on 127.0.0.1 (see README). It answers each path the SDK's
+ * Retrofit services call with an answer computed from the request, in the JSON fields the response
+ * models declare: returnCode > 0 with the payload on success, a negative returnCode and a message when
+ * it refuses (an unknown account, a wrong password, a receipt it cannot verify). Request values are
+ * read under the tokens the stand-in string table gives the ids the request classes put them under.
+ * The boot configuration and the country come from a small settings file (settings.properties beside this
+ * class, or the file named by the system property vng.sdk.standin.settings).
+ */
+package standin.server;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Properties;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicLong;
+
+public final class SdkServer implements AutoCloseable {
+
+    /** Tokens of the ids the requests put their values under (NativeCrypto.htr(id) = "s" + id). */
+    static final String GAME_ID = "s5880";          // UserInfoRequest, GameInfoResponse
+    static final String CLIENT_ID = "s11844";       // DeviceInfoParams, GameInfoResponse
+    static final String EMAIL = "s4331";            // EmailAccountRequest
+    static final String DEVICE_ID = "s4332";        // EmailAccountRequest
+    static final String USER_ID = "s5879";          // UserInfoRequest
+    static final String SESSION_ID = "s5878";       // UserInfoRequest
+
+    private static final Gson GSON = new Gson();
+
+    private final HttpServer server;
+    private final JsonObject settings;
+    private final Map<String, String> passwords = new ConcurrentHashMap<>();
+    private final Map<String, String> sessions = new ConcurrentHashMap<>();
+    private final AtomicLong orders = new AtomicLong();
+    private final List<Map<String, Object>> received = new ArrayList<>();
+
+    /** Starts on [port] of the loopback address; 0 takes a free port. */
+    public SdkServer(int port) throws IOException {
+        settings = readSettings();
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        server.createContext("/", this::handle);
+        server.start();
+    }
+
+    /** The address the SDK's base-URL setting (vng.sdk.server.url) takes. */
+    public String url() {
+        return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+    }
+
+    public int port() {
+        return server.getAddress().getPort();
+    }
+
+    /** The parameters of every request answered so far, oldest first. */
+    public synchronized List<Map<String, Object>> received() {
+        return new ArrayList<>(received);
+    }
+
+    @Override
+    public void close() {
+        server.stop(0);
+    }
+
+    /** The settings file read into {"boot": {..}, "country": {..}, "passwordKey": ".."}. */
+    private static JsonObject readSettings() throws IOException {
+        String file = System.getProperty("vng.sdk.standin.settings");
+        Properties properties = new Properties();
+        try (InputStream in = file != null ? new FileInputStream(file)
+                : SdkServer.class.getResourceAsStream("settings.properties")) {
+            if (in != null) properties.load(new InputStreamReader(in, StandardCharsets.UTF_8));
+        }
+        JsonObject settings = new JsonObject();
+        for (String name : properties.stringPropertyNames()) {
+            String value = properties.getProperty(name);
+            int dot = name.indexOf('.');
+            if (dot < 0) {
+                settings.addProperty(name, value);
+                continue;
+            }
+            String group = name.substring(0, dot);
+            if (!settings.has(group)) settings.add(group, new JsonObject());
+            settings.getAsJsonObject(group).addProperty(name.substring(dot + 1), value);
+        }
+        return settings;
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath().replaceAll("^/+", "");
+        Map<String, Object> params = readParams(exchange);
+        synchronized (this) {
+            received.add(params);
+        }
+        Answer answer;
+        try {
+            answer = answer(path, params, exchange);
+        } catch (RuntimeException e) {
+            answer = new Answer(500, refusal(-500, String.valueOf(e)));
+        }
+        byte[] body = answer.body.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(answer.status, body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Map<String, Object> readParams(HttpExchange exchange) throws IOException {
+        Map<String, Object> params = new HashMap<>();
+        try (InputStream in = exchange.getRequestBody()) {
+            String text = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            if (!text.isBlank()) {
+                JsonElement json = JsonParser.parseString(text);
+                if (json.isJsonObject()) params.putAll(GSON.fromJson(json, Map.class));
+                else params.put("entries", GSON.fromJson(json, List.class));
+            }
+        }
+        String query = exchange.getRequestURI().getRawQuery();
+        if (query != null) {
+            for (String pair : query.split("&")) {
+                int eq = pair.indexOf('=');
+                if (eq > 0) params.put(pair.substring(0, eq), java.net.URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+            }
+        }
+        return params;
+    }
+
+    private Answer answer(String path, Map<String, Object> params, HttpExchange exchange) {
+        switch (path) {
+            case "boot/info":
+                if (blank(params.get(CLIENT_ID)) && blank(params.get(GAME_ID))) return ok(refusal(-1, "no game"));
+                return ok(success(settings.has("boot") ? settings.getAsJsonObject("boot") : new JsonObject()));
+            case "boot/country":
+                if (blank(params.get(GAME_ID))) return ok(refusal(-1, "no game"));
+                return ok(success(country(exchange)));
+            case "boot/popup-login":
+                return ok(success(new JsonObject()));
+            case "account/guest": {
+                String device = text(params.get(DEVICE_ID));
+                if (device.isEmpty()) return ok(refusal(-1, "no device"));
+                return ok(success(account("guest:" + device, "guest")));
+            }
+            case "account/register": {
+                String email = text(params.get(EMAIL));
+                String password = text(params.get(passwordKey()));
+                if (email.isEmpty() || password.isEmpty()) return ok(refusal(-1, "missing account"));
+                if (passwords.putIfAbsent(email, hash(password)) != null) return ok(refusal(-3, "account exists"));
+                return ok(success(account("email:" + email, "email")));
+            }
+            case "account/login": {
+                String email = text(params.get(EMAIL));
+                String known = passwords.get(email);
+                if (known == null) return ok(refusal(-2, "unknown account"));
+                if (!known.equals(hash(text(params.get(passwordKey()))))) return ok(refusal(-4, "wrong password"));
+                return ok(success(account("email:" + email, "email")));
+            }
+            case "account/forgot-password":
+                if (!passwords.containsKey(text(params.get(EMAIL)))) return ok(refusal(-2, "unknown account"));
+                return ok(success(new JsonObject()));
+            case "account/secure-custom":
+            case "account/ext-info":
+                if (!sessions.containsKey(text(params.get(USER_ID)))) return ok(refusal(-2, "unknown account"));
+                return ok(success(new JsonObject()));
+            case "order/create": {
+                JsonObject order = new JsonObject();
+                order.addProperty("orderNumber", String.format("SO%010d", orders.incrementAndGet()));
+                return ok(success(order));
+            }
+            case "receipt/verify":
+                // Nothing here can check a store's receipt, so every receipt is refused as the real
+                // check refuses one it cannot verify.
+                return ok(refusal(-5, "receipt not verified"));
+            case "log/send":
+            case "latency":
+                return ok(success(new JsonObject()));
+            default:
+                return new Answer(404, refusal(-404, "no such path: " + path));
+        }
+    }
+
+    /** The country of the caller: this machine's callers get the settings file's country. */
+    private JsonObject country(HttpExchange exchange) {
+        JsonObject country = settings.has("country") ? settings.getAsJsonObject("country").deepCopy() : new JsonObject();
+        if (!exchange.getRemoteAddress().getAddress().isLoopbackAddress()) {
+            country = new JsonObject();
+        }
+        return country;
+    }
+
+    private JsonObject account(String key, String loginType) {
+        String userId = hash(key).substring(0, 16);
+        String session = hash(userId + ":" + System.nanoTime()).substring(0, 32);
+        sessions.put(userId, session);
+        JsonObject user = new JsonObject();
+        user.addProperty("userId", userId);
+        user.addProperty("sessionId", session);
+        user.addProperty("loginType", loginType);
+        return user;
+    }
+
+    private String passwordKey() {
+        return settings.has("passwordKey") ? settings.get("passwordKey").getAsString() : "password";
+    }
+
+    private static JsonObject success(JsonObject payload) {
+        JsonObject body = payload.deepCopy();
+        body.addProperty("returnCode", 1);
+        body.addProperty("message", "");
+        return body;
+    }
+
+    private static String refusal(int code, String message) {
+        JsonObject body = new JsonObject();
+        body.addProperty("returnCode", code);
+        body.addProperty("message", message);
+        return body.toString();
+    }
+
+    private static Answer ok(JsonObject body) {
+        return new Answer(200, body.toString());
+    }
+
+    private static Answer ok(String body) {
+        return new Answer(200, body);
+    }
+
+    private static boolean blank(Object value) {
+        return text(value).isEmpty();
+    }
+
+    private static String text(Object value) {
+        return value == null ? "" : String.valueOf(value).trim();
+    }
+
+    private static String hash(String text) {
+        try {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : MessageDigest.getInstance("SHA-256").digest(text.getBytes(StandardCharsets.UTF_8))) {
+                hex.append(String.format("%02x", b));
+            }
+            return hex.toString();
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static final class Answer {
+        final int status;
+        final String body;
+
+        Answer(int status, String body) {
+            this.status = status;
+            this.body = body;
+        }
+    }
+
+    /** Runs the stand-in until killed: java standin.server.SdkServer [port] (default 8089). */
+    public static void main(String[] args) throws IOException {
+        SdkServer server = new SdkServer(args.length > 0 ? Integer.parseInt(args[0]) : 8089);
+        System.out.println("SDK server stand-in at " + server.url());
+    }
+}
