@@ -11,7 +11,7 @@ class AppleLoginFragment : BaseBindingFragment<AppleLoginBinding, AppleLoginView
     @Inject
     lateinit var gameInfo: GameInfo
 
-    override fun getViewModelClass(): Class<AppleLoginViewModel> = AppleLoginViewModel::class.java
+    override val viewModelClass: Class<AppleLoginViewModel> get() = AppleLoginViewModel::class.java
 
     override fun injectComponent(injectionComponent: MainSubcomponent) {
         injectionComponent.inject(this)

@@ -9,7 +9,7 @@ import vng.com.sdk.internal.core.helper.nav.ResultRequest
  * fragment gets hidden.
  */
 data class FragmentTransaction2(
-    val fragmentResult: ResultRequest? = null,
+    val resultRequest: ResultRequest? = null,
     val removeFragment: Fragment? = null,
     private val isAddFragment: Boolean = false,
     private val isHideFragment: Boolean = true) {
@@ -19,10 +19,10 @@ data class FragmentTransaction2(
     /**
      * A set result request counts as a pending add even when isAddFragment is false.
      */
-    fun hasPendingAdd() = isAddFragment || fragmentResult != null
+    val hasPendingAdd get() = isAddFragment || resultRequest != null
 
     // Without hiding, the current fragment's view must be on screen
-    fun isFragmentVisible() = hasPendingAdd() && (isHideFragment || currentFragment?.let { f ->
+    val isFragmentVisible get() = hasPendingAdd && (isHideFragment || currentFragment?.let { f ->
         f.view?.visibility == View.VISIBLE
     } == true)
 

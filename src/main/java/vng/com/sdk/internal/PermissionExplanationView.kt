@@ -14,7 +14,7 @@ import app.guard.rhla
  * Permission explanation dialog without a toolbar, using a binding built by hand.
  */
 class PermissionExplanationView : BaseDialog<PermissionExplanationBinding, PermissionExplanationViewModel>() {
-    override fun injectInto(injectionComponent: MainSubcomponent) {
+    override fun inject(injectionComponent: MainSubcomponent) {
         injectionComponent.inject(this)
     }
 

@@ -18,16 +18,16 @@ import vng.com.sdk.internal.core.ui.views.SDKLayoutMode
 class SdkDialogView : BaseDialog<SdkDialogBinding, SdkDialogPresenter>() {
 
     override fun getTitleView() = this.binding.contentView
-    override fun getContainer() = this.binding.lltButtons
-    override fun getMessageView() = this.binding.add.binding.messageView
-    override fun getPresenterClass() = SdkDialogPresenter::class.java
+    override fun getButtonContainer() = this.binding.lltButtons
+    override fun getContentView() = this.binding.add.binding.messageView
+    override fun getViewModelClass() = SdkDialogPresenter::class.java
 
     override fun inject(injectionComponent: MainSubcomponent) = injectionComponent inject this
 
     /**
      * Inflated with no parent and bound by hand.
      */
-    override fun createBinding(inflater: LayoutInflater): SdkDialogBinding {
+    override fun inflateBinding(inflater: LayoutInflater): SdkDialogBinding {
         val rootView = inflater.inflate(R.layout.sdk_dialog, null, false)
         // A missing contentView or lltButtons throws right away, naming the missing resource.
         val contentView: TextView? = ViewBindings.findChildViewById(rootView, R.id.contentView)

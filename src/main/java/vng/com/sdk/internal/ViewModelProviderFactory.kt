@@ -18,7 +18,7 @@ class ViewModelProviderFactory @Inject constructor(
     defaultArgs: Bundle?
 ): AbstractSavedStateViewModelFactory(savedStateRegistryOwner, defaultArgs) {
 
-    override fun <T : ViewModel?> create(
+    override fun <T : ViewModel> create(
         key: String,
         modelClass: Class<T>,
         handle: SavedStateHandle

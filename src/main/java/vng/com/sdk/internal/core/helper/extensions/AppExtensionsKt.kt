@@ -261,7 +261,7 @@ fun FragmentActivity.showPermissionSettingsDialog(permission: String, onResult: 
                 message = DialogMessage(message),
                 listener = { dialog, button ->
                     dialog.dismiss()
-                    onResult?.invoke((button as DialogButton).id == 2)
+                    onResult?.invoke((button as DialogButton).type == 2)
                 },
                 buttons = arrayOf(
                         DialogButton(2)

@@ -5,7 +5,6 @@ import android.os.Handler
 import android.os.Looper
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.setFragmentResultListener
 import app.guard.NativeCrypto
 import java.util.Stack
 import vng.com.sdk.internal.FragmentChangeListener
@@ -57,16 +56,16 @@ class FragmentNavigator(
             val fragmentTransaction =
                 fragmentManager.beginTransaction()
                     .setCustomAnimations(
-                        navParams.navAnimation.popEnterAnim, navParams.navAnimation.popExitAnim,
-                        navParams.navAnimation.enterAnim, navParams.navAnimation.exitAnim
+                        navParams.navAnimation.popEnter, navParams.navAnimation.popExit,
+                        navParams.navAnimation.enter, navParams.navAnimation.exit
                     )
             // The screen below was hidden when this entry was pushed, so it must be shown again.
-            if (navParams.isHideFragmentFlag) {
+            if (navParams.isHideFragment) {
                 fragmentTransaction.show(backToScreen.fragment)
             }
             // A push by replace took the screen below out of the container, so it is put back with
             // replace; an added entry left it in place.
-            if (!navParams.isAddFragmentFlag) {
+            if (!navParams.isAddFragment) {
                 fragmentTransaction.replace(
                     containerId, backToScreen.fragment,
                     backToScreen.fragment.javaClass.simpleName
@@ -74,9 +73,9 @@ class FragmentNavigator(
             }
             fragmentTransaction.attach(backToScreen.fragment)
             // A non-modal screen coming back to the top makes its parent's content visible again.
-            if (backToScreen.fragment is BaseBindingFragment && !(backToScreen.fragment as BaseBindingFragment).isModal) {
-                (backToScreen.fragment as BaseBindingFragment).parentFragment.let {
-                    if (it is BaseBindingFragment)
+            if (backToScreen.fragment is BaseBindingFragment<*, *> && !(backToScreen.fragment as BaseBindingFragment<*, *>).isModal) {
+                (backToScreen.fragment as BaseBindingFragment<*, *>).parentFragment.let {
+                    if (it is BaseBindingFragment<*, *>)
                         it
                     else
                         null
@@ -93,10 +92,10 @@ class FragmentNavigator(
     private fun hideAndScheduleRemove(fragment: Fragment, navAnimation: TransitionSpec) {
         val tx = fragmentManager.beginTransaction()
             .setCustomAnimations(
-                navAnimation.popEnterAnim,
-                navAnimation.popExitAnim,
-                navAnimation.enterAnim,
-                navAnimation.exitAnim
+                navAnimation.popEnter,
+                navAnimation.popExit,
+                navAnimation.enter,
+                navAnimation.exit
             )
             .hide(fragment)
         tx.commitAllowingStateLoss()
@@ -106,7 +105,7 @@ class FragmentNavigator(
         Handler(Looper.getMainLooper()).postDelayed({
             fragmentManager.beginTransaction().remove(fragment).commitAllowingStateLoss()
         }, SdkCore.instanceHolder.lazyInstance.appContext.animationDuration(
-            navAnimation.popExitAnim
+            navAnimation.popExit
         ))
     }
 
@@ -160,19 +159,21 @@ class FragmentNavigator(
         } else
             nextFragment.arguments = argBundle
 
-        val navResult = navData.navResult
+        val navResult = navData.resultRequest
         navResult?.let {
-            nextFragment.arguments?.putString(NativeCrypto.decode(10518), it.key)
+            nextFragment.arguments?.putString(NativeCrypto.decode(10518), it.requestKey)
             try {
 
                 // The result listener goes on the current screen; with no current screen it is
                 // registered with parentFragment as lifecycle owner, and skipped if that is null
                 // too.
                 if (currentFragment != null) {
-                    currentFragment!!.setFragmentResultListener(it.key, it.callback)
+                    currentFragment!!.parentFragmentManager.setFragmentResultListener(it.requestKey, currentFragment!!) { key, bundle ->
+                        it.callback.invoke(key, bundle)
+                    }
                 } else {
                     parentFragment?.let { parent ->
-                        fragmentManager.setFragmentResultListener(it.key, parent) { key, bundle ->
+                        fragmentManager.setFragmentResultListener(it.requestKey, parent) { key, bundle ->
                             it.callback.invoke(key, bundle)
                         }
                     }
@@ -184,8 +185,8 @@ class FragmentNavigator(
 
         navAnimation.sharedElement(transaction)
         transaction.setCustomAnimations(
-            navAnimation.enterAnim, navAnimation.exitAnim,
-            navAnimation.popEnterAnim, navAnimation.popExitAnim
+            navAnimation.enter, navAnimation.exit,
+            navAnimation.popEnter, navAnimation.popExit
         )
 
         val hasTransaction = currentFragment != null
@@ -224,7 +225,7 @@ class FragmentNavigator(
         currentFragment = nextFragment
         // The fragment named in navData is dropped from the stack after the push; it is not
         // removed from the FragmentManager here.
-        navData.fragment?.let { removeFromStack(it) }
+        navData.removeFragment?.let { removeFromStack(it) }
     }
 
     fun refreshTop(isExecutePending: Boolean = true) {
@@ -248,22 +249,22 @@ class FragmentNavigator(
     ): Boolean {
         // Unless forced, a screen that handles back itself consumes the event and the stack stays
         // untouched.
-        if (!isForce && currentFragment is BaseBindingFragment) {
-            if ((currentFragment as BaseBindingFragment).shouldHandleBack) {
-                (currentFragment as BaseBindingFragment).let {
-                    it.goBack(forced = isForce, executePending = isExecutePending)
+        if (!isForce && currentFragment is BaseBindingFragment<*, *>) {
+            if ((currentFragment as BaseBindingFragment<*, *>).shouldHandleBack()) {
+                (currentFragment as BaseBindingFragment<*, *>).let {
+                    it.goBack(isForce, isExecutePending)
                 }
                 return true
             }
         }
         // The root entry is never popped; false tells the caller nothing was handled.
         if (backStack.size > 1) {
-            (currentFragment as? BaseBindingFragment)?.onResumeHook()
+            (currentFragment as? BaseBindingFragment<*, *>)?.onResumeHook()
             // Read before the pop removes the entry being left.
             val navAnimation = backStack.last().navAnimation
             currentFragment?.let { hideAndScheduleRemove(it, navAnimation) }
             currentFragment = popBackStack(isExecutePending = isExecutePending)
-            (currentFragment as? BaseBindingFragment)?.bindNavigator()
+            (currentFragment as? BaseBindingFragment<*, *>)?.bindNavigator()
             return true
         }
         return false

@@ -294,7 +294,7 @@ abstract class BaseBindingFragment<VB : ViewBinding, VM : UseCaseViewModel> : Fr
         navConfig: FragmentTransaction = FragmentTransaction(),
         init: (Bundle.() -> Unit) = {},
         navAnimation: TransitionSpec = TransitionSpec(
-            builder = { },
+            sharedElement = { },
             enter = R.anim.sdk_slide_in_right,
             exit = R.anim.sdk_slide_out_left,
             popEnter = R.anim.sdk_slide_in_left,

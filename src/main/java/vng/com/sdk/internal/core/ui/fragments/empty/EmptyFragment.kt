@@ -390,7 +390,7 @@ class EmptyFragment : BaseBindingFragment<EmptyBinding, EmptyViewModel>() {
         }
     }
 
-    override fun getViewModelClass(): Class<EmptyViewModel> {
+    override val viewModelClass: Class<EmptyViewModel> get() {
         return EmptyViewModel::class.java
     }
 

@@ -64,7 +64,7 @@ class AccountManageFragment : BaseBindingFragment<AccountManageBinding, AccountM
         }
     }
 
-    override fun getCustomWidth(): Int? {
+    override val customWidth: Int? get() {
         // The fixed 343 x 320 dp size is converted to pixels for the current display density.
         return Dimens.dpToPx(343)
     }
@@ -77,7 +77,7 @@ class AccountManageFragment : BaseBindingFragment<AccountManageBinding, AccountM
         return false
     }
 
-    override fun getViewModelClass(): Class<AccountManageViewModel> {
+    override val viewModelClass: Class<AccountManageViewModel> get() {
         return AccountManageViewModel::class.java
     }
 

@@ -20,7 +20,7 @@ import app.guard.rhla
 
 class PermissionFragment : BaseBindingFragment<PermissionFragmentBinding, PermissionViewModel>() {
 
-    override fun getViewModelClass(): Class<PermissionViewModel> {
+    override val viewModelClass: Class<PermissionViewModel> get() {
         return PermissionViewModel::class.java
     }
 

@@ -28,7 +28,7 @@ import app.guard.rhla
 
 class ProfileFragment : BaseBindingFragment<ProfileFragmentBinding, ProfileViewModel>() {
 
-    override fun getViewModelClass(): Class<ProfileViewModel> {
+    override val viewModelClass: Class<ProfileViewModel> get() {
         return ProfileViewModel::class.java
     }
 
@@ -39,7 +39,7 @@ class ProfileFragment : BaseBindingFragment<ProfileFragmentBinding, ProfileViewM
         return Dimens.dp(320)
     }
 
-    override fun getCustomWidth(): Int? {
+    override val customWidth: Int? get() {
         return Dimens.dp(343)
     }
 

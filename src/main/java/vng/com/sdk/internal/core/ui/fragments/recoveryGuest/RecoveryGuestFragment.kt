@@ -33,10 +33,10 @@ import app.guard.rhla
  */
 class RecoveryGuestFragment : BaseBindingFragment<RecoveryGuestBinding, RecoveryGuestViewModel>() {
 
-    override fun getViewModelClass() = RecoveryGuestViewModel::class.java
+    override val viewModelClass get() = RecoveryGuestViewModel::class.java
     override fun inflateBinding(inflater: LayoutInflater) =
         RecoveryGuestBinding.inflate(layoutInflater)
-    override fun getCustomWidth(): Int? = ViewGroup.LayoutParams.MATCH_PARENT
+    override val customWidth: Int? get() = ViewGroup.LayoutParams.MATCH_PARENT
 
     override fun injectComponent(injectionComponent: MainSubcomponent) {
         injectionComponent.inject(this)

@@ -260,7 +260,7 @@ class UpdateUserFragment : BaseBindingFragment<UpdateUserBinding, UpdateUserView
         }
     }
 
-    override fun getViewModelClass(): Class<UpdateUserViewModel> {
+    override val viewModelClass: Class<UpdateUserViewModel> get() {
         return UpdateUserViewModel::class.java
     }
 

@@ -180,7 +180,7 @@ class WebViewFragment2 : BaseBindingFragment<WebViewBinding, ListViewModel>() {
         }
     }
 
-    override fun getViewModelClass() = ListViewModel::class.java
+    override val viewModelClass get() = ListViewModel::class.java
 
     override fun injectComponent(injectionComponent: MainSubcomponent) {
         injectionComponent.inject(this)

@@ -22,7 +22,7 @@ import vng.com.sdk.internal.core.ui.base.BaseDialog
 import vng.com.sdk.internal.core.ui.ButtonDialogManager
 
 class GuestLoginFragment : BaseBindingFragment<GuestLoginBinding, GuestLoginViewModel>() {
-    override fun getViewModelClass(): Class<GuestLoginViewModel> {
+    override val viewModelClass: Class<GuestLoginViewModel> get() {
         return GuestLoginViewModel::class.java
     }
 

@@ -23,11 +23,11 @@ class LoginButtonsFragment: BaseBindingFragment<LoginMainBinding, LoginMainViewM
         return false
     }
 
-    override fun getCustomWidth(): Int? {
+    override val customWidth: Int? get() {
         return ViewGroup.LayoutParams.MATCH_PARENT
     }
 
-    override fun getViewModelClass(): Class<LoginMainViewModel> {
+    override val viewModelClass: Class<LoginMainViewModel> get() {
         return LoginMainViewModel::class.java
     }
 

@@ -253,10 +253,10 @@ BaseBindingFragment<SdkFragmentEmailRegisterBinding, EmailRegisterViewModel>() {
         injectionComponent.inject(this)
     }
 
-    override fun getViewModelClass(): Class<EmailRegisterViewModel> {
+    override val viewModelClass: Class<EmailRegisterViewModel> get() {
         return EmailRegisterViewModel::class.java
     }
 
     // Full-width fragment
-    override fun getCustomWidth(): Int? = ViewGroup.LayoutParams.MATCH_PARENT
+    override val customWidth: Int? get() = ViewGroup.LayoutParams.MATCH_PARENT
 }

@@ -1,0 +1,7 @@
+package vng.com.sdk.internal
+
+/**
+ * The activity-level view model base (BaseActivity, MainViewModel): a [BaseViewModel] under the
+ * name the activity side uses.
+ */
+typealias UseCaseGroup = BaseViewModel
