@@ -138,7 +138,7 @@ internal object GgSDKUtils {
             val signatures = ctx.packageManager.getPackageInfo(
                 ctx.packageName,
                 PackageManager.GET_SIGNING_CERTIFICATES
-            ).signingInfo.apkContentsSigners
+            ).signingInfo!!.apkContentsSigners
             // Returns the first signer whose encoded digest is non-empty.
             for (signature in signatures) {
                 val md = MessageDigest.getInstance(NativeCrypto.decrypt(1147))

@@ -31,7 +31,7 @@ object GgSignInSDK {
      * Initialize SDK.
      */
     fun initialize(context: Context) {
-        // Getters throw and flows report an error while GgSignInSDKInfoManager.isUninitialized
+        // Getters throw and flows report an error while GgSignInSDKInfoManager.isUninitialized()
         // holds, so call this before anything else.
         GgSignInSDKInfoManager.init(context)
         QosLogger.initialize(context)
@@ -65,14 +65,14 @@ object GgSignInSDK {
      */
     @Deprecated("This function is deprecated. Use setSupportedSignInMethods instead.", ReplaceWith("setSupportedSignInMethods"))
     fun setSupportedSocialLoginChannels(socialLoginChannels: Array<SocialLoginChannel>) {
-        GgSignInSDKInfoManager.setSocialLoginChannels(socialLoginChannels)
+        GgSignInSDKInfoManager.socialLoginChannels = socialLoginChannels
     }
 
     /**
      * @param supportedSignInMethods supported sign in methods
      */
     fun setSupportedSignInMethods(supportedSignInMethods: Array<AuthMethod>) {
-        GgSignInSDKInfoManager.setSupportedSignInMethods(supportedSignInMethods)
+        GgSignInSDKInfoManager.supportedSignInMethods = supportedSignInMethods
     }
 
     /**
@@ -195,9 +195,9 @@ object GgSignInSDK {
         get() = when {
             // Order matters: an expired token is reported as TOKEN_EXPIRED before isAuthenticated
             // is checked, so the two states never overlap.
-            GgSignInSDKInfoManager.isUninitialized -> LoginState.UNINITIALIZED
-            GgSignInSDKInfoManager.isTokenExpired -> LoginState.TOKEN_EXPIRED
-            GgSignInSDKInfoManager.isAuthenticated -> LoginState.AUTHENTICATED
+            GgSignInSDKInfoManager.isUninitialized() -> LoginState.UNINITIALIZED
+            GgSignInSDKInfoManager.isTokenExpired() -> LoginState.TOKEN_EXPIRED
+            GgSignInSDKInfoManager.isAuthenticated() -> LoginState.AUTHENTICATED
             else -> LoginState.UNAUTHENTICATED
         }
 
@@ -232,17 +232,17 @@ object GgSignInSDK {
         return GgSignInSDKInfoManager.appId
     }
 
-    fun getAccessToken(): String {
+    fun getAccessToken(): String? {
         checkInitialized()
         return GgSignInSDKInfoManager.accessToken
     }
 
-    fun getTokenType(): String {
+    fun getTokenType(): String? {
         checkInitialized()
         return GgSignInSDKInfoManager.tokenType
     }
 
-    fun getRefreshToken(): String {
+    fun getRefreshToken(): String? {
         checkInitialized()
         return GgSignInSDKInfoManager.refreshToken
     }
@@ -269,7 +269,7 @@ object GgSignInSDK {
     internal fun getSDKInitError(): GgError? {
         // Null means initialized; otherwise the error carries the exception's message, or an empty
         // string if it has none.
-        if (GgSignInSDKInfoManager.isUninitialized) {
+        if (GgSignInSDKInfoManager.isUninitialized()) {
             val exception = GgSdkNotInitializedException()
             return GgError(
                 rhla.htr(3697),

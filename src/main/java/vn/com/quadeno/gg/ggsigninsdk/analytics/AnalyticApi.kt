@@ -25,7 +25,7 @@ internal interface AnalyticApi {
         // Every call builds a new Retrofit instance, but all of them share the one OkHttp client.
         fun create(): AnalyticApi {
             return Retrofit.Builder()
-                .baseUrl(InternalAnalyticConfiguration.trackingDomain)
+                .baseUrl(InternalAnalyticConfiguration.getTrackingDomain())
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(OkHttpClientFactory.okHttpClient)
                 .build()

@@ -34,7 +34,7 @@ internal class AnalyticSendService(
                         retrySendOnTryCount()
                     }
                 },
-                onError = {
+                onFailure = {
                     retrySendOnTryCount()
                 })
         }

@@ -21,7 +21,7 @@ internal object OkHttpClientFactoryOkHttpClient2 : () -> OkHttpClient {
             builder.addInterceptor(it)
         }
 
-        if (InternalConfiguration.isDebug) {
+        if (InternalConfiguration.isDebug()) {
             // Catching Throwable also covers linkage errors when the logging library is absent.
             // The client is then built without logging.
             try {

@@ -21,7 +21,7 @@ object GgSDKOpenApiService {
      * Rebuilt on every call, so it uses the current appId and client token from
      * GgSignInSDKInfoManager.
      */
-    private fun getBasicAuthorizationTokenHeader() = GgSignInSDKInfoManager.getBasicTokenHeader()
+    private fun getBasicAuthorizationTokenHeader() = GgSignInSDKInfoManager.basicTokenHeader
 
     fun refreshToken(refreshToken: String, listener: OAuthCompleteListener) {
         // The result is passed to the caller's listener unchanged.

@@ -27,7 +27,7 @@ object GgSDKService {
     }
 
     private fun getBasicAuthorizationTokenHeader(): String {
-        return GgSignInSDKInfoManager.getBasicTokenHeader()
+        return GgSignInSDKInfoManager.basicTokenHeader
     }
 
     /**
@@ -40,11 +40,11 @@ object GgSDKService {
     fun getTokenByAuthCode(authorizationCode: String, listener: OAuthCompleteListener) {
         // A null code verifier is sent as an empty string rather than left out.
         ggAuthApiService.getAccessToken(
-            clientId = GgSignInSDKInfoManager.getAppId(),
-            authorizationHeader = getBasicAuthorizationTokenHeader(),
-            redirectUrl = GgSignInSDKInfoManager.getRedirectUrl(),
-            codeVerifier = GgSignInSDKInfoManager.getCodeVerifier().orEmpty(),
-            authCode = authorizationCode,
+            clientId = GgSignInSDKInfoManager.appId,
+            authorizationToken = getBasicAuthorizationTokenHeader(),
+            redirectUrl = GgSignInSDKInfoManager.redirectUrl,
+            codeVerifier = GgSignInSDKInfoManager.codeVerifier.orEmpty(),
+            code = authorizationCode,
             grantType = rhla.htr(15132),
             object : GetAccessTokenListener {
                 // Auth info is saved before the listener runs, so code reacting to onSuccess can
@@ -52,10 +52,10 @@ object GgSDKService {
                 override fun onSuccess(result: AuthenticationResult) {
                     // A missing expiry is stored as -1
                     GgSignInSDKInfoManager.saveAuthInfo(
-                        accessToken = result.getAccessToken(),
-                        tokenType = result.getTokenType(),
-                        refreshToken = result.getRefreshToken(),
-                        expiredTime = result.getExpiresIn() ?: -1
+                        accessToken = result.accessToken,
+                        tokenType = result.tokenType,
+                        refreshToken = result.refreshToken,
+                        expiresIn = result.expiresIn ?: -1
                     )
                     listener.onSuccess(result)
                 }
@@ -70,7 +70,7 @@ object GgSDKService {
 
     fun getProfile(accessToken: AccessToken, listener: GetProfileListener) {
         ggOpenApiService.getProfile(
-            authorizationHeader = getAccessTokenHeader(accessToken),
+            accessToken = getAccessTokenHeader(accessToken),
             listener = listener
         )
     }
@@ -78,7 +78,7 @@ object GgSDKService {
     fun createGuest(request: CreateGuestRequest, listener: CreateGuestAccountListener) {
         // Guest creation uses the app's basic header, not a user token.
         ggAuthApiService.createGuestAccount(
-            authorizationHeader = getBasicAuthorizationTokenHeader(),
+            authorizationToken = getBasicAuthorizationTokenHeader(),
             request = request,
             onSuccess = { response ->
                 listener.onSuccess(response)
@@ -97,7 +97,7 @@ object GgSDKService {
         // The string is sent as the header value unchanged; unlike getProfile, no token type is
         // put in front of it here.
         ggAuthApiService.bindAccount(
-            authorizationHeader = accessToken,
+            authorizationToken = accessToken,
             request = request,
             onSuccess = { response ->
                 listener.onSuccess(response)

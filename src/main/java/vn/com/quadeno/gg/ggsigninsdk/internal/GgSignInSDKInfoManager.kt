@@ -44,9 +44,9 @@ internal object GgSignInSDKInfoManager {
         redirectUrl = NativeCrypto.decrypt(5222) + appId + NativeCrypto.decrypt(5223)
 
         QosLogger.sessionIdCallback = { sessionId }
-        QosLogger.clientInfo = QosClientInfo(
+        QosLogger.setClientInfo(QosClientInfo(
             NativeCrypto.decrypt(5224)
-        )
+        ))
 
         headerInterceptor = HeaderInterceptor()
         headerInterceptor?.clientIdentity = clientIdentity
@@ -62,10 +62,10 @@ internal object GgSignInSDKInfoManager {
     private fun initGgAnalytics(context: Context): Boolean {
         return try {
             GgAnalytics.initialize(context)
-            GgAnalytics.clientInfo = AnalyticClientInfo(
+            GgAnalytics.setClientInfo(AnalyticClientInfo(
                 NativeCrypto.decrypt(5211),
                 NativeCrypto.decrypt(5212)
-            )
+            ))
             true
         } catch (t: Throwable) {
             QosLogger.logEvent(NativeCrypto.decrypt(5213), t.message)
@@ -276,13 +276,13 @@ internal object GgSignInSDKInfoManager {
 
     val applicationHashKey: String by lazy {
         // Throws if read before init().
-        GgSDKUtils.getSigningKey(applicationContext!!)
+        GgSDKUtils.getApplicationHashKey(applicationContext!!)
     }
 
     //---------------------------------------------------------------------------------------------
     // Prepare information for analytic and qos.
     val sessionId: String by lazy {
-        GgSDKUtils.generateUUID()
+        GgSDKUtils.generateTrackingSessionId()
     }
 
     var analyticEnabled = false
@@ -292,7 +292,7 @@ internal object GgSignInSDKInfoManager {
             // Falls back to the local sessionId when analytics failed to start or has no session
             // yet.
             val analyticSessionId =
-                if (analyticEnabled) GgAnalytics.trackingSessionId else ""
+                if (analyticEnabled) GgAnalytics.getTrackingSessionId() else ""
             return if (analyticSessionId.isNotEmpty()) {
                 analyticSessionId
             } else sessionId

@@ -19,24 +19,24 @@ class PlayNowService {
         exchangeToken: (authorizationCode: String) -> Unit,
         oAuthCompleteListener: OAuthCompleteListener
     ) {
-        val appId = GgSignInSDKInfoManager.getAppId()
-        val redirectUrl = GgSignInSDKInfoManager.getRedirectUrl()
+        val appId = GgSignInSDKInfoManager.appId
+        val redirectUrl = GgSignInSDKInfoManager.redirectUrl
         // Throws NullPointerException before any request is sent if no code challenge has been
         // set.
-        val challengeCode = GgSignInSDKInfoManager.getCodeChallenge()!!
-        val scope = GgSDKUtils.getScope(GgSignInSDKInfoManager.getScope())
+        val challengeCode = GgSignInSDKInfoManager.codeChallenge!!
+        val scope = GgSDKUtils.getScope(GgSignInSDKInfoManager.scope)
         // Same as the challenge: a missing state throws here rather than being sent as null.
-        val state = GgSignInSDKInfoManager.getState()!!
+        val state = GgSignInSDKInfoManager.state!!
         val deviceToken = getDeviceToken()
         val deviceModel = getDeviceModel()
-        val supportedMethodFlag = GgSDKUtils.getSupportedSignInMethodFlag(GgSignInSDKInfoManager.getSupportedSignInMethods())
+        val supportedMethodFlag = GgSDKUtils.getSupportedSignInMethodFlag(GgSignInSDKInfoManager.supportedSignInMethods)
 
         val playNowSignInRequest = PlayNowSignInRequest(appId,
             redirectUrl, state,challengeCode , rhla.htr(12019), rhla.htr(12020), deviceToken,
             rhla.htr(12021), scope, deviceModel, supportedMethodFlag
         )
 
-        val playnowAuthorizationToken = GgSignInSDKInfoManager.getBasicTokenHeader()
+        val playnowAuthorizationToken = GgSignInSDKInfoManager.basicTokenHeader
         PlayNowApiService().signIn(playnowAuthorizationToken, playNowSignInRequest, onSuccess = {
             if (!it.code.isNullOrEmpty()) {
                 exchangeToken(it.code!!)
@@ -54,7 +54,7 @@ class PlayNowService {
     }
 
     private fun getDeviceToken(): String {
-        return GgSignInSDKInfoManager.getDeviceId()
+        return GgSignInSDKInfoManager.deviceId
     }
 
     private fun getDeviceModel(): String {

@@ -26,7 +26,7 @@ interface QosApi {
             return Retrofit.Builder()
                 .baseUrl(InternalQosConfiguration.qosDomain)
                 .addConverterFactory(GsonConverterFactory.create())
-                .client(OkHttpClientFactory.getOkHttpClient())
+                .client(OkHttpClientFactory.okHttpClient)
                 .build()
                 .create(QosApi::class.java)
         }

@@ -3,6 +3,7 @@ package vn.com.quadeno.gg.ggsigninsdk.qos
 import android.content.Context
 import android.os.Build
 import app.guard.NativeCrypto
+import vn.com.quadeno.gg.ggsigninsdk.common.GgSDKCoreInfoManager
 
 internal object QosInfoManager {
 
@@ -53,4 +54,10 @@ internal object QosInfoManager {
         initialized = true
         applicationContext = context
     }
+
+    private fun computeAppId(): String = GgSDKCoreInfoManager.appId
+
+    private fun computeDeviceOsVersion(): String = Build.VERSION.RELEASE
+
+    private fun computeAuthorizationTokenHeader(): String = GgSDKCoreInfoManager.getBasicTokenHeader()
 }

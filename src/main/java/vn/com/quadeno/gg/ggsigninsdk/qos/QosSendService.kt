@@ -42,7 +42,7 @@ internal class QosSendService(
                     retrySendOnTryCount()
                 }
             },
-            onError = {
+            onFailure = {
 
                 retrySendOnTryCount()
             }

@@ -57,16 +57,16 @@ class QosService {
         val sdkName = rhla.htr(10394)
         
         return QosEvent(
-            ts = ts,
-            sid = sessionId,
-            sc = eventId,
-            md = metaData,
-            p = platform,
-            dm = deviceModel,
-            bn = buildName,
-            osv = osVersion,
-            appId = appIdValue,
-            sn = sdkName
+            timestamp = ts,
+            sessionId = sessionId,
+            eventId = eventId,
+            metadata = metaData,
+            platform = platform,
+            model = deviceModel,
+            versionName = buildName,
+            osVersion = osVersion,
+            clientId = appIdValue,
+            source = sdkName
         )
     }
 

@@ -35,7 +35,7 @@ internal class AuthConnectService {
         authProvider: AuthProvider,
         openWeb: (LoginInfo) -> Unit,
         exchangeToken: (String) -> Unit,
-        onError: (String, String?) -> Unit
+        onError: (String, String) -> Unit
     ) {
         val handler = authProvider.createHandler(context)
         handler.handle(
@@ -106,34 +106,34 @@ internal class AuthConnectService {
                         // A missing code challenge or state is sent as an empty string. auth_mode
                         // stays null when no auth mode is set.
                         val authorization = Authorization(
-                            supported_sign_in_methods = supportedSignInMethods,
-                            client_id = appId,
-                            code_challenge = codeChallenge ?: "",
-                            code_challenge_method = rhla.htr(6820),
-                            tracking_metadata = trackingMetadata,
-                            redirect_uri = redirectUri,
-                            response_type = rhla.htr(6821),
+                            allowedAuthMethod = supportedSignInMethods,
+                            clientId = appId,
+                            codeChallenge = codeChallenge ?: "",
+                            codeChallengeMethod = rhla.htr(6820),
+                            evtm = trackingMetadata,
+                            redirectUri = redirectUri,
+                            responseType = rhla.htr(6821),
                             scope = scope,
                             state = state ?: "",
-                            auth_mode = authMode
+                            authMode = authMode
                         )
                         
                         val socialSignIn = SocialSignIn(
-                            access_token = baseAccessToken,
-                            account_name = baseAccountName,
+                            accessToken = baseAccessToken,
+                            accountName = baseAccountName,
                             password = basePassword,
-                            provider = baseProviderType,
-                            refresh_token = baseRefreshToken
+                            method = baseProviderType,
+                            refreshToken = baseRefreshToken
                         )
                         
                         val request = SocialSignInRequest(
                             authorization = authorization,
-                            social_sign_in = socialSignIn
+                            socialSignIn = socialSignIn
                         )
                         
                         val apiClient = SocialConnectApiService()
                         apiClient.signIn(
-                            authorization = GgSignInSDKInfoManager.basicTokenHeader,
+                            authorizationToken = GgSignInSDKInfoManager.basicTokenHeader,
                             request = request,
                             onSuccess = { response ->
                                 if (!response.code.isNullOrEmpty()) {
@@ -163,7 +163,7 @@ internal class AuthConnectService {
         authProvider: AuthProvider,
         openWeb: (LoginInfo) -> Unit,
         onSuccess: (BindGuestAuthCredentials?) -> Unit,
-        onError: (String, String?) -> Unit
+        onError: (String, String) -> Unit
     ) {
         val handler = authProvider.createHandler(context)
         handler.handle(
@@ -211,7 +211,7 @@ internal class AuthConnectService {
         request: BindGuestRequest,
         openWeb: (LoginInfo) -> Unit,
         exchangeToken: (String) -> Unit,
-        onError: (String, String?) -> Unit
+        onError: (String, String) -> Unit
     ) {
         GgSDKService.bindAccount(accessToken, request, object : BindGuestAccountListener {
             override fun onSuccess(response: BindGuestDataResponse?) {
@@ -239,7 +239,7 @@ internal class AuthConnectService {
         request: CreateGuestRequest,
         openWeb: (LoginInfo) -> Unit,
         exchangeToken: (String) -> Unit,
-        onError: (String, String?) -> Unit
+        onError: (String, String) -> Unit
     ) {
         GgSDKService.createGuest(request, object : CreateGuestAccountListener {
             override fun onSuccess(response: CreateGuestDataResponse?) {

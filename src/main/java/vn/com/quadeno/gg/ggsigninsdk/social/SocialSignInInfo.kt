@@ -21,7 +21,7 @@ interface SocialSignInInfo : Parcelable {
         companion object CREATOR : Parcelable.Creator<Google> {
             override fun createFromParcel(parcel: Parcel): Google {
                 // Must mirror writeToParcel: one string list and nothing else.
-                return Google(parcel.createStringArrayList())
+                return Google(parcel.createStringArrayList()!!)
             }
 
             override fun newArray(size: Int): Array<Google?> {
@@ -42,7 +42,7 @@ interface SocialSignInInfo : Parcelable {
         companion object CREATOR : Parcelable.Creator<Facebook> {
 
             override fun createFromParcel(parcel: Parcel): Facebook {
-                return Facebook(parcel.createStringArrayList())
+                return Facebook(parcel.createStringArrayList()!!)
             }
 
             override fun newArray(size: Int): Array<Facebook?> {

@@ -91,7 +91,7 @@ interface GgAuthApi {
 
     @POST("/api/v1/quick-login/bind")
     fun bindGuestAccount(
-        @Header("Authorization") authorizationToken: String,
+        @Header("Authorization") authorizationToken: String?,
         @Body requestBody: BindGuestRequest
     ): Call<BaseResponse<BindGuestDataResponse>>
 }

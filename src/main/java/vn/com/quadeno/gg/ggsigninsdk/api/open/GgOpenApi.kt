@@ -33,9 +33,9 @@ interface GgOpenApi {
         // Builds a new Retrofit instance on each call, with the domain read at that moment.
         fun create(): GgOpenApi {
             val retrofit = Retrofit.Builder()
-                .baseUrl(InternalConfiguration.getOpenApiDomain())
+                .baseUrl(InternalConfiguration.openApiDomain)
                 .addConverterFactory(GsonConverterFactory.create())
-                .client(OkHttpClientFactory.getOkHttpClient())
+                .client(OkHttpClientFactory.okHttpClient)
                 .build()
             return retrofit.create(GgOpenApi::class.java)
         }

@@ -15,7 +15,7 @@ class GgOpenApiService {
     private val openApi = GgOpenApi.create()
 
     fun getProfile(accessToken: String, listener: GetProfileListener) {
-        openApi.getProfile(accessToken).enqueue(onSuccessListener = { result ->
+        openApi.getProfile(accessToken).enqueue(onSuccess = { result ->
             if (result.body()?.status == true && result.body()?.data != null) {
                 listener.onSuccess(result.body()!!.data!!)
             } else {
@@ -25,7 +25,7 @@ class GgOpenApiService {
                 }
                 listener.onError(result.body()?.error ?: "", result.body()?.errorDescription ?: "")
             }
-        }, onErrorListener = { throwable ->
+        }, onFailure = { throwable ->
                 QosApiLogger.logThrowable(throwable)
             listener.onError(NativeCrypto.decrypt(14171), throwable.message ?: "")
         })
@@ -38,7 +38,7 @@ class GgOpenApiService {
     ) {
         // Error bodies are parsed through handleResponseRetrofit.
         openApi.deleteAccount(authorizationToken, accessToken)
-            .enqueue(onSuccessListener = { result ->
+            .enqueue(onSuccess = { result ->
                 result.handleResponseRetrofit(onSuccess = { response ->
                     if (response.status == true) {
                         listener.onSuccess()
@@ -56,7 +56,7 @@ class GgOpenApiService {
                     listener.onError(errorResponse.error ?: "", errorResponse.errorDescription ?: "")
                 }
                 )
-            }, onErrorListener = { throwable ->
+            }, onFailure = { throwable ->
                 QosApiLogger.logThrowable(throwable)
                 listener.onError(NativeCrypto.decrypt(17713), throwable.message ?: "")
             })

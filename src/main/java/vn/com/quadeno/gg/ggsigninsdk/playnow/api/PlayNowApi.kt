@@ -26,9 +26,9 @@ interface PlayNowApi {
         // own.
         fun create() : PlayNowApi{
             val retrofit = Retrofit.Builder()
-                .baseUrl(InternalConfiguration.getOauthDomain())
+                .baseUrl(InternalConfiguration.oauthDomain)
                 .addConverterFactory(GsonConverterFactory.create())
-                .client(OkHttpClientFactory.getOkHttpClient())
+                .client(OkHttpClientFactory.okHttpClient)
                 .build()
 
             return retrofit.create(PlayNowApi::class.java)

@@ -1,0 +1,6 @@
+package vn.com.quadeno.gg.ggsigninsdk
+
+/**
+ * Login page mode; rawValue is passed through unchanged as the auth mode parameter.
+ */
+class AuthMode(val rawValue: String)

@@ -1,0 +1,6 @@
+package vn.com.quadeno.gg.ggsigninsdk.error
+
+/**
+ * An error code and message handed to a listener's onError.
+ */
+class GgError(val code: String, val message: String)

@@ -1,0 +1,7 @@
+package vn.com.quadeno.gg.ggsigninsdk.listener
+
+interface RevokeAccessTokenListener {
+    fun onSuccess()
+
+    fun onError(errorCode: String, message: String)
+}
