@@ -8,7 +8,7 @@ import java.io.OutputStream
 import java.security.GeneralSecurityException
 import javax.inject.Inject
 
-internal class CipherStreamHelper @Inject constructor(
+class CipherStreamHelper @Inject constructor(
     private val cipherProvider: vng.com.sdk.internal.StreamingAeadSource
 ) : vng.com.sdk.internal.StreamCipher {
 

@@ -13,7 +13,7 @@ import javax.inject.Inject
 import javax.inject.Named
 import app.guard.NativeCrypto
 
-internal class StreamingAeadProvider @Inject constructor(
+class StreamingAeadProvider @Inject constructor(
     @ApplicationContext private val context: Context,
     @Named("Key Set Name") private val keySetName: String,
     @Named("Key Alias Name") private val keyAliasName: String,

@@ -4,7 +4,7 @@ import vng.com.sdk.VGSDKAnalytics
 import vng.com.sdk.internal.AnalyticsEvent
 import app.guard.rhla
 
-private class AnalyticsInstallCoroutine(
+internal class AnalyticsInstallCoroutine(
     private val sdk: SdkCore,
     private val callback: () -> Unit
 ) {

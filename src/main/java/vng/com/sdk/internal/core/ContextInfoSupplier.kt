@@ -7,6 +7,6 @@ import vng.com.sdk.internal.InstallationIdProvider
  */
 object ContextInfoSupplier : () -> String {
     override fun invoke() = InstallationIdProvider.getInstallationId(
-        SdkHolder.getInstance().getAppContext()
+        SdkHolder.getInstance().appContext
     )
 }

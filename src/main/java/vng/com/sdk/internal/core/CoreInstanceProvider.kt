@@ -4,7 +4,7 @@ import vng.com.sdk.internal.ErrorCategory
 import vng.com.sdk.internal.SdkException
 import app.guard.rhla
 
-private object CoreInstanceProvider : () -> SdkCore {
+internal object CoreInstanceProvider : () -> SdkCore {
     /**
      * Throws SDK_NOT_INITIALIZED instead of returning null when no instance exists.
      */

@@ -2,7 +2,7 @@ package vng.com.sdk.internal.core
 
 import vng.com.sdk.core.interfaces.InitListener
 
-private class InitCompleteCoroutine(private val listener: InitListener) {
+internal class InitCompleteCoroutine(private val listener: InitListener) {
     /**
      * Only signals completion, in whatever coroutine context the caller runs it.
      */

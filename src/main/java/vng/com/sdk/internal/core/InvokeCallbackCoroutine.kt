@@ -1,6 +1,6 @@
 package vng.com.sdk.internal.core
 
-private class InvokeCallbackCoroutine(
+internal class InvokeCallbackCoroutine(
     private val callback: ((SdkCore) -> Unit)?,
     private val sdk: SdkCore
 ) {

@@ -3,7 +3,7 @@ package vng.com.sdk.internal.core
 import vng.com.sdk.core.interfaces.InitListener
 import vng.com.sdk.core.interfaces.PermissionRequestStatus
 
-private class PermissionFailCoroutine(
+internal class PermissionFailCoroutine(
     private val permissionResult: PermissionRequestStatus,
     private val listener: InitListener
 ) {

@@ -72,6 +72,21 @@ interface AppComponent {
     /** Exposes a builder for the [FragmentSubcomponent]. */
     fun fragmentComponentBuilder(): FragmentSubcomponent.FragmentSubcomponentBuilder
 
+    /** The [FragmentSubcomponent] builder under the names the screens use. */
+    fun fragmentBuilder(): FragmentSubcomponent.FragmentSubcomponentBuilder
+
+    fun componentBuilder(): FragmentSubcomponent.FragmentSubcomponentBuilder
+
+    /** The [UseCaseSubcomponent] builder under the names its injection targets use. */
+    fun builder(): UseCaseSubcomponent.UseCaseSubcomponentBuilder
+
+    fun passWorkerComponentBuilder(): UseCaseSubcomponent.UseCaseSubcomponentBuilder
+
+    fun lifecycleTrackerComponentBuilder(): UseCaseSubcomponent.UseCaseSubcomponentBuilder
+
+    /** The application Context the graph was built with. */
+    val appContext: Context
+
     /**
      * No module setters are declared, so Dagger must be able to create every listed module on its
      * own.

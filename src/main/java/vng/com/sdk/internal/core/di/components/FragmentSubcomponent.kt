@@ -27,13 +27,13 @@ interface FragmentSubcomponent {
          * Binds a specific [FragmentActivity] instance to this subcomponent.
          */
         @BindsInstance
-        fun setActivity(activity: FragmentActivity): FragmentSubcomponentBuilder
+        fun activity(activity: FragmentActivity): FragmentSubcomponentBuilder
 
         /**
          * Supplies the FragmentModule instance. Dagger requires this call before build() only when
          * it cannot construct the module itself.
          */
-        fun setModule(module: FragmentModule): FragmentSubcomponentBuilder
+        fun module(module: FragmentModule): FragmentSubcomponentBuilder
 
         /** Builds the Fragment-level subcomponent */
         fun build(): FragmentSubcomponent

@@ -1,6 +1,9 @@
 package vng.com.sdk.internal.core.di.components
 
 import dagger.Subcomponent
+import vng.com.sdk.internal.core.helper.PassWorker
+import vng.com.sdk.internal.core.migration.base.BaseMigration
+import vng.com.sdk.internal.core.notification.push.PushNotification
 import vng.com.sdk.internal.AIHelpUseCase
 import vng.com.sdk.internal.BindAccountUseCase
 import vng.com.sdk.internal.ConfigRepositoryUseCase
@@ -104,6 +107,12 @@ interface UseCaseSubcomponent {
     fun inject(socialVerify: VerifyUseCase)
 
     fun inject(visibilityUseCase: VisibilityUseCase)
+
+    fun inject(migration: BaseMigration)
+
+    fun inject(worker: PassWorker)
+
+    fun inject(notification: PushNotification)
 
     /**
      * There are no modules and no bound instances, so all bindings come from AppComponent. The
