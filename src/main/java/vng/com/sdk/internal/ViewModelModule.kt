@@ -6,7 +6,7 @@ import dagger.Module
 import dagger.multibindings.IntoMap
 import vng.com.sdk.internal.core.ui.activities.main.MainViewModel
 import vng.com.sdk.internal.core.ui.fragments.empty.EmptyViewModel
-import vng.com.sdk.internal.core.ui.fragments.forgotPassword.emailForgotPassword.EmailForgotPasswordViewModel
+import vng.com.sdk.internal.core.ui.fragments.forgotPassword.emailForgotPassword.ForgotPasswordViewModel
 import vng.com.sdk.internal.core.ui.fragments.forgotPassword.guestForgotPassword.GuestForgotPasswordViewModel
 import vng.com.sdk.internal.core.ui.fragments.login.email.EmailLoginViewModel
 import vng.com.sdk.internal.core.ui.fragments.login.guest.GuestLoginViewModel
@@ -55,8 +55,8 @@ abstract class ViewModelModule {
 
     @Binds
     @IntoMap
-    @ViewModelKey(EmailForgotPasswordViewModel::class)
-    abstract fun bindEmailForgotPasswordViewModel(viewModel: EmailForgotPasswordViewModel): BaseViewModel
+    @ViewModelKey(ForgotPasswordViewModel::class)
+    abstract fun bindEmailForgotPasswordViewModel(viewModel: ForgotPasswordViewModel): BaseViewModel
 
     @Binds
     @IntoMap

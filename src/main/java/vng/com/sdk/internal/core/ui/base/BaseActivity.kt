@@ -42,7 +42,7 @@ abstract class BaseActivity<VB : ViewBinding, VM : UseCaseGroup> : FragmentActiv
         private set
 
     val navigationLevel: Int
-        get() = navigator?.getStackSize() ?: 0
+        get() = navigator?.stackSize ?: 0
 
     /**
      * Abstract properties for ViewBinding and ViewModel class
@@ -183,12 +183,12 @@ abstract class BaseActivity<VB : ViewBinding, VM : UseCaseGroup> : FragmentActiv
     fun navigateToFragment(
         nextFragment: Fragment,
         navConfig: FragmentTransaction2 = FragmentTransaction2(),
-        init: Bundle.() -> Unit = {},
+        initBundle: (Bundle) -> Unit = {},
         navAnimation: TransitionSpec = TransitionSpec(),
     ) {
         val navigator = navigator
         if (navigator != null) {
-            navigator.navigateTo(nextFragment, navConfig, init, navAnimation)
+            navigator.navigateTo(nextFragment, navConfig, initBundle, navAnimation)
         } else {
             // Without a navigator, the request is only logged.
             Logger2.logMessage(NativeCrypto.decrypt(13462))

@@ -197,7 +197,7 @@ abstract class BaseBindingFragment<VB : ViewBinding, VM : UseCaseViewModel> : Fr
         trackFragment(this)
         // Nested navigation uses the child manager; both calls do nothing when no navigator was
         // created.
-        navigator?.setFragmentManager(childFragmentManager)
+        navigator?.fragmentManager = childFragmentManager
         navigator?.refreshTop()
     }
 
@@ -323,7 +323,7 @@ abstract class BaseBindingFragment<VB : ViewBinding, VM : UseCaseViewModel> : Fr
                     nextFragment,
                     navConfig,
                     navAnimation = navAnimation,
-                    bundleInit = init
+                    initBundle = init
                 )
                 return@let
             }
