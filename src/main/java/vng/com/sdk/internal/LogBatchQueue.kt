@@ -53,22 +53,22 @@ data class LogBatchQueue(
     /**
      * Returns the live map, not a copy, so callers' changes show up in this queue.
      */
-    fun getPendingProcessQueue(): ConcurrentHashMap<String, ConcurrentLinkedQueue<AnalyticLog>> =
+    fun getPendingQueues(): ConcurrentHashMap<String, ConcurrentLinkedQueue<AnalyticLog>> =
         this.pendingProcessQueue
 
     /**
      * putAll writes the sending batches into the pending map itself and returns that map. A shared
      * key ends up holding the sending batch.
      */
-    val all get() = this.pendingProcessQueue.apply { putAll(this@LogBatchQueue.sendingProcessQueue) }
+    fun getAllQueues() = this.pendingProcessQueue.apply { putAll(this@LogBatchQueue.sendingProcessQueue) }
 
-    fun getSendingProcessQueue(): ConcurrentHashMap<String, ConcurrentLinkedQueue<AnalyticLog>> =
+    fun getSendingQueues(): ConcurrentHashMap<String, ConcurrentLinkedQueue<AnalyticLog>> =
         this.sendingProcessQueue
 
     /**
      * Replaces the reference. Later changes to the passed map are seen here.
      */
-    fun setPendingProcessQueue(
+    fun setPendingQueues(
         processQueue: ConcurrentHashMap<String, ConcurrentLinkedQueue<AnalyticLog>>
     ): LogBatchQueue {
         this.pendingProcessQueue = processQueue
@@ -76,7 +76,7 @@ data class LogBatchQueue(
         return this
     }
 
-    fun setSendingProcessQueue(
+    fun setSendingQueues(
         processQueue: ConcurrentHashMap<String, ConcurrentLinkedQueue<AnalyticLog>>
     ): LogBatchQueue {
         this.sendingProcessQueue = processQueue

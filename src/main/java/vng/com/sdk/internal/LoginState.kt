@@ -12,8 +12,8 @@ data class LoginState(
     private var lastLoginType: String? = "",
     private var userInfoMap: HashMap<String, UserInfo?> = HashMap(),
     private var secureSessionMap: HashMap<String, String> = HashMap(),
-    private var emailLastLogin: String? = null,
-    private var zingUserNameLastLogin: String? = null,
+    @get:JvmName("emailLastLoginProperty") @set:JvmName("emailLastLoginProperty") var emailLastLogin: String? = null,
+    @get:JvmName("zingUserNameLastLoginProperty") @set:JvmName("zingUserNameLastLoginProperty") var zingUserNameLastLogin: String? = null,
     private var gameUser: GameUser? = null,
     private var guestLoginCount: Int = 0,
     private var userAcceptP13: HashMap<String, Boolean> = HashMap(),
@@ -31,7 +31,7 @@ data class LoginState(
         )
     } ?: this
 
-    fun getUserInfo(loginType: LoginType): UserInfo? = userInfoMap[loginType.getValue()]
+    fun getUserInfo(loginType: LoginType): UserInfo? = userInfoMap[loginType.value]
 
     fun setZingUserNameLastLogin(zingUserNameLastLogin: String?): LoginState {
         this.zingUserNameLastLogin = zingUserNameLastLogin
@@ -42,6 +42,9 @@ data class LoginState(
      * Reads the type recorded by setLoginUserInfo. setUserInfo and updateUserInfo never change it.
      */
     fun getLastUserInfo(): UserInfo? = userInfoMap[lastLoginType]
+
+    /** The property form of getLastUserInfo, the spelling most callers use. */
+    val lastUserInfo: UserInfo? @JvmName("lastUserInfoProperty") get() = getLastUserInfo()
     fun getEmailLastLogin(): String? = emailLastLogin
     fun getGameUser(): GameUser? = gameUser
     fun getGuestLoginCount(): Int = guestLoginCount
@@ -55,7 +58,7 @@ data class LoginState(
         // Only values of existing keys are replaced, so iterating while assigning does not throw.
         // Keys stay, now mapped to null.
         userInfoMap.forEach { entry ->
-            if (entry.key != LoginType.GUEST.getValue()) userInfoMap[entry.key] = null
+            if (entry.key != LoginType.GUEST.value) userInfoMap[entry.key] = null
         }
         lastLoginType = ""
         gameUser = null
@@ -93,7 +96,7 @@ data class LoginState(
     fun isUserAccepted(userId: String?): Boolean = userAcceptP13[userId] ?: false
 
     fun setUserInfo(loginType: LoginType, userInfo: UserInfo?): LoginState {
-        userInfoMap[loginType.getValue()] = userInfo
+        userInfoMap[loginType.value] = userInfo
         return this
     }
 
@@ -107,7 +110,7 @@ data class LoginState(
             // is unchanged.
             if (loginType == userInfo.loginType) {
                 // update last login type
-                lastLoginType = loginType.getValue()
+                lastLoginType = loginType.value
                 setUserInfo(loginType, userInfo)
             }
         }
@@ -115,15 +118,15 @@ data class LoginState(
     }
 
     fun getSecureSession(loginType: LoginType?): String? =
-        loginType?.let { secureSessionMap[it.getValue()] }
+        loginType?.let { secureSessionMap[it.value] }
 
     fun setSecureSession(loginType: LoginType, secureSessionID: String? = null): LoginState {
         // A blank or whitespace-only ID removes the entry instead of storing it. Non-blank IDs are
         // stored untrimmed.
         if (secureSessionID != null && secureSessionID.trim().isNotEmpty()) {
-            secureSessionMap[loginType.getValue()] = secureSessionID
+            secureSessionMap[loginType.value] = secureSessionID
         } else {
-            secureSessionMap.remove(loginType.getValue())
+            secureSessionMap.remove(loginType.value)
         }
         return this
     }

@@ -14,17 +14,17 @@ import vng.com.sdk.internal.isClassPresent
 
 data class SdkSettings(
     private var country: IPInfo? = null,
-    private var bootInfo: BootInfo? = null,
-    private var deviceToken: String? = null,
+    @get:JvmName("bootInfoProperty") @set:JvmName("bootInfoProperty") var bootInfo: BootInfo? = null,
+    @get:JvmName("deviceTokenProperty") @set:JvmName("deviceTokenProperty") var deviceToken: String? = null,
     private var googleAdsID: String? = null,
     private var firebaseAppInstanceId: String? = null,
     private var localPush: ArrayList<Int>? = null,
     private val denyPermissionsMap: HashMap<String, ArrayList<String>> = hashMapOf(),
     private var userLanguage: String? = null,
-    private var sdkLanguage: String? = null,
-    private var isMigrateWorker: Boolean = false,
+    @get:JvmName("sdkLanguageProperty") @set:JvmName("sdkLanguageProperty") var sdkLanguage: String? = null,
+    @get:JvmName("isMigrateWorkerProperty") @set:JvmName("isMigrateWorkerProperty") var isMigrateWorker: Boolean = false,
     private var channelNotificationID: Int = 0,
-    private var passExtendLocalPushTime: Int = (5 * 60 * 1000)
+    @get:JvmName("passExtendLocalPushTimeProperty") @set:JvmName("passExtendLocalPushTimeProperty") var passExtendLocalPushTime: Int = (5 * 60 * 1000)
 ) : BaseModel<SdkSettings>() {
     /**
      * The default is 5 * 60 * 1000 = 300000.
@@ -57,7 +57,7 @@ data class SdkSettings(
      * Setting null makes the next getClientId call look the id up again.
      */
     fun setClientId(clientId: String?) {
-        this.clientId = clientId
+        this.cachedClientId = clientId
     }
 
     fun setDeviceToken(deviceToken: String?) {
@@ -93,7 +93,7 @@ data class SdkSettings(
                 null -> ""
                 else -> LocaleUtils.normalizeRegion(stripped) ?: ""
             }
-            info.setCountryLanguage(language)
+            info.countryLanguage = language
         }
         // userLanguage always gets the raw argument, even when country is null or the language is
         // unsupported.
@@ -210,12 +210,24 @@ data class SdkSettings(
         this.denyPermissionsMap[key] = denyPermissions
     }
 
-    private var clientId: String? = null
+    private var cachedClientId: String? = null
+
+    /** The property form of getClientId, the spelling most callers use. */
+    val clientId: String? @JvmName("clientIdProperty") get() = getClientId()
+
+    /** The property form of getIpInfo. */
+    val ipInfo: IPInfo? @JvmName("ipInfoProperty") get() = country
+
+    /** The property form of getGoogleAdsId. */
+    val googleAdsId: String? @JvmName("googleAdsIdProperty") get() = googleAdsID
+
+    /** The property form of getChannelNotificationId. */
+    val channelNotificationId: Int @JvmName("channelNotificationIdProperty") get() = channelNotificationID
 
 
     // Uses the instance id when available, otherwise falls back to the advertising id; the result is cached.
     fun getClientId(): String? {
-        var id = clientId
+        var id = cachedClientId
 
         if (id == null) {
             // The instance id lookup runs only when the checked class is present.
@@ -243,7 +255,7 @@ data class SdkSettings(
             if (id == null) {
                 id = ""
             }
-            clientId = id
+            cachedClientId = id
         }
 
         return id
@@ -255,12 +267,12 @@ data class SdkSettings(
      * the rest lowercased), then the default locale's language code.
      */
     fun resolveLanguage(): String {
-        val countryLanguage = country?.getCountryLanguage()
+        val countryLanguage = country?.countryLanguage
         val localLanguage = when (countryLanguage) {
             NativeCrypto.htr(4407) -> (NativeCrypto.htr(4408))
             NativeCrypto.htr(4409) -> (NativeCrypto.htr(4410))
             NativeCrypto.htr(4411) -> (NativeCrypto.htr(4412))
-            else -> country?.getCountryLanguage()?.lowercase()
+            else -> country?.countryLanguage?.lowercase()
         }.takeUnless { it.isNullOrBlank() } ?: LocaleUtils.toLanguageCode(Locale.getDefault())
         return userLanguage.takeUnless { it.isNullOrBlank() } ?: localLanguage
     }

@@ -27,6 +27,7 @@ suspend fun <T> EncryptedDataStoreSerializer<T>.first(): T = readValue()
 
 suspend fun <T> EncryptedDataStoreSerializer<T>.awaitValue(): T = readValue()
 
+@JvmName("awaitValueOf")
 suspend fun <T> awaitValue(store: EncryptedDataStoreSerializer<T>): T = store.readValue()
 
 /** The stored value, blocking the calling thread while it is read. */

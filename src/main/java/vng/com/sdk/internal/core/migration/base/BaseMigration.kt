@@ -167,7 +167,7 @@ abstract class BaseMigration(private val prefs: SecurePrefs, private val context
         startTime = System.currentTimeMillis()
         Logger2.log(tag, rhla.htr(5372))
         loginProvider.new {
-            val tokenMap = hashMapOf<String, UserInfo>()
+            val tokenMap = hashMapOf<String, UserInfo?>()
             val uuids = hashMapOf<String, String>()
             val p13Accept = hashMapOf<String, Boolean>()
             for (socialType in SocialType.values()) {
@@ -183,7 +183,7 @@ abstract class BaseMigration(private val prefs: SecurePrefs, private val context
                 }
 
                 prefs.getObject("${socialType.loginType.code}${rhla.htr(17047)}", SecureSessionInfo::class.java)?.let {
-                    val sessionId = it.sessionId
+                    val sessionId = it.getSessionId()
                     // A null or blank session id is dropped, so that social type has no entry in
                     // the map.
                     if (sessionId != null && sessionId.trim().isNotEmpty()) {
@@ -226,7 +226,7 @@ abstract class BaseMigration(private val prefs: SecurePrefs, private val context
                     localPushIds.add(id.toInt())
                 }
             }
-            val listDeny = hashMapOf<String, List<Any>>()
+            val listDeny = hashMapOf<String, ArrayList<String>>()
             val eventsKey = rhla.htr(17033)
             // A missing list defaults to empty, so both keys are always in the map.
             listDeny[eventsKey] = prefs.getObject(eventsKey, ValueListToken().type) ?: arrayListOf<String>()
@@ -236,16 +236,16 @@ abstract class BaseMigration(private val prefs: SecurePrefs, private val context
             val sdkLanguage: String? = prefs.getString(rhla.htr(17036))
             val migrateStatus = prefs.getBoolean(rhla.htr(17037), false)
             SdkSettings(
-                ipInfo = ipInfo,
+                country = ipInfo,
                 bootInfo = bootInfo,
                 deviceToken = deviceToken,
-                googleAdsId = googleAdsId,
+                googleAdsID = googleAdsId,
                 firebaseAppInstanceId = firebaseAppId,
-                localPushIds = localPushIds,
-                denyPermissions = listDeny,
+                localPush = ArrayList(localPushIds),
+                denyPermissionsMap = listDeny,
                 userLanguage = userLanguage,
                 sdkLanguage = sdkLanguage,
-                migrateWorker = migrateStatus
+                isMigrateWorker = migrateStatus
             )
         }
         val duration2 = (System.currentTimeMillis() - startTime) / 1000
@@ -274,7 +274,7 @@ abstract class BaseMigration(private val prefs: SecurePrefs, private val context
         sessionCacheProvider.new {
             val oldLists = prefs.getObject(rhla.htr(17064).toKey(), QueueListToken().type) ?: arrayListOf<ArrayList<AnalyticLog>>()
             val oldParam = prefs.getObject(rhla.htr(17066).toKey(), SessionMapListToken().type) ?: listOf<HashMap<String, Any?>>()
-            val newParamList = mutableListOf<ParamMap>()
+            val newParamList = arrayListOf<ParamMap>()
             oldParam.forEach { param ->
                 newParamList.add(ParamMap(param))
             }
@@ -301,7 +301,7 @@ abstract class BaseMigration(private val prefs: SecurePrefs, private val context
             val allQueue = mutableListOf<MarkProductStore>()
             allQueue.addAll(prodQueue)
             allQueue.addAll(secretQueue)
-            PendingReceipts(pendingReceipts = allQueue, pendingHelloApps = helloAppsQueue)
+            PendingReceipts(pendingList = ArrayList(allQueue), verifyingList = helloAppsQueue)
         }
 
         val duration5 = (System.currentTimeMillis() - startTime) / 1000

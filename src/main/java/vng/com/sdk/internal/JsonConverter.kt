@@ -1,0 +1,4 @@
+package vng.com.sdk.internal
+
+/** The JSON mapper, by the name the secure preferences use. */
+internal typealias JsonConverter = JsonMapper
