@@ -33,11 +33,11 @@ class PassSDKAnalyticsWrapper {
     fun dataPlatformCustomEvent(name: String, data: String) {
         Log.d(tag, "${rhla.htr(3124)}$name${rhla.htr(3125)}$data")
 
-        val type = object : TypeToken<HashMap<String, Any>>() {}.type
+        val type = object : TypeToken<HashMap<String, String>>() {}.type
         // Gson returns null for an empty data string, and the non-null declaration then throws.
         // Malformed JSON throws from fromJson. Either way PASS.sendLog is not reached. The same
         // holds for every parse in this class.
-        val map: HashMap<String, Any> = CallbackPayload.gson.fromJson(data, type)
+        val map: HashMap<String, String> = CallbackPayload.gson.fromJson(data, type)
 
         // Set after parsing, so a key of the same name inside data is overwritten by the event
         // name.
@@ -85,7 +85,7 @@ class PassSDKAnalyticsWrapper {
         // Unlike the Firebase and Facebook paths, values keep their JSON types in the map instead
         // of being turned into strings.
         val type = object : TypeToken<HashMap<String, Any>>() {}.type
-        val map: HashMap<String, Any> = CallbackPayload.gson.fromJson(data, type)
+        val map: HashMap<String, Any?> = CallbackPayload.gson.fromJson(data, type)
 
         PASS.appsflyerCustomEvent(eventName, map)
     }
@@ -102,8 +102,8 @@ class PassSDKAnalyticsWrapper {
             "${rhla.htr(3099)}$monetizationNetwork${rhla.htr(3100)}$mediationNetwork${rhla.htr(3100)}$currencyCode${rhla.htr(3100)}$eventRevenue${rhla.htr(3100)}$extData"
         )
 
-        val type = object : TypeToken<HashMap<String, Any>>() {}.type
-        val map: HashMap<String, Any> = CallbackPayload.gson.fromJson(extData, type)
+        val type = object : TypeToken<HashMap<String, String>>() {}.type
+        val map: HashMap<String, String> = CallbackPayload.gson.fromJson(extData, type)
 
         // Starts at ironsource, so 0, 2, 13 and any code outside 1 to 12 are all reported as
         // ironsource. The codes 1 to 12 must stay in step with the caller's numbering and with the
@@ -154,28 +154,28 @@ class PassSDKAnalyticsWrapper {
     fun cdnDownloadStart(data: String) {
         Log.d(tag, "${rhla.htr(3113)}$data")
         val type = object : TypeToken<HashMap<String, Any>>() {}.type
-        val map: HashMap<String, Any> = CallbackPayload.gson.fromJson(data, type)
+        val map: HashMap<String, Any?> = CallbackPayload.gson.fromJson(data, type)
         PASS.cdnDownloadStartTracking(map)
     }
 
     fun cdnDownloadComplete(data: String) {
         Log.d(tag, "${rhla.htr(3111)}$data")
         val type = object : TypeToken<HashMap<String, Any>>() {}.type
-        val map: HashMap<String, Any> = CallbackPayload.gson.fromJson(data, type)
+        val map: HashMap<String, Any?> = CallbackPayload.gson.fromJson(data, type)
         PASS.cdnDownloadCompleteTracking(map)
     }
 
     fun cdnExtractResourceStart(data: String) {
         Log.d(tag, "${rhla.htr(3117)}$data")
         val type = object : TypeToken<HashMap<String, Any>>() {}.type
-        val map: HashMap<String, Any> = CallbackPayload.gson.fromJson(data, type)
+        val map: HashMap<String, Any?> = CallbackPayload.gson.fromJson(data, type)
         PASS.resourceExtractStartTracking(map)
     }
 
     fun cdnExtractResourceComplete(data: String) {
         Log.d(tag, "${rhla.htr(3115)}$data")
         val type = object : TypeToken<HashMap<String, Any>>() {}.type
-        val map: HashMap<String, Any> = CallbackPayload.gson.fromJson(data, type)
+        val map: HashMap<String, Any?> = CallbackPayload.gson.fromJson(data, type)
         PASS.resourceExtractCompleteTracking(map)
     }
 
@@ -183,7 +183,7 @@ class PassSDKAnalyticsWrapper {
         Log.d(tag, "${rhla.htr(3120)}$eventName${rhla.htr(3121)}$data")
 
         val type = object : TypeToken<HashMap<String, Any>>() {}.type
-        val map: HashMap<String, Any> = CallbackPayload.gson.fromJson(data, type)
+        val map: HashMap<String, Any?> = CallbackPayload.gson.fromJson(data, type)
 
         PASS.cleverTapCustomEvent(eventName, map)
     }
@@ -198,7 +198,7 @@ class PassSDKAnalyticsWrapper {
     fun thinkingDataCustomEvent(name: String, data: String) {
         Log.d(tag, "${rhla.htr(3356)}$name${rhla.htr(3357)}$data")
         val type = object : TypeToken<HashMap<String, Any>>() {}.type
-        val map: HashMap<String, Any> = CallbackPayload.gson.fromJson(data, type)
+        val map: HashMap<String, Any?> = CallbackPayload.gson.fromJson(data, type)
         // Routed only to the THINKING_DATA tracking type, unlike dataPlatformCustomEvent, which
         // goes through PASS.sendLog.
         PASS.customEvent(name, map, TrackingType.THINKING_DATA())
@@ -818,8 +818,8 @@ class PassSDKAnalyticsWrapper {
                 )
             }
         }
-        val type = object : TypeToken<HashMap<String, Any>>() {}.type
-        val map: HashMap<String, Any> = CallbackPayload.gson.fromJson(extraData, type)
+        val type = object : TypeToken<HashMap<String, String>>() {}.type
+        val map: HashMap<String, String> = CallbackPayload.gson.fromJson(extraData, type)
 
         // Unlike appsFlyerAdRevenue, the currency code is forwarded as a raw string without a
         // Currency lookup. Revenue also comes before currency in this method's parameters, the

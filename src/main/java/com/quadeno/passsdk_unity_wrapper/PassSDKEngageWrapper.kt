@@ -194,7 +194,7 @@ class PassSDKEngageWrapper {
         Log.d(rhla.htr(12700), data)
         val type = object : TypeToken<List<Int>>() {}.type
         val prices: List<Int> = CallbackPayload.gson.fromJson(adapters, type)
-        val adapterList = mutableListOf<IronAdapter>()
+        val adapterList = arrayListOf<IronAdapter>()
         for (price in prices) {
             // The numbers 0 to 12 are the contract with the caller. Changing a mapping silently
             // switches networks.
@@ -258,7 +258,7 @@ class PassSDKEngageWrapper {
 
         PASS.setCleverTapInAppNotificationButtonListener(object : CleverTapInAppNotificationButtonListener() {
             // The payload may be null, and Gson then serializes it as the JSON text null.
-            override fun onCleverTapInAppButtonClick(payload: HashMap<String, String>?) {
+            override fun onCleverTapInAppButtonClick(payload: HashMap<String, String?>?) {
                 val gson = CallbackPayload.gson.toJson(payload)
                 CallbackPayload(doNotRemoveIdentifier, gson).sendMessageOk()
             }

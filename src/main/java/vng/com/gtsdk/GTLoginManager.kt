@@ -127,15 +127,15 @@ class GTLoginManager {
         fun linkingAccount(act: Activity, secureAccountListener: SecureAccountListener) {
             // Linking reports through PASS's login listener; its results are relayed to the
             // SecureAccountListener.
-            PASS.linkingAccount(object : vng.com.sdk.core.interfaces.LoginListener {
-                override fun onSuccess(userInfo: UserInfo) {
+            PASS.linkingAccount(object : vng.com.sdk.core.interfaces.SecureAccountListener {
+                override fun onSuccess() {
                     // The linked account arrives as the new UserInfo and is converted like a login
                     // result.
-                    secureAccountListener.onSuccess(userInfo.toOldUserInfo())
+                    secureAccountListener.onSuccess(PASS.getCurrentUserInfo().toOldUserInfo())
                 }
 
-                override fun onFail(error: Error?) {
-                    secureAccountListener.onFail(error)
+                override fun onCancel() {
+                    secureAccountListener.onFail(null)
                 }
             })
         }

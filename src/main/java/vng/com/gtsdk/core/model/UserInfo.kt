@@ -42,7 +42,7 @@ class UserInfo : vng.com.sdk.core.data.models.UserInfo() {
 
         // Returns null when PASS has no current user. Otherwise it returns a converted copy.
         fun currentUser(): UserInfo? {
-            return PASS.currentUserInfo?.toOldUserInfo()
+            return PASS.getCurrentUserInfo()?.toOldUserInfo()
         }
     }
 }

@@ -1,6 +1,87 @@
 package vng.com.sdk.internal.core
 
 import android.content.Context
+import android.app.Activity
+import androidx.core.os.bundleOf
+import com.facebook.appevents.AppEventsConstants
+import com.google.firebase.analytics.FirebaseAnalytics
+import com.ironsource.mediationsdk.integration.IntegrationHelper
+import vng.com.sdk.VGSDKAnalytics
+import vng.com.sdk.core.interfaces.CheckUserBindingAccountListener
+import vng.com.sdk.core.interfaces.CleverTapInAppNotificationButtonListener
+import vng.com.sdk.core.interfaces.VGSDKMetaAdsInterstitialListener
+import vng.com.sdk.core.interfaces.VGSDKMetaAdsRewardedInterstitialListener
+import vng.com.sdk.core.interfaces.VGSDKMetaAdsRewardedVideoListener
+import vng.com.sdk.internal.AdEventDispatcher
+import vng.com.sdk.internal.JsonMapper
+import vng.com.sdk.internal.PurchaseResult
+import android.os.Bundle
+import app.guard.NativeCrypto
+import app.guard.rhla
+import vng.com.sdk.core.data.models.SkuDetails
+import com.appsflyer.adrevenue.adnetworks.generic.MediationNetwork
+import org.json.JSONObject
+import java.util.Currency
+import vng.com.sdk.core.data.models.AIHelpApiConfig
+import vng.com.sdk.core.data.models.AIHelpUserInfo
+import vng.com.sdk.core.data.models.CustomerSupportInfo
+import vng.com.sdk.core.data.models.GameUser
+import vng.com.sdk.core.data.models.GetFriendsSocialType
+import vng.com.sdk.core.data.models.InviteFriendsSocialType
+import vng.com.sdk.core.data.models.IronAdapter
+import vng.com.sdk.core.data.models.PaymentInfo
+import vng.com.sdk.core.data.models.RewardInfo
+import vng.com.sdk.core.data.models.RewardVideo
+import vng.com.sdk.core.data.models.ShareType
+import vng.com.sdk.core.data.models.SocialUserInfo
+import vng.com.sdk.core.data.models.TrackingType
+import vng.com.sdk.core.data.models.UserNotificationInfo
+import vng.com.sdk.core.enums.EventButtonPosition
+import vng.com.sdk.core.enums.SocialType
+import vng.com.sdk.core.interfaces.BindAccountListener
+import vng.com.sdk.core.interfaces.CheckHasRewardListener
+import vng.com.sdk.core.interfaces.CheckVisibilityQuickLoginAsGuestListener
+import vng.com.sdk.core.interfaces.CustomerSupportListener
+import vng.com.sdk.core.interfaces.LoginListener
+import vng.com.sdk.core.interfaces.ManageAccountListener
+import vng.com.sdk.core.interfaces.PassInitIronSourceCallback
+import vng.com.sdk.core.interfaces.PassLevelPlayRewardedVideoListener
+import vng.com.sdk.core.interfaces.PaymentListener
+import vng.com.sdk.core.interfaces.ProductListListener
+import vng.com.sdk.core.interfaces.RemoteConfigListener
+import vng.com.sdk.core.interfaces.RequestPermissionListener
+import vng.com.sdk.core.interfaces.SecureAccountListener
+import vng.com.sdk.core.interfaces.ShowPageListener
+import vng.com.sdk.core.interfaces.SocialListener
+import vng.com.sdk.core.interfaces.SwitchAccountListener
+import vng.com.sdk.core.interfaces.TranslateListener
+import vng.com.sdk.core.interfaces.UserNotificationListener
+import vng.com.sdk.core.interfaces.VerifyRewardListener
+import vng.com.sdk.core.interfaces.VoiceChatNotify
+import vng.com.sdk.core.interfaces.VoiceMessageNotify
+import vng.com.sdk.internal.AccountActionCallback
+import vng.com.sdk.internal.ActivityResultReceiver
+import vng.com.sdk.internal.ApiResult3
+import vng.com.sdk.internal.PaymentCallback
+import vng.com.sdk.internal.SecureAccountCallback
+import vng.com.sdk.internal.SocialFriendsHandler
+import vng.com.sdk.internal.SocialUserInfoHandler
+import vng.com.sdk.internal.SocketMode
+import vng.com.sdk.internal.TranslateCallback
+import vng.com.sdk.internal.core.broadcastReceiver.BaseBroadcastReceiver
+import vng.com.sdk.internal.core.data.models.TranslationInfo
+import vng.com.sdk.internal.core.data.models.VoiceEngineManager
+import vng.com.sdk.internal.core.platform.AuthManager
+import vng.com.sdk.internal.core.ui.base.BaseBindingFragment
+import vng.com.sdk.internal.core.ui.fragments.empty.EmptyFragment
+import vng.com.sdk.internal.core.ui.fragments.login.main.LoginButtonsFragment
+import vng.com.sdk.internal.core.ui.fragments.manageAccount.AccountManageFragment
+import vng.com.sdk.internal.core.ui.fragments.manageAccount.QuickLoginBundleInitializer
+import vng.com.sdk.internal.core.ui.fragments.payment.PaymentFragment
+import vng.com.sdk.internal.core.ui.fragments.social.SocialFragment
+import vng.com.sdk.internal.core.ui.fragments.switchAccount.SwitchAccountFragment
+import vng.com.sdk.internal.core.ui.fragments.webview.WebViewFragment
+import vng.com.sdk.internal.core.ui.fragments.webview.WebViewFragment2
 import android.content.Intent
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageManager
@@ -91,16 +172,31 @@ class SdkCore private constructor(
     @Inject
     lateinit var latencyPinger: LatencyPinger
 
+    /** The voice chat engine behind the voice members. */
+    @Inject
+    lateinit var voiceEngineManager: VoiceEngineManager
+
+    @Inject
+    lateinit var authManager: AuthManager
+
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
 
     /** The start sequence; runs once, the first time the SDK is initialised. */
     private val startJob: Job by lazy { scope.launch { start() } }
 
     /** The analytics fan-out over every tracker. */
+    @get:JvmName("analyticsManagerValue")
     val analyticsManager: TrackingHub get() = analyticsManagerProvider.get()
 
+    /** The analytics fan-out under the getter name VGSDKAnalytics calls. */
+    fun getAnalyticsManager(): TrackingHub = analyticsManager
+
     /** The same application Context under the name some callers use. */
+    @get:JvmName("contextValue")
     val context: Context get() = appContext
+
+    /** The application Context under the getter name VGSDKAnalytics calls. */
+    fun getContext(): Context = appContext
 
     /** The settings store under the name the login view model uses. */
     val gameConfigStore: EncryptedDataStoreSerializer<SdkSettings> get() = infoRepository
@@ -182,7 +278,7 @@ class SdkCore private constructor(
             val status = if (missing.isEmpty()) {
                 PermissionRequestStatus.PermissionRequestSuccess
             } else {
-                suspendCancellableCoroutine { continuation ->
+                suspendCancellableCoroutine<PermissionRequestStatus> { continuation ->
                     openPermissionScreen(ArrayList(missing), PermissionRequestCallback(continuation))
                 }
             }
@@ -218,6 +314,420 @@ class SdkCore private constructor(
         PushScheduler.syncLocalPushes()
         latencyPinger.start()
     }
+
+    /**
+     * Opens [fragment] in MainActivity with the extras [bundleWriter] writes; [receiver], if any,
+     * is registered first so it gets the screen's result.
+     */
+    private fun <T : BaseBindingFragment<*, *>> openScreen(
+        fragment: Class<T>,
+        bundleWriter: (Bundle) -> Unit,
+        receiver: BaseBroadcastReceiver<*>? = null,
+    ) {
+        scope.launch {
+            receiver?.let { BroadcastReceiverRegistry.initialize(appContext).registerReceiver(it) }
+            appContext.startActivity(
+                MainActivity.createIntent(appContext, fragment, bundleWriter, Intent.FLAG_ACTIVITY_NEW_TASK),
+            )
+        }
+    }
+
+    private fun loginCallback(listener: LoginListener) =
+        AccountActionCallback(NativeCrypto.htr(14136)).apply { loginListener = listener }
+
+    fun showLoginOverlay(listener: LoginListener) =
+        openScreen(LoginButtonsFragment::class.java, QuickLoginArgsBuilder, loginCallback(listener))
+
+    fun showLoginScreen(listener: LoginListener) =
+        openScreen(LoginButtonsFragment::class.java, QuickLoginGuestArgsBundle, loginCallback(listener))
+
+    fun showLoginRegister(listener: LoginListener) =
+        openScreen(LoginButtonsFragment::class.java, QuickLoginBundler, loginCallback(listener))
+
+    fun showLoginSheet(listener: LoginListener) =
+        openScreen(LoginButtonsFragment::class.java, AltQuickLoginBundler, loginCallback(listener))
+
+    fun showLoginDialog(listener: LoginListener) =
+        openScreen(LoginButtonsFragment::class.java, ShowLoginFormBundle, loginCallback(listener))
+
+    fun openLogin(listener: LoginListener) =
+        openScreen(LoginButtonsFragment::class.java, QuickLoginAutoArgsBundle, loginCallback(listener))
+
+    fun loginWithSocial(socialType: SocialType, listener: LoginListener) =
+        openScreen(LoginButtonsFragment::class.java, DirectLoginArgsBuilder(socialType), loginCallback(listener))
+
+    fun openSecureAccount(listener: SecureAccountListener) = openScreen(
+        EmptyFragment::class.java,
+        LinkingAccountBundleWriter,
+        SecureAccountCallback(rhla.htr(2327)).apply { this.listener = listener },
+    )
+
+    /** Whether the boot configuration has been read from the server. */
+    fun isRemoteConfigReady(): Boolean = infoRepository.currentValue().getBootInfo() != null
+
+    fun openSwitchAccount(listener: SwitchAccountListener) = openScreen(
+        SwitchAccountFragment::class.java,
+        {},
+        AccountActionCallback(NativeCrypto.htr(11535)).apply { switchAccountListener = listener },
+    )
+
+    fun openBindAccount(listener: BindAccountListener) = openScreen(
+        LoginButtonsFragment::class.java,
+        QuickLoginBundleInitializer,
+        AccountActionCallback(NativeCrypto.htr(14136)).apply { bindAccountListener = listener },
+    )
+
+    fun openManageAccount(listener: ManageAccountListener) = openScreen(
+        AccountManageFragment::class.java,
+        {},
+        AccountActionCallback(NativeCrypto.htr(14136)).apply { manageAccountListener = listener },
+    )
+
+    fun openPayment(paymentInfo: PaymentInfo, listener: PaymentListener) = openScreen(
+        PaymentFragment::class.java,
+        PaymentInfoBundle(paymentInfo),
+        PaymentCallback(rhla.htr(18366)).apply { this.listener = listener },
+    )
+
+    /** Starts IronSource's ad quality (PASS.initAdQuality). */
+    fun openEmptyScreen() = openScreen(EmptyFragment::class.java, IronSourceInitQualityBundle)
+
+    fun showEventButton(activity: Activity, position: EventButtonPosition?) =
+        openScreen(EmptyFragment::class.java, EventButtonActionBundle)
+
+    fun verifyReward(rewardInfo: RewardInfo, listener: VerifyRewardListener) = openScreen(
+        PaymentFragment::class.java,
+        RewardInfoBundle(rewardInfo),
+        object : ActivityResultReceiver<PurchaseResult>(rhla.htr(18367)) {
+            override fun onResult(context: Context, data: PurchaseResult) = when {
+                data.isSuccess -> listener.onFinishSuccess(data.message)
+                data.isRetry -> listener.onFinishFailToRetry(data.message)
+                else -> listener.onFinishFailNonRetry(data.message)
+            }
+        },
+    )
+
+    fun fetchProductList(items: List<String>, listener: ProductListListener) = openScreen(
+        PaymentFragment::class.java,
+        SerializableListBundler(items),
+        object : ActivityResultReceiver<ApiResult3<List<SkuDetails>>>(rhla.htr(18366)) {
+            override fun onResult(context: Context, data: ApiResult3<List<SkuDetails>>) =
+                listener.onFinished(data.data ?: emptyList())
+        },
+    )
+
+    fun checkHasReward(listener: CheckHasRewardListener) = openScreen(
+        PaymentFragment::class.java,
+        ModeArgsBuilder,
+        object : ActivityResultReceiver<ApiResult3<Boolean>>(rhla.htr(18368)) {
+            override fun onResult(context: Context, data: ApiResult3<Boolean>) {
+                data.data?.let { listener.onSuccess(it) } ?: listener.onError(data.error)
+            }
+        },
+    )
+
+    fun logout(showLogin: Boolean) {
+        authManager.logout()
+        scope.launch { userRepository.updateValue { it.clear() } }
+    }
+
+    fun getUserInfo(): UserInfo = userRepository.currentValue().getLastUserInfo() ?: UserInfo()
+
+    fun getGameUser(): GameUser = userRepository.currentValue().getGameUser() ?: GameUser()
+
+    fun openSocialProfile(socialType: SocialType, listener: SocialListener<SocialUserInfo>) = openScreen(
+        SocialFragment::class.java,
+        SocialProfileExtras(socialType),
+        SocialUserInfoHandler(rhla.htr(7959)).apply { this.listener = listener },
+    )
+
+    fun fetchRemoteConfig(listener: RemoteConfigListener) {
+        val bootInfo = infoRepository.currentValue().getBootInfo()
+        if (bootInfo != null) listener.onSuccess(JsonMapper.fromJson(JsonMapper.toJson(bootInfo), HashMap::class.java)) else listener.onFail()
+    }
+
+    fun logAdRevenue(
+        monetizationNetwork: String,
+        mediationNetwork: MediationNetwork,
+        eventRevenueCurrency: Currency,
+        eventRevenue: Double,
+        nonMandatory: Map<String, String>,
+    ) = analyticsManager.trackAdRevenue(monetizationNetwork, mediationNetwork, eventRevenueCurrency, eventRevenue, nonMandatory)
+
+    fun setNativeTime(time: Long) = voiceEngineManager.setPeriodMs(time)
+
+    fun openTranslation(info: TranslationInfo, listener: TranslateListener) = openScreen(
+        EmptyFragment::class.java,
+        TranslateActionBundler(info),
+        TranslateCallback(rhla.htr(17318)).apply { this.listener = listener },
+    )
+
+    fun sendMapAsJson(map: HashMap<String, String>) = analyticsManager.sendSocketMessage(JSONObject(map as Map<*, *>))
+
+    fun sendSocketMessage(mode: SocketMode, json: JSONObject?) = analyticsManager.dispatchSocketMessage(mode, json)
+
+    fun flushAnalytics() = analyticsManager.disconnect()
+
+    fun logThinkingDataEvent(eventName: String, params: HashMap<String, Any>?) =
+        analyticsManager.trackMap(eventName, params, TrackingType.THINKING_DATA(), isSendToDP = false)
+
+    fun setDynamicUserId(userId: String) = openScreen(EmptyFragment::class.java, IronSetDynamicUserIdBundleWriter(userId))
+
+    fun setVoiceChatListener(listener: VoiceChatNotify) = voiceEngineManager.setChatNotify(listener)
+
+    fun setVoiceMessageListener(listener: VoiceMessageNotify) = voiceEngineManager.setMessageNotify(listener)
+
+    fun bindActivity(activity: Activity) = voiceEngineManager.initEngine(activity)
+
+    fun stopPlayFile(): Int = voiceEngineManager.stopPlayFile()
+
+    fun stopRecording(): Int = voiceEngineManager.stopRecording()
+
+    fun openSpeaker(): Int = voiceEngineManager.openSpeaker()
+
+    fun openMic(): Int = voiceEngineManager.openMic()
+
+    fun closeMic(): Int = voiceEngineManager.closeMic()
+
+    fun closeSpeaker(): Int = voiceEngineManager.closeSpeaker()
+
+    fun downloadFile(filePath: String, downloadPath: String, timeOut: Int): Int =
+        voiceEngineManager.downloadRecordedFile(filePath, downloadPath, timeOut)
+
+    fun queryPathStatus(path: String): Int = voiceEngineManager.playRecordedFile(path)
+
+    fun queryFile(filePath: String): Int = voiceEngineManager.startRecording(filePath)
+
+    fun queryPathWithTimeout(path: String, timeOut: Int): Int = voiceEngineManager.uploadRecordedFile(path, timeOut)
+
+    fun queryRoomWithTimeout(idRoom: String, timeOut: Int): Int = voiceEngineManager.joinRoom(idRoom, timeOut)
+
+    fun queryRoomStatus(room: String, timeOut: Int): Int = voiceEngineManager.quitRoom(room, timeOut)
+
+    fun setNativeTimeout(timeOut: Int) {
+        voiceEngineManager.applyMessageKey(timeOut)
+    }
+
+    fun openIronAdapters(adapters: ArrayList<IronAdapter>) =
+        openScreen(EmptyFragment::class.java, IronSourceSetAdapterBundleWriter(adapters))
+
+    /** Initialises IronSource; its statuses reach [listener] through the registry. */
+    fun showRewardedVideo(listener: PassLevelPlayRewardedVideoListener, callback: PassInitIronSourceCallback) =
+        openScreen(EmptyFragment::class.java, InitIronSourceBundle)
+
+    fun updateUserServerRole(serverId: String?, roleId: String?) {
+        scope.launch { userRepository.updateValue { it.AttachGameUserSuspend(roleId ?: "", serverId ?: "") } }
+    }
+
+    fun requestPermissions(permissions: ArrayList<String>, listener: RequestPermissionListener) = openScreen(
+        PermissionFragment::class.java,
+        StringListBundler(permissions, BooleanExtrasBundle(false)),
+        object : ActivityResultReceiver<ApiResult3<PermissionRequestStatus>>(rhla.htr(12325)) {
+            override fun onResult(context: Context, data: ApiResult3<PermissionRequestStatus>) {
+                when (val status = data.data) {
+                    is PermissionRequestStatus.PermissionRequestFail -> listener.onFailed(status.code, status.message)
+                    else -> listener.onSuccess()
+                }
+            }
+        },
+    )
+
+    fun openAiHelpUser(userInfo: AIHelpUserInfo) = openScreen(EmptyFragment::class.java, AiHelpUserInfoBundleWriter(userInfo))
+
+    fun openAiHelpConfig(apiConfig: AIHelpApiConfig) = openScreen(EmptyFragment::class.java, AiHelpApiConfigBundleWriter(apiConfig))
+
+    fun openCustomerSupport(info: CustomerSupportInfo, listener: CustomerSupportListener) =
+        info.getLink(CustomerSupportMessageSender(listener, this))
+
+    fun openWebPageScreen(pageUrl: String?, listener: ShowPageListener?) = openScreen(
+        WebViewFragment2::class.java,
+        StringBundler(pageUrl ?: ""),
+        listener?.let { pageListenerReceiver(NativeCrypto.htr(4666), it) },
+    )
+
+    fun openWebPage(url: String?, listener: ShowPageListener) = openScreen(
+        WebViewFragment::class.java,
+        StringBundler(url ?: ""),
+        pageListenerReceiver(rhla.htr(12269), listener),
+    )
+
+    private fun pageListenerReceiver(key: String, listener: ShowPageListener) =
+        object : ActivityResultReceiver<ApiResult3<*>>(key) {
+            override fun onResult(context: Context, data: ApiResult3<*>) = listener.onComplete()
+        }
+
+    fun openRewardVideo(rewardVideo: RewardVideo) = openScreen(EmptyFragment::class.java, IronSourceRewardBundler(rewardVideo))
+
+    fun fetchUserNotification(info: UserNotificationInfo, listener: UserNotificationListener) =
+        info.getLink { openWebPageScreen(it, ShowPageListenerAdapter(listener)) }
+
+    fun checkGuestLoginVisibility(listener: CheckVisibilityQuickLoginAsGuestListener) =
+        VisibilityCheckCoroutine(listener, this)()
+
+    fun logScreenView(screenName: String) = analyticsManager.trackScreen(screenName)
+
+    fun logError(errorMessage: String, errorCode: Int) = analyticsManager.trackError(errorMessage, errorCode)
+
+    fun setUserProfile(profile: HashMap<String, Any>) = analyticsManager.updateProfile(profile)
+
+    fun trackUserInfo(profile: HashMap<String, Any>?) = analyticsManager.trackUserAttributes(profile)
+
+    @Suppress("UNCHECKED_CAST")
+    fun logPaymentDetails(chargeDetails: HashMap<String, Any>, items: ArrayList<HashMap<String, Any?>>) =
+        analyticsManager.trackPurchase(chargeDetails, items as ArrayList<HashMap<String, Any>>)
+
+    fun logCleverTapEvent(eventName: String, params: HashMap<String, Any?>?) =
+        analyticsManager.trackMap(eventName, params, TrackingType.CLEVERTAP(), isSendToDP = false)
+
+    fun logFirebaseEvent(eventName: String, bundle: Bundle) =
+        analyticsManager.trackBundle(eventName, bundle, TrackingType.FIREBASE(), isSendToDP = false)
+
+    fun logFacebookEvent(eventName: String, bundle: Bundle) =
+        analyticsManager.trackBundle(eventName, bundle, TrackingType.FACEBOOK(), isSendToDP = false)
+
+    fun logAppsFlyerEvent(eventType: String, params: HashMap<String, Any?>?) =
+        analyticsManager.trackMap(eventType, params, TrackingType.APPSFLYER(), isSendToDP = false)
+
+    fun logTrackedEvent(eventName: String, params: HashMap<String, Any?>?, vararg types: TrackingType) =
+        analyticsManager.trackMap(eventName, params, *types, isSendToDP = true)
+
+    fun shareContent(shareType: ShareType, listener: SocialListener<*>) =
+        ShareBuildCoroutine(shareType, this, listener).run()
+
+    fun openFriendsList(type: GetFriendsSocialType, listener: SocialListener<List<SocialUserInfo>>) = openScreen(
+        SocialFragment::class.java,
+        GetFriendsBundler(type),
+        object : ActivityResultReceiver<ApiResult3<List<SocialUserInfo>>>(rhla.htr(640)) {
+            override fun onResult(context: Context, data: ApiResult3<List<SocialUserInfo>>) {
+                data.data?.let { listener.onSuccess(it) } ?: data.error?.let { listener.onFail(it) } ?: listener.onCancel()
+            }
+        },
+    )
+
+    fun openInviteFriends(type: InviteFriendsSocialType, listener: SocialListener<List<String>>) = openScreen(
+        SocialFragment::class.java,
+        InviteFriendsBundleWriter(type),
+        SocialFriendsHandler(NativeCrypto.htr(6678)).apply { this.listener = listener },
+    )
+
+
+    /** The game's CleverTap in-app button listener (PASS.setCleverTapInAppNotificationButtonListener). */
+    var inAppNotificationButtonListener: CleverTapInAppNotificationButtonListener? = null
+        private set
+
+    fun setInAppNotificationButtonListener(listener: CleverTapInAppNotificationButtonListener) {
+        inAppNotificationButtonListener = listener
+    }
+
+    fun loginThinkingData(roleId: String, roleName: String) =
+        VGSDKAnalytics.miscConfigAnalytics(roleId, roleName)
+
+    fun validateIronSourceIntegration() {
+        activityTracker.currentActivity?.let { IntegrationHelper.validateIntegration(it) }
+    }
+
+    fun removeOverlayView() = openScreen(EmptyFragment::class.java, EventButtonActionBundle)
+
+    private fun facebook(event: String, bundle: Bundle?) =
+        analyticsManager.trackBundle(event, bundle, TrackingType.FACEBOOK(), isSendToDP = false)
+
+    private fun firebase(event: String, bundle: Bundle?) =
+        analyticsManager.trackBundle(event, bundle, TrackingType.FIREBASE(), isSendToDP = false)
+
+    fun logFacebookLevelUp(bundle: Bundle) = facebook(AppEventsConstants.EVENT_NAME_ACHIEVED_LEVEL, bundle)
+
+    fun logFacebookJoinGroup(bundle: Bundle) = facebook(FirebaseAnalytics.Event.JOIN_GROUP, bundle)
+
+    fun logFacebookLogin(bundle: Bundle) = facebook(FirebaseAnalytics.Event.LOGIN, bundle)
+
+    fun logFacebookEarnVirtualCurrency(bundle: Bundle) = facebook(FirebaseAnalytics.Event.EARN_VIRTUAL_CURRENCY, bundle)
+
+    fun logFacebookSpendVirtualCurrency(bundle: Bundle) = facebook(AppEventsConstants.EVENT_NAME_SPENT_CREDITS, bundle)
+
+    fun logFacebookTutorialBegin(bundle: Bundle) = facebook(FirebaseAnalytics.Event.TUTORIAL_BEGIN, bundle)
+
+    fun logFacebookTutorialComplete(bundle: Bundle) = facebook(AppEventsConstants.EVENT_NAME_COMPLETED_TUTORIAL, bundle)
+
+    fun logFirebaseLevelUp(bundle: Bundle) = firebase(FirebaseAnalytics.Event.LEVEL_UP, bundle)
+
+    fun logFirebaseJoinGroup(bundle: Bundle) = firebase(FirebaseAnalytics.Event.JOIN_GROUP, bundle)
+
+    fun logFirebaseLogin(bundle: Bundle) = firebase(FirebaseAnalytics.Event.LOGIN, bundle)
+
+    fun logFirebaseEarnVirtualCurrency(bundle: Bundle) = firebase(FirebaseAnalytics.Event.EARN_VIRTUAL_CURRENCY, bundle)
+
+    fun logFirebaseSpendVirtualCurrency(bundle: Bundle) = firebase(FirebaseAnalytics.Event.SPEND_VIRTUAL_CURRENCY, bundle)
+
+    fun logFirebaseTutorialBegin(bundle: Bundle) = firebase(FirebaseAnalytics.Event.TUTORIAL_BEGIN, bundle)
+
+    fun logFirebaseTutorialComplete(bundle: Bundle) = firebase(FirebaseAnalytics.Event.TUTORIAL_COMPLETE, bundle)
+
+    fun logRoleEvent(roleId: String?, serverId: String?, description: String?) = facebook(
+        AppEventsConstants.EVENT_NAME_UNLOCKED_ACHIEVEMENT,
+        bundleOf(AppEventsConstants.EVENT_PARAM_DESCRIPTION to description, FirebaseAnalytics.Param.CHARACTER to roleId, FirebaseAnalytics.Param.LOCATION_ID to serverId),
+    )
+
+    fun logPurchase(itemId: String?, price: Double, currency: String?) = analyticsManager.trackRevenueWithCurrency(
+        bundleOf(AppEventsConstants.EVENT_PARAM_CONTENT_ID to itemId), price, currency ?: "",
+    )
+
+    fun logItemPurchase(itemId: String?, price: Double, currency: String?) = facebook(
+        AppEventsConstants.EVENT_NAME_INITIATED_CHECKOUT,
+        bundleOf(AppEventsConstants.EVENT_PARAM_CONTENT_ID to itemId, AppEventsConstants.EVENT_PARAM_CURRENCY to currency, FirebaseAnalytics.Param.PRICE to price),
+    )
+
+    fun logLoginEvent(loginChannel: String, userId: String) = facebook(
+        AppEventsConstants.EVENT_NAME_COMPLETED_REGISTRATION,
+        bundleOf(AppEventsConstants.EVENT_PARAM_REGISTRATION_METHOD to loginChannel, FirebaseAnalytics.Param.METHOD to userId),
+    )
+
+    fun logQuestEvent(roleId: String?, serverId: String?, isCompleted: Boolean) = facebook(
+        AppEventsConstants.EVENT_NAME_COMPLETED_TUTORIAL,
+        bundleOf(AppEventsConstants.EVENT_PARAM_SUCCESS to if (isCompleted) AppEventsConstants.EVENT_PARAM_VALUE_YES else AppEventsConstants.EVENT_PARAM_VALUE_NO, FirebaseAnalytics.Param.CHARACTER to roleId, FirebaseAnalytics.Param.LOCATION_ID to serverId),
+    )
+
+    fun logItemEvent(roleId: String?, serverId: String?, itemId: String?, itemType: String?) = facebook(
+        AppEventsConstants.EVENT_NAME_SPENT_CREDITS,
+        bundleOf(AppEventsConstants.EVENT_PARAM_CONTENT_ID to itemId, AppEventsConstants.EVENT_PARAM_CONTENT_TYPE to itemType, FirebaseAnalytics.Param.CHARACTER to roleId, FirebaseAnalytics.Param.LOCATION_ID to serverId),
+    )
+
+    fun logRoleLevelEvent(roleId: String?, serverId: String?, level: String?) = facebook(
+        AppEventsConstants.EVENT_NAME_ACHIEVED_LEVEL,
+        bundleOf(AppEventsConstants.EVENT_PARAM_LEVEL to level, FirebaseAnalytics.Param.CHARACTER to roleId, FirebaseAnalytics.Param.LOCATION_ID to serverId),
+    )
+
+    fun trackResourceExtractStart(params: HashMap<String, Any?>?, vararg types: TrackingType) =
+        analyticsManager.trackMap(rhla.htr(1960), params, *types, isSendToDP = true)
+
+    fun trackResourceExtractComplete(params: HashMap<String, Any?>?, vararg types: TrackingType) =
+        analyticsManager.trackMap(rhla.htr(1943), params, *types, isSendToDP = true)
+
+    fun trackCdnDownloadStart(params: HashMap<String, Any?>?, vararg types: TrackingType) =
+        analyticsManager.trackMap(rhla.htr(1908), params, *types, isSendToDP = true)
+
+    fun trackCdnDownloadComplete(params: HashMap<String, Any?>?, vararg types: TrackingType) =
+        analyticsManager.trackMap(rhla.htr(1891), params, *types, isSendToDP = true)
+
+    /**
+     * PASS.checkUserBindingAccount: CheckUserBindingAccountListener declares no callback, so there
+     * is nothing to report to.
+     */
+    fun checkUserBinding(listener: CheckUserBindingAccountListener) = Unit
+
+    /** PASS.rating: no in-app review library is part of the SDK, so this does nothing. */
+    fun requestAppReview() = Unit
+
+    fun showInterstitialAd(placementId: String, listener: VGSDKMetaAdsInterstitialListener) = openScreen(
+        EmptyFragment::class.java,
+        MetaInterstitialBundle(placementId),
+        AdEventDispatcher(NativeCrypto.htr(644)).apply { interstitialListener = listener },
+    )
+
+    fun showRewardedVideoAd(placementId: String, userId: String, currency: String, listener: VGSDKMetaAdsRewardedVideoListener) =
+        openScreen(EmptyFragment::class.java, MetaRewardedVideoBundler(placementId, userId, currency), AdEventDispatcher(NativeCrypto.htr(644)).apply { rewardedVideoListener = listener })
+
+    fun showRewardedInterstitialAd(placementId: String, userId: String, currency: String, listener: VGSDKMetaAdsRewardedInterstitialListener) =
+        openScreen(EmptyFragment::class.java, RewardedInterstitialBundle(placementId, userId, currency), AdEventDispatcher(NativeCrypto.htr(644)).apply { rewardedInterstitialListener = listener })
 
     /** The single instance, reachable under every name the callers use. */
     object SdkHolder {

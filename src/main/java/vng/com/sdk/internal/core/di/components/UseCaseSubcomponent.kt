@@ -1,6 +1,7 @@
 package vng.com.sdk.internal.core.di.components
 
 import dagger.Subcomponent
+import vng.com.gtsdk.core.analytic.GTAnalytics
 import vng.com.sdk.internal.core.helper.PassWorker
 import vng.com.sdk.internal.core.migration.base.BaseMigration
 import vng.com.sdk.internal.core.notification.push.PushNotification
@@ -113,6 +114,8 @@ interface UseCaseSubcomponent {
     fun inject(worker: PassWorker)
 
     fun inject(notification: PushNotification)
+
+    fun inject(analytics: GTAnalytics)
 
     /**
      * There are no modules and no bound instances, so all bindings come from AppComponent. The
