@@ -35,11 +35,11 @@ internal class ShareBuildCoroutine(
             BroadcastReceiverRegistry.initialize(context).registerReceiver(callback)
             // Starting an activity from a non-Activity context requires FLAG_ACTIVITY_NEW_TASK.
             context.startActivity(
-                MainActivity.createMainIntent(
-                    context = sdkCore.appContext,
-                    fragmentName = SocialFragment::class.java,
-                    bundleAction = ShareToSocialBundleWriter(type),
-                    flag = Intent.FLAG_ACTIVITY_NEW_TASK
+                MainActivity.createIntent(
+                    sdkCore.appContext,
+                    SocialFragment::class.java,
+                    ShareToSocialBundleWriter(type),
+                    Intent.FLAG_ACTIVITY_NEW_TASK
                 )
             )
         }
