@@ -610,7 +610,7 @@ internal class GooglePlayBilling(private val receiptInfo: ReceiptStore) : BasePa
                             pendingPurchase?.let { pairData ->
                                 val task = pairData.second
 
-                                val purchase = exception.getPurchase()
+                                val purchase = exception.purchase
                                 val itemContains = purchase?.products?.contains(itemId)
 
                                 if (itemContains == true) {
@@ -645,8 +645,8 @@ internal class GooglePlayBilling(private val receiptInfo: ReceiptStore) : BasePa
         for (skuDetails in list) {
             VGSDKAnalytics.iapPurchasedStatusItem(
                 skuDetails.sku ?: "",
-                price = skuDetails.price ?: "",
-                currency = skuDetails.currency ?: "",
+                itemPrice = skuDetails.price ?: "",
+                itemCurrency = skuDetails.currency ?: "",
                 orderNumber,
                 statusCode
             )

@@ -120,6 +120,6 @@ class ReceiptRetryScheduler @Inject constructor(
     /**
      * With no replay and no buffer, a receipt list emitted while nothing collects is not kept.
      */
-    private val events = MutableSharedFlow<List<ReceiptInfo>>()
+    private val events = MutableSharedFlow<ReceiptInfo>()
     val receipts = events.asSharedFlow()
 }

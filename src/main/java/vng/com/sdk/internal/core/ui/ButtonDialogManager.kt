@@ -9,6 +9,8 @@ import vng.com.sdk.internal.core.helper.extensions.showDialog
 import vng.com.sdk.internal.core.ui.base.BaseDialog
 
 internal object ButtonDialogManager {
+    val instance: ButtonDialogManager get() = this
+
     private val callbacks: MutableList<(BaseDialog.DialogButton) -> Unit> = mutableListOf()
 
     private var showing = false

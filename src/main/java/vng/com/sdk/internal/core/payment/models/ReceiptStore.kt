@@ -35,7 +35,7 @@ class ReceiptStore @Inject constructor(
         }))
     }
 
-    private fun getOrCreateList(key: String): ArrayList<ReceiptInfo>? {
+    private fun getOrCreateList(key: String): ArrayList<ReceiptInfo> {
         // An invalid key gets a new list that is not in the map, so changes to it are lost.
         if (isInvalidKey(key)) return ArrayList()
         return receiptsByKey.getOrPut(key) { ArrayList() }
@@ -187,7 +187,7 @@ class ReceiptStore @Inject constructor(
     }
 
     fun hasReceiptForItem(itemID: String): Boolean {
-        val params = HashMap<String, String>().apply {
+        val params = HashMap<String, Any>().apply {
             put(rhla.htr(14232), itemID)
         }
         // The result depends on ReceiptInfo equality for this instance that holds only the item

@@ -238,7 +238,7 @@ class EmptyViewModel @Inject constructor(
                 RequestWrapper(MetaAdRequest(
                     MetaRewardedVideoRequest(
                         showVideo.placementId,
-                        showVideo.userId,
+                        showVideo.userID,
                         showVideo.currency,
                         activity
                     )
@@ -258,7 +258,7 @@ class EmptyViewModel @Inject constructor(
                 RequestWrapper(MetaAdRequest(
                     MetaRewardedInterstitialRequest(
                         showInterstitial.placementId,
-                        showInterstitial.userId,
+                        showInterstitial.userID,
                         showInterstitial.currency,
                         activity
                     )

@@ -12,7 +12,7 @@ import vng.com.sdk.internal.BroadcastReceiverRegistry
 import vng.com.sdk.internal.MainSubcomponent
 import vng.com.sdk.internal.PaymentBinding
 import vng.com.sdk.internal.PurchaseResult
-import vng.com.sdk.internal.core.helper.extensions.combine
+import kotlinx.coroutines.flow.combine
 import vng.com.sdk.internal.core.helper.extensions.getString
 import vng.com.sdk.internal.core.ui.base.BaseBindingFragment
 import app.guard.rhla

@@ -40,16 +40,16 @@ class PaymentViewModel @Inject constructor(
      * earlier events.
      */
     private val _purchaseSuccess = MutableSharedFlow<Boolean>()
-    val purchaseSuccessFlow: SharedFlow<Boolean> = _purchaseSuccess.asSharedFlow()
+    val successFlow: SharedFlow<Boolean> = _purchaseSuccess.asSharedFlow()
 
     private val _messageFlow = MutableSharedFlow<String>()
     val messageFlow: SharedFlow<String> = _messageFlow.asSharedFlow()
 
     private val _closeSdk = MutableSharedFlow<Boolean>()
-    val closeSdkFlow: SharedFlow<Boolean> = _closeSdk.asSharedFlow()
+    val closeFlow: SharedFlow<Boolean> = _closeSdk.asSharedFlow()
 
     private val _cancelPurchase = MutableSharedFlow<Boolean>()
-    val cancelPurchaseFlow: SharedFlow<Boolean> = _cancelPurchase.asSharedFlow()
+    val cancelFlow: SharedFlow<Boolean> = _cancelPurchase.asSharedFlow()
 
     private val _skuFlow = MutableSharedFlow<List<SkuDetails>>()
     val skuFlow: SharedFlow<List<SkuDetails>> = _skuFlow.asSharedFlow()

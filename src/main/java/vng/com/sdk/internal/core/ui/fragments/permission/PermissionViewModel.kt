@@ -51,7 +51,7 @@ class PermissionViewModel @Inject constructor(
      * or the view model is cleared.
      */
     fun requestPermissions(activity: BaseActivity<*, *>) {
-        permissionUseCase.execute(PermissionRequest(activity, permissions, granted, forceRequest))
+        permissionUseCase.requestPermissions(PermissionRequest(activity, permissions, granted, forceRequest))
             .onEach { emit(mutableResults, it) }
             .launchIn(viewModelScope)
     }

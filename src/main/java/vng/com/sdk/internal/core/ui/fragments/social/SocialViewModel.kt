@@ -172,9 +172,9 @@ class SocialViewModel @Inject constructor(
         val intentSocialAction = savedStateHandle.get<SocialAction>(NativeCrypto.htr(11967))
         // Without an explicit type, take the one carried by the action itself.
         val intentSocialType = savedStateHandle.get<SocialType>(NativeCrypto.htr(11968)) ?:
-            (intentSocialAction as? SocialAction.SHARE_TO_SOCIAL)?.getSocialShareType()?.socialType ?:
-            (intentSocialAction as? SocialAction.GET_FRIENDS)?.getFriendsType()?.socialType ?:
-            (intentSocialAction as? SocialAction.INVITE_FRIENDS)?.getInviteType()?.socialType
+            (intentSocialAction as? SocialAction.SHARE_TO_SOCIAL)?.socialShareType?.socialType ?:
+            (intentSocialAction as? SocialAction.GET_FRIENDS)?.friendsType?.socialType ?:
+            (intentSocialAction as? SocialAction.INVITE_FRIENDS)?.inviteType?.socialType
         // Both values must resolve before the lateinit fields are set. Otherwise they stay unset,
         // loading is shown, and any fetch call would throw UninitializedPropertyAccessException.
         if (intentSocialAction != null && intentSocialType != null) {

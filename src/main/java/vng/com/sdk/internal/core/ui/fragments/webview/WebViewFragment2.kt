@@ -76,7 +76,7 @@ class WebViewFragment2 : BaseBindingFragment<WebViewBinding, ListViewModel>() {
             baseActivity?.let {
                 BroadcastReceiverRegistry.getInstance(it).dispatch(ApiResult3(), NativeCrypto.htr(4666))
             }
-            setResultAndFinish(bundleOf(NativeCrypto.htr(4667) to true), backToRoot = true)
+            setResultAndFinish(bundleOf(NativeCrypto.htr(4667) to true), isFinish = true)
         }
         // Taps do nothing when there is no page to move to.
         binding.rltNext.setOnClick {
@@ -151,7 +151,7 @@ class WebViewFragment2 : BaseBindingFragment<WebViewBinding, ListViewModel>() {
         baseActivity?.let {
             BroadcastReceiverRegistry.getInstance(it).dispatch(ApiResult3(), NativeCrypto.htr(12253))
         }
-        setResultAndFinish(bundleOf(NativeCrypto.htr(12254) to true), backToRoot = true)
+        setResultAndFinish(bundleOf(NativeCrypto.htr(12254) to true), isFinish = true)
     }
 
     /**
@@ -164,7 +164,7 @@ class WebViewFragment2 : BaseBindingFragment<WebViewBinding, ListViewModel>() {
         // Update back button
         val backIcon = ContextCompat.getDrawable(context, R.drawable.sdk_back)
         backIcon?.let { drawable ->
-            tintDrawable(drawable, ContextCompat.getColor(context, 
+            drawable.tintDrawable(ContextCompat.getColor(context, 
                 if (binding.webview.canGoBack()) R.color.sdk_black 
                 else R.color.sdk_webview_button_hint
             ))?.let { binding.imgBack.background = it }
@@ -173,7 +173,7 @@ class WebViewFragment2 : BaseBindingFragment<WebViewBinding, ListViewModel>() {
         // Update next button
         val nextIcon = ContextCompat.getDrawable(context, R.drawable.sdk_next)
         nextIcon?.let { drawable ->
-            tintDrawable(drawable, ContextCompat.getColor(context, 
+            drawable.tintDrawable(ContextCompat.getColor(context, 
                 if (binding.webview.canGoForward()) R.color.sdk_black 
                 else R.color.sdk_webview_button_hint
             ))?.let { binding.imgNext.background = it }
