@@ -8,7 +8,7 @@ import vng.com.sdk.internal.core.broadcastReceiver.BaseBroadcastReceiver
  * Holds at most one receiver per action string; registering another receiver with the same filter
  * replaces the earlier map entry.
  */
-internal class BroadcastReceiverRegistry private constructor() {
+class BroadcastReceiverRegistry private constructor() {
     private val receivers = HashMap<String, BaseBroadcastReceiver<ApiResult3<*>>>() // map action to receiver
 
     private lateinit var context: Context

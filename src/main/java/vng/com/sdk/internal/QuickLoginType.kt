@@ -6,6 +6,7 @@ package vng.com.sdk.internal
  */
 enum class QuickLoginType {
     DEFAULT,
+    AUTO,
     ALT,
     LAST_ACCOUNT,
     ACCOUNT,

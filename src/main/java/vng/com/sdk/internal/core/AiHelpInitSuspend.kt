@@ -22,7 +22,7 @@ internal suspend fun AiHelpInitSuspend(
         locale
     )
     // This is registered after init. It enables logging again only when Logger2 debug mode is on.
-    AIHelpSupport.setOnAIHelpInitializedCallback { success, message ->
+    AIHelpSupport.setOnAIHelpInitializedCallback {
         if (Logger2.isDebugEnabled()) {
             AIHelpSupport.enableLogging(true)
         }

@@ -16,10 +16,10 @@ class AnalyticsModelMapper(
      */
     override fun invoke(model: SdkSettings): SdkSettings {
         val params = hashMapOf<String, Any>(
-            rhla.htr(12668) to adIdInfo.advertisingId
+            rhla.htr(12668) to adIdInfo.id
         )
-        AnalyticsTracker.trackParams(sdk.getAnalyticsManager(), params)
-        return model.copy(adId = adIdInfo.advertisingId)
+        sdk.getAnalyticsManager().trackParams(params)
+        return model.copy(adId = adIdInfo.id)
     }
 
 }

@@ -8,5 +8,5 @@ import vng.com.sdk.internal.InstallationIdProvider
 object ContextInfoSupplier : () -> String {
     override fun invoke() = InstallationIdProvider.getInstallationId(
         SdkHolder.getInstance().appContext
-    )
+    )!!
 }

@@ -4,7 +4,7 @@ import android.os.Bundle
 import vng.com.sdk.internal.core.ui.fragments.empty.EmptyAction
 import app.guard.rhla
 
-private object IronSourceInitQualityBundle : (Bundle) -> Unit {
+internal object IronSourceInitQualityBundle : (Bundle) -> Unit {
 
     override fun invoke(params: Bundle) {
         // Sets only the IronSourceInitAdQuality action; the bundle gets no other data.

@@ -18,6 +18,7 @@ import vng.com.sdk.internal.PurchaseResult
 import android.os.Bundle
 import app.guard.NativeCrypto
 import app.guard.rhla
+import com.google.android.play.core.review.ReviewManagerFactory
 import vng.com.sdk.core.data.models.SkuDetails
 import com.appsflyer.adrevenue.adnetworks.generic.MediationNetwork
 import org.json.JSONObject
@@ -136,7 +137,11 @@ class SdkCore private constructor(
 
     /** The SDK settings store. */
     @Inject
+    @get:JvmName("infoRepositoryValue")
     lateinit var infoRepository: EncryptedDataStoreSerializer<SdkSettings>
+
+    /** The settings store under the getter name PassPermissionHelper calls. */
+    fun getInfoRepository(): EncryptedDataStoreSerializer<SdkSettings> = infoRepository
 
     /** The login state store. */
     @Inject
@@ -561,8 +566,9 @@ class SdkCore private constructor(
     fun fetchUserNotification(info: UserNotificationInfo, listener: UserNotificationListener) =
         info.getLink { openWebPageScreen(it, ShowPageListenerAdapter(listener)) }
 
-    fun checkGuestLoginVisibility(listener: CheckVisibilityQuickLoginAsGuestListener) =
-        VisibilityCheckCoroutine(listener, this)()
+    fun checkGuestLoginVisibility(listener: CheckVisibilityQuickLoginAsGuestListener) {
+        scope.launch { VisibilityCheckCoroutine(listener, this@SdkCore)() }
+    }
 
     fun logScreenView(screenName: String) = analyticsManager.trackScreen(screenName)
 
@@ -623,7 +629,7 @@ class SdkCore private constructor(
         VGSDKAnalytics.miscConfigAnalytics(roleId, roleName)
 
     fun validateIronSourceIntegration() {
-        activityTracker.currentActivity?.let { IntegrationHelper.validateIntegration(it) }
+        activityTracker.getCurrentActivity()?.let { IntegrationHelper.validateIntegration(it) }
     }
 
     fun removeOverlayView() = openScreen(EmptyFragment::class.java, EventButtonActionBundle)
@@ -714,8 +720,17 @@ class SdkCore private constructor(
      */
     fun checkUserBinding(listener: CheckUserBindingAccountListener) = Unit
 
-    /** PASS.rating: no in-app review library is part of the SDK, so this does nothing. */
-    fun requestAppReview() = Unit
+    /**
+     * PASS.rating: asks Play for the in-app review flow and launches it over the current activity.
+     * Play decides whether the review card shows; when the request fails, nothing is shown.
+     */
+    fun requestAppReview() {
+        val manager = ReviewManagerFactory.create(appContext)
+        manager.requestReviewFlow().addOnCompleteListener { request ->
+            val activity = activityTracker.getCurrentActivity()
+            if (request.isSuccessful && activity != null) manager.launchReviewFlow(activity, request.result)
+        }
+    }
 
     fun showInterstitialAd(placementId: String, listener: VGSDKMetaAdsInterstitialListener) = openScreen(
         EmptyFragment::class.java,

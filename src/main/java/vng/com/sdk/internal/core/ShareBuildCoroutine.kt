@@ -19,7 +19,7 @@ import vng.com.sdk.internal.core.ui.fragments.social.SocialFragment
 internal class ShareBuildCoroutine(
     private val shareType: ShareType,
     private val sdkCore: SdkCore,
-    private val listener: SocialListener
+    private val listener: SocialListener<*>
 ) {
     fun run() {
         // build() runs on the calling thread before the launch, so anything it throws reaches the
@@ -29,7 +29,7 @@ internal class ShareBuildCoroutine(
         scope.launch {
             val context = sdkCore.appContext
             // The listener is registered before the share screen is opened.
-            val callback = CallbackRegistration<SocialListener>(type = NativeCrypto.htr(17804)).apply {
+            val callback = CallbackRegistration<SocialListener<*>>(type = NativeCrypto.htr(17804)).apply {
                 this.register(listener)
             }
             BroadcastReceiverRegistry.initialize(context).registerReceiver(callback)

@@ -1,0 +1,43 @@
+package vng.com.sdk.internal
+
+import dagger.Module
+import dagger.Provides
+import vng.com.sdk.internal.core.data.repositories.ExpiringStringRepository
+import vng.com.sdk.internal.core.data.repositories.IpInfoRepository
+
+/**
+ * The repositories the use cases are built on and the data sources field-injected into the
+ * repositories: each abstract type the graph asks for, as the one class that implements it.
+ */
+@Module
+class ServiceModule {
+    @Provides
+    fun provideIpInfoRepository(): IpInfoUseCase = IpInfoRepository()
+
+    @Provides
+    fun provideStringRepository(): StringUseCase = ExpiringStringRepository()
+
+    @Provides
+    fun provideAccountRepository(): AccountUseCase = ServiceBinder()
+
+    @Provides
+    fun provideForgotPasswordRepository(): ForgotPasswordHandler = ForgotPasswordRequest2()
+
+    @Provides
+    fun provideRecoveryGuestRepository(): RecoveryGuestRequestHandler = RecoveryGuestHandler()
+
+    @Provides
+    fun provideRemoteDataSource(): RemoteDataSource = SdkConfigLoader()
+
+    @Provides
+    fun providePopupLoginRepository(): PopupLoginRepository = PopupLoginUseCase()
+
+    @Provides
+    fun provideBootInfoRequest(): BaseBootInfoRequest = BootInfoRequest()
+
+    @Provides
+    fun provideCountryRequest(): BaseCountryRequest = CountryRequest()
+
+    @Provides
+    fun provideForgotPasswordRequest(): BaseForgotPasswordRequest = ForgotPasswordRequest()
+}

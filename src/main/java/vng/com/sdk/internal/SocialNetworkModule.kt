@@ -1,0 +1,14 @@
+package vng.com.sdk.internal
+
+import dagger.Binds
+import dagger.Module
+import dagger.multibindings.IntoMap
+
+/** The handlers of the social networks the SDK shares to, keyed by class. */
+@Module
+internal abstract class SocialNetworkModule {
+    @Binds
+    @IntoMap
+    @SocialViewKey(InstagramShareHandler::class)
+    abstract fun bindInstagram(social: InstagramShareHandler): SocialView
+}

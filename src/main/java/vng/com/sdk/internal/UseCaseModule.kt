@@ -1,0 +1,62 @@
+package vng.com.sdk.internal
+
+import dagger.Binds
+import dagger.Module
+import dagger.Provides
+import vng.com.sdk.internal.core.domain.usecases.ForgotPasswordUseCase2
+import vng.com.sdk.internal.core.domain.usecases.LoginUseCase
+import vng.com.sdk.internal.core.domain.usecases.PopupLoginUseCase as CorePopupLoginUseCase
+import vng.com.sdk.internal.core.domain.usecases.PurchaseUseCase
+import vng.com.sdk.internal.core.domain.usecases.RecoveryUseCase
+import vng.com.sdk.internal.core.domain.usecases.TranslateUseCase
+import vng.com.sdk.internal.core.domain.usecases.ForgotPasswordUseCase as CoreForgotPasswordUseCase
+
+/**
+ * The use cases the view models, trackers and handlers ask for by their abstract type: each one
+ * is its implementation, built on the repository ServiceModule gives for it.
+ */
+@Module
+abstract class UseCaseModule {
+    @Binds
+    abstract fun bindIpInfoUseCase(useCase: IpInfoUseCase3): IpInfoUseCase2
+
+    @Binds
+    abstract fun bindAiHelpUseCase(useCase: AIHelpUseCase): AiHelpUseCase
+
+    companion object {
+        @Provides
+        fun providePopupLoginUseCase(repository: PopupLoginRepository): BasePopupLoginUseCase =
+            CorePopupLoginUseCase(repository)
+
+        @Provides
+        fun provideUserInfoUseCase(repository: UserInfoUseCase): UserInfoUseCase2 = LoginUseCase(repository)
+
+        @Provides
+        fun provideEventButtonUseCase(repository: EventButtonUseCase): RepositoryUseCaseBase =
+            EventButtonUseCase2(repository)
+
+        @Provides
+        fun provideTranslateUseCase(repository: TranslateRepository): StringRepoUseCase = TranslateUseCase(repository)
+
+        @Provides
+        fun providePassLogUseCase(repository: StringUseCase): RepositoryBackedUseCase = PassLogUseCase(repository)
+
+        @Provides
+        fun providePurchaseUseCase(repository: AccountUseCase): RepositoryUseCase = PurchaseUseCase(repository)
+
+        @Provides
+        fun provideConfigUseCase(repository: ConfigRepository): SecureRepoUseCase = ConfigRepositoryUseCase(repository)
+
+        @Provides
+        fun provideRecoveryGuestUseCase(repository: RecoveryGuestRequestHandler): RecoveryGuestUseCase =
+            RecoveryUseCase(repository)
+
+        @Provides
+        fun provideForgotPasswordUseCase(repository: ForgotPasswordHandler): BaseForgotPasswordUseCase =
+            CoreForgotPasswordUseCase(repository)
+
+        @Provides
+        fun provideGuestForgotPasswordUseCase(repository: ForgotPasswordRepository): ForgotPasswordUseCase =
+            ForgotPasswordUseCase2(repository)
+    }
+}
