@@ -1,14 +1,11 @@
 package vng.com.sdk.internal
 
-import com.google.gson.annotations.SerializedName
-
-import app.guard.NativeCrypto
-
-data class ApiResult(
-    @SerializedName("returnCode") val returnCode: Int,
-    @SerializedName("message") val message: String?,
-) {
-    /**
-     * The string form carries returnCode and message and ends with ')'.
-     */
-    override fun toString(): String = StringFormatter.appendAndBuild(StringBuilder(NativeCrypto.decrypt(4239)).append(returnCode).append(NativeCrypto.decrypt(4240)), message, ')')}
+/**
+ * What a screen or a listener broadcasts through [BroadcastReceiverRegistry]: the [data] it
+ * produced, or a [message] when it failed. Both default to null, so an empty result means "closed
+ * without data". The message travels as [ApiResult3.error].
+ */
+open class ApiResult<T>(
+    data: T? = null,
+    message: String? = null,
+) : ApiResult3<T>(data, message)

@@ -15,7 +15,7 @@ abstract class AuthRequestBase(gameInfo: GameInfo, gameConfig: SdkSettings) : Au
 
     open fun createAuthProvider(): AuthProvider? = null
 
-    abstract fun getDisplayName(): String?
+    open fun getDisplayName(): String? = null
 
     override fun getAuthConfiguration(): AuthConfiguration = createAuthConfiguration()
 

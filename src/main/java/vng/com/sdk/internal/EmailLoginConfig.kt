@@ -13,20 +13,20 @@ import vng.com.sdk.internal.core.enums.LoginType
 internal open class EmailLoginConfig(
     gameInfo: GameInfo,
     gameConfig: SdkSettings,
-    override val socialUserInfo: SocialUserInfo
+    private val socialUserInfo: SocialUserInfo
 ) : AuthRequestBase(gameInfo, gameConfig) {
+
+    override fun getSocialUserInfo(): SocialUserInfo = socialUserInfo
 
     /**
      * This is always EMAIL, whatever socialUserInfo.loginType holds.
      */
-    override val loginType: LoginType
-        get() = LoginType.EMAIL
+    override fun getLoginType(): LoginType = LoginType.EMAIL
 
-    override val loginHint: String
+    val loginHint: String
         get() = ""
 
-    override val authConfiguration: AuthConfiguration
-        get() {
+    override fun createAuthConfiguration(): AuthConfiguration {
             // Email sign-in goes through the GG configuration, so authProvider is null and
             // loginHint is empty.
             return GGAuthConfiguration().apply {
@@ -34,7 +34,6 @@ internal open class EmailLoginConfig(
             }
         }
 
-    override val authProvider: AuthProvider?
-        get() = null
+    override fun createAuthProvider(): AuthProvider? = null
 
 }

@@ -18,7 +18,7 @@ class SecureInfoFeature: BaseInjectable() {
     }
 
     override fun injectInto(component: RepositorySubcomponent) {
-        component.inject(this)
+        component.injectRepository(this)
     }
 
     override suspend fun fetchSecureInfo(request: UserInfoRequest): Resource<SecureInfo> {

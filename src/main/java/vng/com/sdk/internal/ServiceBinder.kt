@@ -24,7 +24,7 @@ class ServiceBinder : AccountUseCase() {
         return arrayListOf(primaryHandler, timeHandler, tokenHandler)
     }
 
-    override fun injectInto(component: RepositorySubcomponent) = component.inject(this)
+    override fun injectInto(component: RepositorySubcomponent) = component.injectRepository(this)
 
     /**
      * Each query goes to a single handler with no extra processing of the result.

@@ -6,5 +6,5 @@ abstract class StringUseCase : LifecycleComponent() {
     /**
      * A suspending call that returns a Resource holding a String.
      */
-    abstract suspend fun fetchResult(request: SearchResponse): Resource<String>
+    abstract suspend fun fetchResult(request: SearchResponse): Resource<String?>
 }

@@ -14,4 +14,10 @@ interface Worker<O : Any, I> {
     fun onRelease()
 
     fun tagName(): String
+
+    /** Called when the repository holding this worker starts; nothing to do by default. */
+    fun onStart() {}
+
+    /** Called when the repository holding this worker is destroyed: the worker is released. */
+    fun onDestroyed() = onRelease()
 }

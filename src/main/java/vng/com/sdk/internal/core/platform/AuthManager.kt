@@ -457,11 +457,11 @@ class AuthManager @Inject constructor(
     }
 
     override suspend fun login(request: AuthGameBase): Resource<UserInfo> {
-        val socialInfo: SocialUserInfo? = request.socialUserInfo
+        val socialInfo: SocialUserInfo? = request.getSocialUserInfo()
         return try {
-            val authProvider: AuthProvider? = request.authProvider
-            val authConfig: AuthConfiguration? = request.authConfiguration
-            val loginType: LoginType = request.loginType
+            val authProvider: AuthProvider? = request.getAuthProvider()
+            val authConfig: AuthConfiguration? = request.getAuthConfiguration()
+            val loginType: LoginType = request.getLoginType()
 
             val user: UserInfo = authenticate(
                 authProvider,

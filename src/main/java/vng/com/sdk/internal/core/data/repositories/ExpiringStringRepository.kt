@@ -17,11 +17,11 @@ class ExpiringStringRepository : StringUseCase() {
     @Inject
     lateinit var executor: SearchExecutor
 
-    override fun getExecutors(): ArrayList<Worker<*, *>> {
+    override fun createComponents(): ArrayList<Worker<*, *>> {
         return arrayListOf(executor as Worker<*, *>)
     }
 
-    override fun inject(component: RepositorySubcomponent) {
+    override fun injectInto(component: RepositorySubcomponent) {
         component.injectRepository(this)
     }
 

@@ -20,11 +20,11 @@ class IpInfoRepository : IpInfoUseCase() {
     @Inject
     internal lateinit var remoteSource: BaseCountryRequest
 
-    override fun getExecutors(): ArrayList<Worker<*, *>> {
+    override fun createComponents(): ArrayList<Worker<*, *>> {
         return arrayListOf(remoteSource as Worker<*, *>, localSource as Worker<*, *>)
     }
 
-    override fun inject(component: RepositorySubcomponent) {
+    override fun injectInto(component: RepositorySubcomponent) {
         component.injectRepository(this)
     }
 

@@ -9,7 +9,7 @@ import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import vng.com.sdk.internal.AnalyticsEvent
 import vng.com.sdk.internal.ApiRequest
-import vng.com.sdk.internal.ErrorMessages
+import vng.com.sdk.internal.ErrorCode
 import vng.com.sdk.internal.ExtendInfo
 import vng.com.sdk.internal.LoadState
 import vng.com.sdk.internal.Logger2
@@ -24,7 +24,7 @@ import vng.com.sdk.internal.core.helper.extensions.logError
  * Keeps the last result and the request that produced it, so an equal request can reuse the result
  * without calling parseResponse again.
  */
-abstract class ResourceFlowUseCase<O, P, R : Request2<P>, I: ApiRequest<R>>(vararg repositories: Repository) :
+abstract class ResourceFlowUseCase<O, P : Any, R : Request2<P>, I: ApiRequest<R>>(vararg repositories: Repository) :
     BaseUseCase<O, P, R, I>(*repositories) {
     private var cachedResult: R? = null
     private var resource: Resource<O> = Resource.Empty.EMPTY
@@ -87,11 +87,11 @@ abstract class ResourceFlowUseCase<O, P, R : Request2<P>, I: ApiRequest<R>>(vara
             emitResult(
                 Resource.HttpFailure(
                     code = SdkError.UNEXPECTED.code().toString(),
-                    message = SdkError.UNEXPECTED.message(ExtendInfo(ErrorMessages.Code.GENERAL))
+                    message = SdkError.UNEXPECTED.message(ExtendInfo(ErrorCode.Code.GENERAL))
                 )
             )
         }
-        .flowOn(ioDispatcher)
+        .flowOn(getIoDispatcher())
 
     companion object {
         @JvmField

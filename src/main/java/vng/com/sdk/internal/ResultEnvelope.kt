@@ -1,0 +1,4 @@
+package vng.com.sdk.internal
+
+/** The payload an ad listener posts under its event key: the same as [ApiResult]. */
+typealias ResultEnvelope<T> = ApiResult<T>
