@@ -7,7 +7,7 @@ import vng.com.sdk.internal.core.domain.usecases.BaseUseCase
  * Base popup login use case
  *
  */
-abstract class BasePopupLoginUseCase(vararg repositories: Repository) : BaseUseCase<PopupLogin, HashMap<String, Any>, PopupLoginRequest, PopupLoginParam>(*repositories) {
+abstract class BasePopupLoginUseCase(vararg repositories: Repository) : BaseUseCase<PopupLogin, HashMap<String, Any?>, PopupLoginRequest, PopupLoginParam>(*repositories) {
 
     /**
      * Starts as the constructor's repositories; setRepositories replaces the whole array with the
@@ -15,9 +15,9 @@ abstract class BasePopupLoginUseCase(vararg repositories: Repository) : BaseUseC
      */
     private var currentRepositories: Array<out Repository> = repositories
 
-    override fun setRepositories(repositories: Array<out Repository>) {
-        this.currentRepositories = repositories
-    }
-
-    override fun getRepositories() = currentRepositories
+    override var repositories: Array<out Repository>
+        get() = currentRepositories
+        set(repositories) {
+            this.currentRepositories = repositories
+        }
 }

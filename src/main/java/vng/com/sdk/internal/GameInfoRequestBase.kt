@@ -9,4 +9,13 @@ abstract class GameInfoRequestBase(val gameInfo: GameInfo) :
         // The pattern comes from NativeCrypto, and gameId is its only argument.
         return String.format(NativeCrypto.htr(4440), gameInfo.gameId)
     }
+
+    /**
+     * The parameters sent; subclasses build them under either name, none by default.
+     */
+    open fun buildParams(): HashMap<String, Any?> = hashMapOf()
+
+    open fun toParams(): HashMap<String, Any?> = buildParams()
+
+    override fun createParams(): HashMap<String, Any?> = toParams()
 }

@@ -29,7 +29,7 @@ class RecoveryUseCase(private val repository: RecoveryGuestRequestHandler) :
         // password check runs instead, so only one message is reported and the email one comes
         // first.
         var error = useCaseParam.email.normalizeEmail()?.ifBlank { null }
-            ?: useCaseParam.password.normalizePassword()
+            ?: useCaseParam.pass.normalizePassword()
         // Throwing here means fetchRecoveryGuest never runs with input that failed the check.
         if (!error.isNullOrBlank()) throw LoginException(error)
         return useCaseParam.run {
@@ -37,7 +37,7 @@ class RecoveryUseCase(private val repository: RecoveryGuestRequestHandler) :
             LoginResponse(
                 gameInfo,
                 email,
-                password,
+                pass,
                 settings = serializer.readSettings()
             )
         }

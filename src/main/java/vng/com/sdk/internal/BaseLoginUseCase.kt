@@ -1,0 +1,39 @@
+package vng.com.sdk.internal
+
+import vng.com.sdk.core.data.models.UserInfo
+import vng.com.sdk.internal.core.domain.resources.Resource
+import vng.com.sdk.internal.core.domain.usecases.BaseUseCase
+
+/**
+ * Loads the session of a user already signed in: [login] makes the session request, [fetchUser]
+ * sends it. The tracked action is [getEventType], sent when [requiresUser] says so, with the
+ * params [buildParams] gives.
+ */
+abstract class BaseLoginUseCase(vararg override var repositories: Repository) :
+    BaseUseCase<UserInfo, HashMap<String, Any?>, UserGameSession, LoginParam2>(*repositories) {
+
+    abstract fun getEventType(): AnalyticsEvent.ActionType
+
+    abstract fun requiresUser(): Boolean
+
+    abstract suspend fun login(input: LoginParam2): UserGameSession
+
+    abstract suspend fun fetchUser(input: UserGameSession): Resource<UserInfo>
+
+    abstract fun buildParams(result: Resource<UserInfo>?): HashMap<String?, Any?>
+
+    override fun getEventName(): AnalyticsEvent.ActionType? = getEventType()
+
+    override fun shouldSendEvent(): Boolean = requiresUser()
+
+    override suspend fun runUseCase(useCaseParam: LoginParam2): UserGameSession = login(useCaseParam)
+
+    override suspend fun parseResponse(response: UserGameSession): Resource<UserInfo> = fetchUser(response)
+
+    /** The params of [buildParams], without the entries whose key or value is null. */
+    override fun getResultParams(result: Resource<UserInfo>?): HashMap<String, Any>? {
+        val params = HashMap<String, Any>()
+        buildParams(result).forEach { (key, value) -> if (key != null && value != null) params[key] = value }
+        return params
+    }
+}

@@ -1,0 +1,22 @@
+package vng.com.sdk.internal
+
+import vng.com.sdk.core.data.models.UserInfo
+import vng.com.sdk.internal.core.domain.resources.Resource
+
+/**
+ * Signs a user in with the account a login screen gives: [buildLoginRequest] makes the sign-in
+ * request of the account's type, [login] sends it.
+ */
+abstract class UserInfoUseCase2(vararg repositories: Repository) : SocialLoginUseCase(*repositories) {
+
+    abstract suspend fun buildLoginRequest(useCaseParam: LoginParam): AuthGameBase
+
+    abstract suspend fun login(request: AuthGameBase): Resource<UserInfo>
+
+    override suspend fun runUseCase(useCaseParam: LoginParam): AuthGameBase = buildLoginRequest(useCaseParam)
+
+    override suspend fun parseResponse(response: AuthGameBase): Resource<UserInfo> = login(response)
+}
+
+/** The name the social login screen gives the login use case. */
+typealias CreateUserFromSocialUseCase = UserInfoUseCase2
