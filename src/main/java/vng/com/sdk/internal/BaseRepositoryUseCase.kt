@@ -6,7 +6,7 @@ import vng.com.sdk.internal.core.domain.usecases.BaseUseCase
  * Base repository use case
  *
  */
-abstract class BaseRepositoryUseCase(vararg repositories: Repository) : BaseUseCase<String, HashMap<String, Any>, PingDataProvider, LatencyRecordRequest>(*repositories) {
+abstract class BaseRepositoryUseCase(vararg repositories: Repository) : BaseUseCase<String, HashMap<String, Any?>, PingDataProvider, LatencyRecordRequest>(*repositories) {
 
     /**
      * Starts as the constructor's repositories; setRepositories stores the given array itself,
@@ -14,9 +14,9 @@ abstract class BaseRepositoryUseCase(vararg repositories: Repository) : BaseUseC
      */
     private var currentRepositories: Array<out Repository> = repositories
 
-    override fun setRepositories(repositories: Array<out Repository>) {
-        this.currentRepositories = repositories
-    }
-
-    override fun getRepositories() = currentRepositories
+    override var repositories: Array<out Repository>
+        get() = currentRepositories
+        set(repositories) {
+            this.currentRepositories = repositories
+        }
 }
