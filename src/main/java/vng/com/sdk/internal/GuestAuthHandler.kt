@@ -11,8 +11,10 @@ import vng.com.sdk.internal.core.enums.LoginType
 internal open class GuestAuthHandler(
     gameInfo: GameInfo,
     gameConfig:SdkSettings,
-    override val socialUserInfo: SocialUserInfo):
+    private val socialUserInfo: SocialUserInfo):
     GameConfiguredBase(gameInfo, gameConfig) {
+
+    override fun getSocialUserInfo(): SocialUserInfo = socialUserInfo
 
     /**
      * A plain guest configuration with no social settings.

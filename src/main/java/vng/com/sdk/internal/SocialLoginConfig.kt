@@ -22,18 +22,18 @@ import vng.com.sdk.internal.core.enums.LoginType
 open class SocialLoginConfig(
     gameInfo: GameInfo,
     gameConfig: SdkSettings,
-    override val socialUserInfo: SocialUserInfo
+    private val socialUserInfo: SocialUserInfo
 ) : GameConfiguredBase(gameInfo, gameConfig) {
 
-    override val loginType: LoginType
-        get() = socialUserInfo.loginType
+    override fun getSocialUserInfo(): SocialUserInfo = socialUserInfo
 
-    override val authConfiguration: AuthConfiguration
-        get() {
+    override fun getLoginType(): LoginType = socialUserInfo.loginType
+
+    override fun getAuthConfiguration(): AuthConfiguration {
             val authConfig: AuthConfiguration
             // GG keeps the default configuration and PHONE switches it to phone-number sign-in.
             // Every other type falls to ProviderAuthConfiguration. Each read builds a new object.
-            when (loginType) {
+            when (getLoginType()) {
                 LoginType.GG -> {
                     authConfig = GGAuthConfiguration()
                 }
@@ -49,8 +49,7 @@ open class SocialLoginConfig(
             return authConfig
         }
 
-    override val authProvider: AuthProvider?
-        get() = when (loginType) {
+    override fun getAuthProvider(): AuthProvider? = when (getLoginType()) {
             // Facebook reads userToken while Google reads accessToken. A null or blank token still
             // returns the provider, just with no credential set.
             LoginType.FACEBOOK -> FacebookAuthProvider().apply {
