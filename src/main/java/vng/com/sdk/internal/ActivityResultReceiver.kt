@@ -10,6 +10,13 @@ import vng.com.sdk.internal.core.broadcastReceiver.BaseBroadcastReceiver
 abstract class ActivityResultReceiver<T>(key: String) : BaseBroadcastReceiver<T>(key) {
     abstract fun onResult(context: Context, data: T)
 
+    /**
+     * Whether BroadcastReceiverRegistry releases this receiver after its first result; a receiver
+     * that waits for a retry, or unregisters itself, answers false.
+     */
+    open val isSingleUse: Boolean
+        get() = true
+
     final override fun onData(data: T) {
         context?.let { onResult(it, data) }
     }

@@ -72,5 +72,6 @@ internal class AdEventDispatcher(key: String) : ActivityResultReceiver<ApiResult
         }
     }
 
-    override fun isSticky(): Boolean = false
+    override val isSingleUse: Boolean
+        get() = false
 }

@@ -35,6 +35,7 @@ internal class BroadcastReceiverRegistry private constructor() {
     fun dispatchData(data: ApiResult3<*>, filter: String) {
         with(receivers[filter]) {
             this?.onData(data)
+            if ((this as? ActivityResultReceiver<*>)?.isSingleUse == true) unregisterReceiver(this)
         }
     }
 

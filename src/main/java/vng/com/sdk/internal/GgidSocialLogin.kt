@@ -19,7 +19,7 @@ internal open class GgidSocialLogin @Inject constructor() :
     override fun login(activity: FragmentActivity) {
         super.login(activity)
         // Reports only the login type at once; no other user fields are filled in.
-        loginCallback?.onSocialUserInfo(SocialUserInfo(type = loginType))
+        callback?.onSocialUserInfo(SocialUserInfo(type = loginType))
     }
 
     // Reports a mismatch between the configured ids and the app's meta-data
@@ -46,17 +46,17 @@ internal open class GgidSocialLogin @Inject constructor() :
         return msg.hasText() to msg
     }
 
-    override fun getProfileSource(): vng.com.sdk.internal.AnalyticsEvent.LoginState? = null
+    override val loginRequest: vng.com.sdk.internal.AnalyticsEvent.LoginState? = null
 
-    override fun getSocialType() = SocialType.GGID
+    override val socialType get() = SocialType.GGID
 
-    override fun getSocialPlugin(): vng.com.sdk.internal.AnalyticsEvent.LoginState? = null
-    override fun isLoginSupported(): Boolean {
+    override val logoutRequest: vng.com.sdk.internal.AnalyticsEvent.LoginState? = null
+    override fun isSilentLogin(): Boolean {
         return true
     }
     /**
      * Received user info is ignored here.
      */
-    override fun onUserInfoReceived(userInfo: UserInfo) {
+    override fun onSaveUserInfo(userInfo: UserInfo) {
     }
 }

@@ -30,15 +30,15 @@ class InstagramShareHandler @Inject constructor() : BaseSocialManager() {
     override val socialType: SocialType
         get() = SocialType.INSTAGRAM
 
-    override fun isSocialEnabled(): Boolean {
+    override fun isSilentLogin(): Boolean {
         return true
     }
 
-    override fun share(activity: FragmentActivity) {
-        super.share(activity)
+    override fun login(activity: FragmentActivity) {
+        super.login(activity)
         // Copied into a local so the smart cast to SHARE_TO_SOCIAL holds; the property could
         // change between the check and the use.
-        val action = action
+        val action = socialAction
         if (action is SocialAction.SHARE_TO_SOCIAL) {
             startInstagramShare(activity, action.socialShareType)
         }
@@ -102,19 +102,17 @@ class InstagramShareHandler @Inject constructor() : BaseSocialManager() {
         }
     }
 
-    override fun onUserInfo(userInfo: UserInfo?) {}
+    override fun onSaveUserInfo(userInfo: UserInfo) {}
 
-    override fun getInstallStatus(): Pair<Boolean, String> {
+    override fun validate(): Pair<Boolean, String> {
         return Pair(true, "")
     }
 
-    override fun getLoginState(): LoginState? {
-        return null
-    }
+    override val loginRequest: AnalyticsEvent.LoginState?
+        get() = null
 
-    override fun getErrorLoginState(): LoginState? {
-        return null
-    }
+    override val logoutRequest: AnalyticsEvent.LoginState?
+        get() = null
 
     private fun getShareUri(f: File, context: Context): Uri {
         // The authority is the package name, so the FileProvider has to be registered under that

@@ -5,26 +5,24 @@ import javax.inject.Inject
 import vng.com.sdk.core.data.models.SocialUserInfo
 import vng.com.sdk.core.data.models.UserInfo
 import vng.com.sdk.core.enums.SocialType
-import vng.com.sdk.internal.LoginStates.LoginState
+import vng.com.sdk.internal.AnalyticsEvent.LoginState
 import vng.com.sdk.internal.core.social.BaseSocialManager
 
 /**
  * Phone login is always available and enabled, and has no pending or fallback state.
  */
 class PhoneSocialHandler @Inject constructor() : BaseSocialManager() {
-    override val availability: Pair<Boolean, String>
-        get() = Pair(true, "")
+    override fun validate(): Pair<Boolean, String> = Pair(true, "")
     override val socialType: SocialType
         get() = SocialType.PHONE
-    override val pendingAction: LoginState?
+    override val loginRequest: LoginState?
         get() = null
-    override val fallbackAction: LoginState?
+    override val logoutRequest: LoginState?
         get() = null
-    override val isEnabled: Boolean
-        get() = true
-    override fun onLogin(activity: FragmentActivity) {
-        super.onLogin(activity)
-        val loginType = this.getLoginType()
+    override fun isSilentLogin(): Boolean = true
+    override fun login(activity: FragmentActivity) {
+        super.login(activity)
+        val loginType = this.loginType
         val callback = this.getPresenter()
         // Nothing is sent when no presenter is set.
         if (callback != null) {
@@ -40,7 +38,7 @@ class PhoneSocialHandler @Inject constructor() : BaseSocialManager() {
     /**
      * Binding a user has no effect for phone login.
      */
-    override fun bindUser(userInfo: UserInfo) {
+    override fun onSaveUserInfo(userInfo: UserInfo) {
         // do nothing
     }
 }

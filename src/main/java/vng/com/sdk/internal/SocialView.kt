@@ -44,7 +44,7 @@ interface SocialView {
      *
      * @param presenter the presenter
      */
-    fun setPresenter(presenter: LoginCallback)
+    fun setPresenter(presenter: LoginCallback?)
 
     /**
      * Return the presenter

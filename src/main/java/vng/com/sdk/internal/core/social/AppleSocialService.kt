@@ -43,7 +43,7 @@ internal open class AppleSocialService @Inject constructor(
                 if (getData[rhla.htr(17530)] as? Boolean == true) {
                     val accessToken = getData[rhla.htr(17531)] as? String
                     val exchangeToken = getData[rhla.htr(17532)] as? String
-                    listener?.onSocialUserInfo(
+                    callback?.onSocialUserInfo(
                         SocialUserInfo(
                             accessToken = accessToken,
                             sourceId = exchangeToken,
@@ -55,9 +55,9 @@ internal open class AppleSocialService @Inject constructor(
                     // message goes to onVerifyError, built from loginType.code.
                     val msg = getData[rhla.htr(17533)] as? String
                     if (msg != null) {
-                        listener?.onUnknownError(loginType, msg)
+                        callback?.onUnknownError(loginType, msg)
                     } else {
-                        listener?.onVerifyError(
+                        callback?.onVerifyError(
                             loginType,
                             ErrorCode.fromCode(loginType.code)
                         )
@@ -66,21 +66,20 @@ internal open class AppleSocialService @Inject constructor(
                 return
             }
             // With no result bundle at all, the outcome is a verification error.
-            listener?.onVerifyError(loginType, ErrorCode.fromCode(loginType.code))
+            callback?.onVerifyError(loginType, ErrorCode.fromCode(loginType.code))
         }
 
-        override fun isPersistent(): Boolean {
-            return false
-        }
+        override val isSingleUse: Boolean
+            get() = false
     }
 
     override val loginRequest: AnalyticsEvent.LoginState?
         get() = null
     override val logoutRequest: AnalyticsEvent.LoginState?
         get() = null
-    override fun isAvailable() = true
-    override fun getSocialType() = SocialType.APPLE
-    override fun checkAvailability(): Pair<Boolean, String> {
+    override fun isSilentLogin() = true
+    override val socialType get() = SocialType.APPLE
+    override fun validate(): Pair<Boolean, String> {
         // Always available, with an empty reason.
         return Pair(true, "")
     }
@@ -88,7 +87,7 @@ internal open class AppleSocialService @Inject constructor(
      * Registers the login callback for the Apple Sign-In result.
      * @param userInfo The user information for login.
      */
-    override fun login(userInfo: UserInfo) {
+    override fun onSaveUserInfo(userInfo: UserInfo) {
         // Each login call subscribes again and registers the same callback object.
         LoginEventBus.subscribe(
             SdkCore.instanceHolder,
@@ -99,12 +98,12 @@ internal open class AppleSocialService @Inject constructor(
     /**
      * Set context to use Apple Sign-In
      */
-    override fun attachActivity(activity: FragmentActivity) {
-        super.attachActivity(activity)
+    override fun login(activity: FragmentActivity) {
+        super.login(activity)
         // The receiver is registered before the login fragment is shown, so a result cannot arrive
         // before a receiver exists.
         BroadcastReceiverRegistry.initialize(activity).registerReceiver(loginCallback)
-        val currentFragment = fragment
+        val currentFragment = currentFragment()
         // A hosting fragment takes precedence. If it is not a BaseBindingFragment, nothing is
         // shown. The activity is used only when there is no fragment and it is a BaseActivity.
         if (currentFragment != null) {

@@ -34,7 +34,7 @@ internal class EmailSocialService @Inject constructor(
                 // defaults to false.
                 val userInfo = data.data!!.getParcelableExtra<UserInfo>(rhla.htr(9910))
                 if (userInfo != null) {
-                    listener?.onUserInfo(userInfo, data.data!!.getBooleanExtra(rhla.htr(9911), false))
+                    callback?.onUserInfo(userInfo, data.data!!.getBooleanExtra(rhla.htr(9911), false))
                     val activity = SdkCore.instanceHolder.instance.appContext
                     // The receiver is unregistered only after a successful result. On the error
                     // path it stays registered.
@@ -43,38 +43,36 @@ internal class EmailSocialService @Inject constructor(
                 }
             }
             // Uses loginType.errorCode, not loginType.code.
-            listener?.onVerifyError(loginType, ErrorCode.fromCode(loginType.errorCode))
+            callback?.onVerifyError(loginType, ErrorCode.fromCode(loginType.errorCode))
         }
 
-        override fun isPersistent(): Boolean {
-            return false
-        }
+        override val isSingleUse: Boolean
+            get() = false
     }
     override val loginRequest: AnalyticsEvent.LoginState?
         get() = null
     override val logoutRequest: AnalyticsEvent.LoginState?
         get() = null
 
-    override fun isAvailable(): Boolean {
+    override fun isSilentLogin(): Boolean {
         return true
     }
-    override fun getSocialType(): SocialType {
-        return SocialType.EMAIL
-    }
+    override val socialType: SocialType
+        get() = SocialType.EMAIL
 
-    override fun checkAvailability(): Pair<Boolean, String> {
+    override fun validate(): Pair<Boolean, String> {
         return Pair(true, "")
     }
     /**
      * Email login is started from attachActivity, not here.
      */
-    override fun login(userInfo: UserInfo) {}
+    override fun onSaveUserInfo(userInfo: UserInfo) {}
 
-    override fun attachActivity(activity: FragmentActivity) {
-        super.attachActivity(activity)
-        fragment?.let {
+    override fun login(activity: FragmentActivity) {
+        super.login(activity)
+        currentFragment()?.let {
         }
         // Reports a SocialUserInfo that carries only the login type, with no tokens.
-        listener?.onSocialUserInfo(SocialUserInfo(loginType = loginType))
+        callback?.onSocialUserInfo(SocialUserInfo(loginType = loginType))
     }
 }

@@ -89,17 +89,15 @@ open class GoogleSignInManager @Inject constructor(
         }
     }
 
-    override fun getLoginType(): AnalyticsEvent.LoginState {
-        return AnalyticsEvent.LoginState.GOOGLE
-    }
+    override val loginRequest: AnalyticsEvent.LoginState
+        get() = AnalyticsEvent.LoginState.GOOGLE
 
     override fun getGoogleAccount(activity: FragmentActivity): SocialAccount? {
         return GoogleSignIn.getLastSignedInAccount(activity)?.let { GoogleSignInAccountWrapper(it) }
     }
 
-    override fun getFallbackLoginType(): AnalyticsEvent.LoginState {
-        return AnalyticsEvent.LoginState.GOOGLE_FALLBACK
-    }
+    override val logoutRequest: AnalyticsEvent.LoginState
+        get() = AnalyticsEvent.LoginState.GOOGLE_FALLBACK
 
     override fun signInWithStatus(
         activity: FragmentActivity,
@@ -221,7 +219,7 @@ open class GoogleSignInManager @Inject constructor(
                             account.getIdToken(),
                             account.getEmail(),
                             photoUrl = account.getPhotoUrl(),
-                            loginType = currentLoginType(),
+                            loginType = loginType,
                             accessToken = access,
                         )
                     )

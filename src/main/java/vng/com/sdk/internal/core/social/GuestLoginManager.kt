@@ -31,43 +31,43 @@ class GuestLoginManager @Inject constructor(
 
     inner class LoginResultReceiver :
         ActivityResultReceiver<ApiResult3<Intent?>>(rhla.htr(1378)) {
-        override val isCancelable: Boolean
+        override val isSingleUse: Boolean
             get() = false
 
         override fun onResult(context: Context, data: ApiResult3<Intent?>) {
             // A UserInfo extra means success. Only when it is absent are the error extras checked.
             val userInfo = data.data?.getParcelableExtra<UserInfo>(rhla.htr(1381))
             if (userInfo != null) {
-                getLoginCallback()?.onUserInfo(userInfo, false)
+                callback?.onUserInfo(userInfo, false)
             } else {
                 // A non-blank error message is reported as is, anything else as a verify error
                 (data.data?.getStringExtra(rhla.htr(1382)))?.takeIf { msg -> msg.trim().isNotEmpty() }?.let { message ->
-                    getLoginCallback()?.onUnknownError(currentLoginType(), message)
-                } ?: getLoginCallback()?.onVerifyError(currentLoginType(), ErrorMessages.fromCode(currentLoginType().getCode()))
+                    callback?.onUnknownError(loginType, message)
+                } ?: callback?.onVerifyError(loginType, ErrorMessages.fromCode(loginType.code))
             }
         }
     }
 
-    override fun onLoginSuccess(userInfo: UserInfo?) {
+    override fun onSaveUserInfo(userInfo: UserInfo) {
         // Results stop being delivered once login has succeeded.
         LoginEventBus.obtain(SdkCore.instanceHolder, rhla.htr(4325), BroadcastReceiverRegistry).unregister(loginResultReceiver)
     }
 
-    override fun attachActivity(activity: FragmentActivity) {
-        super.attachActivity(activity)
+    override fun login(activity: FragmentActivity) {
+        super.login(activity)
         BroadcastReceiverRegistry.getInstance(activity).register(loginResultReceiver)
 
         // With a host fragment, the guest screen opens inside it. Otherwise it opens only if the
         // activity is a BaseActivity, and nothing is shown for any other activity.
-        if (getHostFragment() != null) {
-            (getHostFragment() as? BaseBindingFragment<*>)?.navigateTo(
+        if (currentFragment() != null) {
+            (currentFragment() as? BaseBindingFragment<*>)?.navigateTo(
                 GuestLoginFragment(),
-                extras = { putParcelable(rhla.htr(1384), getLoginMode()) }
+                extras = { putParcelable(rhla.htr(1384), loginMode) }
             )
         } else {
             (activity as? BaseActivity)?.navigateToFragment(
                 GuestLoginFragment(),
-                extras = { putParcelable(rhla.htr(1296), getLoginMode()) }
+                extras = { putParcelable(rhla.htr(1296), loginMode) }
             )
         }
     }
@@ -78,18 +78,15 @@ class GuestLoginManager @Inject constructor(
     /**
      * Guest login reports no analytics login state, for either the normal or the fallback type.
      */
-    override fun getLoginType(): AnalyticsEvent.LoginState? {
-        return null
-    }
+    override val loginRequest: AnalyticsEvent.LoginState?
+        get() = null
 
-    override fun getFallbackLoginType(): AnalyticsEvent.LoginState? {
-        return null
-    }
+    override val logoutRequest: AnalyticsEvent.LoginState?
+        get() = null
 
-    override val isGuest: Boolean
-        get() = true
+    override fun isSilentLogin(): Boolean = true
 
-    override fun getGuestCredentials(): Pair<Boolean, String> {
+    override fun validate(): Pair<Boolean, String> {
         return Pair(true, "")
     }
 }

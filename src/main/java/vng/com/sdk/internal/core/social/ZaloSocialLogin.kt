@@ -62,8 +62,8 @@ internal class ZaloSocialLogin @Inject constructor() : BaseSocialManager() {
         return Base64.encodeToString(bytes, Base64.URL_SAFE or Base64.NO_WRAP or Base64.NO_PADDING)
     }
 
-    override fun onSessionStart(activity: FragmentActivity) {
-        super.onSessionStart(activity)
+    override fun login(activity: FragmentActivity) {
+        super.login(activity)
         // Starting a session runs the same token, code or authorization flow as resuming one.
         resumeSession(activity)
     }
@@ -165,11 +165,11 @@ internal class ZaloSocialLogin @Inject constructor() : BaseSocialManager() {
         }
     }
 
-    override fun validateSocialSession(): Pair<Boolean, String> {
+    override fun validate(): Pair<Boolean, String> {
         val sdkId = social?.socialId
         val clientID = getMetaData(SdkCore.getInstance().appContext, rhla.htr(4617)) as String?
         val message = when {
-            !isClassPresent(rhla.htr(4618)) -> "${getSocialType()}${rhla.htr(4619)}"
+            !isClassPresent(rhla.htr(4618)) -> "${socialType}${rhla.htr(4619)}"
             // A blank sdkId skips the client-ID comparison.
             sdkId != clientID && sdkId.isNotBlankText() -> rhla.htr(4620)
             else -> ""
@@ -179,9 +179,8 @@ internal class ZaloSocialLogin @Inject constructor() : BaseSocialManager() {
         return message.isNotEmptyText() to message
     }
 
-    override fun getSocialType(): SocialType {
-        return SocialType.ZALO
-    }
+    override val socialType: SocialType
+        get() = SocialType.ZALO
 
     private fun dispatchAccessToken(activity: FragmentActivity, accessToken: String) {
         // Both actions fetch the profile. Any other action drops the token without a callback.
@@ -224,10 +223,10 @@ internal class ZaloSocialLogin @Inject constructor() : BaseSocialManager() {
         val action = socialAction
         // Errors for actions other than LOGIN and GET_PROFILE are not delivered.
         if (action is SocialAction.LOGIN) {
-            loginCallback?.onUnknownError(loginType, message)
+            callback?.onUnknownError(loginType, message)
         }
         if (action is SocialAction.GET_PROFILE) {
-            loginCallback?.onRegisterError(loginType, message)
+            callback?.onRegisterError(loginType, message)
         }
     }
 
@@ -278,10 +277,10 @@ internal class ZaloSocialLogin @Inject constructor() : BaseSocialManager() {
         val action = socialAction
         if (action is SocialAction.LOGIN) {
             // Callers must pass a SocialUserInfo, or the cast throws.
-            loginCallback?.onSocialUserInfo(result as SocialUserInfo)
+            callback?.onSocialUserInfo(result as SocialUserInfo)
         }
         if (action is SocialAction.GET_PROFILE) {
-            loginCallback?.onSocialUserInfoUpdated(result as SocialUserInfo)
+            callback?.onSocialUserInfoUpdated(result as SocialUserInfo)
         }
     }
 
@@ -302,7 +301,7 @@ internal class ZaloSocialLogin @Inject constructor() : BaseSocialManager() {
         return codeChallenge
     }
 
-    override fun logout(userInfo: UserInfo) {
+    override fun onSaveUserInfo(userInfo: UserInfo) {
         // The stored state is reset first, and the SDK session is cleared in the completion block.
         stateStore.updateStore(
             { LoginParams2() },
@@ -310,15 +309,13 @@ internal class ZaloSocialLogin @Inject constructor() : BaseSocialManager() {
         )
     }
 
-    override fun getOptionalAction(): AnalyticsEvent.LoginState? {
-        return null
-    }
+    override val loginRequest: AnalyticsEvent.LoginState?
+        get() = null
 
-    override fun isLoginSupported(): Boolean {
+    override fun isSilentLogin(): Boolean {
         return true
     }
 
-    override fun getFallbackAction(): AnalyticsEvent.LoginState? {
-        return null
-    }
+    override val logoutRequest: AnalyticsEvent.LoginState?
+        get() = null
 }

@@ -11,7 +11,7 @@ import vng.com.sdk.internal.ApiResult
 import vng.com.sdk.internal.ActivityResultReceiver
 import vng.com.sdk.internal.BroadcastReceiverRegistry
 import vng.com.sdk.internal.ErrorMessages
-import vng.com.sdk.internal.LoginFlow
+import vng.com.sdk.internal.AnalyticsEvent
 import vng.com.sdk.internal.core.SdkCore
 import vng.com.sdk.internal.core.ui.base.BaseActivity
 import vng.com.sdk.internal.core.ui.base.BaseBindingFragment
@@ -77,9 +77,8 @@ class ZingIdSocial @Inject constructor(
         // No-op for ZingID
     }
 
-    override fun getLoginFlow(): LoginFlow.LoginState? {
-        return null
-    }
+    override val loginRequest: AnalyticsEvent.LoginState?
+        get() = null
 
     override fun validate(): Pair<Boolean, String> =  Pair(
             true,
@@ -88,9 +87,8 @@ class ZingIdSocial @Inject constructor(
 
     override val socialType: SocialType get() = SocialType.ZINGID
 
-    override fun getUiConfig(): LoginFlow.LoginState? {
-        return null
-    }
+    override val logoutRequest: AnalyticsEvent.LoginState?
+        get() = null
 
     override fun isSilentLogin(): Boolean {
         return false

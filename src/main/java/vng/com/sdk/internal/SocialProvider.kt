@@ -1,0 +1,8 @@
+package vng.com.sdk.internal
+
+/**
+ * Creates the SocialView that serves one SocialType.
+ */
+interface SocialProvider {
+    fun <T : SocialView> createProvider(): T
+}
