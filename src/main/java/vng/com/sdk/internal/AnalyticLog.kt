@@ -6,7 +6,7 @@ package vng.com.sdk.internal
  */
 data class AnalyticLog(
     val eventName: String = "",
-    val dataParams: HashMap<String, Any?> = hashMapOf()
+    val dataParams: Map<String, Any?> = hashMapOf()
 ) {
     /** The event as a field map, in the same form the store writes it. */
     fun toJson(): HashMap<String, Any> =

@@ -38,7 +38,7 @@ internal interface AnalyticsTracker {
         vararg trackingTypes: TrackingType = arrayOf(TrackingType.ALL),
     )
 
-    fun updatePushToken(fcmId: String, register: Boolean)
+    fun updatePushToken(fcmId: String?, register: Boolean)
 
     fun setUserProperties(params: HashMap<String, Any>? = null)
 
@@ -49,7 +49,7 @@ internal interface AnalyticsTracker {
 
     fun trackPurchase(chargeDetails: HashMap<String, Any>, items: ArrayList<HashMap<String, Any>>)
 
-    fun trackFlowStep(type: LoginType, step: AnalyticsEvent.LoginState, params: HashMap<String, Any>)
+    fun trackFlowStep(type: LoginType?, step: AnalyticsEvent.LoginState, params: HashMap<String, Any>?)
 
     fun setLastEventName(lastEventName: String)
 
@@ -57,5 +57,5 @@ internal interface AnalyticsTracker {
 
     fun updateProfile(profile: HashMap<String, Any>)
 
-    val isValid: Boolean
+    fun isValid(): Boolean
 }

@@ -28,17 +28,17 @@ class AdRevenueTracking @Inject constructor(@ApplicationContext
     ) {
         // The caller's map is copied, so the three added keys never change it. The callback still
         // gets the original map without them.
-        val mutableNonMandatory = HashMap(nonMandatory)
+        val mutableNonMandatory = HashMap<String, Any>(nonMandatory)
         mutableNonMandatory[NativeCrypto.htr(14865)] = mediationNetwork.name
         mutableNonMandatory[NativeCrypto.htr(14866)] = eventRevenueCurrency.currencyCode
         // Double.toString is used, so 0.0001 is sent as "1.0E-4".
         mutableNonMandatory[NativeCrypto.htr(14867)] = eventRevenue.toString()
         // The AppsFlyer ad revenue call is deferred to onEventLogged on this callback, not made
         // here.
-        trackWithCallback(
+        sendEventLog(
             monetizationNetwork,
             mutableNonMandatory,
-            trackingType,
+            getTrackingType(),
             AdRevenueCallback(monetizationNetwork, mediationNetwork, eventRevenueCurrency, eventRevenue, nonMandatory)
         )
     }
@@ -50,8 +50,7 @@ class AdRevenueTracking @Inject constructor(@ApplicationContext
 
     }
 
-    override val isValid: Boolean
-        get() = isClassPresent(NativeCrypto.htr(14869))
+    override fun isValid(): Boolean = isClassPresent(NativeCrypto.htr(14869))
 
     class AdRevenueCallback(
         val monetizationNetwork: String,
@@ -71,7 +70,6 @@ class AdRevenueTracking @Inject constructor(@ApplicationContext
         }
     }
 
-    override val trackingType: TrackingType
-        get() = TrackingType.APPSFLYER_AD_REVENUE()
+    override fun getTrackingType(): TrackingType = TrackingType.APPSFLYER_AD_REVENUE()
 
 }

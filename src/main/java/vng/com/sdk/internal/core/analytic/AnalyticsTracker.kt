@@ -41,7 +41,7 @@ abstract class AnalyticsTracker(private val gameInfo: GameInfo) : vng.com.sdk.in
 
     // The socket is created lazily, only when a config exists and the game info accepts it.
     val socket: GameSocketClient?
-        get() = socketClient ?: getSocketConfig()
+        get() = socketClient ?: socketConfig
             ?.takeIf { gameInfo.getSocketUrl(it) != null }
             ?.let { config ->
                 GameSocketClient(config).also {
@@ -59,7 +59,7 @@ abstract class AnalyticsTracker(private val gameInfo: GameInfo) : vng.com.sdk.in
     private val eventParams: HashMap<String, Any?> = hashMapOf(rhla.htr(14986) to sessionId)
 
     init {
-        // Runs during base construction, so an override of getSocketConfig is called before the
+        // Runs during base construction, so an override of socketConfig is read before the
         // subclass's own properties are initialised.
         socket?.connect()
     }
@@ -256,9 +256,8 @@ abstract class AnalyticsTracker(private val gameInfo: GameInfo) : vng.com.sdk.in
     /**
      * Null means no socket is created and socket messages are skipped.
      */
-    open fun getSocketConfig(): SocketMode? {
-        return null
-    }
+    open val socketConfig: SocketMode?
+        get() = null
 
     /**
      * The base version ignores type and step and always sends the same flow-step event.

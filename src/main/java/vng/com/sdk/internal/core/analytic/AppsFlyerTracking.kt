@@ -19,17 +19,15 @@ class AppsFlyerTracking @Inject constructor(@ApplicationContext
     /**
      * AppsFlyer calls are made only when its class is on the classpath.
      */
-    override val isValid: Boolean
-        get() = isClassPresent(NativeCrypto.htr(14928))
+    override fun isValid(): Boolean = isClassPresent(NativeCrypto.htr(14928))
 
-    override val trackingType: TrackingType
-        get() = TrackingType.APPSFLYER()
+    override fun getTrackingType(): TrackingType = TrackingType.APPSFLYER()
 
     /**
      * User properties are sent as a typed USER_PROPERTIES map; USER_ATTRIBUTES below takes the
      * same path.
      */
-    override fun setUserProperties(params: HashMap<String, Any?>?) {
+    override fun setUserProperties(params: HashMap<String, Any>?) {
         trackTypedMap(AnalyticsEvent.ActionType.USER_PROPERTIES, params)
     }
 

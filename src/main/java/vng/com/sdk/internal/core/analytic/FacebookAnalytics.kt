@@ -22,7 +22,7 @@ class FacebookAnalytics @Inject constructor(
     gameInfo: GameInfo
 ) : AnalyticsTracker(gameInfo) {
 
-    override val socketMode: SocketMode
+    override val socketConfig: SocketMode
         get() = SocketMode.FACEBOOK
 
     /**
@@ -60,7 +60,7 @@ class FacebookAnalytics @Inject constructor(
                 }
             }
         }
-        trackEventWithCallback(NativeCrypto.htr(15096), filteredParams, getTrackingType(), callback)
+        sendEventLog(NativeCrypto.htr(15096), filteredParams, getTrackingType(), callback)
     }
 
     override fun trackRevenueWithCurrency(params: Bundle?, amount: Double, currencyType: String) {
@@ -76,7 +76,7 @@ class FacebookAnalytics @Inject constructor(
         }.toMap(HashMap<String, Any>())
 
         val callback = PurchaseCallback(amount, currencyType, this,mergedParams as HashMap<String, Any>)
-        trackEventWithCallback(NativeCrypto.htr(15100), filteredParams, getTrackingType(), callback)
+        sendEventLog(NativeCrypto.htr(15100), filteredParams, getTrackingType(), callback)
     }
 
     // Utility functions

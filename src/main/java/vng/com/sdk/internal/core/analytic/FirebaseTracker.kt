@@ -21,7 +21,7 @@ class FirebaseTracker @Inject constructor(
     gameInfo: GameInfo
 ) : AnalyticsTracker(gameInfo) {
 
-    override val socketMode: SocketMode
+    override val socketConfig: SocketMode
         get() = SocketMode.FIREBASE
 
     override fun putEventValue(key: String, value: Any?) {

@@ -25,7 +25,7 @@ class GgAnalyticsTracker @Inject constructor(
      * Valid only when the class named by this string is on the classpath.
      */
     override fun isValid(): Boolean {
-        return rhla.htr(14979).isClassPresent()
+        return isClassPresent(rhla.htr(14979))
     }
 
     override fun getTrackingType(): TrackingType = TrackingType.VNGGAMESID()
@@ -45,17 +45,17 @@ class GgAnalyticsTracker @Inject constructor(
      */
     override fun putParams(params: HashMap<String, Any>) {
         // Only String values are handed to the platform
-        platformInfo.setEventParams(HashMap<String, Any>().also { stringParams ->
-            params.forEach { if (it.value is String) stringParams[it.key] = it.value }
+        platformInfo.startSession(HashMap<String, String>().also { stringParams ->
+            params.forEach { if (it.value is String) stringParams[it.key] = it.value as String }
         })
     }
 
     override fun dispatchEvent(eventName: String, params: HashMap<String, Any>?) {
         // Without that class on the classpath, dispatch is skipped silently.
-        if (rhla.htr(14976).isClassPresent()) {
+        if (isClassPresent(rhla.htr(14976))) {
             // Only String values are logged
-            val defParams = HashMap<String, Any>().also { stringParams ->
-                params?.forEach { if (it.value is String) stringParams[it.key] = it.value }
+            val defParams = HashMap<String, String>().also { stringParams ->
+                params?.forEach { if (it.value is String) stringParams[it.key] = it.value as String }
             }
             GgAnalytics.logEvent(eventName, defParams)
         }

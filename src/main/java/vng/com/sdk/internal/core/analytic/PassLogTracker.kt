@@ -163,7 +163,7 @@ class PassLogTracker @Inject constructor(
 
         // send api to server
         val result = passLogUseCase
-            .execute(SearchRequest(gameInfo, firstInLogs.value.map { it.toJson() }))
+            .execute(SearchRequest(getGameInfo(), firstInLogs.value.map { it.toJson() }))
             .last()
 
         // Whether to pass the result (success or failure)

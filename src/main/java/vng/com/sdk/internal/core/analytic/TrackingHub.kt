@@ -13,9 +13,11 @@ import vng.com.sdk.core.data.models.TrackingType
 import vng.com.sdk.internal.AnalyticsEvent
 import vng.com.sdk.internal.CoroutineRequest
 import vng.com.sdk.internal.JsonMapper
+import vng.com.sdk.internal.LoginState
 import vng.com.sdk.internal.SocketMode
 import vng.com.sdk.internal.core.SdkCore
 import vng.com.sdk.internal.core.data.models.GameInfo
+import vng.com.sdk.internal.core.data.models.SdkSettings
 import vng.com.sdk.internal.core.enums.LoginType
 import vng.com.sdk.internal.core.helper.extensions.currentValue
 import vng.com.sdk.internal.core.helper.extensions.mapToJson
@@ -102,15 +104,15 @@ class TrackingHub @Inject constructor(appsflyerTracking: AppsFlyerTracking, face
                     )
                 )
             }
-        }), false)
+        }))
     }
 
     /**
      * Invalid trackers are dropped for good; isValid is not checked again later.
      */
     private fun addTracker(tracking: AnalyticsTracker) {
-        if (tracking.isValid) {
-            debug(NativeCrypto.htr(14887) + tracking)
+        if (tracking.isValid()) {
+            logDebug(NativeCrypto.htr(14887) + tracking)
             trackers.add(tracking)
         }
     }
@@ -123,11 +125,11 @@ class TrackingHub @Inject constructor(appsflyerTracking: AppsFlyerTracking, face
 
         // A null eventName is concatenated as the text "null".
         val eventAction = NativeCrypto.htr(14888) + eventName
-        // Records the prefixed action, which trackEventWithParams reads before its own send.
-        lastEventName = eventAction
+        // Records the prefixed action, which trackEvent reads before its own send.
+        setLastEventName(eventAction)
         mergedParams[NativeCrypto.htr(14889)] = eventAction
 
-        val jsonParams = mapToJson(mergedParams)
+        val jsonParams = mergedParams.mapToJson()
         socket?.sendDeviceInfo(jsonParams)
     }
 
@@ -135,13 +137,26 @@ class TrackingHub @Inject constructor(appsflyerTracking: AppsFlyerTracking, face
     override val socketConfig: SocketMode
         get() = SocketMode.DEFAULT
 
-    override val trackingType: TrackingType
-        get() = TrackingType.ALL
+    override fun getTrackingType(): TrackingType = TrackingType.ALL
 
-    override fun setUserProperties(params: HashMap<String, Any?>?) {
+    override fun setUserProperties(params: HashMap<String, Any>?) {
         trackers.forEach {
             it.setUserProperties(params)
         }
+    }
+
+    /**
+     * Sends the stored user's ids and the device's country to every tracker as user properties,
+     * under the keys of the identity map above; missing values become empty strings.
+     */
+    fun setUserProperties(state: LoginState, settings: SdkSettings) {
+        setUserProperties(
+            hashMapOf<String, Any>(
+                NativeCrypto.htr(8151) to (state.lastUserInfo?.userId ?: ""),
+                NativeCrypto.htr(8155) to (state.lastUserInfo?.socialID ?: ""),
+                NativeCrypto.htr(8157) to (settings.ipInfo?.countryCode ?: "")
+            )
+        )
     }
 
     override fun trackValue(
@@ -244,13 +259,13 @@ class TrackingHub @Inject constructor(appsflyerTracking: AppsFlyerTracking, face
         socket?.disconnect()
     }
 
-    override fun trackEventWithParams(
+    override fun trackEvent(
         eventName: String,
         parameters: HashMap<String, Any>,
         vararg types: TrackingType
     ) {
         trackers.forEach {
-            it.trackEventWithParams(eventName, parameters, *types)
+            it.trackEvent(eventName, parameters, *types)
         }
 
         val params = hashMapOf<String, Any?>()
@@ -345,6 +360,5 @@ class TrackingHub @Inject constructor(appsflyerTracking: AppsFlyerTracking, face
     /**
      * Always valid, so the hub itself never depends on an SDK class being present.
      */
-    override val isValid: Boolean
-        get() = true
+    override fun isValid(): Boolean = true
 }

@@ -11,6 +11,7 @@ enum class LoginType(val code: Int) {
     UNKNOWN(0),
     LOCAL(-1),
     FACEBOOK(1),
+    TWITTER(2),
     GOOGLE(3),
     ZING(4),
     GUEST(5),
@@ -36,7 +37,7 @@ enum class LoginType(val code: Int) {
         EMAIL -> R.string.login_type_email
         GG -> R.string.login_type_gg
         PHONE -> R.string.login_type_phone
-        UNKNOWN, LOCAL -> -1
+        UNKNOWN, LOCAL, TWITTER -> -1
     }
 
     /** The label of the button's short form (two buttons a line). */
@@ -52,7 +53,7 @@ enum class LoginType(val code: Int) {
         EMAIL -> R.drawable.sdk_ic_login_email
         GG -> R.drawable.sdk_ic_login_gg
         PHONE -> R.drawable.sdk_ic_login_phone
-        UNKNOWN, LOCAL -> -1
+        UNKNOWN, LOCAL, TWITTER -> -1
     }
 
     /** The look of the channel's login button. */

@@ -85,9 +85,9 @@ class ActivityLifecycleTracker @Inject constructor(
                     requester.requestPermissions(
                         PermissionRequest(
                             activity = activity,
-                            permissions = mutableListOf(NativeCrypto.htr(5991)),
-                            launchPermissionDialog = true,
-                            onSummaryResult = true
+                            lstPermissions = mutableListOf(NativeCrypto.htr(5991)),
+                            isGameRequestPermission = true,
+                            isGameRequestAskOneTimePermission = true
                         )
                     )
                         .onEach {

@@ -140,7 +140,7 @@ internal class BackgroundService: Service() {
         val channel = NotificationChannel(descriptionText, name, importance)
 
         val notificationManager = getSystemService(NotificationManager::class.java)
-        notificationManager.createNotificationChannel(channel)
+        notificationManager!!.createNotificationChannel(channel)
     }
 
     override fun onBind(intent: Intent?): IBinder? {

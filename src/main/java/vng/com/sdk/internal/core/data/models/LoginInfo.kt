@@ -6,7 +6,7 @@ import android.os.Parcelable
 import vng.com.sdk.internal.core.enums.LoginType
 
 class LoginInfo(
-  var loginType: LoginType? = LoginType.DEFAULT,
+  var loginType: LoginType? = LoginType.UNKNOWN,
   var icon: Int = 0,
   var backgroundColor: Int = 0,
   var textColor: Int = 0,

@@ -60,6 +60,8 @@ fun <T> Context.getMetaData(name: String): T? {
     return null
 }
 
+/** The manifest meta-data value of name for context, as the extension above; null for a null name. */
+fun <T> getMetaData(context: Context, name: String?): T? = name?.let { context.getMetaData<T>(it) }
 
 fun Context.getWifiIpAddress(): String {
     val wifiInfo = (applicationContext.getSystemService(NativeCrypto.decrypt(7101)) as WifiManager).getDhcpInfo()
@@ -84,7 +86,7 @@ fun Context.getSignatureHash(): String? {
     try {
         val info =
             packageManager.getPackageInfo(packageName, 64)
-        val signatures = info.signatures
+        val signatures = info.signatures!!
         var i = 0
         // Each pass overwrites keyHash, so the last signature's hash is returned. The result is
         // null when there are no signatures or a lookup fails.
@@ -341,7 +343,7 @@ fun Activity.showLanguagePicker(localeHelper: LocaleManager, listener : (String)
     NativeCrypto.decrypt(7071),
     NativeCrypto.decrypt(7072))
 
-    val currentLocale = localeHelper.getSystemLanguage(this).toLowerCase(Locale.ROOT)
+    val currentLocale = localeHelper.getSystemLanguage(this).lowercase(Locale.ROOT)
     var selected = 0
     // The last matching locale wins. With no match, the first entry stays selected.
     for ((index, locale) in LocaleUtils.supportedLocales.withIndex()) {
@@ -365,7 +367,7 @@ fun Activity.showLanguagePicker(localeHelper: LocaleManager, listener : (String)
                 // Choosing the current language only dismisses the dialog, and the listener is not
                 // called.
                 if (!code.fullName.equals(currentLocale, true)) {
-                    listener(code.fullName.toLowerCase(Locale.ROOT))
+                    listener(code.fullName.lowercase(Locale.ROOT))
                 }else {
                     dialog.dismiss()
                 }

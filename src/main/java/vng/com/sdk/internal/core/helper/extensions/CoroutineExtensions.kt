@@ -19,6 +19,9 @@ object CoroutineExtensions {
 
     fun <T> withValue(store: EncryptedDataStoreSerializer<T>, request: CoroutineRequest<T>) = store.execute(request)
 
+    /** Writes what apply returns for the stored value, on an IO coroutine. */
+    fun <T> execute(store: EncryptedDataStoreSerializer<T>, apply: suspend (T) -> T) = store.update(apply)
+
     fun <T> updateValue(
         store: EncryptedDataStoreSerializer<T>,
         update: suspend (T) -> T,

@@ -12,7 +12,7 @@ import vng.com.sdk.internal.core.data.models.SdkSettings
 import vng.com.sdk.internal.core.helper.EncryptedDataStoreSerializer
 import vng.com.sdk.internal.core.helper.extensions.currentValue
 import vng.com.sdk.internal.core.helper.extensions.logError
-import vng.com.sdk.internal.core.helper.extensions.updateData
+import vng.com.sdk.internal.core.helper.extensions.runWithStore
 
 /**
  * Manages application language preferences and performs locale updates.
@@ -38,7 +38,7 @@ class LocaleManager @Inject constructor(
      */
     private fun applyLanguage(language: String) {
         currentLanguage = language
-        gameConfigHolder.updateData { settings ->
+        gameConfigHolder.runWithStore { settings ->
             settings.sdkLanguage = language
             settings
         }
@@ -115,7 +115,7 @@ class LocaleManager @Inject constructor(
             // The stored setting wins over the given default, and the result stays cached for the
             // life of this singleton, so the system language only applies when nothing is cached
             // or stored.
-            currentLanguage = gameConfigHolder.currentValue.sdkLanguage ?: defaultLanguage
+            currentLanguage = gameConfigHolder.currentValue().sdkLanguage ?: defaultLanguage
         }
         return currentLanguage!!
     }

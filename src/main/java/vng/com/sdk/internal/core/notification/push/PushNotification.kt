@@ -94,7 +94,7 @@ class PushNotification(
             // A tap intent is built even when a content intent is set. So if there is no current
             // activity and no launch intent, show returns early without posting.
             var intent: Intent?
-            val activity = SdkCore.instanceHolder.instance.activityTracker.currentActivity
+            val activity = SdkCore.instanceHolder.instance.activityTracker.getCurrentActivity()
             if (activity != null) {
                 intent = Intent(context, activity.javaClass)
             } else {
@@ -169,7 +169,7 @@ class PushNotification(
                 }
             }
             val manager =
-                context.getSystemService(NOTIFICATION_SERVICE) as? NotificationManager ?: return
+                context.getSystemService(NOTIFICATION_SERVICE!!) as? NotificationManager ?: return
             var channelId: String = context.getString(R.string.default_notification_channel_id)
             // Nothing is posted unless the settings read succeeds. The stored counter is
             // incremented and written back, and the channel id gets the new value. For example, a
