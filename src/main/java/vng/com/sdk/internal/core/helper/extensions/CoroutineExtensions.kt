@@ -1,6 +1,9 @@
 package vng.com.sdk.internal.core.helper.extensions
 
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.launch
 import vng.com.sdk.internal.CoroutineRequest
 import vng.com.sdk.internal.core.helper.EncryptedDataStoreSerializer
 
@@ -18,6 +21,9 @@ object CoroutineExtensions {
     fun <T> execute(store: EncryptedDataStoreSerializer<T>, request: CoroutineRequest<T>) = store.execute(request)
 
     fun <T> withValue(store: EncryptedDataStoreSerializer<T>, request: CoroutineRequest<T>) = store.execute(request)
+
+    /** Runs block on an IO coroutine (the scope a request runs in when none is given). */
+    fun execute(block: suspend () -> Unit) = CoroutineScope(Dispatchers.IO).launch { block() }
 
     /** Writes what apply returns for the stored value, on an IO coroutine. */
     fun <T> execute(store: EncryptedDataStoreSerializer<T>, apply: suspend (T) -> T) = store.update(apply)
