@@ -62,12 +62,12 @@ class GuestLoginManager @Inject constructor(
         if (getHostFragment() != null) {
             (getHostFragment() as? BaseBindingFragment<*>)?.navigateTo(
                 GuestLoginFragment(),
-                extras = { putParcelable(rhla.htr(1384), getLoginMode()) }
+                init = { it.putParcelable(rhla.htr(1384), getLoginMode()) }
             )
         } else {
             (activity as? BaseActivity)?.navigateToFragment(
                 GuestLoginFragment(),
-                extras = { putParcelable(rhla.htr(1296), getLoginMode()) }
+                initBundle = { it.putParcelable(rhla.htr(1296), getLoginMode()) }
             )
         }
     }

@@ -52,7 +52,7 @@ abstract class BaseActivity<VB : ViewBinding, VM : UseCaseGroup> : FragmentActiv
     abstract val viewModelClass: Class<VM>
 
     private fun createInjectionComponent(): MainSubcomponent {
-        val mainComponent = SdkCore.getInstance().getDiComponent()
+        val mainComponent = SdkCore.getInstance().diComponent
 
         val fragmentComponent = mainComponent.componentBuilder()
             .activity(this)

@@ -256,7 +256,7 @@ abstract class BaseBindingFragment<VB : ViewBinding, VM : UseCaseViewModel> : Fr
             ctx.showDialog(
                 title = titleMsg,
                 message = contentMsg,
-                onSelected = { _, _ -> listener?.invoke() },
+                listener = { _, _ -> listener?.invoke() },
                 buttons = arrayOf(
                     BaseDialog.DialogButton(0)
                         .setMessage(
@@ -292,7 +292,7 @@ abstract class BaseBindingFragment<VB : ViewBinding, VM : UseCaseViewModel> : Fr
     open fun navigateTo(
         nextFragment: Fragment,
         navConfig: FragmentTransaction = FragmentTransaction(),
-        init: (Bundle.() -> Unit) = {},
+        init: (Bundle) -> Unit = {},
         navAnimation: TransitionSpec = TransitionSpec(
             sharedElement = { },
             enter = R.anim.sdk_slide_in_right,

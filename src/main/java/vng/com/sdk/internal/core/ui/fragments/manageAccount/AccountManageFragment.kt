@@ -87,7 +87,7 @@ class AccountManageFragment : BaseBindingFragment<AccountManageBinding, AccountM
         ViewExtensions.setOnClick(binding.btnBindAccount) {
             // QuickLoginBundleInitializer puts a BIND_ACCOUNT quick-login mode into the
             // LoginFragment arguments.
-            navigateTo(LoginFragment(), bundleBuilder = QuickLoginBundleInitializer)
+            navigateTo(LoginFragment(), init = QuickLoginBundleInitializer)
         }
         ViewExtensions.setOnClick(binding.btnContinuePlaying) {
             // Does nothing if the fragment has no activity.

@@ -61,12 +61,12 @@ class SwitchAccountFragment : BaseBindingFragment<SwitchAccountBinding, SwitchAc
         // Both buttons open LoginButtonListener in QuickLogin SWITCH_ACCOUNT mode, each under its
         // own bundle key.
         switchBinding.btnSwitchAccountPrimary.onClick { _ ->
-            navigateTo(LoginButtonListener(), bundler = { bundle ->
+            navigateTo(LoginButtonListener(), init = { bundle ->
                 bundle.putParcelable(NativeCrypto.htr(12648), LoginMode.QuickLogin(QuickLoginType.SWITCH_ACCOUNT))
             })
         }
         switchBinding.btnSwitchAccountSecondary.onClick { _ ->
-            navigateTo(LoginButtonListener(), bundler = { bundle ->
+            navigateTo(LoginButtonListener(), init = { bundle ->
                 bundle.putParcelable(NativeCrypto.htr(4003), LoginMode.QuickLogin(QuickLoginType.SWITCH_ACCOUNT))
             })
         }

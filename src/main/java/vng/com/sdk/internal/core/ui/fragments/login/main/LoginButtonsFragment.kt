@@ -72,19 +72,19 @@ class LoginButtonsFragment: BaseBindingFragment<LoginMainBinding, LoginMainViewM
                         }
                     }
                 }
-                val loginType = item.name
+                val loginType = item.loginType
                 val loginButton = when (loginType) {
                     // A NONE item gets no button, but the rest of its row is still added.
-                    LoginType.NONE -> {
+                    LoginType.UNKNOWN -> {
                         null
                     }
                     else -> {
-                        item.modeValue.createLoginButton(context, loginType = loginType)
+                        item.mode.createLoginButton(context, loginType = loginType)
                     }
                 }
                 if (loginButton != null) {
                     linearLayout.addView(loginButton, layoutParams)
-                    loginButton.setLoginButtonMode(item.modeValue)
+                    loginButton.setLoginButtonMode(item.mode)
                     // Clicks are ignored when the parent fragment isn't a LoginButtonListener.
                     loginButton.onClick {
                         (parentFragment as? LoginButtonListener)?.onButtonClicked(loginType)

@@ -81,18 +81,18 @@ class SupportFormFragment :
         // Buttons follow the order of supportItems, not of modes, and only items whose name
         // matches a mode get one. A null list or a missing host activity adds nothing.
         data?.forEach { itemData ->
-            modes.find { itemData.name == it }?.let { item ->
+            modes.find { itemData.loginType == it }?.let { item ->
                 baseActivity?.let { host ->
                     val button =
                         LoginButtonMode.createLoginButton(
-                            itemData.modeValue,
+                            itemData.mode,
                             host,
                             null,
                             0,
-                            itemData.name,
+                            itemData.loginType,
                         ).apply {
                             setLoginButtonMode(
-                                itemData.modeValue,
+                                itemData.mode,
                             )
                         }
 
@@ -131,7 +131,7 @@ class SupportFormFragment :
                                             // Only the protect form receives this boolean
                                             // argument. The recovery screen is opened without
                                             // extra arguments.
-                                            putBoolean(
+                                            it.putBoolean(
                                                 app.guard.NativeCrypto.htr(13942),
                                                 true,
                                             )

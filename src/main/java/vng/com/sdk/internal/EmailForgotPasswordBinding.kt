@@ -1,0 +1,18 @@
+package vng.com.sdk.internal
+
+import android.view.View
+import android.widget.Button
+import android.widget.LinearLayout
+import android.widget.RelativeLayout
+import androidx.viewbinding.ViewBinding
+import vng.com.sdk.internal.core.ui.widgets.SDKEditText
+
+/** The views of R.layout.sdk_fragment_email_forgot_password the screen keeps. */
+class EmailForgotPasswordBinding(
+    val btnAgree: Button,
+    private val rootView: LinearLayout,
+    val btnBack: RelativeLayout,
+    val edtEmail: SDKEditText,
+) : ViewBinding {
+    override fun getRoot(): View = rootView
+}

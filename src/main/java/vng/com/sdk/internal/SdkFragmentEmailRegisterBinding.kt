@@ -1,0 +1,20 @@
+package vng.com.sdk.internal
+
+import android.view.View
+import android.widget.Button
+import android.widget.LinearLayout
+import android.widget.RelativeLayout
+import androidx.viewbinding.ViewBinding
+import vng.com.sdk.internal.core.ui.widgets.SDKEditText
+
+/** The views of R.layout.sdk_fragment_email_register the screen keeps. */
+class SdkFragmentEmailRegisterBinding(
+    private val rootView: LinearLayout,
+    val btnBack: RelativeLayout,
+    val btnRegister: Button,
+    val editEmail: SDKEditText,
+    val edtPassword: SDKEditText,
+    val edtRePassword: SDKEditText,
+) : ViewBinding {
+    override fun getRoot(): View = rootView
+}
