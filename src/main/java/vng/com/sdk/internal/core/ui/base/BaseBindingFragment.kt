@@ -277,6 +277,9 @@ abstract class BaseBindingFragment<VB : ViewBinding, VM : UseCaseViewModel> : Fr
             collect()
         }
 
+    /** The same as [collectWhenResumed], under the name most screens call it by. */
+    fun <T> Flow<T>.launchWhenResumed(scope: LifecycleCoroutineScope): Job = collectWhenResumed(scope)
+
     open fun observeLoading() {
         viewModel.loading.onEach { isLoading ->
             baseActivity?.let {

@@ -4,6 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.MotionEvent
+import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
 import vng.com.sdk.R
@@ -22,8 +23,11 @@ class SDKLayoutBackground @JvmOverloads constructor(
     defStyleAttr: Int = 0
 ) : FrameLayout(context, attrs, defStyleAttr) {
 
-    /** The views this layout inflates into itself. */
-    class Binding(val tvTitle: TextView, val messageView: TextView)
+    /**
+     * The views this layout inflates into itself; [rootLevelView] shows on the first screen of a
+     * flow and [backView] on the screens after it.
+     */
+    class Binding(val tvTitle: TextView, val messageView: TextView, val rootLevelView: View, val backView: View)
 
     val binding: Binding
 
@@ -33,7 +37,10 @@ class SDKLayoutBackground @JvmOverloads constructor(
 
     init {
         LayoutInflater.from(context).inflate(R.layout.sdk_layout_background, this, true)
-        binding = Binding(requireViewById(R.id.tvTitle), requireViewById(R.id.messageView))
+        binding = Binding(
+            requireViewById(R.id.tvTitle), requireViewById(R.id.messageView),
+            requireViewById(R.id.rootLevelView), requireViewById(R.id.backView)
+        )
     }
 
     fun setMode(mode: SDKLayoutMode) {

@@ -118,7 +118,7 @@ class ProtectGuestFormFragment :
                     showForm()
                 }
             }
-            showDialog(message = message, dismissListener = callback)
+            showDialog(message = message, listener = callback)
         }, viewLifecycleScope)
     }
 

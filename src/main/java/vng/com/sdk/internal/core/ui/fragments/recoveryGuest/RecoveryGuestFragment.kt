@@ -118,7 +118,7 @@ class RecoveryGuestFragment : BaseBindingFragment<RecoveryGuestBinding, Recovery
                 callback = { showForm() }
             }
 
-            showDialog(message = message, onPositive = callback)
+            showDialog(message = message, listener = callback)
         }.launchWhenResumed(viewLifecycleScope)
     }
 

@@ -172,7 +172,7 @@ class UpdateUserFragment : BaseBindingFragment<UpdateUserBinding, UpdateUserView
             // Success shows its message only for code 2, and attaches the reload listener only for
             // code 1.
             showDialog(
-                errorMessage = when (it) {
+                message = when (it) {
                     is Success -> it.message.takeIf { _ -> it.code == 2 }
                     is ClientError -> it.error
                     is HttpFailure -> it.error

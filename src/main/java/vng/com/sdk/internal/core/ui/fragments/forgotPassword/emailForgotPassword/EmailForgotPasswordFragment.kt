@@ -145,7 +145,7 @@ class EmailForgotPasswordFragment : BaseBindingFragment<EmailForgotPasswordBindi
 
             showDialog(
                 message = errMsg,
-                onOk = dismissListener
+                listener = dismissListener
             )
         }, fragmentScope)
     }

@@ -185,7 +185,7 @@ class GuestForgotPasswordFragment :
                 message = resource.error
                 onDialogDismiss = ::showLoading
             }
-            showDialog(message = message, onDismiss = onDialogDismiss)
+            showDialog(message = message, listener = onDialogDismiss)
         }.launchIn(viewLifecycleScope)
     }
 

@@ -151,7 +151,7 @@ BaseBindingFragment<SdkFragmentEmailRegisterBinding, EmailRegisterViewModel>() {
                 onDismiss = { showLoading() }
             }
 
-            showDialog(message = message, onDismiss = onDismiss)
+            showDialog(message = message, listener = onDismiss)
         }, flowOwner)
     }
 
