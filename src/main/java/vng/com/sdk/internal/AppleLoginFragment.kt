@@ -53,5 +53,5 @@ class AppleLoginFragment : BaseBindingFragment<AppleLoginBinding, AppleLoginView
         }
     }
 
-    override fun isModal(): Boolean = true
+    override val isModal: Boolean get() = true
 }

@@ -280,6 +280,9 @@ abstract class BaseBindingFragment<VB : ViewBinding, VM : UseCaseViewModel> : Fr
     /** The same as [collectWhenResumed], under the name most screens call it by. */
     fun <T> Flow<T>.launchWhenResumed(scope: LifecycleCoroutineScope): Job = collectWhenResumed(scope)
 
+    /** [flow] collected as by [collectWhenResumed]. */
+    fun <T> collectWhenResumed(flow: Flow<T>, scope: LifecycleCoroutineScope): Job = flow.collectWhenResumed(scope)
+
     open fun observeLoading() {
         viewModel.loading.onEach { isLoading ->
             baseActivity?.let {

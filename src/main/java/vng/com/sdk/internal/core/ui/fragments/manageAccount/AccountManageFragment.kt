@@ -69,7 +69,7 @@ class AccountManageFragment : BaseBindingFragment<AccountManageBinding, AccountM
         return Dimens.dpToPx(343)
     }
 
-    override fun getCustomHeight(): Int? {
+    override val customHeight: Int? get() {
         return Dimens.dpToPx(320)
     }
 

@@ -35,7 +35,7 @@ class ProfileFragment : BaseBindingFragment<ProfileFragmentBinding, ProfileViewM
     /**
      * The dialog is fixed at 320dp high by 343dp wide.
      */
-    override fun getCustomHeight(): Int? {
+    override val customHeight: Int? get() {
         return Dimens.dp(320)
     }
 

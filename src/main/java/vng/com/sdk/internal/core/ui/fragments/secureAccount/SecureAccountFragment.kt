@@ -29,7 +29,7 @@ class SecureAccountFragment : BaseBindingFragment<SdkFragmentEmailLinkingBinding
      * failure below can name it. header and user_name_container are only checked for presence and
      * are not kept in the binding.
      */
-    override fun createBinding(inflater: LayoutInflater): SdkFragmentEmailLinkingBinding {
+    override fun inflateBinding(inflater: LayoutInflater): SdkFragmentEmailLinkingBinding {
         // Inflated without a parent. The root must be a LinearLayout, or the cast below throws
         // ClassCastException.
         val view = layoutInflater.inflate(R.layout.sdk_fragment_email_linking, null, false)

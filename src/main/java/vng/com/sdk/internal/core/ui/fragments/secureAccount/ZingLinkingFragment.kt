@@ -56,7 +56,7 @@ class ZingLinkingFragment : BaseBindingFragment<ZingLinkingBinding, SecureAccoun
 
     override fun observeLoading() {
         super.observeLoading()
-        collectIn(viewModel.results
+        collectWhenResumed(viewModel.results
             .onEach { result ->
                 toggleMainOverlay(result is Resource.Empty)
                 if (result is Resource.Success) {

@@ -147,7 +147,7 @@ class EmailForgotPasswordFragment : BaseBindingFragment<EmailForgotPasswordBindi
                 message = errMsg,
                 listener = dismissListener
             )
-        }, fragmentScope)
+        }, viewLifecycleScope)
     }
 
     /**

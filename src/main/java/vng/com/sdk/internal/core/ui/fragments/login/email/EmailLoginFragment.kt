@@ -268,7 +268,7 @@ class EmailLoginFragment : BaseBindingFragment<EmailLoginBinding, EmailLoginView
                     }
                 }
             }
-            .launchInScope(viewLifecycleScope)
+            .launchWhenResumed(viewLifecycleScope)
     }
 
     override fun injectComponent(injectionComponent: MainSubcomponent) {

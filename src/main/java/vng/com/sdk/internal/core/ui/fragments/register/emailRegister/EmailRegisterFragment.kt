@@ -198,7 +198,7 @@ BaseBindingFragment<SdkFragmentEmailRegisterBinding, EmailRegisterViewModel>() {
     }
 
     // Binds the layout's views; fails with the name of the first missing view id
-    override fun createBinding(inflater: LayoutInflater): SdkFragmentEmailRegisterBinding {
+    override fun inflateBinding(inflater: LayoutInflater): SdkFragmentEmailRegisterBinding {
         // Inflated without a parent; the root must be a LinearLayout or the cast in the
         // constructor call fails.
         val view = layoutInflater.inflate(R.layout.sdk_fragment_email_register, null, false)
