@@ -62,12 +62,12 @@ class GuestLoginManager @Inject constructor(
         if (currentFragment() != null) {
             (currentFragment() as? BaseBindingFragment<*>)?.navigateTo(
                 GuestLoginFragment(),
-                extras = { putParcelable(rhla.htr(1384), loginMode) }
+                init = { it.putParcelable(rhla.htr(1384), loginMode) }
             )
         } else {
             (activity as? BaseActivity)?.navigateToFragment(
                 GuestLoginFragment(),
-                extras = { putParcelable(rhla.htr(1296), loginMode) }
+                initBundle = { it.putParcelable(rhla.htr(1296), loginMode) }
             )
         }
     }

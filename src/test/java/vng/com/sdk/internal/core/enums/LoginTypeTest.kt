@@ -29,7 +29,7 @@ class LoginTypeTest {
     @Test
     fun fromValueIsTheInverseOfCodeAndNullForOtherNumbers() {
         LoginType.values().forEach { assertEquals(it, LoginType.fromValue(it.code)) }
-        assertNull(LoginType.fromValue(2))
+        assertNull(LoginType.fromValue(9))
         assertNull(LoginType.fromValue(6))
     }
 

@@ -256,7 +256,7 @@ abstract class BaseBindingFragment<VB : ViewBinding, VM : UseCaseViewModel> : Fr
             ctx.showDialog(
                 title = titleMsg,
                 message = contentMsg,
-                onSelected = { _, _ -> listener?.invoke() },
+                listener = { _, _ -> listener?.invoke() },
                 buttons = arrayOf(
                     BaseDialog.DialogButton(0)
                         .setMessage(
@@ -277,6 +277,12 @@ abstract class BaseBindingFragment<VB : ViewBinding, VM : UseCaseViewModel> : Fr
             collect()
         }
 
+    /** The same as [collectWhenResumed], under the name most screens call it by. */
+    fun <T> Flow<T>.launchWhenResumed(scope: LifecycleCoroutineScope): Job = collectWhenResumed(scope)
+
+    /** [flow] collected as by [collectWhenResumed]. */
+    fun <T> collectWhenResumed(flow: Flow<T>, scope: LifecycleCoroutineScope): Job = flow.collectWhenResumed(scope)
+
     open fun observeLoading() {
         viewModel.loading.onEach { isLoading ->
             baseActivity?.let {
@@ -292,7 +298,7 @@ abstract class BaseBindingFragment<VB : ViewBinding, VM : UseCaseViewModel> : Fr
     open fun navigateTo(
         nextFragment: Fragment,
         navConfig: FragmentTransaction = FragmentTransaction(),
-        init: (Bundle.() -> Unit) = {},
+        init: (Bundle) -> Unit = {},
         navAnimation: TransitionSpec = TransitionSpec(
             sharedElement = { },
             enter = R.anim.sdk_slide_in_right,

@@ -145,9 +145,9 @@ class EmailForgotPasswordFragment : BaseBindingFragment<EmailForgotPasswordBindi
 
             showDialog(
                 message = errMsg,
-                onOk = dismissListener
+                listener = dismissListener
             )
-        }, fragmentScope)
+        }, viewLifecycleScope)
     }
 
     /**
