@@ -7,7 +7,7 @@ package com.unity3d.player;
 
 import android.hardware.camera2.CameraDevice;
 
-/** Takes the opened device and hands back the lock that open and close hold. */
+/** Takes the opened device, hands back the lock that open and close hold, and drops a lost device. */
 final class DeviceStateCallback extends CameraDevice.StateCallback {
     private final CameraController owner;
 
@@ -28,11 +28,11 @@ final class DeviceStateCallback extends CameraDevice.StateCallback {
 
     @Override
     public void onDisconnected(CameraDevice device) {
-        device.close();
+        owner.closeDevice(device);
     }
 
     @Override
     public void onError(CameraDevice device, int error) {
-        device.close();
+        owner.closeDevice(device);
     }
 }

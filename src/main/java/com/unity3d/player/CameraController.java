@@ -324,7 +324,7 @@ public class CameraController {
       return 0;
    }
 
-   private void closeDevice(CameraDevice device) {
+   void closeDevice(CameraDevice device) {
       // Cleared under the lock, so focus calls see null rather than a session on a closing device.
       synchronized(this.sessionLock) {
          this.captureSession = null;
@@ -334,7 +334,7 @@ public class CameraController {
       this.cameraDevice = null;
    }
 
-   private void onAfTagChange(Object tag) {
+   void onAfTagChange(Object tag) {
       String errorPrefix = NativeCrypto.htr(7385);
       // Tags are compared by reference with those set on the builder. One resets the trigger to
       // idle, resumes repeating and unlocks focus; the other reapplies focus.
