@@ -4,6 +4,8 @@
  */
 package com.ironsource.mediationsdk;
 
+import android.app.Activity;
+import com.ironsource.mediationsdk.sdk.InitializationListener;
 import com.ironsource.mediationsdk.sdk.LevelPlayRewardedVideoListener;
 
 public final class IronSource {
@@ -19,5 +21,26 @@ public final class IronSource {
     /** The listener last set. */
     public static LevelPlayRewardedVideoListener getLevelPlayRewardedVideoListener() {
         return rewardedVideoListener;
+    }
+
+    /** The stand-in has nothing to set up, so it reports completion at once. */
+    public static void init(Activity activity, String appKey, InitializationListener listener) {
+        if (listener != null) {
+            listener.onInitializationComplete();
+        }
+    }
+
+    public static void setConsent(boolean consent) {
+    }
+
+    public static void setMetaData(String key, String value) {
+    }
+
+    public static boolean setDynamicUserId(String dynamicUserId) {
+        return true;
+    }
+
+    /** No ad is served here; the listener hears nothing. */
+    public static void showRewardedVideo(String placementName) {
     }
 }

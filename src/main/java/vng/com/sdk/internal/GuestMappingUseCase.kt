@@ -2,6 +2,7 @@ package vng.com.sdk.internal
 
 import java.util.HashMap
 import vng.com.sdk.internal.core.data.models.MappingGuest
+import vng.com.sdk.internal.core.domain.resources.Resource
 import vng.com.sdk.internal.core.domain.usecases.BaseUseCase
 
 /**
@@ -13,4 +14,13 @@ abstract class GuestMappingUseCase(
 ):
     BaseUseCase<MappingGuest, HashMap<String, Any?>,
         MappingGuestRequest,
-        MappingGuestParam>(*repositories)
+        MappingGuestParam>(*repositories) {
+
+    abstract suspend fun buildRequest(useCaseParam: MappingGuestParam): MappingGuestRequest
+
+    abstract suspend fun loadMappingGuest(request: MappingGuestRequest): Resource<MappingGuest>
+
+    override suspend fun runUseCase(useCaseParam: MappingGuestParam): MappingGuestRequest = buildRequest(useCaseParam)
+
+    override suspend fun parseResponse(response: MappingGuestRequest): Resource<MappingGuest> = loadMappingGuest(response)
+}

@@ -25,9 +25,9 @@ open class LoginRequest2(
         // Returns the first non-blank result of the username check, then the password check;
         // otherwise the confirm-password check against the password is returned, even if blank or
         // null.
-        val username = secureInput.userName.validateUserName()?.takeIf { it.trim().isNotEmpty() }
-            ?: secureInput.password.validatePassword()?.takeIf { it.trim().isNotEmpty() }
-            ?: secureInput.confirmPassword.validateConfirmPassword(secureInput.password)
+        val username = secureInput.getUserName().validateUserName()?.takeIf { it.trim().isNotEmpty() }
+            ?: secureInput.getPassword().validatePassword()?.takeIf { it.trim().isNotEmpty() }
+            ?: secureInput.getConfirmPassword().validateConfirmPassword(secureInput.getPassword())
 
         return username
     }
@@ -35,13 +35,13 @@ open class LoginRequest2(
     override fun buildRequestParams(): HashMap<String, Any?> {
         val scopeId = userInfo.sessionId.orEmpty()
         val userId = userInfo.userId.orEmpty()
-        val requestToken = secureInput.sessionId
+        val requestToken = secureInput.getSessionId()
         val accessToken = gameInfo.accessToken.orEmpty()
-        val type = secureInput.type.category.code.lowercase()
+        val type = secureInput.getType().category.code.lowercase()
         // Generated once, so the signed array and the sent map carry the same id.
         val transactionId = generateTransactionId()
-        val userName = secureInput.userName
-        val encodePassword = secureInput.password.encodePassword()
+        val userName = secureInput.getUserName()
+        val encodePassword = secureInput.getPassword().encodePassword()
 
         // The array order is exactly what the native signer receives.
         val verifyInfo = NativeSigner.callYml(

@@ -6,7 +6,7 @@ import vng.com.sdk.internal.core.data.models.GameInfo
 /**
  * Data class, so equality and copy() cover both userInfo and gameInfo.
  */
-internal data class UserGameData(
+data class UserGameData(
     val userInfo: UserInfo,
     val gameInfo: GameInfo
 ) : ApiRequest<UserInfoRequest>

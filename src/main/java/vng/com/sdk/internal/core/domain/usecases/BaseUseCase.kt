@@ -80,7 +80,7 @@ abstract class BaseUseCase<O, P : Any, R : BaseRequestWithHeaders<P>, I : ApiReq
         return flow<Resource<O>> {
             // Empty is emitted before the request starts, so every collector receives it first,
             // even when runUseCase then fails.
-            emit(Resource.Empty)
+            emit(Resource.Empty.EMPTY)
             val response = runUseCase(useCaseRequest)
             // The RESPONSE event needs both an event name and an opt-in, and shouldSendEvent
             // defaults to false.
@@ -163,7 +163,7 @@ abstract class BaseUseCase<O, P : Any, R : BaseRequestWithHeaders<P>, I : ApiReq
     /** Track flow analytics. Only sends when an event name is set. */
     fun trackEvent(params: HashMap<String, Any>) {
         if (hasEventName()) {
-           VGSDKAnalytics.customEvent(getEventName(), params)
+           VGSDKAnalytics.customEvent(getEventName()?.eventName, params)
         }
     }
 

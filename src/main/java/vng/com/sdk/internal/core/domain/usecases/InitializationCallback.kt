@@ -7,6 +7,7 @@ import kotlin.coroutines.resume
 import app.guard.NativeCrypto
 import vng.com.sdk.core.interfaces.PassLevelPlayRewardedVideoListener
 import vng.com.sdk.internal.IronSourceStatus
+import vng.com.sdk.internal.IronSourceUseCase
 import vng.com.sdk.internal.core.domain.resources.Resource
 import vng.com.sdk.internal.core.helper.extensions.toBooleanValue
 
