@@ -45,7 +45,7 @@ class AIHelpUseCase @Inject constructor(private val gameInfo: GameInfo) :
     }
 
     private fun showHelp(request: AIHelpConfigHolder): Resource<String> {
-        val apiConfig = request.config.apiConfig
+        val apiConfig = request.aiHelpApiConfig.apiConfig
         AIHelpSupport.show(apiConfig)
         return Resource.Success(code = 1, message = "", data = "")
     }

@@ -4,6 +4,7 @@ import vng.com.sdk.internal.core.data.models.GameInfo
 import vng.com.sdk.internal.core.data.models.SdkSettings
 import vng.com.sdk.internal.core.helper.extensions.CoroutineExtensions
 import vng.com.sdk.internal.core.helper.extensions.StringExtensions
+import vng.com.sdk.internal.core.helper.extensions.validateAccount
 import vng.com.sdk.internal.core.helper.lib352.AI as NativeSigner
 import app.guard.rhla
 
@@ -14,6 +15,11 @@ open class EmailAccountRequest(gameInfo: GameInfo,private val gameConfig: SdkSet
         // email as given, not this normalized form.
         return StringExtensions.normalize(email)?.takeIf { it.trim().isNotEmpty() }
     }
+
+    /**
+     * Null when the email is a valid account, otherwise the message to show.
+     */
+    fun validate(): String? = validateAccount(email)
 
     override fun buildParams(): HashMap<String, Any?> {
         val client = gameInfo

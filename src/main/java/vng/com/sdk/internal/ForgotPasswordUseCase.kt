@@ -1,6 +1,7 @@
 package vng.com.sdk.internal
 
 import vng.com.sdk.internal.core.data.models.ForgotPassword
+import vng.com.sdk.internal.core.domain.resources.Resource
 import vng.com.sdk.internal.core.domain.usecases.BaseUseCase
 
 /**
@@ -9,4 +10,14 @@ import vng.com.sdk.internal.core.domain.usecases.BaseUseCase
 abstract class ForgotPasswordUseCase(vararg override var repositories: Repository) :
     BaseUseCase<ForgotPassword, HashMap<String, Any?>, EmailAccountRequest, ForgotPasswordParam>(
         *repositories
-    )
+    ) {
+
+    abstract suspend fun buildRequest(useCaseParam: ForgotPasswordParam): EmailAccountRequest
+
+    abstract suspend fun loadForgotPassword(request: EmailAccountRequest): Resource<ForgotPassword>
+
+    override suspend fun runUseCase(useCaseParam: ForgotPasswordParam): EmailAccountRequest = buildRequest(useCaseParam)
+
+    override suspend fun parseResponse(response: EmailAccountRequest): Resource<ForgotPassword> =
+        loadForgotPassword(response)
+}

@@ -4,6 +4,7 @@ import retrofit2.Response
 import vng.com.sdk.internal.core.data.models.PopupLogin
 import vng.com.sdk.internal.core.domain.remote.executors.RemoteExecutor
 import vng.com.sdk.internal.core.domain.remote.responses.PopupLoginResponse
+import vng.com.sdk.internal.core.domain.resources.Resource
 
 /**
  * Asks the server for the popup shown on the login screen.
@@ -18,6 +19,13 @@ abstract class PopupLoginApiBase :
     ): Response<String?>
 
     abstract fun parsePopupLoginResponse(response: String?): PopupLoginResponse?
+
+    /**
+     * Runs the request and gives its result.
+     */
+    @Suppress("UNCHECKED_CAST")
+    suspend fun loadPopupLogin(request: LoginParams): Resource<PopupLogin> =
+        run(request) as Resource<PopupLogin>
 
     @Suppress("UNCHECKED_CAST")
     override suspend fun request2(

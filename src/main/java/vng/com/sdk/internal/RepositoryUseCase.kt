@@ -1,5 +1,6 @@
 package vng.com.sdk.internal
 
+import vng.com.sdk.internal.core.domain.resources.Resource
 import vng.com.sdk.internal.core.domain.usecases.BaseUseCase
 
 /**
@@ -8,4 +9,16 @@ import vng.com.sdk.internal.core.domain.usecases.BaseUseCase
 abstract class RepositoryUseCase(vararg override var repositories: Repository) :
     BaseUseCase<Long, HashMap<String, Any?>, SignedPaymentRequest, CreateOrderParams>(
         *repositories
-    )
+    ) {
+
+    /** The analytics params of [action], made from [result] (Idle while there is none yet). */
+    abstract fun buildParams(action: AnalyticsEvent.ProcessingAction, result: Resource<Long>): HashMap<String, Any>
+
+    /** Sends the signed order request and gives back the order number. */
+    abstract suspend fun requestId(request: SignedPaymentRequest): Resource<Long>
+
+    override fun buildDefaultParams(action: AnalyticsEvent.ProcessingAction, result: Resource<Long>?): HashMap<String, Any> =
+        buildParams(action, result ?: Resource.Idle.IDLE)
+
+    override suspend fun parseResponse(response: SignedPaymentRequest): Resource<Long> = requestId(response)
+}

@@ -14,7 +14,7 @@ import vng.com.sdk.internal.core.helper.EncryptedDataStoreSerializer
 import vng.com.sdk.internal.core.helper.extensions.readValue
 import app.guard.rhla
 
-class PurchaseUseCase(private val repository: AccountUseCase) : RepositoryUseCase<CreateOrderParams, SignedPaymentRequest, Long>(repository) {
+class PurchaseUseCase(private val repository: AccountUseCase) : RepositoryUseCase(repository) {
     /**
      * Filled by inject(component); reading it before then throws.
      */
@@ -27,7 +27,7 @@ class PurchaseUseCase(private val repository: AccountUseCase) : RepositoryUseCas
         component.inject(this)
     }
 
-    override val eventName: AnalyticsEvent.ActionType get() = AnalyticsEvent.ActionType.PURCHASE
+    override fun getEventName(): AnalyticsEvent.ActionType = AnalyticsEvent.ActionType.PURCHASE
     /**
      * cachedId is read when the params are built, so it stays null until some request has
      * succeeded.
@@ -39,9 +39,9 @@ class PurchaseUseCase(private val repository: AccountUseCase) : RepositoryUseCas
     /**
      * Settings are read from the encrypted store on every call rather than kept on the class.
      */
-    override suspend fun execute(useCaseParam: CreateOrderParams) = SignedPaymentRequest(
+    override suspend fun runUseCase(useCaseParam: CreateOrderParams) = SignedPaymentRequest(
         gameInfo = useCaseParam.gameInfo, productDetails = useCaseParam.productDetails,
-        paymentInfo = useCaseParam.paymentInfo, settings = helper.readValue()
+        paymentInfo = useCaseParam.paymentInfo, gameConfig = helper.readValue()
     )
 
     /**
