@@ -25,7 +25,7 @@ class IpInfoUseCase3 @Inject constructor(private val countryRepository: IpInfoUs
      * Only Success yields params; any other result gives null. data!! throws if a Success carries
      * null data.
      */
-    override fun getResultParams(result: Resource<IPInfo?>): HashMap<String, Any>? {
+    override fun getResultParams(result: Resource<IPInfo>?): HashMap<String, Any>? {
         return (result as? Resource.Success)?.let {
             hashMapOf<String, Any>(
                 rhla.htr(7122) to it.data!!.countryCode,

@@ -8,7 +8,7 @@ import vng.com.sdk.internal.core.domain.resources.Resource
  * repository unchanged.
  */
 class PassLogUseCase(private val passLogRepository: StringUseCase) :
-    RepositoryBackedUseCase<SearchRequest, SearchResponse, String>(passLogRepository) {
+    RepositoryBackedUseCase(passLogRepository) {
     override fun inject(component: UseCaseSubcomponent) = component.inject(this)
 
     override suspend fun createRequest(useCaseParam: SearchRequest): SearchResponse = useCaseParam.let { SearchResponse(it.gameInfoValue, it.parameterList) }

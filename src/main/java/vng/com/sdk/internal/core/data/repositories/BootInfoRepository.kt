@@ -60,7 +60,7 @@ class BootInfoRepository : BaseBootInfoComponent() {
      * Writes the store that fetchBootInfo falls back to.
      */
     override suspend fun saveBootInfo(info: BootInfo) {
-        localSource.save(info)
+        localSource.send(info)
     }
 
 }
