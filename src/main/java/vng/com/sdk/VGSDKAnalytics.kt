@@ -17,6 +17,9 @@ import vng.com.sdk.internal.core.enums.LoginType
 import vng.com.sdk.internal.core.helper.extensions.mapToJson
 import vng.com.sdk.internal.currentMemoryInfo
 import vng.com.sdk.internal.isClassPresent
+import vng.com.sdk.internal.logEvent
+import vng.com.sdk.internal.trackRawEvent
+import vng.com.sdk.internal.trackEvent
 import app.guard.rhla
 
 object VGSDKAnalytics {
@@ -1297,7 +1300,7 @@ object VGSDKAnalytics {
 				map[rhla.htr(2099)] = platform.prefix + eventName
 				// The whole map, name entry included, is sent as JSON on the CUSTOM channel
 				// instead of through logEvent.
-				SdkCore.getInstance().getAnalyticsManager().trackRawEvent(EventChannel.CUSTOM, mapToJson(map))
+				SdkCore.getInstance().getAnalyticsManager().trackRawEvent(EventChannel.CUSTOM, map.mapToJson())
 			}
 		}
 	}

@@ -19,7 +19,7 @@ class AnalyticsModelMapper(
             rhla.htr(12668) to adIdInfo.id
         )
         sdk.getAnalyticsManager().trackParams(params)
-        return model.copy(adId = adIdInfo.id)
+        return model.copy(googleAdsID = adIdInfo.id)
     }
 
 }

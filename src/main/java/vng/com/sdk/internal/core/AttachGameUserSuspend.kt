@@ -19,9 +19,9 @@ internal suspend fun LoginState.AttachGameUserSuspend(
     // The role id is the account's userId.
     result = result.setGameUser(
         GameUser(
-            roleId = userId,
-            gameId = gameId,
-            serverId = serverId
+            userID = userId,
+            roleID = gameId,
+            serverID = serverId
         )
     )
     return result

@@ -183,7 +183,7 @@ class PassPermissionHelper {
         }
 
         fun getConfigPermissions(key: String = rhla.htr(11117), gameConfig: SdkSettings): List<String> {
-            return gameConfig.getDenyPermissions(key)
+            return gameConfig.getDenyPermissions(key).orEmpty()
         }
 
         /**

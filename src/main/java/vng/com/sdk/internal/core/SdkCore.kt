@@ -97,6 +97,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
 import vng.com.sdk.core.interfaces.InitListener
 import vng.com.sdk.core.interfaces.PermissionRequestStatus
+import vng.com.sdk.internal.BootInfoParam
 import vng.com.sdk.internal.BootUseCase
 import vng.com.sdk.internal.BroadcastReceiverRegistry
 import vng.com.sdk.internal.GameInfoRequest
@@ -129,8 +130,12 @@ import kotlin.coroutines.resume
  */
 class SdkCore private constructor(
     /** The application Context. */
+    @get:JvmName("appContextValue")
     val appContext: Context,
 ) {
+    /** The application Context under the getter name its callers use. */
+    fun getAppContext(): Context = appContext
+
     /** The root of the Dagger graph, set before anything is injected. */
     lateinit var diComponent: AppComponent
         private set
@@ -145,11 +150,17 @@ class SdkCore private constructor(
 
     /** The login state store. */
     @Inject
+    @get:JvmName("userRepositoryValue")
     lateinit var userRepository: EncryptedDataStoreSerializer<LoginState>
+
+    fun getUserRepository(): EncryptedDataStoreSerializer<LoginState> = userRepository
 
     /** The game configuration read from the assets. */
     @Inject
+    @get:JvmName("gameInfoProviderValue")
     lateinit var gameInfoProvider: Provider<GameInfo>
+
+    fun getGameInfoProvider(): Provider<GameInfo> = gameInfoProvider
 
     /** Lazy, because TrackingHub reads the stores of this instance while it is created. */
     @Inject
@@ -262,7 +273,7 @@ class SdkCore private constructor(
     /** Once the IP info is in, reads the boot configuration and stores it. */
     fun fetchIpInfoCallback() {
         scope.launch {
-            bootUseCase.execute(GameInfoRequest(getGameInfo())).collect(
+            bootUseCase.execute(BootInfoParam(getGameInfo())).collect(
                 BootInfoResourceCollector { bootInfo ->
                     scope.launch { infoRepository.updateValue { it.apply { setBootInfo(bootInfo) } } }
                 }::collect,
@@ -405,9 +416,9 @@ class SdkCore private constructor(
         RewardInfoBundle(rewardInfo),
         object : ActivityResultReceiver<PurchaseResult>(rhla.htr(18367)) {
             override fun onResult(context: Context, data: PurchaseResult) = when {
-                data.isSuccess -> listener.onFinishSuccess(data.message)
-                data.isRetry -> listener.onFinishFailToRetry(data.message)
-                else -> listener.onFinishFailNonRetry(data.message)
+                data.isSuccess -> listener.onFinishSuccess(data.error)
+                data.isRetry -> listener.onFinishFailToRetry(data.error)
+                else -> listener.onFinishFailNonRetry(data.error)
             }
         },
     )
@@ -758,6 +769,10 @@ class SdkCore private constructor(
         val instance: SdkCore get() = getInstance()
 
         val lazyInstance: SdkCore get() = getInstance()
+
+        /** The same instance under the call form GameSocketClient and the web views use. */
+        @JvmName("lazyInstanceOf")
+        fun getLazyInstance(): SdkCore = getInstance()
 
         val diComponent: AppComponent get() = getInstance().diComponent
 

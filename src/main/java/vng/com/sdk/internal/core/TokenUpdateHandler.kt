@@ -29,7 +29,7 @@ class TokenUpdateHandler(
             )
             // This is tracked on every call, even when the token equals the stored pushToken.
             sdkCore.analyticsManager.trackFlowStep(event)
-            it.copy(pushToken = token)
+            it.copy(deviceToken = token)
         }
     }
 }

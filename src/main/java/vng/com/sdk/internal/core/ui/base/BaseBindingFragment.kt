@@ -71,7 +71,17 @@ abstract class BaseBindingFragment<VB : ViewBinding, VM : UseCaseViewModel> : Fr
     open val customWidth: Int? get() = null
     open val isModal: Boolean get() = false
 
-    open fun onViewReady() {}
+    /** Runs once the view model is ready; by default [initialize], then [observe]. */
+    open fun onViewReady() {
+        initialize()
+        observe()
+    }
+
+    /** Sets the screen up from its view model. */
+    open fun initialize() {}
+
+    /** Starts collecting the view model's flows. */
+    open fun observe() {}
 
     open fun onResumeHook() {}
 
@@ -123,8 +133,8 @@ abstract class BaseBindingFragment<VB : ViewBinding, VM : UseCaseViewModel> : Fr
     }
 
     /** Toggle overlay ở main activity nếu có */
-    fun toggleMainOverlay(isShow: Boolean, message: String? = null) {
-        ((baseActivity as? MainActivity))?.showLoading(isShow, message)
+    fun toggleMainOverlay(isLoading: Boolean, message: String? = null) {
+        ((baseActivity as? MainActivity))?.showLoading(isLoading, message)
     }
 
     // -------------------- Lifecycle --------------------
@@ -283,6 +293,9 @@ abstract class BaseBindingFragment<VB : ViewBinding, VM : UseCaseViewModel> : Fr
     /** [flow] collected as by [collectWhenResumed]. */
     fun <T> collectWhenResumed(flow: Flow<T>, scope: LifecycleCoroutineScope): Job = flow.collectWhenResumed(scope)
 
+    /** [flow] collected as by [collectWhenResumed], under the name EmptyFragment calls it by. */
+    fun <T> tryLaunch(flow: Flow<T>, scope: LifecycleCoroutineScope): Job = collectWhenResumed(flow, scope)
+
     open fun observeLoading() {
         viewModel.loading.onEach { isLoading ->
             baseActivity?.let {
@@ -336,6 +349,11 @@ abstract class BaseBindingFragment<VB : ViewBinding, VM : UseCaseViewModel> : Fr
         }
     }
 
+
+    /** Closes this screen: through the parent screen when nested, else the activity's back stack. */
+    fun dismissFragment() {
+        (parentFragment as? BaseBindingFragment<*, *>)?.goBack(true) ?: baseActivity?.popBackStack(true)
+    }
 
     /** Back cơ bản có hỗ trợ force */
     open fun goBack(isForce: Boolean, isExecutePending: Boolean = true) {

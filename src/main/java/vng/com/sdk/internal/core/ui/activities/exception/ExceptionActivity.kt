@@ -28,10 +28,10 @@ internal class ExceptionActivity : FragmentActivity() {
         // black, then every ErrorCategory name in bold red.
         val spannable = SpannableComposer.create(
             this,
-            SpannableItem(SpannableBuilder.create(exceptionStr))
+            SpannableItem(SpannableBuilder.of(exceptionStr))
         ).add(
             SpannableItem(
-                SpannableBuilder.create(SdkException::class.java.name)
+                SpannableBuilder.of(SdkException::class.java.name)
                     .setTextColor(Color.BLACK)
                     .setTypeface(Typeface.DEFAULT_BOLD)
             )
@@ -39,7 +39,7 @@ internal class ExceptionActivity : FragmentActivity() {
             ErrorCategory.values().forEach { category ->
                 add(
                     SpannableItem(
-                        SpannableBuilder.create(category.name)
+                        SpannableBuilder.of(category.name)
                             .setTextColor(Color.RED)
                             .setTypeface(Typeface.DEFAULT_BOLD)
                     )
@@ -47,7 +47,7 @@ internal class ExceptionActivity : FragmentActivity() {
             }
             add(
                 SpannableItem(
-                    SpannableBuilder.create(rhla.htr(8971))
+                    SpannableBuilder.of(rhla.htr(8971))
                         .setFindTextBetween(true)
                         .setTextColor(Color.RED)
                         .setTypeface(Typeface.DEFAULT_BOLD)

@@ -37,9 +37,9 @@ class MainViewModel @Inject constructor(
                         GetResourcesUseCase(
                             DeviceInfoParams(
                                 gameInfo = gameInfo,
-                                googleAdsId = settings.googleAdsId,
-                                clientId = settings.clientId,
-                                fcmToken = settings.fcmToken
+                                adsID = settings.googleAdsId,
+                                iid = settings.clientId,
+                                deviceToken = settings.deviceToken
                             )
                         )
                     ).collect()

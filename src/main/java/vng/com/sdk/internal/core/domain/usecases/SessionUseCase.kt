@@ -1,0 +1,8 @@
+package vng.com.sdk.internal.core.domain.usecases
+
+/**
+ * A use case that UseCaseSubcomponent injects (`inject(SessionUseCase)`).
+ * No other file reaches it yet, so it has no members; its work is added with the job that
+ * first calls it.
+ */
+class SessionUseCase
