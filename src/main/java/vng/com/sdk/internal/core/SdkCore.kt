@@ -66,10 +66,12 @@ import vng.com.sdk.internal.ApiResult3
 import vng.com.sdk.internal.PaymentCallback
 import vng.com.sdk.internal.SecureAccountCallback
 import vng.com.sdk.internal.SocialFriendsHandler
+import vng.com.sdk.internal.SocialSessionHelper
 import vng.com.sdk.internal.SocialUserInfoHandler
 import vng.com.sdk.internal.SocketMode
 import vng.com.sdk.internal.TranslateCallback
 import vng.com.sdk.internal.core.broadcastReceiver.BaseBroadcastReceiver
+import vng.com.sdk.internal.core.data.models.Social
 import vng.com.sdk.internal.core.data.models.TranslationInfo
 import vng.com.sdk.internal.core.data.models.VoiceEngineManager
 import vng.com.sdk.internal.core.platform.AuthManager
@@ -137,8 +139,11 @@ class SdkCore private constructor(
     fun getAppContext(): Context = appContext
 
     /** The root of the Dagger graph, set before anything is injected. */
+    @get:JvmName("diComponentValue")
     lateinit var diComponent: AppComponent
         private set
+
+    fun getDiComponent(): AppComponent = diComponent
 
     /** The SDK settings store. */
     @Inject
@@ -148,12 +153,18 @@ class SdkCore private constructor(
     /** The settings store under the getter name PassPermissionHelper calls. */
     fun getInfoRepository(): EncryptedDataStoreSerializer<SdkSettings> = infoRepository
 
+    /** The settings store, as UserNotificationInfo reads it. */
+    fun getSdkSettingsAsync(): EncryptedDataStoreSerializer<SdkSettings> = infoRepository
+
     /** The login state store. */
     @Inject
     @get:JvmName("userRepositoryValue")
     lateinit var userRepository: EncryptedDataStoreSerializer<LoginState>
 
     fun getUserRepository(): EncryptedDataStoreSerializer<LoginState> = userRepository
+
+    /** The login state store, as UserNotificationInfo reads it. */
+    fun getLoginStateAsync(): EncryptedDataStoreSerializer<LoginState> = userRepository
 
     /** The game configuration read from the assets. */
     @Inject
@@ -167,10 +178,23 @@ class SdkCore private constructor(
     lateinit var analyticsManagerProvider: Lazy<TrackingHub>
 
     @Inject
+    @get:JvmName("activityTrackerValue")
     lateinit var activityTracker: ActivityLifecycleTracker
 
+    fun getActivityTracker(): ActivityLifecycleTracker = activityTracker
+
     @Inject
+    @get:JvmName("localeManagerValue")
     lateinit var localeManager: LocaleManager
+
+    fun getLocaleManager(): LocaleManager = localeManager
+
+    /** Hands out the SocialView of each social type. */
+    @Inject
+    lateinit var socialManager: SocialSessionHelper
+
+    /** The Social a SocialView of [socialType] is tied to. */
+    fun getSocial(socialType: SocialType): Social = socialType
 
     /** The login session kept in the (encrypted) preferences. */
     @Inject
@@ -236,7 +260,10 @@ class SdkCore private constructor(
     val appVersion: String get() = packageInfo().longVersionCode.toString()
 
     /** AppsFlyer's id of this install. */
+    @get:JvmName("appsFlyerUidValue")
     val appsFlyerUid: String get() = AppsFlyerLib.getInstance().getAppsFlyerUID(appContext) ?: ""
+
+    fun getAppsFlyerUid(): String = appsFlyerUid
 
     private fun packageInfo() = appContext.packageManager.getPackageInfo(appContext.packageName, 0)
 
@@ -264,6 +291,10 @@ class SdkCore private constructor(
 
     /** The SDK version (PASS.getSDKVersion). */
     fun getUserAgent(): String = sdkVersion
+
+    /** [getUserAgent] as the request builders read it. */
+    @get:JvmName("userAgentValue")
+    val userAgent: String get() = getUserAgent()
 
     /** Tracks the stored user and settings before the install event. */
     fun trackUserSnapshot() {
@@ -442,7 +473,7 @@ class SdkCore private constructor(
         },
     )
 
-    fun logout(showLogin: Boolean) {
+    fun logout(showLogin: Boolean = false) {
         authManager.logout()
         scope.launch { userRepository.updateValue { it.clear() } }
     }

@@ -5,6 +5,7 @@ import vng.com.gtsdk.core.analytic.GTAnalytics
 import vng.com.sdk.internal.core.helper.PassWorker
 import vng.com.sdk.internal.core.migration.base.BaseMigration
 import vng.com.sdk.internal.core.notification.push.PushNotification
+import vng.com.sdk.internal.core.socket.GameSocketClient
 import vng.com.sdk.internal.AIHelpUseCase
 import vng.com.sdk.internal.BindAccountUseCase
 import vng.com.sdk.internal.ConfigRepositoryUseCase
@@ -116,6 +117,9 @@ interface UseCaseSubcomponent {
     fun inject(notification: PushNotification)
 
     fun inject(analytics: GTAnalytics)
+
+    /** The analytics socket client, through socketComponentBuilder(). */
+    fun inject(client: GameSocketClient)
 
     /**
      * There are no modules and no bound instances, so all bindings come from AppComponent. The
