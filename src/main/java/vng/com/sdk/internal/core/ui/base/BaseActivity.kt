@@ -38,8 +38,12 @@ abstract class BaseActivity<VB : ViewBinding, VM : UseCaseGroup> : FragmentActiv
     /**
      * Stays null unless a subclass overrides createNavigator. It is assigned only in onCreate.
      */
+    @get:JvmName("navigatorValue")
     var navigator: FragmentNavigator? = null
         private set
+
+    /** [navigator] under the call form AccountManageFragment uses. */
+    fun getNavigator(): FragmentNavigator? = navigator
 
     val navigationLevel: Int
         get() = navigator?.stackSize ?: 0

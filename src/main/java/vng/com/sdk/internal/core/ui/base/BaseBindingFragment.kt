@@ -44,7 +44,11 @@ abstract class BaseBindingFragment<VB : ViewBinding, VM : UseCaseViewModel> : Fr
     /**
      * Set in onCreateView; reading it earlier throws.
      */
+    @get:JvmName("bindingValue")
     lateinit var binding: VB
+
+    /** [binding] under the call form AccountManageFragment uses. */
+    fun getBinding(): VB = binding
 
     /** VM liên kết với fragment */
     abstract val viewModelClass: Class<VM>
@@ -220,9 +224,12 @@ abstract class BaseBindingFragment<VB : ViewBinding, VM : UseCaseViewModel> : Fr
 
     // -------------------- Navigation & back --------------------
     /** Lấy baseActivity an toàn để dùng chung */
+    @get:JvmName("baseActivityValue")
     val baseActivity: BaseActivity<*, *>?
         get() = (activity as? BaseActivity<*, *>)
             ?.takeIf { isAdded && !it.isDestroyed && !it.isFinishing }
+
+    fun getBaseActivity(): BaseActivity<*, *>? = baseActivity
 
     /** Trả kết quả & đóng fragment (nếu có FragmentResult key) */
     fun setResultAndFinish(

@@ -30,7 +30,7 @@ class SwitchAccountFragment : BaseBindingFragment<SwitchAccountBinding, SwitchAc
     override val viewModelClass = SwitchAccountViewModel::class.java
     override val customHeight get() = Dimens.dp(320)
     override val customWidth get() = Dimens.dp(343)
-    override val shouldHandleBack = false
+    override fun shouldHandleBack() = false
 
     override fun inflateBinding(inflater: LayoutInflater) =
         SwitchAccountBinding.inflate(inflater, null, false)
