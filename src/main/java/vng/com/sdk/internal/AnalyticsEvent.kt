@@ -14,7 +14,7 @@ object AnalyticsEvent {
     }
 
     /** An action the trackers record under [eventName]. */
-    enum class ActionType {
+    enum class ActionType : EventName {
         LOGIN, LOGIN_START, LOGIN_SUCCESS, LOGIN_FAILED, LOGIN_SCREEN, LOGIN_FLOW,
         LOGIN_ZING, LOGIN_GOOGLE, LOGIN_FACEBOOK, LOGIN_TWITTER, LOGIN_GUEST, LOGIN_APPLE,
         FLOW_STEP, PURCHASE, USER_PROPERTIES, USER_ATTRIBUTES, SET_USER_PROPERTIES, TRACK_USER_ATTRIBUTES, n;
