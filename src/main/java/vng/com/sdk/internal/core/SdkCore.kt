@@ -66,10 +66,12 @@ import vng.com.sdk.internal.ApiResult3
 import vng.com.sdk.internal.PaymentCallback
 import vng.com.sdk.internal.SecureAccountCallback
 import vng.com.sdk.internal.SocialFriendsHandler
+import vng.com.sdk.internal.SocialSessionHelper
 import vng.com.sdk.internal.SocialUserInfoHandler
 import vng.com.sdk.internal.SocketMode
 import vng.com.sdk.internal.TranslateCallback
 import vng.com.sdk.internal.core.broadcastReceiver.BaseBroadcastReceiver
+import vng.com.sdk.internal.core.data.models.Social
 import vng.com.sdk.internal.core.data.models.TranslationInfo
 import vng.com.sdk.internal.core.data.models.VoiceEngineManager
 import vng.com.sdk.internal.core.platform.AuthManager
@@ -97,6 +99,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
 import vng.com.sdk.core.interfaces.InitListener
 import vng.com.sdk.core.interfaces.PermissionRequestStatus
+import vng.com.sdk.internal.BootInfoParam
 import vng.com.sdk.internal.BootUseCase
 import vng.com.sdk.internal.BroadcastReceiverRegistry
 import vng.com.sdk.internal.GameInfoRequest
@@ -129,11 +132,18 @@ import kotlin.coroutines.resume
  */
 class SdkCore private constructor(
     /** The application Context. */
+    @get:JvmName("appContextValue")
     val appContext: Context,
 ) {
+    /** The application Context under the getter name its callers use. */
+    fun getAppContext(): Context = appContext
+
     /** The root of the Dagger graph, set before anything is injected. */
+    @get:JvmName("diComponentValue")
     lateinit var diComponent: AppComponent
         private set
+
+    fun getDiComponent(): AppComponent = diComponent
 
     /** The SDK settings store. */
     @Inject
@@ -143,23 +153,48 @@ class SdkCore private constructor(
     /** The settings store under the getter name PassPermissionHelper calls. */
     fun getInfoRepository(): EncryptedDataStoreSerializer<SdkSettings> = infoRepository
 
+    /** The settings store, as UserNotificationInfo reads it. */
+    fun getSdkSettingsAsync(): EncryptedDataStoreSerializer<SdkSettings> = infoRepository
+
     /** The login state store. */
     @Inject
+    @get:JvmName("userRepositoryValue")
     lateinit var userRepository: EncryptedDataStoreSerializer<LoginState>
+
+    fun getUserRepository(): EncryptedDataStoreSerializer<LoginState> = userRepository
+
+    /** The login state store, as UserNotificationInfo reads it. */
+    fun getLoginStateAsync(): EncryptedDataStoreSerializer<LoginState> = userRepository
 
     /** The game configuration read from the assets. */
     @Inject
+    @get:JvmName("gameInfoProviderValue")
     lateinit var gameInfoProvider: Provider<GameInfo>
+
+    fun getGameInfoProvider(): Provider<GameInfo> = gameInfoProvider
 
     /** Lazy, because TrackingHub reads the stores of this instance while it is created. */
     @Inject
     lateinit var analyticsManagerProvider: Lazy<TrackingHub>
 
     @Inject
+    @get:JvmName("activityTrackerValue")
     lateinit var activityTracker: ActivityLifecycleTracker
 
+    fun getActivityTracker(): ActivityLifecycleTracker = activityTracker
+
     @Inject
+    @get:JvmName("localeManagerValue")
     lateinit var localeManager: LocaleManager
+
+    fun getLocaleManager(): LocaleManager = localeManager
+
+    /** Hands out the SocialView of each social type. */
+    @Inject
+    lateinit var socialManager: SocialSessionHelper
+
+    /** The Social a SocialView of [socialType] is tied to. */
+    fun getSocial(socialType: SocialType): Social = socialType
 
     /** The login session kept in the (encrypted) preferences. */
     @Inject
@@ -225,7 +260,10 @@ class SdkCore private constructor(
     val appVersion: String get() = packageInfo().longVersionCode.toString()
 
     /** AppsFlyer's id of this install. */
+    @get:JvmName("appsFlyerUidValue")
     val appsFlyerUid: String get() = AppsFlyerLib.getInstance().getAppsFlyerUID(appContext) ?: ""
+
+    fun getAppsFlyerUid(): String = appsFlyerUid
 
     private fun packageInfo() = appContext.packageManager.getPackageInfo(appContext.packageName, 0)
 
@@ -254,6 +292,10 @@ class SdkCore private constructor(
     /** The SDK version (PASS.getSDKVersion). */
     fun getUserAgent(): String = sdkVersion
 
+    /** [getUserAgent] as the request builders read it. */
+    @get:JvmName("userAgentValue")
+    val userAgent: String get() = getUserAgent()
+
     /** Tracks the stored user and settings before the install event. */
     fun trackUserSnapshot() {
         analyticsManager.setUserProperties(userRepository.currentValue(), infoRepository.currentValue())
@@ -262,7 +304,7 @@ class SdkCore private constructor(
     /** Once the IP info is in, reads the boot configuration and stores it. */
     fun fetchIpInfoCallback() {
         scope.launch {
-            bootUseCase.execute(GameInfoRequest(getGameInfo())).collect(
+            bootUseCase.execute(BootInfoParam(getGameInfo())).collect(
                 BootInfoResourceCollector { bootInfo ->
                     scope.launch { infoRepository.updateValue { it.apply { setBootInfo(bootInfo) } } }
                 }::collect,
@@ -405,9 +447,9 @@ class SdkCore private constructor(
         RewardInfoBundle(rewardInfo),
         object : ActivityResultReceiver<PurchaseResult>(rhla.htr(18367)) {
             override fun onResult(context: Context, data: PurchaseResult) = when {
-                data.isSuccess -> listener.onFinishSuccess(data.message)
-                data.isRetry -> listener.onFinishFailToRetry(data.message)
-                else -> listener.onFinishFailNonRetry(data.message)
+                data.isSuccess -> listener.onFinishSuccess(data.error)
+                data.isRetry -> listener.onFinishFailToRetry(data.error)
+                else -> listener.onFinishFailNonRetry(data.error)
             }
         },
     )
@@ -431,7 +473,7 @@ class SdkCore private constructor(
         },
     )
 
-    fun logout(showLogin: Boolean) {
+    fun logout(showLogin: Boolean = false) {
         authManager.logout()
         scope.launch { userRepository.updateValue { it.clear() } }
     }
@@ -758,6 +800,10 @@ class SdkCore private constructor(
         val instance: SdkCore get() = getInstance()
 
         val lazyInstance: SdkCore get() = getInstance()
+
+        /** The same instance under the call form GameSocketClient and the web views use. */
+        @JvmName("lazyInstanceOf")
+        fun getLazyInstance(): SdkCore = getInstance()
 
         val diComponent: AppComponent get() = getInstance().diComponent
 

@@ -44,7 +44,11 @@ abstract class BaseBindingFragment<VB : ViewBinding, VM : UseCaseViewModel> : Fr
     /**
      * Set in onCreateView; reading it earlier throws.
      */
+    @get:JvmName("bindingValue")
     lateinit var binding: VB
+
+    /** [binding] under the call form AccountManageFragment uses. */
+    fun getBinding(): VB = binding
 
     /** VM liên kết với fragment */
     abstract val viewModelClass: Class<VM>
@@ -71,7 +75,17 @@ abstract class BaseBindingFragment<VB : ViewBinding, VM : UseCaseViewModel> : Fr
     open val customWidth: Int? get() = null
     open val isModal: Boolean get() = false
 
-    open fun onViewReady() {}
+    /** Runs once the view model is ready; by default [initialize], then [observe]. */
+    open fun onViewReady() {
+        initialize()
+        observe()
+    }
+
+    /** Sets the screen up from its view model. */
+    open fun initialize() {}
+
+    /** Starts collecting the view model's flows. */
+    open fun observe() {}
 
     open fun onResumeHook() {}
 
@@ -123,8 +137,8 @@ abstract class BaseBindingFragment<VB : ViewBinding, VM : UseCaseViewModel> : Fr
     }
 
     /** Toggle overlay ở main activity nếu có */
-    fun toggleMainOverlay(isShow: Boolean, message: String? = null) {
-        ((baseActivity as? MainActivity))?.showLoading(isShow, message)
+    fun toggleMainOverlay(isLoading: Boolean, message: String? = null) {
+        ((baseActivity as? MainActivity))?.showLoading(isLoading, message)
     }
 
     // -------------------- Lifecycle --------------------
@@ -210,9 +224,12 @@ abstract class BaseBindingFragment<VB : ViewBinding, VM : UseCaseViewModel> : Fr
 
     // -------------------- Navigation & back --------------------
     /** Lấy baseActivity an toàn để dùng chung */
+    @get:JvmName("baseActivityValue")
     val baseActivity: BaseActivity<*, *>?
         get() = (activity as? BaseActivity<*, *>)
             ?.takeIf { isAdded && !it.isDestroyed && !it.isFinishing }
+
+    fun getBaseActivity(): BaseActivity<*, *>? = baseActivity
 
     /** Trả kết quả & đóng fragment (nếu có FragmentResult key) */
     fun setResultAndFinish(
@@ -283,6 +300,9 @@ abstract class BaseBindingFragment<VB : ViewBinding, VM : UseCaseViewModel> : Fr
     /** [flow] collected as by [collectWhenResumed]. */
     fun <T> collectWhenResumed(flow: Flow<T>, scope: LifecycleCoroutineScope): Job = flow.collectWhenResumed(scope)
 
+    /** [flow] collected as by [collectWhenResumed], under the name EmptyFragment calls it by. */
+    fun <T> tryLaunch(flow: Flow<T>, scope: LifecycleCoroutineScope): Job = collectWhenResumed(flow, scope)
+
     open fun observeLoading() {
         viewModel.loading.onEach { isLoading ->
             baseActivity?.let {
@@ -336,6 +356,11 @@ abstract class BaseBindingFragment<VB : ViewBinding, VM : UseCaseViewModel> : Fr
         }
     }
 
+
+    /** Closes this screen: through the parent screen when nested, else the activity's back stack. */
+    fun dismissFragment() {
+        (parentFragment as? BaseBindingFragment<*, *>)?.goBack(true) ?: baseActivity?.popBackStack(true)
+    }
 
     /** Back cơ bản có hỗ trợ force */
     open fun goBack(isForce: Boolean, isExecutePending: Boolean = true) {
