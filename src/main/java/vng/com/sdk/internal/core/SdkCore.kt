@@ -77,7 +77,7 @@ import vng.com.sdk.internal.core.data.models.VoiceEngineManager
 import vng.com.sdk.internal.core.platform.AuthManager
 import vng.com.sdk.internal.core.ui.base.BaseBindingFragment
 import vng.com.sdk.internal.core.ui.fragments.empty.EmptyFragment
-import vng.com.sdk.internal.core.ui.fragments.login.main.LoginButtonsFragment
+import vng.com.sdk.internal.core.ui.fragments.login.main.LoginButtonListener
 import vng.com.sdk.internal.core.ui.fragments.manageAccount.AccountManageFragment
 import vng.com.sdk.internal.core.ui.fragments.manageAccount.QuickLoginBundleInitializer
 import vng.com.sdk.internal.core.ui.fragments.payment.PaymentFragment
@@ -383,25 +383,25 @@ class SdkCore private constructor(
         AccountActionCallback(NativeCrypto.htr(14136)).apply { loginListener = listener }
 
     fun showLoginOverlay(listener: LoginListener) =
-        openScreen(LoginButtonsFragment::class.java, QuickLoginArgsBuilder, loginCallback(listener))
+        openScreen(LoginButtonListener::class.java, QuickLoginArgsBuilder, loginCallback(listener))
 
     fun showLoginScreen(listener: LoginListener) =
-        openScreen(LoginButtonsFragment::class.java, QuickLoginGuestArgsBundle, loginCallback(listener))
+        openScreen(LoginButtonListener::class.java, QuickLoginGuestArgsBundle, loginCallback(listener))
 
     fun showLoginRegister(listener: LoginListener) =
-        openScreen(LoginButtonsFragment::class.java, QuickLoginBundler, loginCallback(listener))
+        openScreen(LoginButtonListener::class.java, QuickLoginBundler, loginCallback(listener))
 
     fun showLoginSheet(listener: LoginListener) =
-        openScreen(LoginButtonsFragment::class.java, AltQuickLoginBundler, loginCallback(listener))
+        openScreen(LoginButtonListener::class.java, AltQuickLoginBundler, loginCallback(listener))
 
     fun showLoginDialog(listener: LoginListener) =
-        openScreen(LoginButtonsFragment::class.java, ShowLoginFormBundle, loginCallback(listener))
+        openScreen(LoginButtonListener::class.java, ShowLoginFormBundle, loginCallback(listener))
 
     fun openLogin(listener: LoginListener) =
-        openScreen(LoginButtonsFragment::class.java, QuickLoginAutoArgsBundle, loginCallback(listener))
+        openScreen(LoginButtonListener::class.java, QuickLoginAutoArgsBundle, loginCallback(listener))
 
     fun loginWithSocial(socialType: SocialType, listener: LoginListener) =
-        openScreen(LoginButtonsFragment::class.java, DirectLoginArgsBuilder(socialType), loginCallback(listener))
+        openScreen(LoginButtonListener::class.java, DirectLoginArgsBuilder(socialType), loginCallback(listener))
 
     fun openSecureAccount(listener: SecureAccountListener) = openScreen(
         EmptyFragment::class.java,
@@ -419,7 +419,7 @@ class SdkCore private constructor(
     )
 
     fun openBindAccount(listener: BindAccountListener) = openScreen(
-        LoginButtonsFragment::class.java,
+        LoginButtonListener::class.java,
         QuickLoginBundleInitializer,
         AccountActionCallback(NativeCrypto.htr(14136)).apply { bindAccountListener = listener },
     )
