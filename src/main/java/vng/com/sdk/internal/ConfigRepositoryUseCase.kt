@@ -10,7 +10,7 @@ import vng.com.sdk.internal.core.domain.resources.Resource
 class ConfigRepositoryUseCase constructor(
     private val repository: ConfigRepository
 ) :
-    SecureRepoUseCase<SubmitCredentialsRequest, String, ConfigRequest>(repository) {
+    SecureRepoUseCase(repository) {
     override fun inject(component: UseCaseSubcomponent) {
         component.inject(this)
     }
