@@ -248,7 +248,7 @@ class AuthManager @Inject constructor(
             override fun onError(errorCode: String, message: String) {
                 // The failure is tracked before the error is mapped, so it is logged even for
                 // errors that trigger a profile refresh.
-                SdkCore.SdkHolder.get().analyticsManager.logTrackedEvent(
+                SdkCore.SdkHolder.get().analyticsManager.trackTypedMap(
                     AnalyticsEvent.ActionType.LOGIN_FAILED,
                     HashMap<String, String>(),
                     TrackingType.VNGGAMESID()
@@ -264,7 +264,7 @@ class AuthManager @Inject constructor(
                     metadata[rhla.htr(15285)] = uid
                 }
 
-                SdkCore.SdkHolder.get().analyticsManager.logTrackedEvent(
+                SdkCore.SdkHolder.get().analyticsManager.trackTypedMap(
                     AnalyticsEvent.ActionType.LOGIN_SUCCESS,
                     metadata,
                     TrackingType.VNGGAMESID()
