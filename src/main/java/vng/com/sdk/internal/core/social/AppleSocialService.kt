@@ -107,8 +107,8 @@ internal open class AppleSocialService @Inject constructor(
         // A hosting fragment takes precedence. If it is not a BaseBindingFragment, nothing is
         // shown. The activity is used only when there is no fragment and it is a BaseActivity.
         if (currentFragment != null) {
-            (currentFragment as? BaseBindingFragment)?.navigateTo(AppleLoginFragment())
-        } else if (activity is BaseActivity) {
+            (currentFragment as? BaseBindingFragment<*, *>)?.navigateTo(AppleLoginFragment())
+        } else if (activity is BaseActivity<*, *>) {
             activity.navigateToFragment(AppleLoginFragment())
         }
     }

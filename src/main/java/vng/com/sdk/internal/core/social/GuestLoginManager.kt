@@ -60,12 +60,12 @@ class GuestLoginManager @Inject constructor(
         // With a host fragment, the guest screen opens inside it. Otherwise it opens only if the
         // activity is a BaseActivity, and nothing is shown for any other activity.
         if (currentFragment() != null) {
-            (currentFragment() as? BaseBindingFragment<*>)?.navigateTo(
+            (currentFragment() as? BaseBindingFragment<*, *>)?.navigateTo(
                 GuestLoginFragment(),
                 init = { it.putParcelable(rhla.htr(1384), loginMode) }
             )
         } else {
-            (activity as? BaseActivity)?.navigateToFragment(
+            (activity as? BaseActivity<*, *>)?.navigateToFragment(
                 GuestLoginFragment(),
                 initBundle = { it.putParcelable(rhla.htr(1296), loginMode) }
             )

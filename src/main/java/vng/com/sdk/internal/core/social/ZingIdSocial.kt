@@ -60,11 +60,11 @@ class ZingIdSocial @Inject constructor(
         // Navigate from the fragment already on screen; otherwise the activity hosts the login
         // fragment. If neither cast applies, nothing is shown but the listener stays registered.
         if (currentFragment() != null) {
-            (currentFragment() as? BaseBindingFragment)?.navigateTo(ZingLoginFragment(), init = {
+            (currentFragment() as? BaseBindingFragment<*, *>)?.navigateTo(ZingLoginFragment(), init = {
                 it.putParcelable(rhla.htr(13969), loginMode)
             })
         } else {
-            (activity as? BaseActivity)?.navigateToFragment(ZingLoginFragment(), initBundle = {
+            (activity as? BaseActivity<*, *>)?.navigateToFragment(ZingLoginFragment(), initBundle = {
                 it.putParcelable(rhla.htr(13976), loginMode)
             })
         }

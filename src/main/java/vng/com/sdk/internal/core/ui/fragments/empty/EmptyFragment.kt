@@ -278,7 +278,7 @@ class EmptyFragment : BaseBindingFragment<EmptyBinding, EmptyViewModel>() {
                         val message = status.error
                         showDialog(
                             message = message,
-                            onClick = { ->
+                            listener = { ->
                                 baseActivity?.finish()
                             },
                         )
@@ -288,7 +288,7 @@ class EmptyFragment : BaseBindingFragment<EmptyBinding, EmptyViewModel>() {
                         val message = status.error
                         showDialog(
                             message = message,
-                            onClick = { ->
+                            listener = { ->
                                 baseActivity?.finish()
                             },
                         )
@@ -298,7 +298,7 @@ class EmptyFragment : BaseBindingFragment<EmptyBinding, EmptyViewModel>() {
                         val message = status.error
                         showDialog(
                             message = message,
-                            onClick = { ->
+                            listener = { ->
                                 baseActivity?.finish()
                             },
                         )
@@ -331,7 +331,7 @@ class EmptyFragment : BaseBindingFragment<EmptyBinding, EmptyViewModel>() {
                         val message = status.error
                         showDialog(
                             message = message,
-                            onClick = { ->
+                            listener = { ->
                                 baseActivity?.finish()
                             },
                         )
@@ -341,7 +341,7 @@ class EmptyFragment : BaseBindingFragment<EmptyBinding, EmptyViewModel>() {
                         val message = status.error
                         showDialog(
                             message = message,
-                            onClick = { ->
+                            listener = { ->
                                 baseActivity?.finish()
                             },
                         )
@@ -351,7 +351,7 @@ class EmptyFragment : BaseBindingFragment<EmptyBinding, EmptyViewModel>() {
                         val message = status.error
                         showDialog(
                             message = message,
-                            onClick = { ->
+                            listener = { ->
                                 baseActivity?.finish()
                             },
                         )

@@ -164,7 +164,7 @@ class EmptyViewModel @Inject constructor(
     fun observeAiHelpUser(action: EmptyAction.SetAIHelpUserAction) {
         // AI help user and API config results share aiHelpState, so a collector cannot tell which
         // request a result came from.
-        aiHelpUseCase.get().execute(RequestHolder(AiHelpUserRequest(action.userInfo)))
+        aiHelpUseCase.get().execute(RequestHolder(AiHelpUserRequest(action.aiHelpUserInfo)))
             .onEach {
                 aiHelpState.emitValue(it)
             }.launchIn(viewModelScope)

@@ -127,7 +127,7 @@ class SecureAccountFragment : BaseBindingFragment<SdkFragmentEmailLinkingBinding
                 if (result.status == 1) {
                     val retFields = Bundle()
                     retFields.putString(NativeCrypto.htr(4691), result.userId)
-                    retFields.putInt(NativeCrypto.htr(4692), result.type.id)
+                    retFields.putInt(NativeCrypto.htr(4692), result.type.code)
                     retFields.putString(NativeCrypto.htr(4693), result.token)
                     // This boolean is false here, while cancelling returns its own boolean set to
                     // true.

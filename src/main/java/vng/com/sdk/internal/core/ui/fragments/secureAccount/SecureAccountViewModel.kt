@@ -38,8 +38,8 @@ class SecureAccountViewModel @Inject constructor(
      */
     var secureInfo: SecureInfo? = null
 
-    override fun onRestoreState(savedStateHandle: SavedStateHandle) {
-        super.onRestoreState(savedStateHandle)
+    override fun restoreState(savedStateHandle: SavedStateHandle) {
+        super.restoreState(savedStateHandle)
         secureInfo = savedStateHandle[NativeCrypto.htr(13761)]
     }
 
@@ -47,7 +47,7 @@ class SecureAccountViewModel @Inject constructor(
         // The secure call starts only from the userConfig request's success callback, and only
         // when lastUserInfo is non-null. Otherwise nothing is emitted, not even Loading.
         userConfig.runRequest(CoroutineRequest(onSuccess = {
-            lastUserInfo?.let { userInfo ->
+            it.lastUserInfo?.let { userInfo ->
                 val securePass = SecureInput(sessionId, userName, password, SecureAccountDefaults.TYPE, confirmPassword)
                 // Every submit starts another collection in viewModelScope, so earlier requests
                 // keep running alongside it.

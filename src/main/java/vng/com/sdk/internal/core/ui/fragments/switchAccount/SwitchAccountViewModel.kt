@@ -17,11 +17,11 @@ class SwitchAccountViewModel @Inject constructor() : UseCaseViewModel() {
      * No replay is configured, so a value emitted while nothing is collecting is dropped rather
      * than kept for later subscribers.
      */
-    private val mutableUserInfoFlow = MutableSharedFlow<UserInfo>()
+    private val mutableUserInfoFlow = MutableSharedFlow<UserInfo?>()
     val userInfoFlow = mutableUserInfoFlow.asSharedFlow()
 
-    override fun onInit(savedStateHandle: SavedStateHandle) {
-        super.onInit(savedStateHandle)
+    override fun restoreState(savedStateHandle: SavedStateHandle) {
+        super.restoreState(savedStateHandle)
 
         // Emits the current user once per onInit; a collector that subscribes after this emission
         // does not receive it.

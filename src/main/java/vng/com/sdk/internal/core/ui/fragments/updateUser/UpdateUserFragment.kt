@@ -76,9 +76,9 @@ class UpdateUserFragment : BaseBindingFragment<UpdateUserBinding, UpdateUserView
         viewModel.registerInfos?.takeIf { it.isNotEmpty() }?.let { infos ->
             infos.sortedWith(RegisterInfoComparator()).forEach {
                 UserInfoRowBinding.inflate(layoutInflater).apply {
-                    tvTitle.text = it.text
-                    tvRequired.visibility = if (it.isRequired) VISIBLE else GONE
-                    when (it.type) {
+                    tvTitle.text = it.getText()
+                    tvRequired.visibility = if (it.isRequired()) VISIBLE else GONE
+                    when (it.getType()) {
                         NativeCrypto.decode(11498) -> {
                             // This type and the next share the date-picker row.
                             showBirthdayRow(rltEditUserInfo, rltBtnUserInfo, btnUserinfo, it)
@@ -195,7 +195,7 @@ class UpdateUserFragment : BaseBindingFragment<UpdateUserBinding, UpdateUserView
         rltEditUserInfo.visibility = GONE
         rltBtnUserInfo.visibility = VISIBLE
         // A null, non-numeric or zero value leaves the button text as laid out.
-        it.value?.toLongOrNull()?.takeIf { time -> time != 0L }?.let { time ->
+        it.getValue()?.toLongOrNull()?.takeIf { time -> time != 0L }?.let { time ->
             btnUserinfo.text = time.formatDate(NativeCrypto.decode(11499))
         }
         btnUserinfo.onClick { _ ->
@@ -208,7 +208,7 @@ class UpdateUserFragment : BaseBindingFragment<UpdateUserBinding, UpdateUserView
                 calendar.get(Calendar.MONTH),
                 calendar.get(Calendar.DAY_OF_MONTH)
             ).run {
-                this.setTitle(it.text)
+                this.setTitle(it.getText())
                 // Latest selectable date is one day before now
                 this.datePicker.maxDate = System.currentTimeMillis() - 1000 * 60 * 60 * 24
                 show()
@@ -231,7 +231,7 @@ class UpdateUserFragment : BaseBindingFragment<UpdateUserBinding, UpdateUserView
         autocompleteCountry.imeOptions = EditorInfo.IME_FLAG_NO_FULLSCREEN
         autocompleteCountry.filters = arrayOf(InputPatternFilter(NativeCrypto.decode(11504)), LengthFilter(256))
 
-        autocompleteCountry.setText(it.value)
+        autocompleteCountry.setText(it.getValue())
         autocompleteCountry.setAdapter(adapter)
 
         autocompleteCountry.onClick {
@@ -256,7 +256,7 @@ class UpdateUserFragment : BaseBindingFragment<UpdateUserBinding, UpdateUserView
             cals.set(yyyy, mm, dd)
             btnUserinfo.text = cals.time.toDateString()
             // The stored value is the same display string shown on the button.
-            it.value = cals.time.toDateString()
+            it.setValue(cals.time.toDateString())
         }
     }
 

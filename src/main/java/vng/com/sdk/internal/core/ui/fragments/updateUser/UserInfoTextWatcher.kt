@@ -19,6 +19,6 @@ internal class UserInfoTextWatcher(private val info: RegisterExtInfo): TextWatch
      * stores "".
      */
     override fun afterTextChanged(s: Editable) {
-        info.value = s.toString().trim { it <= ' ' }
+        info.setValue(s.toString().trim { it <= ' ' })
     }
 }

@@ -24,8 +24,8 @@ class ForgotPasswordViewModel @Inject constructor(
      * With default settings there is no replay, so a collector that subscribes later never sees
      * earlier results.
      */
-    private val resultFlow = MutableSharedFlow<Resource<ForgotPassword>>()
-    val sharedResults: SharedFlow<Resource<ForgotPassword>> = resultFlow.asSharedFlow()
+    private val resultFlow = MutableSharedFlow<Resource<ForgotPassword?>>()
+    val sharedResults: SharedFlow<Resource<ForgotPassword?>> = resultFlow.asSharedFlow()
 
     /**
      * Each call starts a new collection in viewModelScope, and an earlier request is not

@@ -125,7 +125,7 @@ class SupportFormFragment :
                                         ProtectGuestFormFragment(),
                                         FragmentTransaction2(
                                             resultRequest = resultRequest,
-                                            addToBackStack = true,
+                                            isAddFragment = true,
                                         ),
                                         {
                                             // Only the protect form receives this boolean
@@ -163,7 +163,7 @@ class SupportFormFragment :
                                         RecoveryGuestFragment(),
                                         FragmentTransaction2(
                                             resultRequest = resultRequest,
-                                            addToBackStack = true,
+                                            isAddFragment = true,
                                         ),
                                     )
                                 }

@@ -130,7 +130,7 @@ class ZingLoginFragment : BaseBindingFragment<FragmentZingLoginBinding, SocialLo
                     BroadcastReceiverRegistry.getInstanceFor(it).dispatchData(ApiResult(Intent(action).apply { putExtra(rhla.htr(14064), info) }), action)
                 }
             }
-        }.launchWhenResumed(viewScope)
+        }.launchWhenResumed(viewLifecycleScope)
     }
 
     override fun inflateBinding(inflater: LayoutInflater): FragmentZingLoginBinding {
