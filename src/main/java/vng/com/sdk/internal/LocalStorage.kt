@@ -8,12 +8,12 @@ import vng.com.sdk.internal.core.SdkCore
 
 object LocalStorage{
     fun savePreference(value: String, key: String) {
-        SdkCore.SdkHolder.instance.loginSession.put(key, value)
+        SdkCore.SdkHolder.instance.loginSession.putValue(key, value)
     }
 
     fun getPreference(key: String): String? {
         // Returns null when nothing has been saved under the key.
-        return SdkCore.SdkHolder.instance.loginSession[key, null]
+        return SdkCore.SdkHolder.instance.loginSession.getString(key, null)
     }
 
     fun readAssetFile(filename: String): String {

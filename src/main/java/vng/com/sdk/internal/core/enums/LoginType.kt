@@ -74,5 +74,11 @@ enum class LoginType(val code: Int) {
         /** The channel with this [code], or null for a number that names none. */
         @JvmStatic
         fun fromValue(code: Int): LoginType? = values().firstOrNull { it.code == code }
+
+        /** This companion, for callers that map codes through LoginType.mapper. */
+        val mapper get() = this
+
+        /** The channel with this [code]; UNKNOWN for null or a number that names none. */
+        fun fromCode(code: Int?): LoginType = code?.let { fromValue(it) } ?: UNKNOWN
     }
 }

@@ -79,7 +79,7 @@ class ActivityLifecycleTracker @Inject constructor(
                         (activity is ComponentActivity)
             )
 
-            if (activity.getMetaData(NativeCrypto.htr(5989)) == true && Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            if (activity.getMetaData<Boolean>(NativeCrypto.htr(5989)) == true && Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 if (activity is ComponentActivity) {
                     Logger2.log(message = NativeCrypto.htr(5990))
                     requester.requestPermissions(

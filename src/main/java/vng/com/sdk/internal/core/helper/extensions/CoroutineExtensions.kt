@@ -4,6 +4,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.delay as pause
 import vng.com.sdk.internal.CoroutineRequest
 import vng.com.sdk.internal.core.helper.EncryptedDataStoreSerializer
 
@@ -48,6 +49,26 @@ object CoroutineExtensions {
     }
 
     fun logException(throwable: Throwable) = throwable.logException()
+
+    /**
+     * Runs block, and runs it again, [delay] seconds later, while filter says its result is to be
+     * tried again (the repositories' filters say so for anything but Success). No new run starts
+     * once [timeout] milliseconds would have passed; the last result is returned.
+     */
+    suspend fun <T> runFiltered(
+        delay: Int = 1,
+        timeout: Long = 10000,
+        filter: (T) -> Boolean,
+        block: suspend () -> T,
+    ): T {
+        val start = System.currentTimeMillis()
+        var result = block()
+        while (filter(result) && System.currentTimeMillis() - start + delay * 1000L < timeout) {
+            pause(delay * 1000L)
+            result = block()
+        }
+        return result
+    }
 
     /** The current time in whole seconds. */
     fun currentTimeSeconds(): Long = System.currentTimeMillis() / 1000

@@ -59,7 +59,7 @@ abstract class BaseMigration(private val prefs: SecurePrefs, private val context
     lateinit var accountProvider: EncryptedDataStoreSerializer<PendingReceipts>
 
     private var startTime: Long = 0
-    abstract fun getSupportedVersions(): Array<String>
+    abstract val supportedVersions: Array<String>
 
     private val messages = mapOf(
         rhla.htr(5358) to rhla.htr(5359),
@@ -89,7 +89,7 @@ abstract class BaseMigration(private val prefs: SecurePrefs, private val context
                 // The version code and login type are restored before applyMigrations, which runs
                 // on the prefs they write.
                 restoreVersionCode()
-                val listSupportVersion = getSupportedVersions()
+                val listSupportVersion = supportedVersions
                 storeLoginType(listSupportVersion)
                 applyMigrations(listSupportVersion)
             }
@@ -370,7 +370,10 @@ abstract class BaseMigration(private val prefs: SecurePrefs, private val context
         }
     }
 
-    abstract fun parseUserInfo(data: String, type: Int): UserInfo
+    abstract fun parseUserInfo(data: String, type: Int): UserInfo?
+
+    /** Stores this user under its login type's key, the one migrateSuspend reads each user from. */
+    protected fun UserInfo.save() = prefs.putValue("${rhla.htr(17045)}${loginType.code}", this)
 
     /**
      * Each generic list type needs its own TypeToken subclass so Gson can read the element type at
