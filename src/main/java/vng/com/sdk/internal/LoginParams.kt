@@ -18,7 +18,7 @@ open class LoginParams(
         val hashMap = hashMapOf<String, Any?>()
         hashMap[htr(3818)] = htr(3819)
         hashMap[htr(3820)] = htr(3821)
-        hashMap[htr(3822)] = gameConfig.getFormattedLocale()
+        hashMap[htr(3822)] = gameConfig.formattedLocale
         hashMap[htr(3823)] = userInfo.userId
         hashMap[htr(3824)] = SdkCore.instanceHolder.getInstance().getAppContext().packageName
         hashMap[htr(3825)] = gameInfo.clientId

@@ -12,5 +12,5 @@ class UserMigrator @Inject constructor(private val userMigrator: UserInfoMigrati
         userMigrator.start(callback)
     }
 
-    fun isMigrationRequired(): Boolean = userMigrator.isMigrated()
+    fun isMigrationRequired(): Boolean = userMigrator.migrated
 }

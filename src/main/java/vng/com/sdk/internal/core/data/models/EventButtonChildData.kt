@@ -58,7 +58,7 @@ class EventButtonChildData(
                     // type as the text "null".
                     val signature = NativeDigest.digestArray(arrayOf(
                         lastUserInfo?.userId ?: "",
-                        lastUserInfo?.loginType?.getCode().toString(),
+                        lastUserInfo?.loginType?.code.toString(),
                         ts
                     ))
                     // Nullable values are concatenated as-is, so a missing user puts the text
@@ -67,7 +67,7 @@ class EventButtonChildData(
                     val linkUrl =
                         String.format(NativeCrypto.decode(10302), gameInfo.gameId) +
                             NativeCrypto.decode(10304) + lastUserInfo?.tokenForBusiness +
-                            NativeCrypto.decode(10305) + lastUserInfo?.loginType?.getCode() +
+                            NativeCrypto.decode(10305) + lastUserInfo?.loginType?.code +
                             NativeCrypto.decode(10306) + lastUserInfo?.userId +
                             NativeCrypto.decode(10307) + lazyInstance.getAppContext().packageName +
                             NativeCrypto.decode(10308) + sdkSettings.getClientId() +

@@ -277,7 +277,7 @@ data class SdkSettings(
         return userLanguage.takeUnless { it.isNullOrBlank() } ?: localLanguage
     }
 
-    fun getFormattedLocale(): String {
+    val formattedLocale: String get() {
         return resolveLanguage().let { raw ->
             val parts = raw.split(NativeCrypto.htr(4415).toRegex())
             if (parts.size >= 2) "${parts[0]}-${parts[1].uppercase()}" else raw
