@@ -4,8 +4,8 @@ import android.os.Parcelable
 
 /**
  * A mediation network adapter the game enables for IronSource (PASS.setIronSourceAdapter). Each
- * adapter names itself by [getTag] and is parcelled to the SDK screen that applies the list.
+ * adapter names itself by [tag] and is parcelled to the SDK screen that applies the list.
  */
 abstract class IronAdapter : Parcelable {
-    abstract fun getTag(): String
+    abstract val tag: String
 }

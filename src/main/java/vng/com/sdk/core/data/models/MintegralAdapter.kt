@@ -18,7 +18,7 @@ class MintegralAdapter() : IronAdapter() {
         return 0
     }
 
-    override fun getTag(): String {
+    override val tag: String get() {
         return rhla.htr(8825)
     }
 

@@ -7,7 +7,7 @@ import app.guard.NativeCrypto
 class TapjoyAdapter : IronAdapter() {
     override fun describeContents() = 0
 
-    override fun getTag() = NativeCrypto.htr(3083)
+    override val tag get() = NativeCrypto.htr(3083)
 
     /**
      * The adapter has no state, so one fixed int is written; createFromParcel reads and discards

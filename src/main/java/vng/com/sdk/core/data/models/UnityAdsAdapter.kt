@@ -7,7 +7,7 @@ import app.guard.NativeCrypto
 class UnityAdsAdapter : IronAdapter() {
     override fun describeContents() = 0
 
-    override fun getTag() = NativeCrypto.htr(683)
+    override val tag get() = NativeCrypto.htr(683)
 
     override fun writeToParcel(parcel: Parcel, flags: Int) = parcel.writeInt(1)
 

@@ -5,7 +5,7 @@ import android.os.Parcelable
 import app.guard.NativeCrypto
 
 class VungleAdapter : IronAdapter() {
-    override fun getTag(): String = NativeCrypto.htr(13302)
+    override val tag: String get() = NativeCrypto.htr(13302)
     override fun describeContents() : Int = 0
 
     /**
