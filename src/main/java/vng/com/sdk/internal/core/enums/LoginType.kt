@@ -27,6 +27,16 @@ enum class LoginType(val code: Int) {
     val key: String
         get() = value
 
+    /** The name of the channel that error messages about it carry (e.g. which login was cancelled). */
+    fun getErrorResourceMode(): String = value
+
+    /**
+     * The code of the error reported when a login through this channel ends without a user: the
+     * cancellation, as the other channels report it.
+     */
+    val errorCode: Int
+        get() = vng.com.sdk.internal.ErrorCode.CANCELLED.code
+
     /** Label of the channel's login button, or -1 when it has none. */
     fun textRes(): Int = when (this) {
         FACEBOOK -> R.string.login_type_facebook

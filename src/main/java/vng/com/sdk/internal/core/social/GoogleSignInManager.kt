@@ -218,7 +218,7 @@ open class GoogleSignInManager @Inject constructor(
                             account.getDisplayName(),
                             account.getIdToken(),
                             account.getEmail(),
-                            photoUrl = account.getPhotoUrl(),
+                            avatarImageURL = account.getPhotoUrl(),
                             loginType = loginType,
                             accessToken = access,
                         )

@@ -55,7 +55,7 @@ class GuestLoginManager @Inject constructor(
 
     override fun login(activity: FragmentActivity) {
         super.login(activity)
-        BroadcastReceiverRegistry.getInstance(activity).register(loginResultReceiver)
+        BroadcastReceiverRegistry.getInstance(activity).registerReceiver(loginResultReceiver)
 
         // With a host fragment, the guest screen opens inside it. Otherwise it opens only if the
         // activity is a BaseActivity, and nothing is shown for any other activity.

@@ -262,13 +262,12 @@ internal class ZaloSocialLogin @Inject constructor() : BaseSocialManager() {
         val gender = data.optString(rhla.htr(4597))
         val avatarUrl = data.optJSONObject(rhla.htr(4598))?.optJSONObject(rhla.htr(4599))?.optString(rhla.htr(4600))
         return SocialUserInfo(
-            socialId = socialId,
+            userID = socialId,
             accessToken = accessToken,
-            displayName = displayName,
-            gmail = gmail,
-            phoneNumber = phoneNumber,
+            name = displayName,
+            email = gmail,
             gender = gender,
-            avatar = avatarUrl,
+            avatarImageURL = avatarUrl,
             loginType = loginType
         )
     }
@@ -295,7 +294,7 @@ internal class ZaloSocialLogin @Inject constructor() : BaseSocialManager() {
             val digest = messageDigest.digest()
             Base64.encodeToString(digest, Base64.URL_SAFE or Base64.NO_WRAP or Base64.NO_PADDING)
         } catch (e: Exception) {
-            e.logException
+            e.logException()
             null
         }
         return codeChallenge
