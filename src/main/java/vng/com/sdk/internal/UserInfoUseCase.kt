@@ -9,7 +9,7 @@ import vng.com.sdk.internal.core.domain.resources.Resource
  */
 abstract class UserInfoUseCase : LifecycleComponent() {
     /**
-     * Success may carry a null user, so callers must handle it.
+     * Success carries the signed-in user; the login use case stamps the request's channel on it.
      */
-    internal abstract suspend fun fetchUserInfo(request: AuthGameBase): Resource<UserInfo?>
+    internal abstract suspend fun fetchUserInfo(request: AuthGameBase): Resource<UserInfo>
 }

@@ -11,8 +11,8 @@ import vng.com.sdk.internal.LoginException
 import vng.com.sdk.internal.LoginParam
 import vng.com.sdk.internal.LoginRequestVariantA
 import vng.com.sdk.internal.LoginRequestVariantB
-import vng.com.sdk.internal.Tracking.ActionType
-import vng.com.sdk.internal.Tracking.LoginState
+import vng.com.sdk.internal.AnalyticsEvent.ActionType
+import vng.com.sdk.internal.AnalyticsEvent.LoginState
 import vng.com.sdk.internal.JsonMapper
 import vng.com.sdk.internal.SocialAccountRequest
 import vng.com.sdk.internal.UserInfoUseCase

@@ -71,7 +71,7 @@ abstract class LoginViewModel constructor(
     fun isQuickLoginAvailable(): Boolean {
         val quickLoginMode = loginMode
         if (quickLoginMode is LoginMode.QuickLogin) {
-            if (quickLoginMode.getQuickLoginMode() == QuickLoginType.ACCOUNT) {
+            if (quickLoginMode.quickLoginMode == QuickLoginType.ACCOUNT) {
                 return true
             }
         }
@@ -81,7 +81,7 @@ abstract class LoginViewModel constructor(
     fun isGuestQuickLogin(): Boolean {
         val quickLoginMode = loginMode
         if (quickLoginMode is LoginMode.QuickLogin) {
-            if (quickLoginMode.getQuickLoginMode() == QuickLoginType.GUEST) {
+            if (quickLoginMode.quickLoginMode == QuickLoginType.GUEST) {
                 return true
             }
         }
@@ -91,7 +91,7 @@ abstract class LoginViewModel constructor(
     fun isSocialQuickLogin(): Boolean {
         val quickLoginMode = loginMode
         if (quickLoginMode is LoginMode.QuickLogin) {
-            if (quickLoginMode.getQuickLoginMode() == QuickLoginType.SOCIAL) {
+            if (quickLoginMode.quickLoginMode == QuickLoginType.SOCIAL) {
                 return true
             }
         }
@@ -101,7 +101,7 @@ abstract class LoginViewModel constructor(
     fun isGoogleQuickLogin(): Boolean {
         val quickLoginMode = loginMode
         if (quickLoginMode is LoginMode.QuickLogin) {
-            if (quickLoginMode.getQuickLoginMode() == QuickLoginType.GOOGLE) {
+            if (quickLoginMode.quickLoginMode == QuickLoginType.GOOGLE) {
                 return true
             }
         }
@@ -111,7 +111,7 @@ abstract class LoginViewModel constructor(
     fun isPhoneQuickLogin(): Boolean {
         val quickLoginMode = loginMode
         if (quickLoginMode is LoginMode.QuickLogin) {
-            if (quickLoginMode.getQuickLoginMode() == QuickLoginType.PHONE) {
+            if (quickLoginMode.quickLoginMode == QuickLoginType.PHONE) {
                 return true
             }
         }
@@ -121,7 +121,7 @@ abstract class LoginViewModel constructor(
     fun isFacebookQuickLogin(): Boolean {
         val quickLoginMode = loginMode
         if (quickLoginMode is LoginMode.QuickLogin) {
-            if (quickLoginMode.getQuickLoginMode() == QuickLoginType.FACEBOOK) {
+            if (quickLoginMode.quickLoginMode == QuickLoginType.FACEBOOK) {
                 return true
             }
         }
@@ -131,7 +131,7 @@ abstract class LoginViewModel constructor(
     fun isAppleQuickLogin(): Boolean {
         val quickLoginMode = loginMode
         if (quickLoginMode is LoginMode.QuickLogin) {
-            if (quickLoginMode.getQuickLoginMode() == QuickLoginType.APPLE) {
+            if (quickLoginMode.quickLoginMode == QuickLoginType.APPLE) {
                 return true
             }
         }
@@ -153,7 +153,7 @@ abstract class LoginViewModel constructor(
         loginMode = quickLogin
     }
 
-    abstract fun getLoginType(): LoginType
+    abstract fun getLoginType(): LoginType?
 
     /**
      * A Facebook quick login does nothing here. An Apple quick login signs out and runs the logout
