@@ -9,15 +9,14 @@ import app.guard.NativeCrypto
  */
 data class PermissionRequest(
     private val activity: ComponentActivity,
-    private val lstPermissions: List<String>,
-    private val isGameRequestPermission: Boolean = false,
+    private val lstPermissions: MutableList<String>,
+    val isGameRequestPermission: Boolean = false,
     private val isGameRequestAskOneTimePermission: Boolean = false
 ) : BaseRequest(), ApiRequest<PermissionRequest> {
 
-    fun getComponentActivity() = activity
-    fun getPermissionList() = lstPermissions
-    fun isGameRequestAskOneTimeEnabled() = isGameRequestAskOneTimePermission
-    fun isGameRequestPermission() = isGameRequestPermission
+    val componentActivity get() = activity
+    val permissions get() = lstPermissions
+    val isGameRequestAskOneTimeEnabled get() = isGameRequestAskOneTimePermission
     /**
      * Replaces the generated toString, and the trailing parenthesis keeps the data-class shape.
      */

@@ -28,7 +28,11 @@ abstract class PermissionUseCase {
 
     abstract suspend fun passThrough(useCaseParam: PermissionRequest): PermissionRequest
 
-    /** Emits the result of [request] once, computed on [dispatcher]. */
-    fun requestPermissions(request: PermissionRequest): Flow<Resource<PermissionResult>> =
-        flow { emit(execute(passThrough(request))) }.flowOn(dispatcher)
+    /**
+     * Emits the result of [request] once, computed on [dispatcher]. It takes the request as the
+     * [ApiRequest] a caller hands in, so a subclass's own requestPermissions(PermissionRequest)
+     * step is a separate, more specific overload.
+     */
+    fun requestPermissions(request: ApiRequest<PermissionRequest>): Flow<Resource<PermissionResult>> =
+        flow { emit(execute(passThrough(request as PermissionRequest))) }.flowOn(dispatcher)
 }

@@ -106,11 +106,11 @@ class PassPermissionHelper {
             return false
         }
 
-        fun getUngrantedPermissions(
+        fun getPermissionsToRequest(
             act: Activity,
             permissions: List<String>,
             gameConfig: SdkSettings
-        ): List<String> {
+        ): MutableList<String> {
             val necessaryPermissionList = mutableListOf<PassPermissionModel>()
             val ungrantedPermissionList = mutableListOf<String>()
             val necessaryPermissions = getNecessaryPermissions(gameConfig)
@@ -182,7 +182,7 @@ class PassPermissionHelper {
             })
         }
 
-        fun getConfigPermissions(key: String = rhla.htr(11117), gameConfig: SdkSettings): List<String> {
+        fun getPermissionsState(key: String = rhla.htr(11117), gameConfig: SdkSettings): List<String> {
             return gameConfig.getDenyPermissions(key).orEmpty()
         }
 

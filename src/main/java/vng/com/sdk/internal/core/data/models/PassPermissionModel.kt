@@ -9,4 +9,7 @@ data class PassPermissionModel(
     val minSdk: Int,
     val maxSdk: Int,
     val isNecessary: Boolean,
-)
+) {
+    /** The name the permission flow reads [isNecessary] by. */
+    val isRequired: Boolean get() = isNecessary
+}

@@ -12,7 +12,7 @@ sealed class Resource<out T> {
                 }
         }
 
-        data class Success<T>(val code: Int, val message: String?, val data: T) : Resource<T>()
+        data class Success<T>(val code: Int = 1, val message: String? = "", val data: T) : Resource<T>()
 
         /**
          * httpCode is 0 unless one is given.

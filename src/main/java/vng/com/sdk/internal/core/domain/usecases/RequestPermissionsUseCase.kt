@@ -92,7 +92,7 @@ class RequestPermissionsUseCase : PermissionUseCase() {
             } else {
                 // When this manifest metadata flag is true, the whole flow is skipped and the
                 // result is Granted.
-                val isGranted = it.componentActivity.getMetaData(rhla.htr(18146))
+                val isGranted = it.componentActivity.getMetaData<Boolean>(rhla.htr(18146))
                 if (isGranted == true) {
                     return Resource.Success(data = PermissionResult.Granted)
                 }
@@ -351,7 +351,7 @@ class RequestPermissionsUseCase : PermissionUseCase() {
             // text and asks again.
             val positive = getStringRes(R.string.button_deny_permission)
             // Locale.ROOT keeps the upper-casing independent of the device language.
-            val negative = getStringRes(R.string.retry).toUpperCase(Locale.ROOT)
+            val negative = getStringRes(R.string.retry).uppercase()
 
             deniedDialog = PermissionExplanationView().apply {
                 injectInto(object : BaseDialog.ButtonClickListener {
