@@ -40,4 +40,10 @@ class ServiceModule {
 
     @Provides
     fun provideForgotPasswordRequest(): BaseForgotPasswordRequest = ForgotPasswordRequest()
+
+    @Provides
+    fun provideTranslateRepository(): TranslateRepository = TranslateRepository()
+
+    @Provides
+    fun provideTranslateCall(): BaseTranslateCall = FreeTranslateCall()
 }

@@ -15,11 +15,11 @@ class TranslateUrlBuilder(
 
     override fun buildUrl(): String {
         // The text is URL-encoded before substitution so its characters cannot break the url.
-        val encodeText = URLEncoder.encode(translationInfo.text, rhla.htr(9954))
+        val encodeText = URLEncoder.encode(translationInfo.getText(), rhla.htr(9954))
         // Replaces every occurrence of the placeholder; a null template gives an empty url.
-        var url = mTranslate.url.orEmpty().replace(rhla.htr(9956), encodeText)
+        var url = mTranslate.getUrl().orEmpty().replace(rhla.htr(9956), encodeText)
 
-        url = url.replace(rhla.htr(9957), translationInfo.language.orEmpty())
+        url = url.replace(rhla.htr(9957), translationInfo.getLanguage().orEmpty())
 
         // Stored before normalizing; buildParams sends this value, so it is empty until buildUrl
         // runs.
@@ -41,8 +41,8 @@ class TranslateUrlBuilder(
     }
 
     override fun buildParams(): HashMap<String, Any?> = hashMapOf(
-        rhla.htr(9958) to mTranslate.objectPath,
-        rhla.htr(9959) to mTranslate.resultPath,
+        rhla.htr(9958) to mTranslate.getObjectPath(),
+        rhla.htr(9959) to mTranslate.getResultPath(),
         rhla.htr(9960) to lastUrl
     )
 }

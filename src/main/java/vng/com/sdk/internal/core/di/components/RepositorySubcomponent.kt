@@ -17,6 +17,7 @@ import vng.com.sdk.internal.SecureInfoFeature
 import vng.com.sdk.internal.SdkConfigLoader
 import vng.com.sdk.internal.ServiceBinder
 import vng.com.sdk.internal.TokenRepository
+import vng.com.sdk.internal.TranslateRepository
 import vng.com.sdk.internal.UserInfoUseCase3
 import vng.com.sdk.internal.core.data.repositories.BootInfoRepository
 import vng.com.sdk.internal.core.data.repositories.ExpiringStringRepository
@@ -71,6 +72,8 @@ interface RepositorySubcomponent {
     fun injectRepository(repository: SecureInfoFeature)
 
     fun injectRepository(repository: LogRepository)
+
+    fun injectRepository(repository: TranslateRepository)
 
     /**
      * The builder takes no modules or instances, so every dependency injected here must come from

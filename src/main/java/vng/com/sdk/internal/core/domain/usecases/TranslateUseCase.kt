@@ -38,7 +38,7 @@ class TranslateUseCase(private val repository: TranslateRepository) :
     @Inject
     lateinit var helper: EncryptedDataStoreSerializer<SdkSettings>
 
-    override suspend fun execute(param: GameTranslation): GameTranslation = param
+    override suspend fun runUseCase(param: GameTranslation): GameTranslation = param
 
     override fun inject(component: UseCaseSubcomponent) {
         component.inject(this)
@@ -50,20 +50,20 @@ class TranslateUseCase(private val repository: TranslateRepository) :
      */
     override suspend fun translate(info: GameTranslation): Resource<String?> {
         val translationInfo = info.translationInfo
-        if (translationInfo.language.hasText()) {
+        if (translationInfo.getLanguage().hasText()) {
             // Replace the language with the locale taken from the sdk settings.
             val language = helper.readValue().resolveLanguage()
-            translationInfo.language = LocaleUtils.getLocaleName(language)
+            translationInfo.setLanguage(LocaleUtils.getLocaleName(language))
         }
 
-        val type = info.translate.type
+        val type = info.translate.getType()
         // A missing type is logged as 0 and a missing language as an empty string, so the log map
         // always has all three values.
         val typeValue = type?.value ?: 0
-        val language = translationInfo.language ?: ""
+        val language = translationInfo.getLanguage() ?: ""
         // The log is sent before the request is built, so it goes out even when the type has no
         // request.
-        if (info.translate.tracklog) {
+        if (info.translate.isTracklog()) {
             val params = hashMapOf(
                 rhla.htr(18220) to rhla.htr(18221),
                 rhla.htr(18222) to language,
@@ -88,7 +88,7 @@ class TranslateUseCase(private val repository: TranslateRepository) :
 
         return Resource.HttpFailure(
             rhla.htr(18224),
-            translationInfo.text
+            translationInfo.getText()
         )
     }
 }

@@ -158,7 +158,7 @@ class EmptyFragment : BaseBindingFragment<EmptyBinding, EmptyViewModel>() {
                     // non-null string.
                     if (finalText.isNullOrBlank()) {
                         val action = viewModel.action as? EmptyAction.TranslateAction
-                        finalText = action?.translationInfo?.text ?: ""
+                        finalText = action?.translationInfo?.getText() ?: ""
                     }
 
                     finishWithData(finalText)
