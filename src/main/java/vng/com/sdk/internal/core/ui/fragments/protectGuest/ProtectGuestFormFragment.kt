@@ -53,7 +53,7 @@ class ProtectGuestFormFragment :
 
             val btns = arrayOf(
                 DialogButton(DialogMessage(resourceString(R.string.ok)), -1, false)
-                    .background(R.drawable.sdk_diablog_button)
+                    .setBackground(R.drawable.sdk_diablog_button)
             )
             if (it is Resource.Idle) {
                 ButtonDialogManager.showButtons(btns) {

@@ -63,8 +63,8 @@ class RecoveryGuestFragment : BaseBindingFragment<RecoveryGuestBinding, Recovery
         // tap does nothing.
         val host = parentFragment as? BaseBindingFragment<*, *> ?: return
         host.navigateTo(
-            destinationFragment = GuestForgotPasswordFragment(),
-            request = FragmentTransaction2(ResultRequest(rhla.htr(4017)) { _, result ->
+            nextFragment = GuestForgotPasswordFragment(),
+            navConfig = FragmentTransaction2(ResultRequest(rhla.htr(4017)) { _, result ->
                 // Only the form itself is shown again when the forgot-password screen reports back
                 if (result?.getBoolean(rhla.htr(14741)) == true) {
                     binding.root.visibility = View.VISIBLE
@@ -81,7 +81,7 @@ class RecoveryGuestFragment : BaseBindingFragment<RecoveryGuestBinding, Recovery
             val isLoading = it is Resource.Empty<*>
             toggleMainOverlay(isLoading)
             val button = DialogBuilder.create(BaseDialog.DialogMessage(text(R.string.ok)), -1, false, BaseDialog.DialogButton(0))
-                .background(R.drawable.sdk_diablog_button)
+                .setBackground(R.drawable.sdk_diablog_button)
             if (it is Resource.Idle<*>){
                 ButtonDialogManager.showButtons(button) { showForm() }
             }
@@ -102,18 +102,18 @@ class RecoveryGuestFragment : BaseBindingFragment<RecoveryGuestBinding, Recovery
                 callback = { proceedLogin(data) }
             }
 
-            if (it is Resource.HttpFailure<*>) {
+            if (it is Resource.HttpFailure) {
                 message = it.error
                 // Every failure kind brings the form back so the user can retry.
                 callback = { showForm() }
             }
 
-            if (it is Resource.ClientError<*>) {
+            if (it is Resource.ClientError) {
                 message = it.error
                 callback = { showForm() }
             }
 
-            if (it is Resource.ServerError<*>) {
+            if (it is Resource.ServerError) {
                 message = it.error
                 callback = { showForm() }
             }

@@ -52,7 +52,7 @@ class RecoveryGuestViewModel @Inject constructor(
         viewModelScope.launch {
             useCase.execute(
                 LoginRequest(gameInfo, email, password)
-            ).collect { emitTo(mutableEvents, it) }
+            ).collect { emitTo(mutableEvents, it as Resource<RecoveryGuest>) }
         }
     }
 
@@ -74,7 +74,7 @@ class RecoveryGuestViewModel @Inject constructor(
         // onSuccess, so no failure path triggers it here.
         updateData(
             userConfig,
-            { state -> state.updateUserInfo(userInfo.loginType, userInfo) },
+            { state -> state.setUserInfo(userInfo.loginType, userInfo) },
             CoroutineRequest(onSuccess = { callback() })
         )
     }

@@ -229,19 +229,19 @@ class EmailLoginFragment : BaseBindingFragment<EmailLoginBinding, EmailLoginView
 
                 // HttpFailure and ClientError show the dialog and are also reported through
                 // trackError under the same key. ServerError only shows the dialog.
-                if (result is Resource.HttpFailure<*>) {
+                if (result is Resource.HttpFailure) {
                     val message = result.error
                     showErrorDialog(message)
                     viewModel.trackError(NativeCrypto.htr(8496), message)
                 }
 
-                if (result is Resource.ClientError<*>) {
+                if (result is Resource.ClientError) {
                     val message = result.error
                     showErrorDialog(message)
                     viewModel.trackError(NativeCrypto.htr(8496), message)
                 }
 
-                if (result is Resource.ServerError<*>) {
+                if (result is Resource.ServerError) {
                     showErrorDialog(result.error)
                 }
 

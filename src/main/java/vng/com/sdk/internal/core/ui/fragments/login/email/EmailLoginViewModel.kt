@@ -27,8 +27,8 @@ class EmailLoginViewModel @Inject constructor(
     private val userConfig:  EncryptedDataStoreSerializer<UserStore>,
     private val gameInfo: GameInfo
 ) : LoginViewModel(createUserFromSocialUseCase) {
-    override val loginType get() = LoginType.EMAIL
-    override val authRepository get() = loginSuccessUseCase
+    override fun getLoginType() = LoginType.EMAIL
+    override fun getAuthRepository() = loginSuccessUseCase
     /**
      * With no replay, states emitted while nothing collects resultFlow are dropped, so the screen
      * must be collecting before a login starts.
@@ -41,7 +41,7 @@ class EmailLoginViewModel @Inject constructor(
      */
     fun fetchUserConfig(callback : (String) -> Unit){
         userConfig.execute(CoroutineRequest( block = {
-            callback.invoke(it.emailLastLogin)
+            callback.invoke(it.emailLastLogin.orEmpty())
         }))
     }
 
@@ -49,10 +49,10 @@ class EmailLoginViewModel @Inject constructor(
         viewModelScope.launch {
             // The email is saved before the request runs, so it is kept even when the login fails.
             userConfig.updateData {
-                it.withEmailLastLogin(email)
+                it.setEmailLastLogin(email)
             }
             val loginResult =
-                createUserFromSocialUseCase.execute(LoginParam(gameInfo, SocialUserInfo(email = email, password = password,loginType = loginType)))
+                createUserFromSocialUseCase.execute(LoginParam(gameInfo, SocialUserInfo(email = email, password = password,loginType = getLoginType())))
             // Each state from the use case is forwarded in order. The coroutine ends when that
             // flow completes.
             loginResult.collect { mutableResultFlow.emit(it) }
