@@ -14,6 +14,7 @@ import android.widget.TextView
 import androidx.viewbinding.ViewBindings
 import kotlinx.coroutines.flow.onEach
 import app.guard.NativeCrypto
+import vng.com.sdk.internal.DialogBuilder
 import vng.com.sdk.R
 import vng.com.sdk.internal.FormBinding
 import vng.com.sdk.internal.MainSubcomponent
@@ -52,7 +53,7 @@ class ProtectGuestFormFragment :
             toggleMainOverlay(it is Resource.Empty)
 
             val btns = arrayOf(
-                DialogButton(DialogMessage(resourceString(R.string.ok)), -1, false)
+                DialogBuilder.create(DialogMessage(resourceString(R.string.ok)), -1, false, DialogButton(0))
                     .setBackground(R.drawable.sdk_diablog_button)
             )
             if (it is Resource.Idle) {

@@ -107,11 +107,11 @@ class EmailForgotPasswordFragment : BaseBindingFragment<EmailForgotPasswordBindi
                     dismissListener = {
                         val parent: Any? = parentFragment
                         if (parent is BaseBindingFragment<*, *>) parent.setContentVisible(
-                            visible = true
+                            isShowView = true
                         )
                         val parent2: Any? = parentFragment
                         if (parent2 is BaseBindingFragment<*, *>) parent2.goBack(
-                            fromGame = true
+                            isForce = true
                         )
                     }
 

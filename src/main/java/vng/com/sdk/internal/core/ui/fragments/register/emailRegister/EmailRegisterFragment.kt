@@ -174,8 +174,8 @@ BaseBindingFragment<SdkFragmentEmailRegisterBinding, EmailRegisterViewModel>() {
 
         viewModel.register(
             email = binding.editEmail.text.toString().trim(),
-            password = binding.edtPassword.text.toString(),
-            confirmPassword = binding.edtRePassword.text.toString()
+            pass = binding.edtPassword.text.toString(),
+            rePass = binding.edtRePassword.text.toString()
         )
     }
 
