@@ -7,7 +7,13 @@ package vng.com.sdk.internal
 object AnalyticsEvent {
     /** A state of a login flow, reported by trackFlowStep. */
     enum class LoginState {
-        IDLE, LOGGED_IN, GOOGLE, GOOGLE_FALLBACK, LOGIN_START, LOGIN_SUCCESS;
+        IDLE, LOGGED_IN, GOOGLE, GOOGLE_FALLBACK, LOGIN_START, LOGIN_SUCCESS,
+
+        /** A login request was built and sent; no response yet. */
+        REQUEST,
+
+        /** The login request was answered, whether or not it succeeded. */
+        RESPONSE;
 
         val label: String
             get() = name.lowercase()

@@ -4,6 +4,7 @@ import vn.com.quadeno.gg.ggsigninsdk.AuthConfiguration
 import vn.com.quadeno.gg.ggsigninsdk.social.AuthProvider
 import vng.com.sdk.internal.core.data.models.GameInfo
 import vng.com.sdk.internal.core.data.models.SdkSettings
+import vng.com.sdk.internal.core.enums.LoginType
 
 /**
  * A sign-in request whose subclasses build their configuration and provider on demand and name
@@ -22,4 +23,21 @@ abstract class AuthRequestBase(gameInfo: GameInfo, gameConfig: SdkSettings) : Au
     override fun getAuthProvider(): AuthProvider? = createAuthProvider()
 
     override fun getAccountName(): String = getDisplayName() ?: ""
+
+    /** The account's name as the social user info carries it, before any formatting. */
+    fun getRawAccountName(): String? = getSocialUserInfo().name
+
+    /** The account's id on its social channel. */
+    fun getSocialAccountId(): String? = getSocialUserInfo().userID
+
+    /** The kind of account, named in the fallback display name. */
+    fun getAccountType(): LoginType = getLoginType()
+
+    /** The account name the user entered; the credential's account name. */
+    protected val userName: String
+        get() = getSocialUserInfo().name.orEmpty()
+
+    /** The credential's second value, as the login screen passes it (its access token). */
+    protected val profileName: String?
+        get() = getSocialUserInfo().accessToken
 }

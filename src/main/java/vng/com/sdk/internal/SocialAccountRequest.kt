@@ -34,7 +34,7 @@ class SocialAccountRequest(
         authMethod = AuthMethod.EMAIL
     }
 
-    override fun getLoginType(): LoginType? = LoginType.SOCIAL_ACCOUNT
+    override fun getLoginType(): LoginType = LoginType.SOCIAL_ACCOUNT
 
     // Formatted account name first, then the formatted account id, then a generated fallback
     override fun getDisplayName(): String {
