@@ -8,5 +8,5 @@ import vng.com.sdk.internal.core.data.models.GameInfo
  * Bundles a Play Billing purchase with its reward and game info into one request that yields a
  * PurchaseResult.
  */
-internal data class RewardPurchase(val rewardInfo: RewardInfo, val purchase: Purchase, val gameInfo: GameInfo)
+data class RewardPurchase(val rewardInfo: RewardInfo, val purchase: Purchase, val gameInfo: GameInfo)
     : ApiRequest<PurchaseResult>

@@ -33,11 +33,11 @@ class ServiceBinder : AccountUseCase() {
         return primaryHandler.execute(request)
     }
 
-    override suspend fun queryCount(request: SignedPaymentRequest): Resource<Long?> {
+    override suspend fun queryCount(request: SignedPaymentRequest): Resource<Long> {
         return timeHandler.execute(request)
     }
 
-    override suspend fun queryToken(request: PurchaseResult): Resource<String?> {
+    override suspend fun queryToken(request: PurchaseResult): Resource<String> {
         return tokenHandler.execute(request)
     }
 }

@@ -52,7 +52,7 @@ class ReceiptRetryScheduler @Inject constructor(
             )
 
             // Seconds left until the earliest receipt is due
-            val remainingSeconds = info.nextVerifyTime - currentTimestamp().toLong()
+            val remainingSeconds = info.timeCallVerify - currentTimestamp().toLong()
 
             Logger2.debug(rhla.htr(39), "${rhla.htr(38)}$remainingSeconds")
             // The timer gets seconds, which it turns into milliseconds. For example, due 1,060 and

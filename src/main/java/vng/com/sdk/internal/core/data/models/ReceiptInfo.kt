@@ -17,7 +17,7 @@ class ReceiptInfo (
                         //Optional map with more receipt info
                         @SerializedName("receiptParams" ) val receiptParams: HashMap<String, Any>? = null) : ModelInfoImpl() {
 
-  fun getParamOne():String? = receiptParams?.get(rhla.htr(12838))?.toString()
+  val paramOne: String? get() = receiptParams?.get(rhla.htr(12838))?.toString()
 
   fun getParamTwo():String? = receiptParams?.get(rhla.htr(12839))?.toString()
 
@@ -26,19 +26,19 @@ class ReceiptInfo (
    */
   override fun equals(other: Any?): Boolean {
     val that = other as? ReceiptInfo
-    return that?.getParamOne().equals(getParamOne())
+    return that?.paramOne.equals(paramOne)
   }
 
   /**
    * Seconds to milliseconds, e.g. 120 becomes 120000.
    */
-  fun getTimeCallVerifyMillis() = timeCallVerify*1000
+  val timeCallVerifyMillis get() = timeCallVerify*1000
 
   /**
    * Due once the scheduled second is now or past.
    */
   fun isDue() = timeCallVerify <= CoroutineExtensions.currentTimeSeconds().toLong()
-  override fun toString(): String = (getParamOne() ?: toJson())
+  override fun toString(): String = (paramOne ?: toJson())
 
   /**
    * Client errors do not advance countVerified. Starting from -1, the first other call moves it to
@@ -49,7 +49,7 @@ class ReceiptInfo (
     timeCallVerify = CoroutineExtensions.currentTimeSeconds().toLong()
     var delay = RetryDelays.delayFor(countVerified)
     if( isClientError && delay == -1L ){
-      Logger2.log(rhla.htr(12837), (rhla.htr(12835) + getParamOne() + rhla.htr(12836) + toJson()))
+      Logger2.log(rhla.htr(12837), (rhla.htr(12835) + paramOne + rhla.htr(12836) + toJson()))
       delay = RetryDelays.delayFor(1)
     }
     // With delay still -1, timeCallVerify stays at now, so isDue is true at once.

@@ -6,7 +6,7 @@ import vng.com.sdk.internal.core.ui.base.BaseDialog
 
 fun <T> Resource<T>.onErrorMessage(isCheckErrorClient: Boolean = true, action: (String) -> Unit): Resource<T> =
     this.run {
-        if (this is Resource.Error) {
+        if (this is Resource.HttpFailure) {
             action(this.error)
         }
         // With the default true, a ClientError also reaches action; pass false to report only
@@ -22,7 +22,7 @@ fun <T> Resource<T>.onErrorMessage(isCheckErrorClient: Boolean = true, action: (
 
 fun <T> Resource<T>.onErrorDetails(isCheckErrorClient: Boolean = true, action: (String, String, Int) -> Unit): Resource<T> =
     this.run {
-        if (this is Resource.Error) {
+        if (this is Resource.HttpFailure) {
             action(this.code, this.error, this.httpCode)
         }
         // ClientError has no HTTP status, so -1 is passed in the httpCode slot; callers must not
@@ -64,7 +64,7 @@ fun <T> Resource<T>.onWarning(action: (String) -> Unit): Resource<T> =
 
 fun <T> Resource<T>.onMessageAndTitle(action: (String, String) -> Unit): Resource<T> =
     this.apply {
-        if (this is Resource.Error) {
+        if (this is Resource.HttpFailure) {
             // Arguments go (error, code), the reverse of onErrorDetails, which passes code first.
             action(this.error, this.code)
         }
@@ -80,7 +80,7 @@ fun <T> Resource<T>.onMessageAndTitle(action: (String, String) -> Unit): Resourc
 
 fun <T> Resource<T>.onValue(action: (Int, String, T) -> Unit): Resource<T> =
     if (this is Resource.Success) {
-        action(this.code, this.message, this.data)
+        action(this.code, this.message ?: "", this.data)
         this
     } else this
 

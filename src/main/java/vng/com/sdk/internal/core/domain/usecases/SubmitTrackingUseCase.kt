@@ -3,7 +3,7 @@ package vng.com.sdk.internal.core.domain.usecases
 import javax.inject.Inject
 import vng.com.sdk.internal.AsyncStringFetcher
 import vng.com.sdk.internal.DeviceInfoRequest
-import vng.com.sdk.internal.UseCase
+import vng.com.sdk.internal.TrackingUseCase as UseCase
 import vng.com.sdk.internal.UserGameInfo
 import vng.com.sdk.internal.core.data.models.SdkSettings
 import vng.com.sdk.internal.core.di.components.UseCaseSubcomponent
