@@ -13,7 +13,6 @@ import vng.com.sdk.internal.IronSourceStatus
 import vng.com.sdk.internal.Logger
 import vng.com.sdk.internal.core.SdkCore
 import vng.com.sdk.internal.core.helper.extensions.launchSafely
-import vng.com.sdk.internal.resolve
 
 /**
  * Parcelize writes only primary-constructor properties. This class has none, so only the type is

@@ -9,7 +9,6 @@ import vng.com.sdk.internal.ApiResult
 import vng.com.sdk.internal.BroadcastReceiverRegistry
 import vng.com.sdk.internal.core.SdkCore
 import vng.com.sdk.internal.core.helper.extensions.launchSafely
-import vng.com.sdk.internal.resolve
 
 /**
  * There are no constructor properties, so parceling keeps only the type.
