@@ -20,7 +20,7 @@ internal object ButtonDialogManager {
         // runs when a later dialog closes.
         callbacks += callback
         val activity = SdkCore.instanceHolder.getInstance().activityTracker
-                .currentActivity as? FragmentActivity ?: return
+                .getCurrentActivity() as? FragmentActivity ?: return
 
         // Only one dialog is shown at a time. Later calls just add their callbacks, and their
         // buttons are ignored.
@@ -28,12 +28,12 @@ internal object ButtonDialogManager {
             showing = true
             activity.showDialog(
                 message = BaseDialog.DialogMessage(ErrorCode.SdkError.format(ExtendInfo(SdkError.ErrorCode31))),
-                callback = { _, b ->
+                listener = { _, b ->
                     callbacks.forEach { it.invoke(b) }
                     callbacks.clear()
                     showing = false
                 },
-                buttons = *buttons
+                buttons = buttons
             )
         }
     }

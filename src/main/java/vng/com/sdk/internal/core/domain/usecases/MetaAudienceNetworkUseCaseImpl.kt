@@ -1,8 +1,6 @@
 package vng.com.sdk.internal.core.domain.usecases
 
-/**
- * A use case that UseCaseSubcomponent injects (`inject(MetaAudienceNetworkUseCaseImpl)`).
- * No other file reaches it yet, so it has no members; its work is added with the job that
- * first calls it.
- */
-class MetaAudienceNetworkUseCaseImpl
+import vng.com.sdk.internal.MetaAudienceNetworkUseCase
+
+/** The name UseCaseSubcomponent injects the Meta Audience Network use case under. */
+typealias MetaAudienceNetworkUseCaseImpl = MetaAudienceNetworkUseCase

@@ -31,4 +31,14 @@ abstract class UseCaseViewModel(vararg usecases: BaseUseCase<*, *, *, *>) : Base
             loadingState.setValue(true)
         }
     }
+
+    /**
+     * Puts the screen back to its starting state: nothing restored and not loading.
+     */
+    fun runInitialSetup() {
+        savedValue = null
+        viewModelScope.launch {
+            loadingState.setValue(false)
+        }
+    }
 }

@@ -76,8 +76,8 @@ class EventButtonView @JvmOverloads constructor(
                     // Writes size into field xmpga of the object held in field jczao. It is
                     // skipped if that lookup returns null.
                     binding.fab.let { fab ->
-                        getFieldValue(FloatingActionButton::class.java, jczao, fab)?.let { fieldValue ->
-                            setFieldValue(fieldValue.javaClass, xmpga, fieldValue, size)
+                        getFieldValue(FloatingActionButton::class.java, jczao!!, fab)?.let { fieldValue ->
+                            setFieldValue(fieldValue.javaClass, xmpga!!, fieldValue, size)
                         }
                         fab.setCustomSize(size)
                         fab.setOnClickListener { onMainButtonClick(fab, it) }
@@ -96,15 +96,15 @@ class EventButtonView @JvmOverloads constructor(
         // Only shown children are added, in comparator order. Children with a null or blank image
         // get no button.
         data.getChildren()
-            .filter { it.isShow() }
+            .filter { it.isShowValue() }
             .sortedWith(ChildOrderComparator())
             .forEach { child ->
-                child.getImage().takeIf { !it.isNullOrBlank()}?.let { iconUrl ->
+                child.getImageValue().takeIf { !it.isNullOrBlank()}?.let { iconUrl ->
                     FloatingActionButton(context).apply {
                         // Sets xmpga on the button itself as well as on the jczao object.
-                        setFieldValue(FloatingActionButton::class.java, xmpga, this, size)
-                        getFieldValue(FloatingActionButton::class.java, jczao, this)?.let { fieldValue ->
-                            setFieldValue(fieldValue.javaClass, xmpga, fieldValue, size)
+                        setFieldValue(FloatingActionButton::class.java, xmpga!!, this, size)
+                        getFieldValue(FloatingActionButton::class.java, jczao!!, this)?.let { fieldValue ->
+                            setFieldValue(fieldValue.javaClass, xmpga!!, fieldValue, size)
                         }
                         // The placeholder icon stays until the remote icon arrives.
                         runCatching {

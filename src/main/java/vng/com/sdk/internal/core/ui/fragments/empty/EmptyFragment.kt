@@ -82,19 +82,19 @@ class EmptyFragment : BaseBindingFragment<EmptyBinding, EmptyViewModel>() {
 
             is EmptyAction.MetaAudienceNetworkShowInterstitial -> {
                 baseActivity?.let {
-                    viewModel.showMetaInterstitial(activity = it, action = action)
+                    viewModel.showMetaInterstitial(activity = it, showInterstitial = action)
                 }
             }
 
             is EmptyAction.MetaAudienceNetworkShowRewardedVideo -> {
                 baseActivity?.let {
-                    viewModel.showMetaRewardedVideo(activity = it, action = action)
+                    viewModel.showMetaRewardedVideo(activity = it, showVideo = action)
                 }
             }
 
             is EmptyAction.MetaAudienceNetworkShowRewardedInterstitial -> {
                 baseActivity?.let {
-                    viewModel.showMetaRewardedInterstitial(activity = it, action = action)
+                    viewModel.showMetaRewardedInterstitial(activity = it, showInterstitial = action)
                 }
             }
 
@@ -235,7 +235,7 @@ class EmptyFragment : BaseBindingFragment<EmptyBinding, EmptyViewModel>() {
                                                 }
                                             }
                                         },
-                                        enableHistory = true
+                                        isAddFragment = true
                                     ),
                                     { bundle: Bundle ->
                                         bundle.putBoolean(

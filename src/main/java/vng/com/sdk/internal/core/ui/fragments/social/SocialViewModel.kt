@@ -70,7 +70,7 @@ class SocialViewModel @Inject constructor(
                     )
                 }
             }
-        }).execute(socialAction, activity)
+        }).showActionInActivity(socialAction, activity)
     }
 
     /**
@@ -100,7 +100,7 @@ class SocialViewModel @Inject constructor(
                     )
                 }
             }
-        }).execute(socialAction, activity)
+        }).showActionInActivity(socialAction, activity)
     }
 
     /**
@@ -131,7 +131,7 @@ class SocialViewModel @Inject constructor(
                 }
             }
 
-        }).execute(socialAction, activity)
+        }).showActionInActivity(socialAction, activity)
     }
 
     /**
@@ -163,7 +163,7 @@ class SocialViewModel @Inject constructor(
                     )
                 }
             }
-        }).execute(socialAction, activity)
+        }).showActionInActivity(socialAction, activity)
     }
 
 

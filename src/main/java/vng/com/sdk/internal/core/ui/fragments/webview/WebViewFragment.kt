@@ -31,7 +31,7 @@ class WebViewFragment : BaseBindingFragment<WebviewBinding, ListViewModel>() {
      */
     private fun dismissWithResult() {
         baseActivity?.let {
-            BroadcastReceiverRegistry.getInstance(it).dispatchData(ApiResult(), rhla.htr(12269))
+            BroadcastReceiverRegistry.getInstance(it).dispatchData(ApiResult<Any>(), rhla.htr(12269))
         }
         setResultAndFinish(bundleOf(rhla.htr(12270) to true), true)
     }
@@ -40,7 +40,7 @@ class WebViewFragment : BaseBindingFragment<WebviewBinding, ListViewModel>() {
         super.relayout()
         // Without a usable URL the screen closes itself through the close button
         val shouldDismiss = with(binding) {
-            val query = viewModel.query
+            val query = viewModel.getQuery()
             // A null, empty or whitespace-only query counts as no URL. The untrimmed query is what
             // gets loaded.
             if (query?.trim()?.isNotEmpty() == true) {

@@ -74,7 +74,7 @@ class WebViewFragment2 : BaseBindingFragment<WebViewBinding, ListViewModel>() {
         // The broadcast is skipped when no activity is attached, but the result is always set.
         binding.imgClose.setOnClick {
             baseActivity?.let {
-                BroadcastReceiverRegistry.getInstance(it).dispatch(ApiResult3(), NativeCrypto.htr(4666))
+                BroadcastReceiverRegistry.getInstance(it).dispatch(ApiResult3<Any>(), NativeCrypto.htr(4666))
             }
             setResultAndFinish(bundleOf(NativeCrypto.htr(4667) to true), isFinish = true)
         }
@@ -92,9 +92,9 @@ class WebViewFragment2 : BaseBindingFragment<WebViewBinding, ListViewModel>() {
 
     override fun relayout() {
         // pageSize is reset before the base relayout runs.
-        viewModel.pageSize = 0
+        viewModel.setPageSize(0)
         super.relayout()
-        val url = viewModel.query
+        val url = viewModel.getQuery()
         // A null or blank URL closes the screen through the close button's handler, so the
         // broadcast and result are still sent.
         if (url.isNullOrBlank()) {
@@ -149,7 +149,7 @@ class WebViewFragment2 : BaseBindingFragment<WebViewBinding, ListViewModel>() {
 
     private fun finishWithResult() {
         baseActivity?.let {
-            BroadcastReceiverRegistry.getInstance(it).dispatch(ApiResult3(), NativeCrypto.htr(12253))
+            BroadcastReceiverRegistry.getInstance(it).dispatch(ApiResult3<Any>(), NativeCrypto.htr(12253))
         }
         setResultAndFinish(bundleOf(NativeCrypto.htr(12254) to true), isFinish = true)
     }
