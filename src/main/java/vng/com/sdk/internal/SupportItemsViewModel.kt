@@ -19,5 +19,5 @@ class SupportItemsViewModel @Inject constructor(
      * list.
      */
     fun getSupportItems(): List<ItemData>? =
-        gameConfig.currentValue().bootInfo?.loginChannel?.support?.items
+        gameConfig.currentValue().bootInfo?.loginChannel?.support?.getItems()
 }

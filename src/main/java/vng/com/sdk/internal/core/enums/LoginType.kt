@@ -18,7 +18,11 @@ enum class LoginType(val code: Int) {
     APPLE(7),
     EMAIL(8),
     GG(10),
-    PHONE(11);
+    PHONE(11),
+
+    /** Support items of the guest support screen (a support list names them), not login channels. */
+    PROTECT_GUEST(-2),
+    RECOVERY_GUEST(-3);
 
     val value: String
         get() = name
@@ -47,7 +51,7 @@ enum class LoginType(val code: Int) {
         EMAIL -> R.string.login_type_email
         GG -> R.string.login_type_gg
         PHONE -> R.string.login_type_phone
-        UNKNOWN, LOCAL, TWITTER -> -1
+        UNKNOWN, LOCAL, TWITTER, PROTECT_GUEST, RECOVERY_GUEST -> -1
     }
 
     /** The label of the button's short form (two buttons a line). */
@@ -63,7 +67,7 @@ enum class LoginType(val code: Int) {
         EMAIL -> R.drawable.sdk_ic_login_email
         GG -> R.drawable.sdk_ic_login_gg
         PHONE -> R.drawable.sdk_ic_login_phone
-        UNKNOWN, LOCAL, TWITTER -> -1
+        UNKNOWN, LOCAL, TWITTER, PROTECT_GUEST, RECOVERY_GUEST -> -1
     }
 
     /** The look of the channel's login button. */

@@ -49,7 +49,7 @@ class ZingLinkingFragment : BaseBindingFragment<ZingLinkingBinding, SecureAccoun
                 val account = txtAccount.text.toString().trim()
                 val password = txtPassword.text.toString()
                 // A missing secureInfo sends an empty session id rather than skipping the request.
-                viewModel.updateSecureInfo(viewModel.secureInfo?.sessionId ?: "", account, password)
+                viewModel.updateSecureInfo(viewModel.secureInfo?.getSessionId() ?: "", account, password)
             }
         }
     }
@@ -66,9 +66,9 @@ class ZingLinkingFragment : BaseBindingFragment<ZingLinkingBinding, SecureAccoun
                     if (activityResult.status == 1) {
                         setResultAndFinish(
                             bundleOf(
-                                NativeCrypto.htr(17105) to activityResult.resultData,
-                                NativeCrypto.htr(17106) to activityResult.account.id,
-                                NativeCrypto.htr(17107) to activityResult.extraData,
+                                NativeCrypto.htr(17105) to activityResult.userId,
+                                NativeCrypto.htr(17106) to activityResult.type.code,
+                                NativeCrypto.htr(17107) to activityResult.token,
                                 NativeCrypto.htr(17108) to false
                             ),
                             true

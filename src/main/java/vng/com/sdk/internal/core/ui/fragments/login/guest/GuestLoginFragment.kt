@@ -99,7 +99,7 @@ class GuestLoginFragment : BaseBindingFragment<GuestLoginBinding, GuestLoginView
             }
             // This runs for every state. For non-success states both the message and the callback
             // are null.
-            showDialog(message = dialogMessage, callback = dialogCallback)
+            showDialog(message = dialogMessage, listener = dialogCallback)
         }.collectWhenResumed(viewLifecycleScope)
 
     }
@@ -111,7 +111,7 @@ class GuestLoginFragment : BaseBindingFragment<GuestLoginBinding, GuestLoginView
         baseActivity?.let {
             val action = NativeCrypto.decrypt(13032)
             BroadcastReceiverRegistry.getInstance(it).dispatchData(
-                ApiResult3(intent = Intent(action)), action
+                ApiResult3(data = Intent(action)), action
             )
             goBack(true, false)
         }
@@ -124,7 +124,7 @@ class GuestLoginFragment : BaseBindingFragment<GuestLoginBinding, GuestLoginView
         baseActivity?.let {
             val action = NativeCrypto.decrypt(13030)
             BroadcastReceiverRegistry.getInstance(it).dispatchData(
-                ApiResult3(intent = Intent(action).apply {
+                ApiResult3(data = Intent(action).apply {
                     putExtra(NativeCrypto.decrypt(13031), userInfo)
                 }), action
             )
@@ -141,7 +141,7 @@ class GuestLoginFragment : BaseBindingFragment<GuestLoginBinding, GuestLoginView
         baseActivity?.let {
             val action = NativeCrypto.decrypt(13028)
             BroadcastReceiverRegistry.getInstance(it).dispatchData(
-                ApiResult3(intent = Intent(action).apply {
+                ApiResult3(data = Intent(action).apply {
                     putExtra(NativeCrypto.decrypt(13029), error)
                 }), action
             )

@@ -68,7 +68,7 @@ class SupportFormFragment :
         val mScale = resources.displayMetrics.density
         val margin = (5 * mScale).toInt()
         val content = binding.content
-        val data = viewModel.supportItems
+        val data = viewModel.getSupportItems()
         val layoutParams =
             LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,
@@ -84,8 +84,7 @@ class SupportFormFragment :
             modes.find { itemData.loginType == it }?.let { item ->
                 baseActivity?.let { host ->
                     val button =
-                        LoginButtonMode.createLoginButton(
-                            itemData.mode,
+                        itemData.mode.createLoginButton(
                             host,
                             null,
                             0,

@@ -43,8 +43,11 @@ class SocialLoginViewModel @Inject constructor(
         return loginSuccessUseCase
     }
 
+    /** Logs a failed login's [message] as an error under [tag]. */
+    fun reportError(tag: String, message: String) = vng.com.sdk.internal.Logger2.error(tag, message)
+
     fun requestUserName(
-        callBack: (String) -> Unit,
+        callBack: (String?) -> Unit,
     ) {
         // Only an onSuccess handler is passed, so callBack runs only after a successful read of
         // the stored LoginState.
@@ -67,7 +70,7 @@ class SocialLoginViewModel @Inject constructor(
                 it.setZingUserNameLastLogin(userName)
             }
             val userInfo = SocialUserInfo(
-                userName = userName,
+                userID = userName,
                 loginType = LoginType.ZING,
                 accessToken = accessToken,
             )

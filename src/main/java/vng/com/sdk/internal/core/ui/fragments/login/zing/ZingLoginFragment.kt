@@ -90,11 +90,11 @@ class ZingLoginFragment : BaseBindingFragment<FragmentZingLoginBinding, SocialLo
 
     override fun observeLoading() {
         super.observeLoading()
-        viewModel.results.onEach { resource ->
+        viewModel.resultFlow.onEach { resource ->
             toggleMainOverlay(resource is Resource.Empty<*>)
             val button = arrayOf(DialogBuilder.create(DialogMessage(stringOf(R.string.ok)), -1, false, DialogButton(0)).setDrawable(R.drawable.sdk_diablog_button))
             // On Idle a single OK button is shown; pressing it brings the hidden form back.
-            if (resource is Resource.Idle<*>) ButtonDialogManager.instance.showButtons(buttons = button, clickCallback = {
+            if (resource is Resource.Idle<*>) ButtonDialogManager.instance.showButtons(buttons = button, callback = {
                 showLoginForm()
             })
 
@@ -190,7 +190,7 @@ class ZingLoginFragment : BaseBindingFragment<FragmentZingLoginBinding, SocialLo
     private fun submitCredentials() {
         (parentFragment as? BaseBindingFragment<*, *>)?.setContentVisible(false)
         binding.root.visibility = View.GONE
-        viewModel.loginWithSocial(socialId = binding.txtAccount.text.toString(), otpSocial = binding.txtPassword.text.toString())
+        viewModel.loginWithSocial(userName = binding.txtAccount.text.toString(), accessToken = binding.txtPassword.text.toString())
     }
 
     private fun showLoginForm() {
@@ -200,7 +200,7 @@ class ZingLoginFragment : BaseBindingFragment<FragmentZingLoginBinding, SocialLo
 
     private fun showErrorDialog(msg: String) {
         baseActivity?.also {
-            it.showDialog(message = DialogMessage(msg), buttons = arrayOf(DialogBuilder.create(DialogMessage(stringOf(R.string.ok)), -1, false, DialogButton(0)).setDrawable(R.drawable.sdk_diablog_button)), clickCallback = { _, _ ->
+            it.showDialog(message = DialogMessage(msg), buttons = arrayOf(DialogBuilder.create(DialogMessage(stringOf(R.string.ok)), -1, false, DialogButton(0)).setDrawable(R.drawable.sdk_diablog_button)), listener = { _, _ ->
                 showLoginForm()
             })
         }
@@ -214,7 +214,7 @@ class ZingLoginFragment : BaseBindingFragment<FragmentZingLoginBinding, SocialLo
     private fun handleLogoutRequest(isExecutePending: Boolean = true) {
         // In QuickLogin mode the parent's content stays visible; in every other mode it is hidden
         // before the logout broadcast.
-        if (viewModel.gameInfo !is LoginMode.QuickLogin) (parentFragment as? BaseBindingFragment<*, *>)?.setContentVisible(false)
+        if (viewModel.getLoginMode() !is LoginMode.QuickLogin) (parentFragment as? BaseBindingFragment<*, *>)?.setContentVisible(false)
         baseActivity?.also {
             val action = rhla.htr(610)
             BroadcastReceiverRegistry.getInstanceFor(it).dispatchData(ApiResult(Intent(action)), action)

@@ -101,7 +101,7 @@ BaseBindingFragment<SdkFragmentEmailRegisterBinding, EmailRegisterViewModel>() {
      */
     override fun observeLoading() {
         super.observeLoading()
-        collectFlow(viewModel.results.onEach { result ->
+        collectWhenResumed(viewModel.results.onEach { result ->
             toggleMainOverlay(result is Resource.Empty)
             
             val retryButton = DialogBuilder.create(
@@ -113,7 +113,7 @@ BaseBindingFragment<SdkFragmentEmailRegisterBinding, EmailRegisterViewModel>() {
 
             // On Idle the button dialog is shown, and dismissing it brings the hidden form back.
             if (result is Resource.Idle) {
-                ButtonDialogManager.instance.showButtons(retryButton, onDismiss = { showLoading() })
+                ButtonDialogManager.instance.showButtons(arrayOf(retryButton)) { showLoading() }
             }
 
             // Reset for every result; types not matched below, such as Empty or Idle, reach
@@ -152,7 +152,7 @@ BaseBindingFragment<SdkFragmentEmailRegisterBinding, EmailRegisterViewModel>() {
             }
 
             showDialog(message = message, listener = onDismiss)
-        }, flowOwner)
+        }, viewLifecycleScope)
     }
 
     /**
