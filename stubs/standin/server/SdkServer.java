@@ -189,6 +189,34 @@ public final class SdkServer implements AutoCloseable {
                 // Nothing here can check a store's receipt, so every receipt is refused as the real
                 // check refuses one it cannot verify.
                 return ok(refusal(-5, "receipt not verified"));
+            case "latency/config": {
+                JsonObject config = new JsonObject();
+                com.google.gson.JsonArray targets = new com.google.gson.JsonArray();
+                JsonObject target = new JsonObject();
+                target.addProperty("host", "127.0.0.1");
+                target.addProperty("address", "127.0.0.1");
+                targets.add(target);
+                config.addProperty("reload_time", 300);
+                config.add("target", targets);
+                config.addProperty("total", targets.size());
+                return ok(success(config));
+            }
+            case "account/secure-info":
+            case "account/link-result":
+                if (!sessions.containsKey(text(params.get(USER_ID)))) return ok(refusal(-2, "unknown account"));
+                return ok(success(new JsonObject()));
+            case "account/recovery-guest": {
+                String email = text(params.get(EMAIL));
+                String known = passwords.get(email);
+                if (known == null) return ok(refusal(-2, "unknown account"));
+                if (!known.equals(hash(text(params.get(passwordKey()))))) return ok(refusal(-4, "wrong password"));
+                JsonObject account = account("email:" + email, "email");
+                JsonObject guest = new JsonObject();
+                guest.addProperty("accountName", email);
+                guest.addProperty("userID", account.get("userId").getAsString());
+                guest.addProperty("sessionID", account.get("sessionId").getAsString());
+                return ok(success(guest));
+            }
             case "log/send":
             case "latency":
                 return ok(success(new JsonObject()));
