@@ -2,7 +2,7 @@ package vng.com.sdk.internal
 
 import vng.com.sdk.internal.core.data.models.GameInfo
 import vng.com.sdk.internal.core.data.models.SdkSettings
-import vng.com.sdk.internal.core.helper.extensions.CoroutineExtensions
+import vng.com.sdk.internal.core.helper.extensions.getDeviceId
 import vng.com.sdk.internal.core.helper.extensions.StringExtensions
 import vng.com.sdk.internal.core.helper.extensions.validateAccount
 import vng.com.sdk.internal.core.helper.lib352.AI as NativeSigner
@@ -25,7 +25,7 @@ open class EmailAccountRequest(gameInfo: GameInfo,private val gameConfig: SdkSet
         val client = gameInfo
         val gameId = client.gameId ?: ""
         // Read once, so the same device id goes into both the plain field and the signed array.
-        val deviceId = CoroutineExtensions.getDeviceId()
+        val deviceId = getDeviceId()
         return hashMapOf(
             rhla.htr(4331) to email,
             rhla.htr(4332) to deviceId,

@@ -90,5 +90,8 @@ enum class LoginType(val code: Int) {
 
         /** The channel with this [code]; UNKNOWN for null or a number that names none. */
         fun fromCode(code: Int?): LoginType = code?.let { fromValue(it) } ?: UNKNOWN
+
+        /** The channel whose user carries a token for business (Facebook's cross-app user id). */
+        val BUSINESS_CODE: LoginType get() = FACEBOOK
     }
 }

@@ -46,7 +46,7 @@ internal open class AppleSocialService @Inject constructor(
                     callback?.onSocialUserInfo(
                         SocialUserInfo(
                             accessToken = accessToken,
-                            sourceId = exchangeToken,
+                            userToken = exchangeToken,
                             loginType = loginType
                         )
                     )

@@ -7,6 +7,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.delay as pause
 import vng.com.sdk.internal.CoroutineRequest
 import vng.com.sdk.internal.core.helper.EncryptedDataStoreSerializer
+import vng.com.sdk.internal.toFormattedDate
 
 /**
  * The store, flow and time helpers for callers that reach them through an object. Each member
@@ -76,4 +77,7 @@ object CoroutineExtensions {
     fun currentTimestamp(): String = currentTimeSeconds().toString()
 
     fun timestamp(): String = currentTimestamp()
+
+    /** The current date and time in the default zone, e.g. 2024-03-05 14:07:09. */
+    fun currentDateTime(): String = System.currentTimeMillis().toFormattedDate()
 }
