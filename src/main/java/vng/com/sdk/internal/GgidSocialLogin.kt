@@ -19,7 +19,7 @@ internal open class GgidSocialLogin @Inject constructor() :
     override fun login(activity: FragmentActivity) {
         super.login(activity)
         // Reports only the login type at once; no other user fields are filled in.
-        callback?.onSocialUserInfo(SocialUserInfo(type = loginType))
+        callback?.onSocialUserInfo(SocialUserInfo(loginType = loginType))
     }
 
     // Reports a mismatch between the configured ids and the app's meta-data
