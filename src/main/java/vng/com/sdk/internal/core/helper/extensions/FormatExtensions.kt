@@ -43,7 +43,7 @@ fun formatDuration(millis: Long): String {
 }
 
 /** The current time in whole seconds since the epoch, as sent in requests. */
-fun currentTimestamp(): String = TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis()).toString()
+fun currentTimestamp(): String = CoroutineExtensions.currentTimestamp()
 
 /**
  * An account name as it is shown: trimmed, or null when nothing is left.
