@@ -1,5 +1,6 @@
 package vng.com.sdk.internal.core.enums
 
+import vn.com.quadeno.gg.ggsigninsdk.AuthMethod
 import vng.com.sdk.R
 import vng.com.sdk.internal.ButtonConfig
 
@@ -20,9 +21,22 @@ enum class LoginType(val code: Int) {
     GG(10),
     PHONE(11),
 
+    /** A quick login through a social provider of the GG sign-in SDK. */
+    SOCIAL(12),
+
+    /** A GG account signed in with a social provider's account. */
+    SOCIAL_ACCOUNT(13),
+
+    /** The two further login requests LoginUseCase sends for these types. */
+    VARIANT_A(14),
+    VARIANT_B(15),
+
     /** Support items of the guest support screen (a support list names them), not login channels. */
     PROTECT_GUEST(-2),
-    RECOVERY_GUEST(-3);
+    RECOVERY_GUEST(-3),
+
+    /** The result code a secure-account reply defaults to (the forgot-password flow), not a login channel. */
+    FORGOT_PASSWORD(-4);
 
     val value: String
         get() = name
@@ -51,7 +65,7 @@ enum class LoginType(val code: Int) {
         EMAIL -> R.string.login_type_email
         GG -> R.string.login_type_gg
         PHONE -> R.string.login_type_phone
-        UNKNOWN, LOCAL, TWITTER, PROTECT_GUEST, RECOVERY_GUEST -> -1
+        else -> -1
     }
 
     /** The label of the button's short form (two buttons a line). */
@@ -67,7 +81,7 @@ enum class LoginType(val code: Int) {
         EMAIL -> R.drawable.sdk_ic_login_email
         GG -> R.drawable.sdk_ic_login_gg
         PHONE -> R.drawable.sdk_ic_login_phone
-        UNKNOWN, LOCAL, TWITTER, PROTECT_GUEST, RECOVERY_GUEST -> -1
+        else -> -1
     }
 
     /** The look of the channel's login button. */
@@ -97,5 +111,13 @@ enum class LoginType(val code: Int) {
 
         /** The channel whose user carries a token for business (Facebook's cross-app user id). */
         val BUSINESS_CODE: LoginType get() = FACEBOOK
+
+        /** The phone channel under the GG sign-in SDK's name of it. */
+        val PHONE_NUMBER: LoginType get() = PHONE
+
+        /** The channel of a GG sign-in method name (AuthMethod.methodName), or null for none. */
+        fun fromSignInMethod(method: String?): LoginType? =
+            AuthMethod.values().firstOrNull { it.methodName.equals(method, ignoreCase = true) }
+                ?.let { if (it == AuthMethod.PHONE_NUMBER) PHONE else valueOf(it.name) }
     }
 }
