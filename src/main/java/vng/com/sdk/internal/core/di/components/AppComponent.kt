@@ -72,17 +72,21 @@ interface AppComponent {
     /** Exposes a builder for the [FragmentSubcomponent]. */
     fun fragmentComponentBuilder(): FragmentSubcomponent.FragmentSubcomponentBuilder
 
-    /** The [FragmentSubcomponent] builder under the names the screens use. */
-    fun fragmentBuilder(): FragmentSubcomponent.FragmentSubcomponentBuilder
+    /**
+     * The [FragmentSubcomponent] builder under the names the screens use. Dagger lets one method
+     * create a subcomponent, so these hand on to [fragmentComponentBuilder].
+     */
+    fun fragmentBuilder(): FragmentSubcomponent.FragmentSubcomponentBuilder = fragmentComponentBuilder()
 
-    fun componentBuilder(): FragmentSubcomponent.FragmentSubcomponentBuilder
+    fun componentBuilder(): FragmentSubcomponent.FragmentSubcomponentBuilder = fragmentComponentBuilder()
 
     /** The [UseCaseSubcomponent] builder under the names its injection targets use. */
-    fun builder(): UseCaseSubcomponent.UseCaseSubcomponentBuilder
+    fun builder(): UseCaseSubcomponent.UseCaseSubcomponentBuilder = socketComponentBuilder()
 
-    fun passWorkerComponentBuilder(): UseCaseSubcomponent.UseCaseSubcomponentBuilder
+    fun passWorkerComponentBuilder(): UseCaseSubcomponent.UseCaseSubcomponentBuilder = socketComponentBuilder()
 
-    fun lifecycleTrackerComponentBuilder(): UseCaseSubcomponent.UseCaseSubcomponentBuilder
+    fun lifecycleTrackerComponentBuilder(): UseCaseSubcomponent.UseCaseSubcomponentBuilder =
+        socketComponentBuilder()
 
     /** The application Context the graph was built with. */
     val appContext: Context
