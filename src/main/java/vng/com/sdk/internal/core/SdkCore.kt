@@ -194,7 +194,7 @@ class SdkCore private constructor(
     lateinit var socialManager: SocialSessionHelper
 
     /** The Social a SocialView of [socialType] is tied to. */
-    fun getSocial(socialType: SocialType): Social = socialType
+    fun getSocial(socialType: SocialType): Social = getGameInfo().getSocial(socialType)
 
     /** The login session kept in the (encrypted) preferences. */
     @Inject

@@ -48,6 +48,10 @@ enum class LoginType(val code: Int) {
     /** The name of the channel that error messages about it carry (e.g. which login was cancelled). */
     fun getErrorResourceMode(): String = value
 
+    /** The same name as [getErrorResourceMode], as the GG sign-in errors show it. */
+    val displayName: String
+        get() = getErrorResourceMode()
+
     /**
      * The code of the error reported when a login through this channel ends without a user: the
      * cancellation, as the other channels report it.

@@ -119,13 +119,13 @@ class AuthManager @Inject constructor(
         // unmapped channels passes an empty array.
         if (!channels.isNullOrEmpty()) {
             for (channel: ItemData in channels) {
-                val mapped: List<AuthMethod>? = authMethodsFor(channel.name)
+                val mapped: List<AuthMethod>? = authMethodsFor(channel.loginType)
                 if (mapped != null) {
                     methods.addAll(mapped)
                 }
             }
             val authMethods: Array<AuthMethod> = methods.toTypedArray()
-            GgSignInSDK.setSupportedSignInMethods(*authMethods)
+            GgSignInSDK.setSupportedSignInMethods(authMethods)
         }
     }
 
@@ -441,7 +441,7 @@ class AuthManager @Inject constructor(
                     val updated: UserInfo = suspendCancellableCoroutine { fetchProfile(currentUser, it) }
                     SdkCore.SdkHolder.get().userRepository
                         .withDataStore {
-                            saveUserInfo(updated.loginType, updated)
+                            setLoginUserInfo(updated.loginType, updated)
                         }
                     cont.resumeWithException(SdkException(parsed, parsed.describe(loginType.displayName)))
                 } catch (err: Throwable) {
@@ -482,7 +482,7 @@ class AuthManager @Inject constructor(
             if (err.errorCode == ErrorCode.LOCAL) {
                 return Resource.MessageFailure(message)
             }
-            return Resource.HttpFailure(errorCode = err.errorCode.code.toString(), message = message)
+            return Resource.HttpFailure(code = err.errorCode.code.toString(), message = message)
         } catch (err: Exception) {
             val fallback: String = err.message ?: ErrorCode.UNKNOWN.message(
                 ExtendInfo(
@@ -490,7 +490,7 @@ class AuthManager @Inject constructor(
                 )
             )
             Resource.HttpFailure(
-                errorCode = ErrorCode.UNKNOWN.code.toString(),
+                code = ErrorCode.UNKNOWN.code.toString(),
                 message = fallback
             )
         }
@@ -516,10 +516,10 @@ class AuthManager @Inject constructor(
                 if (err.errorCode == ErrorCode.LOCAL) {
                     return Resource.MessageFailure(message)
                 }
-                Resource.HttpFailure(errorCode = err.errorCode.code.toString(), message = message)
+                Resource.HttpFailure(code = err.errorCode.code.toString(), message = message)
             } catch (err: Exception) {
                 Resource.HttpFailure(
-                    errorCode = ErrorCode.UNKNOWN.code.toString(),
+                    code = ErrorCode.UNKNOWN.code.toString(),
                     message = err.message ?: ErrorCode.UNKNOWN.message(
                         ExtendInfo(
                             SdkError.ErrorCode18
@@ -549,7 +549,7 @@ class AuthManager @Inject constructor(
                 return Resource.MessageFailure(message)
             }
             Resource.HttpFailure(
-                errorCode = err.errorCode.code.toString(),
+                code = err.errorCode.code.toString(),
                 message = message
             )
         } catch (err: Exception) {
@@ -559,7 +559,7 @@ class AuthManager @Inject constructor(
                 )
             )
             Resource.HttpFailure(
-                errorCode = ErrorCode.UNKNOWN.code.toString(),
+                code = ErrorCode.UNKNOWN.code.toString(),
                 message = fallback
             )
         }

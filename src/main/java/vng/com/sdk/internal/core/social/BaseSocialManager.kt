@@ -2,18 +2,17 @@ package vng.com.sdk.internal.core.social
 
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.SupervisorJob
 import vng.com.sdk.core.data.models.UserInfo
 import vng.com.sdk.core.enums.SocialType
 import vng.com.sdk.internal.AnalyticsEvent
 import vng.com.sdk.internal.LoginCallback
+import vng.com.sdk.internal.LoginState
 import vng.com.sdk.internal.SocialView
 import vng.com.sdk.internal.core.SdkCore
 import vng.com.sdk.internal.core.data.models.LoginMode
 import vng.com.sdk.internal.core.data.models.Social
 import vng.com.sdk.internal.core.enums.LoginType
+import vng.com.sdk.internal.core.helper.EncryptedDataStoreSerializer
 import vng.com.sdk.internal.core.ui.fragments.social.SocialAction
 
 /**
@@ -37,8 +36,9 @@ abstract class BaseSocialManager : SocialView {
     /** The action being run; NOTHING until a showAction* call. */
     protected var socialAction: SocialAction = SocialAction.NOTHING
 
-    /** Scope of the handler's own background work. */
-    protected val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
+    /** The store of the signed-in users, where a handler saves the user it signed in. */
+    protected val scope: EncryptedDataStoreSerializer<LoginState>
+        get() = SdkCore.getInstance().userRepository
 
     /** The callback of the current run, or null when none is set. */
     protected val callback: LoginCallback?

@@ -1,6 +1,7 @@
 package vng.com.sdk.internal.core.data.models
 
 import com.google.gson.annotations.SerializedName
+import vng.com.sdk.core.enums.SocialType
 import vng.com.sdk.internal.SocketMode
 
 /**
@@ -38,6 +39,9 @@ class GameInfo(
 
     @SerializedName("sockets")
     private val sockets: List<Socket>? = null,
+
+    @SerializedName("socials")
+    private val socials: List<Social>? = null,
 ) {
 
     /** Voice is internal, so this section is set by Gson on the field, not through the constructor. */
@@ -58,6 +62,12 @@ class GameInfo(
      */
     fun getSocket(mode: SocketMode): Socket? =
         sockets?.firstOrNull { it.getName().equals(mode.name, ignoreCase = true) }
+
+    /**
+     * The configured ids of [type], or an entry without ids when the game configures none for it.
+     */
+    fun getSocial(type: SocialType): Social =
+        socials?.firstOrNull { it.type == type } ?: Social(type)
 
     /**
      * The client token the socket of this mode connects with, or null when the mode has no entry

@@ -67,6 +67,10 @@ fun <T> EncryptedDataStoreSerializer<T>.runCoroutine(request: CoroutineRequest<T
 
 fun <T> EncryptedDataStoreSerializer<T>.launchRequest(request: CoroutineRequest<T>) = execute(request)
 
+/** Writes what update returns, then runs the request's callback with the new value. */
+fun <T> EncryptedDataStoreSerializer<T>.launchRequest(update: suspend (T) -> T, request: CoroutineRequest<T>) =
+    update(update, request)
+
 fun <T> EncryptedDataStoreSerializer<T>.enqueueResponseCallableTask(request: CoroutineRequest<T>) = execute(request)
 
 /** Runs block with the stored value on an IO coroutine. */
@@ -102,7 +106,7 @@ fun <T> EncryptedDataStoreSerializer<T>.launchWithCoroutine(update: suspend (T) 
 
 fun <T> EncryptedDataStoreSerializer<T>.runWithStore(update: suspend (T) -> T) = update(update)
 
-fun <T> EncryptedDataStoreSerializer<T>.withDataStore(update: suspend (T) -> T) = update(update)
+fun <T> EncryptedDataStoreSerializer<T>.withDataStore(update: suspend T.() -> T) = update(update)
 
 fun <T> updateData(
     store: EncryptedDataStoreSerializer<T>,

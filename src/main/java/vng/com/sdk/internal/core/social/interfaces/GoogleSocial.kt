@@ -115,7 +115,7 @@ abstract class GoogleSocial : BaseSocialManager() {
                         userInfo.tokenForBusiness = it.tokenForBusiness
 
                         scope.launchRequest(
-                            { session -> session.saveLogin(loginType, userInfo) },
+                            { session -> session.setLoginUserInfo(loginType, userInfo) },
                             CoroutineRequest(onSuccess = { callback?.onUserInfo(userInfo, true) })
                         )
                     } else {
@@ -164,7 +164,7 @@ abstract class GoogleSocial : BaseSocialManager() {
         saveUserInfo(userInfo)
     }
 
-    abstract fun saveUserInfo(userInfo: UserInfo)
+    abstract fun saveUserInfo(userInfo: UserInfo?)
 
     override fun isSilentLogin(): Boolean {
         return true

@@ -28,11 +28,12 @@ class SocialFragment : BaseBindingFragment<SocialBinding, SocialViewModel>() {
 
     override fun relayout() {
         super.relayout()
-        when (val action = viewModel.action) {
+        when (val action = viewModel.socialAction) {
             is SocialAction.GET_PROFILE -> requestProfile()
             is SocialAction.GET_FRIENDS  -> {action.friendsType; requestFriends() }
             is SocialAction.INVITE_FRIENDS -> {action.inviteType; requestInvite()}
             is SocialAction.SHARE_TO_SOCIAL -> {action.socialShareType; requestShare()}
+            else -> {}
         }
     }
 
@@ -107,7 +108,7 @@ class SocialFragment : BaseBindingFragment<SocialBinding, SocialViewModel>() {
     private fun relayMessage(action: String, message: String) {
         baseActivity?.let {
             BroadcastReceiverRegistry.from(it).dispatchData(
-                ApiResult(message = message),
+                ApiResult<Any>(message = message),
                 action
             )
             it.finish()
