@@ -65,6 +65,12 @@ class ActivityLifecycleHelper @Inject constructor() {
         }
     }
 
+    /** [buildParams], under the name LoginUseCase calls it by. */
+    fun createParams(loginType: LoginType?, step: AnalyticsEvent.LoginState?) = buildParams(loginType, step)
+
+    /** [buildParams], under the name LoginUseCase2 calls it by. */
+    fun buildCommonParams(loginType: LoginType?, step: AnalyticsEvent.LoginState?) = buildParams(loginType, step)
+
     private companion object {
         const val RUID = "ruid"
         const val LOGIN_TYPE = "login_type"

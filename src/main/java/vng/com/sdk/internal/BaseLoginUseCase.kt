@@ -1,5 +1,6 @@
 package vng.com.sdk.internal
 
+import javax.inject.Inject
 import vng.com.sdk.core.data.models.UserInfo
 import vng.com.sdk.internal.core.domain.resources.Resource
 import vng.com.sdk.internal.core.domain.usecases.BaseUseCase
@@ -11,6 +12,13 @@ import vng.com.sdk.internal.core.domain.usecases.BaseUseCase
  */
 abstract class BaseLoginUseCase(vararg override var repositories: Repository) :
     BaseUseCase<UserInfo, HashMap<String, Any?>, UserGameSession, LoginParam2>(*repositories) {
+
+    /** The login flow whose fields the tracked login event carries. */
+    @Inject
+    lateinit var logFlow: ActivityLifecycleHelper
+
+    /** The login flow that builds the common fields of the tracked login event. */
+    fun commonParams(): ActivityLifecycleHelper = logFlow
 
     abstract fun getEventType(): AnalyticsEvent.ActionType
 

@@ -1,5 +1,6 @@
 package vng.com.sdk.internal
 
+import javax.inject.Inject
 import vng.com.sdk.core.data.models.UserInfo
 import vng.com.sdk.internal.core.domain.resources.Resource
 
@@ -8,6 +9,10 @@ import vng.com.sdk.internal.core.domain.resources.Resource
  * request of the account's type, [login] sends it.
  */
 abstract class UserInfoUseCase2(vararg repositories: Repository) : SocialLoginUseCase(*repositories) {
+
+    /** The login flow whose fields the tracked login event carries. */
+    @Inject
+    lateinit var component: ActivityLifecycleHelper
 
     abstract suspend fun buildLoginRequest(useCaseParam: LoginParam): AuthGameBase
 

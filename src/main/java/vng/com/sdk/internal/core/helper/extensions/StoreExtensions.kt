@@ -91,6 +91,9 @@ fun <T> EncryptedDataStoreSerializer<T>.update(
     request.scope.launch { request.callback(updateValue(update)) }
 }
 
+/** [update] with no request, so a trailing lambda is the update itself. */
+fun <T> EncryptedDataStoreSerializer<T>.update(update: suspend (T) -> T) = update(update, CoroutineRequest())
+
 fun <T> EncryptedDataStoreSerializer<T>.updateStore(
     update: suspend (T) -> T,
     request: CoroutineRequest<T> = CoroutineRequest(),
