@@ -39,11 +39,6 @@ open class UserInfo : ModelInfoImpl() {
     /** The channel name used in tracking events. */
     fun loginTypeForTracking(): String = loginType.value.lowercase()
 
-    /** Fills the country the loaded user lacks from the session's [settings] (its IP info). */
-    fun copy2(settings: vng.com.sdk.internal.core.data.models.SdkSettings) {
-        if (sdkCountry.isNullOrBlank()) sdkCountry = settings.getIpInfo()?.countryCode
-    }
-
     /** The whole model travels as its JSON, read back by CREATOR. */
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeString(toJson())
