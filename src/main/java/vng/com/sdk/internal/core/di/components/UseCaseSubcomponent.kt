@@ -56,6 +56,10 @@ interface UseCaseSubcomponent {
 
     fun inject(useCase: LoginUseCase)
 
+    fun inject(useCase: vng.com.sdk.internal.InitSecureAccountUseCase)
+
+    fun inject(useCase: vng.com.sdk.internal.SecureAccountUseCase)
+
     fun inject(useCase: ForgotPasswordUseCase)
 
     fun inject(useCase: ForgotPasswordUseCase2)
