@@ -8,6 +8,10 @@ class ButtonConfig(
 ) {
     fun iconRes(): Int = icon
 
+    /** The same icon, for callers that read it as a property. */
+    val iconRes: Int
+        get() = icon
+
     fun textColorRes(): Int = textColor
 
     fun backgroundRes(): Int = background

@@ -39,6 +39,9 @@ open class UserInfo : ModelInfoImpl() {
     /** The channel name used in tracking events. */
     fun loginTypeForTracking(): String = loginType.value.lowercase()
 
+    /** The channel name the profile screen shows, capitalised (e.g. Facebook). */
+    fun loginTypeForProfile(): String = loginTypeForTracking().replaceFirstChar { it.uppercase() }
+
     /** The whole model travels as its JSON, read back by CREATOR. */
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeString(toJson())

@@ -84,6 +84,10 @@ enum class LoginType(val code: Int) {
         else -> -1
     }
 
+    /** The look of the channel's button, as the profile row shows the channel. */
+    val channel: ButtonConfig
+        get() = defaultConfig()
+
     /** The look of the channel's login button. */
     fun defaultConfig(): ButtonConfig =
         ButtonConfig(iconRes(), R.color.sdk_login_text, R.drawable.sdk_bg_login_button)
@@ -114,6 +118,9 @@ enum class LoginType(val code: Int) {
 
         /** The phone channel under the GG sign-in SDK's name of it. */
         val PHONE_NUMBER: LoginType get() = PHONE
+
+        /** The channel whose account must be confirmed before switching away: a guest is lost once left. */
+        val NEEDS_CONFIRM: LoginType get() = GUEST
 
         /** The channel of a GG sign-in method name (AuthMethod.methodName), or null for none. */
         fun fromSignInMethod(method: String?): LoginType? =

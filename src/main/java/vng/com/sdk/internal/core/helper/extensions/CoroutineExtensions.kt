@@ -6,6 +6,7 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.delay as pause
 import vng.com.sdk.internal.CoroutineRequest
+import vng.com.sdk.internal.core.domain.resources.Resource
 import vng.com.sdk.internal.core.helper.EncryptedDataStoreSerializer
 import vng.com.sdk.internal.toFormattedDate
 
@@ -15,6 +16,9 @@ import vng.com.sdk.internal.toFormattedDate
  */
 object CoroutineExtensions {
     suspend fun <T> emitValue(flow: MutableSharedFlow<T>, value: T) = flow.emitValue(value)
+
+    /** Republishes a use case's [Resource] item on this flow. */
+    suspend fun <T> MutableSharedFlow<Resource<T>>.emitAsResource(value: Resource<T>) = emitValue(value)
 
     suspend fun <T> awaitValue(store: EncryptedDataStoreSerializer<T>): T = store.readValue()
 

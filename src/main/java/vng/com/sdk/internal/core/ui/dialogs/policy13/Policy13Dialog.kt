@@ -133,7 +133,7 @@ class Policy13Dialog : BaseDialog<Policy13Binding, PolicyViewModel>() {
                                 // the click does nothing.
                                 val fragmentContext = this@Policy13Dialog.context
                                 if (fragmentContext != null) {
-                                    customTabsIntent.launchUrl(fragmentContext, Uri.parse(link.getUrlValue()))
+                                    customTabsIntent.launchUrl(fragmentContext, Uri.parse(link.url))
                                 }
                             } catch (e: Exception) {
                                 // Parse or launch failures, such as no app handling the URL, are

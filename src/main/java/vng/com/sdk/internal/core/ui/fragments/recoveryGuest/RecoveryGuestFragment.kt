@@ -83,7 +83,7 @@ class RecoveryGuestFragment : BaseBindingFragment<RecoveryGuestBinding, Recovery
             val button = DialogBuilder.create(BaseDialog.DialogMessage(text(R.string.ok)), -1, false, BaseDialog.DialogButton(0))
                 .setBackground(R.drawable.sdk_diablog_button)
             if (it is Resource.Idle<*>){
-                ButtonDialogManager.showButtons(button) { showForm() }
+                ButtonDialogManager.showButtons(arrayOf(button)) { showForm() }
             }
             // Events matched by none of the branches below reach showDialog with an empty message
             // and no callback.

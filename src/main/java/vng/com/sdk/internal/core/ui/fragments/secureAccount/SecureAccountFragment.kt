@@ -106,7 +106,7 @@ class SecureAccountFragment : BaseBindingFragment<SdkFragmentEmailLinkingBinding
                 val rePass = txtRePassword.text.toString()
                 // secureInfo stays null unless it was restored from saved state, and then an empty
                 // session id is sent.
-                val sessionId = viewModel.secureInfo?.sessionId.orEmpty()
+                val sessionId = viewModel.secureInfo?.getSessionId().orEmpty()
                 viewModel.submitSecureInfo(sessionId, userName, pass, rePass)
             }
         }
@@ -118,10 +118,10 @@ class SecureAccountFragment : BaseBindingFragment<SdkFragmentEmailLinkingBinding
         // Collection is tied to the view lifecycle and runs only while resumed.
         viewModel.results.onEach {
             // The overlay is shown only while Loading; any other state hides it.
-            toggleMainOverlay(it is Resource.Loading)
+            toggleMainOverlay(it is Resource.Empty)
 
             if (it is Resource.Success) {
-                val result = it.unwrap
+                val result = it.unwrap()
                 // A status of 1 means success. Any other value shows the returned message and
                 // keeps the screen open.
                 if (result.status == 1) {

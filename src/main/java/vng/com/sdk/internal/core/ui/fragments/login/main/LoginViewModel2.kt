@@ -41,6 +41,7 @@ import vng.com.sdk.internal.core.enums.LoginType
 import vng.com.sdk.internal.core.helper.ActivityLifecycleTracker
 import vng.com.sdk.internal.core.helper.EncryptedDataStoreSerializer
 import vng.com.sdk.internal.core.helper.extensions.CoroutineExtensions
+import vng.com.sdk.internal.core.helper.extensions.deviceToken
 import vng.com.sdk.internal.core.helper.lib352.AI as NativeSigner
 import vng.com.sdk.internal.core.helper.locale.LocaleManager
 import vng.com.sdk.internal.core.ui.fragments.social.SocialAction
@@ -157,7 +158,7 @@ class LoginViewModel2 @Inject constructor(
      */
     private fun restartActivityIfLanguageChanged() {
         viewModelScope.launch {
-            val activity = activityProvider.currentActivity ?: return@launch
+            val activity = activityProvider.getCurrentActivity() ?: return@launch
             val oldLanguage = localeHelper.getSystemLanguage(activity)
             val currentLang =
                 CoroutineExtensions.awaitValue(gameConfig).resolveLanguage()
@@ -208,7 +209,7 @@ class LoginViewModel2 @Inject constructor(
     fun observeBootInfo() {
         viewModelScope.launch {
             val showFlag =
-                CoroutineExtensions.awaitValue(gameConfig).bootInfo?.secureAccountMode ?: 0
+                CoroutineExtensions.awaitValue(gameConfig).bootInfo?.secureAccountStatus ?: 0
             val hasSecure = CoroutineExtensions.awaitValue(userConfig).lastUserInfo?.secureAcnStatus ?: false
             if (showFlag == 1 && !hasSecure) {
                 CoroutineExtensions.emitValue(socialLoginMutableFlow, true)
@@ -239,7 +240,7 @@ class LoginViewModel2 @Inject constructor(
     fun resolveLoginType(): LoginType? {
         // A direct login's social type takes priority over the stored last user. The result is
         // null only when neither gives a login type.
-        val loginType = (loginMode as? LoginMode.DirectLogin)?.socialType?.loginType
+        val loginType = (getLoginMode() as? LoginMode.DirectLogin)?.socialType?.loginType
         if (loginType != null) return loginType
 
         val userInfo = CoroutineExtensions.currentValue(userConfig).lastUserInfo
@@ -332,7 +333,7 @@ class LoginViewModel2 @Inject constructor(
         logFlowRUID.reset()
 
         logFlowRUID.setFlowStep(null)
-        logFlowRUID.setLoginMode(loginMode)
+        logFlowRUID.setLoginMode(getLoginMode())
 
         VGSDKAnalytics.miscCustomEvent(AnalyticsEvent.ActionType.LOGIN_SCREEN.eventName, hashMapOf())
         // The quick-login flag is only ever set to true here and is never cleared.
@@ -434,8 +435,8 @@ class LoginViewModel2 @Inject constructor(
                     onUserCreated(userInfo)
                 }
             }
-        }).perform(
-            SocialAction.LOGIN(loginMode),
+        }).showActionInFragment(
+            SocialAction.LOGIN(getLoginMode()),
             fragment
         )
     }
@@ -488,7 +489,7 @@ class LoginViewModel2 @Inject constructor(
         // are added to that same map.
         val fields = logFlowRUID.buildParams(loginType, step)
 
-        val mode = loginMode.modeName
+        val mode = getLoginMode().modeName
         fields[NativeCrypto.htr(7592)] = mode
 
         // A missing user, social id or country code becomes an empty string, so the payload always

@@ -35,7 +35,7 @@ class EmailRegisterViewModel @Inject constructor(
             email = email,
             loginType = LoginType.EMAIL,
             password = pass,
-            passwordRetry = rePass
+            confirmPassword = rePass
         )
 
         // Each call starts a new collection in viewModelScope, so repeated calls run side by side
