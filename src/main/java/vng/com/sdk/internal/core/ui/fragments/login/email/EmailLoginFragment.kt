@@ -88,7 +88,7 @@ class EmailLoginFragment : BaseBindingFragment<EmailLoginBinding, EmailLoginView
     private fun showErrorDialog(msg: String) {
         (baseActivity)?.showDialog(
             message = DialogMessage(msg),
-            onButtonClick = { _, _ ->
+            listener = { _, _ ->
                 showErrorBanner()
             },
             buttons = arrayOf(
@@ -147,10 +147,10 @@ class EmailLoginFragment : BaseBindingFragment<EmailLoginBinding, EmailLoginView
                 (parentFragment as? BaseBindingFragment<*, *>)?.let { fragment ->
                     fragment.navigateTo(
                         EmailRegisterFragment(),
-                        transaction = FadeTransaction(
+                        navConfig = FadeTransaction(
                             oldResult = ResultRequest(
                                 requestKey = NativeCrypto.htr(8484),
-                                parserResult = { requestKey, bundle ->
+                                callback = { requestKey, bundle ->
                                     if (requestKey == NativeCrypto.htr(16938)) {
                                         // The register result is used only when its key matches
                                         // and the bundle holds a UserInfo. Otherwise nothing is

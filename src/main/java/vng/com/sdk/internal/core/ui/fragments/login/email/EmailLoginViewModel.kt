@@ -17,6 +17,7 @@ import vng.com.sdk.internal.core.data.models.GameInfo
 import vng.com.sdk.internal.core.domain.resources.Resource
 import vng.com.sdk.internal.core.enums.LoginType
 import vng.com.sdk.internal.core.helper.EncryptedDataStoreSerializer
+import vng.com.sdk.internal.core.SdkCore
 import vng.com.sdk.internal.core.helper.extensions.execute
 import vng.com.sdk.internal.core.helper.extensions.updateData
 import vng.com.sdk.internal.core.ui.fragments.login.main.LoginViewModel
@@ -39,6 +40,10 @@ class EmailLoginViewModel @Inject constructor(
     /**
      * The callback receives the email saved by the last signInWithEmail call.
      */
+    /** Reports a failed email login to the trackers: the event [key] carrying [message]. */
+    fun trackError(key: String, message: String) =
+        SdkCore.getInstance().analyticsManager.trackEvent(key, hashMapOf(key to message))
+
     fun fetchUserConfig(callback : (String) -> Unit){
         userConfig.execute(CoroutineRequest( block = {
             callback.invoke(it.emailLastLogin.orEmpty())
