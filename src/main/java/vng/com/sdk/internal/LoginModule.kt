@@ -1,10 +1,17 @@
 package vng.com.sdk.internal
 
 import dagger.Module
+import dagger.Provides
+import javax.inject.Singleton
 
 /**
- * The login helpers (SocialSessionHelper, ActivityLifecycleHelper) are built through their own
- * injected constructors, so this module binds nothing.
+ * The login helpers. ActivityLifecycleHelper is built through its own injected constructor.
+ * SocialSessionHelper is created here, without members injection: its factory depends on the
+ * SocialType and LoginCallback that only a SocialSubcomponent binds, which injects it per call.
  */
 @Module
-class LoginModule
+class LoginModule {
+    @Provides
+    @Singleton
+    fun provideSocialSessionHelper(): SocialSessionHelper = SocialSessionHelper()
+}

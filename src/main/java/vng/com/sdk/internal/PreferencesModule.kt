@@ -7,6 +7,7 @@ import androidx.security.crypto.MasterKeys
 import app.guard.NativeCrypto
 import dagger.Module
 import dagger.Provides
+import javax.inject.Named
 import javax.inject.Singleton
 
 @Module
@@ -62,4 +63,14 @@ class PreferencesModule {
     @Singleton
     @PrefFileName
     fun providePrefName(): String = NativeCrypto.htr(5578)
+
+    /** Name under which StreamingAeadProvider keeps its keyset in the preferences file. */
+    @Provides
+    @Named("Key Set Name")
+    fun provideKeySetName(): String = "sdk_streaming_keyset"
+
+    /** Android keystore alias of the master key that wraps that keyset. */
+    @Provides
+    @Named("Key Alias Name")
+    fun provideKeyAliasName(): String = "sdk_streaming_master_key"
 }

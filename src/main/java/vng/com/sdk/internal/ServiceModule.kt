@@ -46,4 +46,16 @@ class ServiceModule {
 
     @Provides
     fun provideTranslateCall(): BaseTranslateCall = FreeTranslateCall()
+
+    @Provides
+    fun provideResultRepository(): ResultRepository = ResultUseCase()
+
+    @Provides
+    fun provideSecureInfoRepository(): BaseInjectable = SecureInfoFeature()
+
+    @Provides
+    fun provideBootInfoLocalSource(source: BootInfoSettingsSource): BootInfoLocalSource = source
+
+    @Provides
+    fun providePopupLoginApi(): PopupLoginApiBase = PopupLoginApi()
 }

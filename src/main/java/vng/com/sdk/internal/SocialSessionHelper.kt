@@ -1,7 +1,6 @@
 package vng.com.sdk.internal
 
 import javax.inject.Inject
-import javax.inject.Singleton
 import vng.com.sdk.core.enums.SocialType
 import vng.com.sdk.internal.core.SdkCore
 
@@ -9,8 +8,7 @@ import vng.com.sdk.internal.core.SdkCore
  * Hands out the SocialView of a SocialType. Each call builds a SocialSubcomponent for the type
  * and the callback, injects this helper's factory from it and lets the factory create the view.
  */
-@Singleton
-class SocialSessionHelper @Inject constructor() {
+class SocialSessionHelper {
 
     @Inject
     lateinit var providerFactory: SocialProviderFactory

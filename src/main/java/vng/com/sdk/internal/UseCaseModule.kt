@@ -5,6 +5,7 @@ import dagger.Module
 import dagger.Provides
 import vng.com.sdk.internal.core.domain.usecases.ForgotPasswordUseCase2
 import vng.com.sdk.internal.core.domain.usecases.LoginUseCase
+import vng.com.sdk.internal.core.domain.usecases.MappingGuestUseCase
 import vng.com.sdk.internal.core.domain.usecases.PopupLoginUseCase as CorePopupLoginUseCase
 import vng.com.sdk.internal.core.domain.usecases.PurchaseUseCase
 import vng.com.sdk.internal.core.domain.usecases.RecoveryUseCase
@@ -58,5 +59,12 @@ abstract class UseCaseModule {
         @Provides
         fun provideGuestForgotPasswordUseCase(repository: ForgotPasswordRepository): ForgotPasswordUseCase =
             ForgotPasswordUseCase2(repository)
+
+        @Provides
+        fun provideSendLogUseCase(repository: SendLogRepository): BaseSendLogUseCase = SendLogUseCase(repository)
+
+        @Provides
+        fun provideMappingGuestUseCase(repository: MappingGuestRepository): MappingGuestUseCase =
+            MappingGuestUseCase(repository)
     }
 }
