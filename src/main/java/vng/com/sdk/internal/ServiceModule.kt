@@ -58,4 +58,7 @@ class ServiceModule {
 
     @Provides
     fun providePopupLoginApi(): PopupLoginApiBase = PopupLoginApi()
+
+    @Provides
+    fun provideSendLogRepository(): SendLogRepository = LogRepository()
 }

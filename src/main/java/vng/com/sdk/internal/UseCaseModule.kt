@@ -24,6 +24,9 @@ abstract class UseCaseModule {
     @Binds
     abstract fun bindAiHelpUseCase(useCase: AIHelpUseCase): AiHelpUseCase
 
+    @Binds
+    abstract fun bindLatencyTrackingUseCase(useCase: LatencyTrackingUseCase): BaseRepositoryUseCase
+
     companion object {
         @Provides
         fun providePopupLoginUseCase(repository: PopupLoginRepository): BasePopupLoginUseCase =
@@ -66,5 +69,8 @@ abstract class UseCaseModule {
         @Provides
         fun provideMappingGuestUseCase(repository: MappingGuestRepository): MappingGuestUseCase =
             MappingGuestUseCase(repository)
+
+        @Provides
+        fun provideVerifyUseCase(repository: AccountUseCase): SocialBaseUseCase = VerifyUseCase(repository)
     }
 }
