@@ -2,6 +2,7 @@ package vng.com.sdk.internal
 
 import dagger.Module
 import dagger.Provides
+import vng.com.sdk.internal.core.data.repositories.BootInfoRepository
 import vng.com.sdk.internal.core.data.repositories.ExpiringStringRepository
 import vng.com.sdk.internal.core.data.repositories.IpInfoRepository
 
@@ -58,6 +59,9 @@ class ServiceModule {
 
     @Provides
     fun providePopupLoginApi(): PopupLoginApiBase = PopupLoginApi()
+
+    @Provides
+    fun provideBootInfoRepository(): BaseBootInfoComponent = BootInfoRepository()
 
     @Provides
     fun provideSendLogRepository(): SendLogRepository = LogRepository()

@@ -25,6 +25,9 @@ abstract class UseCaseModule {
     abstract fun bindAiHelpUseCase(useCase: AIHelpUseCase): AiHelpUseCase
 
     @Binds
+    abstract fun bindBootUseCase(useCase: BootInfoUseCase): BootUseCase
+
+    @Binds
     abstract fun bindLatencyTrackingUseCase(useCase: LatencyTrackingUseCase): BaseRepositoryUseCase
 
     companion object {
