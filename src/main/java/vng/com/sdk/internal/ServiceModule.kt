@@ -2,6 +2,7 @@ package vng.com.sdk.internal
 
 import dagger.Module
 import dagger.Provides
+import vng.com.sdk.internal.core.data.repositories.BootInfoRepository
 import vng.com.sdk.internal.core.data.repositories.ExpiringStringRepository
 import vng.com.sdk.internal.core.data.repositories.IpInfoRepository
 
@@ -46,4 +47,22 @@ class ServiceModule {
 
     @Provides
     fun provideTranslateCall(): BaseTranslateCall = FreeTranslateCall()
+
+    @Provides
+    fun provideResultRepository(): ResultRepository = ResultUseCase()
+
+    @Provides
+    fun provideSecureInfoRepository(): BaseInjectable = SecureInfoFeature()
+
+    @Provides
+    fun provideBootInfoLocalSource(source: BootInfoSettingsSource): BootInfoLocalSource = source
+
+    @Provides
+    fun providePopupLoginApi(): PopupLoginApiBase = PopupLoginApi()
+
+    @Provides
+    fun provideBootInfoRepository(): BaseBootInfoComponent = BootInfoRepository()
+
+    @Provides
+    fun provideSendLogRepository(): SendLogRepository = LogRepository()
 }
