@@ -1,5 +1,6 @@
 package vng.com.sdk.internal
 
+import vng.com.sdk.internal.core.di.components.builder
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow

@@ -1,5 +1,6 @@
 package vng.com.gtsdk.core.analytic
 
+import vng.com.sdk.internal.core.di.components.builder
 import android.content.Context
 import android.os.Bundle
 import vng.com.sdk.PASS

@@ -80,9 +80,7 @@ interface AppComponent {
 
     fun componentBuilder(): FragmentSubcomponent.FragmentSubcomponentBuilder = fragmentComponentBuilder()
 
-    /** The [UseCaseSubcomponent] builder under the names its injection targets use. */
-    fun builder(): UseCaseSubcomponent.UseCaseSubcomponentBuilder = socketComponentBuilder()
-
+    /** The [UseCaseSubcomponent] builder under the names its injection targets use (see also [builder]). */
     fun passWorkerComponentBuilder(): UseCaseSubcomponent.UseCaseSubcomponentBuilder = socketComponentBuilder()
 
     fun lifecycleTrackerComponentBuilder(): UseCaseSubcomponent.UseCaseSubcomponentBuilder =
@@ -107,3 +105,9 @@ interface AppComponent {
         fun build(): AppComponent
     }
 }
+
+/**
+ * The [UseCaseSubcomponent] builder under the name its injection targets use. An extension, because
+ * the generated DaggerAppComponent has a static builder() of its own that a member would clash with.
+ */
+fun AppComponent.builder(): UseCaseSubcomponent.UseCaseSubcomponentBuilder = socketComponentBuilder()

@@ -1,5 +1,6 @@
 package vng.com.sdk.internal.core.domain.usecases
 
+import vng.com.sdk.internal.core.di.components.builder
 import androidx.lifecycle.Lifecycle
 import app.guard.NativeCrypto
 import java.util.UUID

@@ -1,5 +1,6 @@
 package vng.com.sdk.internal.core.migration.base
 
+import vng.com.sdk.internal.core.di.components.builder
 import android.content.Context
 import com.google.gson.reflect.TypeToken
 import java.io.File
