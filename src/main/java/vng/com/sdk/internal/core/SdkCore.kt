@@ -242,6 +242,7 @@ class SdkCore private constructor(
     val gameConfigStore: EncryptedDataStoreSerializer<SdkSettings> get() = infoRepository
 
     /** The user of the last login, if any. */
+    @get:JvmName("userInfoOrNull")
     val userInfo: UserInfo? get() = userRepository.currentValue().getLastUserInfo()
 
     /** The installation id of this device. */
@@ -797,6 +798,7 @@ class SdkCore private constructor(
         @JvmStatic
         fun get(): SdkCore = getInstance()
 
+        @get:JvmName("instanceValue")
         val instance: SdkCore get() = getInstance()
 
         val lazyInstance: SdkCore get() = getInstance()
@@ -827,6 +829,7 @@ class SdkCore private constructor(
         @JvmField
         val instanceHolder = SdkHolder
 
+        @get:JvmName("instanceValue")
         val instance: SdkCore get() = SdkHolder.getInstance()
 
         val lazyInstance: SdkCore get() = SdkHolder.getInstance()

@@ -61,6 +61,7 @@ fun <T> Context.getMetaData(name: String): T? {
 }
 
 /** The manifest meta-data value of name for context, as the extension above; null for a null name. */
+@JvmName("getMetaDataOrNull")
 fun <T> getMetaData(context: Context, name: String?): T? = name?.let { context.getMetaData<T>(it) }
 
 fun Context.getWifiIpAddress(): String {

@@ -298,6 +298,7 @@ abstract class BaseBindingFragment<VB : ViewBinding, VM : UseCaseViewModel> : Fr
     fun <T> Flow<T>.launchWhenResumed(scope: LifecycleCoroutineScope): Job = collectWhenResumed(scope)
 
     /** [flow] collected as by [collectWhenResumed]. */
+    @JvmName("collectFlowWhenResumed")
     fun <T> collectWhenResumed(flow: Flow<T>, scope: LifecycleCoroutineScope): Job = flow.collectWhenResumed(scope)
 
     /** [flow] collected as by [collectWhenResumed], under the name EmptyFragment calls it by. */
