@@ -176,6 +176,12 @@ public final class SdkServer implements AutoCloseable {
             case "account/forgot-password":
                 if (!passwords.containsKey(text(params.get(EMAIL)))) return ok(refusal(-2, "unknown account"));
                 return ok(success(new JsonObject()));
+            case "account/secure-verify": {
+                String session = sessions.get(text(params.get(USER_ID)));
+                if (session == null || !session.equals(text(params.get(SESSION_ID)))) return ok(refusal(-2, "unknown account"));
+                if (blank(params.get(passwordKey()))) return ok(refusal(-4, "wrong password"));
+                return ok(success(new JsonObject()));
+            }
             case "account/secure-custom":
             case "account/ext-info":
                 if (!sessions.containsKey(text(params.get(USER_ID)))) return ok(refusal(-2, "unknown account"));

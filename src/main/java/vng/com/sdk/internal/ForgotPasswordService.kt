@@ -5,7 +5,8 @@ import retrofit2.http.Body
 import retrofit2.http.POST
 
 /**
- * The account calls: forgot password, the custom secure-account step and the extra user info.
+ * The account calls: forgot password, the custom secure-account step, the secure-account
+ * credentials check and the extra user info.
  */
 interface ForgotPasswordService : ApiService {
     @POST("account/forgot-password")
@@ -13,6 +14,9 @@ interface ForgotPasswordService : ApiService {
 
     @POST("account/secure-custom")
     suspend fun secureAccountCustom(@Body params: HashMap<String, Any?>): Response<String>
+
+    @POST("account/secure-verify")
+    suspend fun verifySecureAccount(@Body params: HashMap<String, Any>): Response<String>
 
     @POST("account/ext-info")
     suspend fun updateExtInfo(@Body params: HashMap<String, Any>): Response<String>

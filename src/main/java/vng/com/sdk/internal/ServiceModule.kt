@@ -65,4 +65,10 @@ class ServiceModule {
 
     @Provides
     fun provideSendLogRepository(): SendLogRepository = LogRepository()
+
+    @Provides
+    fun provideUserInfoRepository(): UserInfoUseCase = UserInfoUseCase3()
+
+    @Provides
+    fun provideConfigRepository(): ConfigRepository = ConfigRepository()
 }

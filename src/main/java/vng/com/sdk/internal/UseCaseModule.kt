@@ -9,6 +9,7 @@ import vng.com.sdk.internal.core.domain.usecases.MappingGuestUseCase
 import vng.com.sdk.internal.core.domain.usecases.PopupLoginUseCase as CorePopupLoginUseCase
 import vng.com.sdk.internal.core.domain.usecases.PurchaseUseCase
 import vng.com.sdk.internal.core.domain.usecases.RecoveryUseCase
+import vng.com.sdk.internal.core.domain.usecases.SessionUseCase
 import vng.com.sdk.internal.core.domain.usecases.TranslateUseCase
 import vng.com.sdk.internal.core.domain.usecases.ForgotPasswordUseCase as CoreForgotPasswordUseCase
 
@@ -75,5 +76,8 @@ abstract class UseCaseModule {
 
         @Provides
         fun provideVerifyUseCase(repository: AccountUseCase): SocialBaseUseCase = VerifyUseCase(repository)
+
+        @Provides
+        fun provideSecureActionUseCase(): SecureActionUseCase = SessionUseCase()
     }
 }
