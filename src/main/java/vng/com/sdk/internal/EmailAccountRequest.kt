@@ -21,6 +21,12 @@ open class EmailAccountRequest(gameInfo: GameInfo,private val gameConfig: SdkSet
      */
     fun validate(): String? = validateAccount(email)
 
+    /**
+     * Null when the email is a valid account, otherwise the message to show (the forgot-password
+     * use case's name for [validate]).
+     */
+    fun getErrorMessage(): String? = validate()
+
     override fun buildParams(): HashMap<String, Any?> {
         val client = gameInfo
         val gameId = client.gameId ?: ""

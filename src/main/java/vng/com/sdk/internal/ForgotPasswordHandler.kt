@@ -7,5 +7,5 @@ import vng.com.sdk.internal.core.domain.resources.Resource
  * Base for the forgot-password call. Injection and lifecycle come from LifecycleComponent.
  */
 abstract class ForgotPasswordHandler : LifecycleComponent() {
-    abstract suspend fun fetchForgotPassword(param: ForgotPasswordParams): Resource<ForgotPassword?>
+    abstract suspend fun fetchForgotPassword(param: ForgotPasswordParams): Resource<ForgotPassword>
 }

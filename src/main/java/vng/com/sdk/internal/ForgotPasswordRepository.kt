@@ -1,12 +1,7 @@
 package vng.com.sdk.internal
 
-import vng.com.sdk.internal.core.data.models.ForgotPassword
-import vng.com.sdk.internal.core.domain.resources.Resource
-
 /**
- * The repository that sends a forgot-password request for an email account.
+ * The repository the guest forgot-password use case sends its email request through: the same
+ * forgot-password call as [ForgotPasswordHandler].
  */
-abstract class ForgotPasswordRepository : LifecycleComponent() {
-
-    abstract suspend fun fetchForgotPassword(request: EmailAccountRequest): Resource<ForgotPassword>
-}
+typealias ForgotPasswordRepository = ForgotPasswordHandler

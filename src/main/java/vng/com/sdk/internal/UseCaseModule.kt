@@ -9,6 +9,7 @@ import vng.com.sdk.internal.core.domain.usecases.MappingGuestUseCase
 import vng.com.sdk.internal.core.domain.usecases.PopupLoginUseCase as CorePopupLoginUseCase
 import vng.com.sdk.internal.core.domain.usecases.PurchaseUseCase
 import vng.com.sdk.internal.core.domain.usecases.RecoveryUseCase
+import vng.com.sdk.internal.core.domain.usecases.SessionUseCase
 import vng.com.sdk.internal.core.domain.usecases.TranslateUseCase
 import vng.com.sdk.internal.core.domain.usecases.ForgotPasswordUseCase as CoreForgotPasswordUseCase
 
@@ -72,6 +73,9 @@ abstract class UseCaseModule {
         @Provides
         fun provideMappingGuestUseCase(repository: MappingGuestRepository): MappingGuestUseCase =
             MappingGuestUseCase(repository)
+
+        @Provides
+        fun provideUpdateExtInfoUseCase(): UpdateExtInfoUseCase = SessionUseCase(UpdateExtInfoRequest())
 
         @Provides
         fun provideVerifyUseCase(repository: AccountUseCase): SocialBaseUseCase = VerifyUseCase(repository)

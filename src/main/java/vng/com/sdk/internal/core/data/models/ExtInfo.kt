@@ -1,7 +1,7 @@
 package vng.com.sdk.internal.core.data.models
 
 /**
- * The extended user info sent, encrypted, with a session request: the same model as the register
- * ext info.
+ * The extended user info sent, encrypted, with a session request: the register ext info fields
+ * as the user filled them in.
  */
-typealias ExtInfo = RegisterExtInfo
+typealias ExtInfo = List<RegisterExtInfo>
