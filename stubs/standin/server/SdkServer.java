@@ -4,7 +4,7 @@
  * models declare: returnCode > 0 with the payload on success, a negative returnCode and a message when
  * it refuses (an unknown account, a wrong password, a receipt it cannot verify). Request values are
  * read under the tokens the stand-in string table gives the ids the request classes put them under.
- * The boot configuration and the country come from a small settings file (settings.properties beside this
+ * The boot configuration, the country and the event button come from a small settings file (settings.properties beside this
  * class, or the file named by the system property vng.sdk.standin.settings).
  */
 package standin.server;
@@ -154,6 +154,13 @@ public final class SdkServer implements AutoCloseable {
                 return ok(success(country(exchange)));
             case "boot/popup-login":
                 return ok(success(new JsonObject()));
+            case "boot/event-button": {
+                if (blank(params.get(GAME_ID))) return ok(refusal(-1, "no game"));
+                // The settings file's event button, shown only to a signed-in user the stand-in knows.
+                JsonObject button = settings.has("eventButton") ? settings.getAsJsonObject("eventButton").deepCopy() : new JsonObject();
+                if (!sessions.containsKey(text(params.get(USER_ID)))) button.addProperty("show", false);
+                return ok(success(button));
+            }
             case "account/guest": {
                 String device = text(params.get(DEVICE_ID));
                 if (device.isEmpty()) return ok(refusal(-1, "no device"));

@@ -5,7 +5,8 @@ import retrofit2.http.Body
 import retrofit2.http.POST
 
 /**
- * The boot calls: the boot configuration, the country of the caller and the login popup.
+ * The boot calls: the boot configuration, the country of the caller, the login popup and the
+ * event button.
  */
 interface BootInfoService : ApiService {
     @POST("boot/info")
@@ -16,4 +17,7 @@ interface BootInfoService : ApiService {
 
     @POST("boot/popup-login")
     suspend fun popupLogin(@Body params: HashMap<String, Any?>): Response<String?>
+
+    @POST("boot/event-button")
+    suspend fun fetchEventButton(@Body params: HashMap<String, Any?>): Response<String>
 }

@@ -1,5 +1,6 @@
 package vng.com.sdk.internal
 
+import app.guard.NativeCrypto
 import vng.com.sdk.core.data.models.UserInfo
 import vng.com.sdk.internal.core.data.models.GameInfo
 
@@ -9,4 +10,15 @@ import vng.com.sdk.internal.core.data.models.GameInfo
 class EventButtonRequest(
     gameInfo: GameInfo,
     val userInfo: UserInfo?
-) : BaseGameRequest(gameInfo)
+) : BaseGameRequest(gameInfo) {
+
+    /**
+     * The game id, and the user's id and session when someone is signed in, under the keys
+     * UserInfoRequest sends them with.
+     */
+    override fun buildParams(): HashMap<String, Any?> = hashMapOf(
+        NativeCrypto.htr(5880) to gameInfo.gameId,
+        NativeCrypto.htr(5879) to userInfo?.userId,
+        NativeCrypto.htr(5878) to userInfo?.sessionId
+    )
+}

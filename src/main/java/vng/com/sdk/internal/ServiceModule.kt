@@ -65,4 +65,7 @@ class ServiceModule {
 
     @Provides
     fun provideSendLogRepository(): SendLogRepository = LogRepository()
+
+    @Provides
+    fun provideEventButtonRepository(): EventButtonUseCase = EventRepository()
 }
