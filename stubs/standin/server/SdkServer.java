@@ -159,7 +159,9 @@ public final class SdkServer implements AutoCloseable {
                 // The settings file's event button, shown only to a signed-in user the stand-in knows.
                 JsonObject button = settings.has("eventButton") ? settings.getAsJsonObject("eventButton").deepCopy() : new JsonObject();
                 if (!sessions.containsKey(text(params.get(USER_ID)))) button.addProperty("show", false);
-                return ok(success(button));
+                JsonObject reply = new JsonObject();
+                reply.add("data", button);
+                return ok(success(reply));
             }
             case "account/guest": {
                 String device = text(params.get(DEVICE_ID));
@@ -212,6 +214,16 @@ public final class SdkServer implements AutoCloseable {
             case "account/link-result":
                 if (!sessions.containsKey(text(params.get(USER_ID)))) return ok(refusal(-2, "unknown account"));
                 return ok(success(new JsonObject()));
+            case "account/mapping-guest": {
+                if (!sessions.containsKey(text(params.get(USER_ID)))) return ok(refusal(-2, "unknown account"));
+                String email = text(params.get(EMAIL));
+                String password = text(params.get(passwordKey()));
+                if (email.isEmpty() || password.isEmpty()) return ok(refusal(-1, "missing account"));
+                if (passwords.putIfAbsent(email, hash(password)) != null) return ok(refusal(-3, "account exists"));
+                JsonObject mapped = new JsonObject();
+                mapped.addProperty("email", email);
+                return ok(success(mapped));
+            }
             case "account/recovery-guest": {
                 String email = text(params.get(EMAIL));
                 String known = passwords.get(email);

@@ -29,4 +29,7 @@ interface AccountDataService : ApiService {
 
     @POST("account/link-result")
     suspend fun fetchLinkingResult(@Body params: HashMap<String, Any?>): Response<String>
+
+    @POST("account/mapping-guest")
+    suspend fun mapGuest(@Body params: HashMap<String, Any?>): Response<String>
 }

@@ -68,4 +68,7 @@ class ServiceModule {
 
     @Provides
     fun provideEventButtonRepository(): EventButtonUseCase = EventRepository()
+
+    @Provides
+    fun provideMappingGuestRepository(): MappingGuestRepository = MappingGuestRepositoryImpl()
 }

@@ -7,6 +7,7 @@ import vng.com.sdk.internal.EventRepository
 import vng.com.sdk.internal.FriendRepository
 import vng.com.sdk.internal.ForgotPasswordRequest2
 import vng.com.sdk.internal.LogRepository
+import vng.com.sdk.internal.MappingGuestRepositoryImpl
 import vng.com.sdk.internal.NoticeRepository
 import vng.com.sdk.internal.PopupLoginUseCase
 import vng.com.sdk.internal.ProductRepository
@@ -74,6 +75,8 @@ interface RepositorySubcomponent {
     fun injectRepository(repository: LogRepository)
 
     fun injectRepository(repository: TranslateRepository)
+
+    fun injectRepository(repository: MappingGuestRepositoryImpl)
 
     /**
      * The builder takes no modules or instances, so every dependency injected here must come from
