@@ -71,4 +71,10 @@ class ServiceModule {
 
     @Provides
     fun provideConfigRepository(): ConfigRepository = ConfigRepository()
+
+    @Provides
+    fun provideEventButtonRepository(): EventButtonUseCase = EventRepository()
+
+    @Provides
+    fun provideMappingGuestRepository(): MappingGuestRepository = MappingGuestRepositoryImpl()
 }

@@ -75,9 +75,12 @@ abstract class UseCaseModule {
             MappingGuestUseCase(repository)
 
         @Provides
+        fun provideUpdateExtInfoUseCase(): UpdateExtInfoUseCase = SessionUseCase(UpdateExtInfoRequest())
+
+        @Provides
         fun provideVerifyUseCase(repository: AccountUseCase): SocialBaseUseCase = VerifyUseCase(repository)
 
         @Provides
-        fun provideSecureActionUseCase(): SecureActionUseCase = SessionUseCase()
+        fun provideSecureActionUseCase(): SecureActionUseCase = LoginOutcomeUseCase()
     }
 }

@@ -2,6 +2,7 @@ package vng.com.sdk.internal.core.di.components
 
 import dagger.Subcomponent
 import vng.com.gtsdk.core.analytic.GTAnalytics
+import vng.com.sdk.internal.LoginOutcomeUseCase
 import vng.com.sdk.internal.core.helper.PassWorker
 import vng.com.sdk.internal.core.migration.base.BaseMigration
 import vng.com.sdk.internal.core.notification.push.PushNotification
@@ -49,6 +50,8 @@ interface UseCaseSubcomponent {
     fun inject(useCase: MetaAudienceNetworkUseCaseImpl)
 
     fun inject(activity: SessionUseCase)
+
+    fun inject(useCase: LoginOutcomeUseCase)
 
     fun inject(useCase: ProductUseCase)
 

@@ -1,53 +1,45 @@
 package vng.com.sdk.internal.core.domain.usecases
 
-import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.flow
-import vng.com.sdk.VGSDKAnalytics
-import vng.com.sdk.internal.AnalyticsEvent
-import vng.com.sdk.internal.JsonMapper
-import vng.com.sdk.internal.SecureActionUseCase
-import vng.com.sdk.internal.UserSession
+import javax.inject.Inject
+import vng.com.sdk.R
+import vng.com.sdk.internal.BaseRequestWithHeaders
+import vng.com.sdk.internal.BaseUpdateExtInfoRequest
+import vng.com.sdk.internal.LoginException
+import vng.com.sdk.internal.LoginState
+import vng.com.sdk.internal.SessionParams
+import vng.com.sdk.internal.UpdateExtInfoParam
+import vng.com.sdk.internal.UpdateExtInfoUseCase
+import vng.com.sdk.internal.core.data.models.GameInfo
 import vng.com.sdk.internal.core.di.components.UseCaseSubcomponent
 import vng.com.sdk.internal.core.domain.resources.Resource
-import app.guard.NativeCrypto
+import vng.com.sdk.internal.core.helper.EncryptedDataStoreSerializer
+import vng.com.sdk.internal.core.helper.extensions.awaitValue
+import vng.com.sdk.internal.core.helper.extensions.getString
 
 /**
- * The end of a login session as the login screens report it ([SecureActionUseCase]): the outcome
- * is tracked as a login success or failure, with the SDK error when there is one.
+ * Sends the register fields the user filled in as the ext info of the signed-in user's session
+ * ([SessionParams]) through [request]; the result is the server's message.
  */
-class SessionUseCase : SecureActionUseCase() {
+class SessionUseCase(private val request: BaseUpdateExtInfoRequest) : UpdateExtInfoUseCase() {
+
+    /** Set by inject(component), which runs in the base constructor. */
+    @Inject
+    lateinit var gameInfo: GameInfo
+
+    @Inject
+    lateinit var userProvider: EncryptedDataStoreSerializer<LoginState>
 
     override fun inject(component: UseCaseSubcomponent) {
         component.inject(this)
     }
 
-    override suspend fun runUseCase(useCaseParam: UserSession): UserSession = useCaseParam
-
-    override suspend fun parseResponse(response: UserSession): Resource<Boolean> = Resource.Success(data = true)
-
-    /**
-     * Tracks the outcome under the status and error keys every use case result is tracked with,
-     * then emits it: a success, or a failure with the SDK error code and message.
-     */
-    override suspend fun executeAction(
-        isSuccess: Boolean,
-        sdkErrorCode: String?,
-        sdkErrorMessage: String?,
-        isActiveAction: Boolean?
-    ): Flow<Resource<String>> = flow {
-        val event = if (isSuccess) AnalyticsEvent.ActionType.LOGIN_SUCCESS else AnalyticsEvent.ActionType.LOGIN_FAILED
-        val status = if (isSuccess) AnalyticsEvent.Status.SUCCESS else AnalyticsEvent.Status.FAILURE
-        val result = hashMapOf<String, Any>(
-            NativeCrypto.htr(18209) to status.value,
-            NativeCrypto.htr(18207) to sdkErrorMessage.orEmpty()
-        )
-        VGSDKAnalytics.customEvent(
-            event.eventName,
-            hashMapOf<String, Any>(NativeCrypto.htr(18210) to JsonMapper.shared.toJson(result))
-        )
-        emit(
-            if (isSuccess) Resource.Success(data = sdkErrorMessage.orEmpty())
-            else Resource.HttpFailure(sdkErrorCode.orEmpty(), sdkErrorMessage.orEmpty())
-        )
+    override suspend fun runUseCase(useCaseParam: UpdateExtInfoParam): BaseRequestWithHeaders<HashMap<String, Any?>> {
+        // Only a signed-in user has a session to update.
+        val userInfo = userProvider.awaitValue().getLastUserInfo()
+            ?: throw LoginException(getString(R.string.needLoginToUseFeatureMessage))
+        return SessionParams(gameInfo, userInfo, useCaseParam.registerInfos)
     }
+
+    override suspend fun parseResponse(response: BaseRequestWithHeaders<HashMap<String, Any?>>): Resource<String> =
+        request.run(response)
 }
