@@ -43,6 +43,9 @@ public final class SdkServer implements AutoCloseable {
     static final String DEVICE_ID = "s4332";        // EmailAccountRequest
     static final String USER_ID = "s5879";          // UserInfoRequest
     static final String SESSION_ID = "s5878";       // UserInfoRequest
+    static final String LOGIN_TYPE = "s5877";       // UserInfoRequest
+    static final String POLICY_USER_ID = "s7587";   // the accept-policy device fields
+    static final String POLICY_SIGNATURE = "s7591"; // the accept-policy device fields
 
     private static final Gson GSON = new Gson();
 
@@ -210,6 +213,19 @@ public final class SdkServer implements AutoCloseable {
             case "account/secure-info":
             case "account/link-result":
                 if (!sessions.containsKey(text(params.get(USER_ID)))) return ok(refusal(-2, "unknown account"));
+                return ok(success(new JsonObject()));
+            case "account/update-user": {
+                String userId = text(params.get(USER_ID));
+                String session = sessions.get(userId);
+                if (session == null || !session.equals(text(params.get(SESSION_ID)))) return ok(refusal(-2, "unknown account"));
+                JsonObject user = new JsonObject();
+                user.addProperty("userId", userId);
+                user.addProperty("sessionId", session);
+                user.addProperty("loginType", text(params.get(LOGIN_TYPE)).toUpperCase(java.util.Locale.ROOT));
+                return ok(success(user));
+            }
+            case "account/accept-policy":
+                if (blank(params.get(POLICY_USER_ID)) || blank(params.get(POLICY_SIGNATURE))) return ok(refusal(-1, "no user"));
                 return ok(success(new JsonObject()));
             case "account/recovery-guest": {
                 String email = text(params.get(EMAIL));

@@ -6,7 +6,7 @@ import retrofit2.http.POST
 
 /**
  * The calls of the account and payment repositories: receipts, orders, latency, the secure info,
- * guest recovery and account linking.
+ * guest recovery, account linking and the update of an account from a social login.
  */
 interface AccountDataService : ApiService {
     @POST("receipt/verify")
@@ -29,4 +29,7 @@ interface AccountDataService : ApiService {
 
     @POST("account/link-result")
     suspend fun fetchLinkingResult(@Body params: HashMap<String, Any?>): Response<String>
+
+    @POST("account/update-user")
+    suspend fun updateUser(@Body params: HashMap<String, Any?>): Response<String>
 }

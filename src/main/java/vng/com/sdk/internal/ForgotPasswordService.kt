@@ -6,7 +6,7 @@ import retrofit2.http.POST
 
 /**
  * The account calls: forgot password, the custom secure-account step, the secure-account
- * credentials check and the extra user info.
+ * credentials check, the extra user info and the user's acceptance of the policy.
  */
 interface ForgotPasswordService : ApiService {
     @POST("account/forgot-password")
@@ -20,4 +20,7 @@ interface ForgotPasswordService : ApiService {
 
     @POST("account/ext-info")
     suspend fun updateExtInfo(@Body params: HashMap<String, Any>): Response<String>
+
+    @POST("account/accept-policy")
+    suspend fun acceptPolicy(@Body params: HashMap<String, Any>): Response<String>
 }

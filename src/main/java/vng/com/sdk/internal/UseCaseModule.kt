@@ -79,5 +79,13 @@ abstract class UseCaseModule {
 
         @Provides
         fun provideSecureActionUseCase(): SecureActionUseCase = SessionUseCase()
+
+        @Provides
+        fun provideUpdateUserFromSocialUseCase(request: UpdateUserRequest): UpdateUserFromSocialUseCase =
+            UpdateUserUseCase(request)
+
+        @Provides
+        fun provideAcceptPolicyTrackingUseCase(request: AcceptPolicyRequest): AcceptPolicyTrackingUseCase =
+            AcceptPolicyUseCase(request)
     }
 }

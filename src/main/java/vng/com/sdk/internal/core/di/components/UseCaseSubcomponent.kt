@@ -114,6 +114,10 @@ interface UseCaseSubcomponent {
 
     fun inject(visibilityUseCase: VisibilityUseCase)
 
+    fun inject(useCase: vng.com.sdk.internal.UpdateUserUseCase)
+
+    fun inject(useCase: vng.com.sdk.internal.AcceptPolicyUseCase)
+
     fun inject(migration: BaseMigration)
 
     fun inject(worker: PassWorker)
