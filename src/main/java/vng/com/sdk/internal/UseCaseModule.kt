@@ -82,5 +82,13 @@ abstract class UseCaseModule {
 
         @Provides
         fun provideSecureActionUseCase(): SecureActionUseCase = LoginOutcomeUseCase()
+
+        @Provides
+        fun provideUpdateUserFromSocialUseCase(request: UpdateUserRequest): UpdateUserFromSocialUseCase =
+            UpdateUserUseCase(request)
+
+        @Provides
+        fun provideAcceptPolicyTrackingUseCase(request: AcceptPolicyRequest): AcceptPolicyTrackingUseCase =
+            AcceptPolicyUseCase(request)
     }
 }
