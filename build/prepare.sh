@@ -12,6 +12,14 @@ base=$1
 t=$base/target
 framework=${ANDROID_FRAMEWORK_RES:-/usr/share/android-framework-res/framework-res.apk}
 
+# 0. Classes compiled from the last build's Dagger sources go, so that Dagger writes its factories
+#    again (it skips a factory it finds compiled, and javac then drops the stale class file).
+if [ -d "$t/generated-sources/kapt/compile" ]; then
+    (cd "$t/generated-sources/kapt/compile" && find . -name '*.java') | while read -r src; do
+        rm -f "$t/classes/${src%.java}.class" "$t/classes/${src%.java}"\$*.class
+    done
+fi
+
 # 1. AAR classes: main ones into target/classes, test-only ones into target/test-classes.
 unpack() { # aar, output folder
     local name stage jar

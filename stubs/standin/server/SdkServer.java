@@ -204,8 +204,9 @@ public final class SdkServer implements AutoCloseable {
                 return ok(success(order));
             }
             case "receipt/verify":
-                // Nothing here can check a store's receipt, so every receipt is refused as the real
-                // check refuses one it cannot verify.
+            case "reward/register":
+                // Nothing here can check a store's receipt, so every receipt (and the reward of a
+                // purchase) is refused as the real check refuses one it cannot verify.
                 return ok(refusal(-5, "receipt not verified"));
             case "latency/config": {
                 JsonObject config = new JsonObject();

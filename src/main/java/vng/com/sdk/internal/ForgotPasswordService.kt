@@ -23,4 +23,7 @@ interface ForgotPasswordService : ApiService {
 
     @POST("account/accept-policy")
     suspend fun acceptPolicy(@Body params: HashMap<String, Any>): Response<String>
+
+    @POST("reward/register")
+    suspend fun registerReward(@Body params: HashMap<String, Any>): Response<String>
 }

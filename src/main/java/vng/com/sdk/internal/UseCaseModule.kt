@@ -23,6 +23,9 @@ abstract class UseCaseModule {
     abstract fun bindIpInfoUseCase(useCase: IpInfoUseCase3): IpInfoUseCase2
 
     @Binds
+    abstract fun bindRewardUseCase(useCase: RewardUseCase): RepositoryUseCase2
+
+    @Binds
     abstract fun bindAiHelpUseCase(useCase: AIHelpUseCase): AiHelpUseCase
 
     @Binds

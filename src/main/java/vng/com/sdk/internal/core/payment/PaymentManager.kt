@@ -164,7 +164,7 @@ class PaymentManager @Inject constructor(
         }
     }
 
-    private companion object {
+    companion object {
         /** The server's code for a verified receipt or registered reward. */
         const val VERIFIED = 1
 
