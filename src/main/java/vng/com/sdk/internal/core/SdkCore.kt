@@ -307,7 +307,7 @@ class SdkCore private constructor(
         scope.launch {
             bootUseCase.execute(BootInfoParam(getGameInfo())).collect(
                 BootInfoResourceCollector { bootInfo ->
-                    scope.launch { infoRepository.updateValue { it.apply { setBootInfo(bootInfo) } } }
+                    scope.launch { infoRepository.updateValue { it.copy().apply { setBootInfo(bootInfo) } } }
                 }::collect,
             )
         }

@@ -39,9 +39,16 @@ fun <T> EncryptedDataStoreSerializer<T>.firstBlocking(): T = readBlocking()
 
 fun <T> EncryptedDataStoreSerializer<T>.currentValue(): T = readBlocking()
 
-/** Replaces the stored value by what update returns for it, and returns the new value. */
+/**
+ * Replaces the stored value by what update returns for it, and returns the new value. Many updates
+ * change the value they are given and return it; DataStore forbids changing its own copy, so update
+ * gets a copy made through the store's serializer.
+ */
 suspend fun <T> EncryptedDataStoreSerializer<T>.updateValue(update: suspend (T) -> T): T =
-    getDataStore().updateData(update)
+    getDataStore().updateData { current ->
+        val bytes = java.io.ByteArrayOutputStream().also { writeTo(current, it) }.toByteArray()
+        update(readFrom(bytes.inputStream()))
+    }
 
 suspend fun <T> EncryptedDataStoreSerializer<T>.updateData(update: suspend (T) -> T): T = updateValue(update)
 

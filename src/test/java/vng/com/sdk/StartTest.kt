@@ -1,0 +1,35 @@
+package vng.com.sdk
+
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertSame
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import vng.com.sdk.core.interfaces.InitListener
+
+@RunWith(RobolectricTestRunner::class)
+class StartTest {
+    @After
+    fun stop() = SdkTestHost.stop()
+
+    @Test
+    fun `the startup provider creates the SDK core with the application context`() {
+        val core = SdkTestHost.start()
+        assertSame(RuntimeEnvironment.getApplication(), core.appContext)
+        assertEquals("game", core.getGameInfo().gameId)
+    }
+
+    @Test
+    fun `PASS init runs the start and reports completion`() {
+        SdkTestHost.start()
+        var result: String? = null
+        PASS.init(RuntimeEnvironment.getApplication(), arrayListOf(), object : InitListener {
+            override fun onComplete() { result = "complete" }
+            override fun onFail(code: Int, message: String) { result = "fail $code $message" }
+        })
+        SdkTestHost.await { result != null }
+        assertEquals("complete", result)
+    }
+}
