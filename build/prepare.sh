@@ -44,14 +44,31 @@ done
 rm -rf "$t/generated-sources/r" && mkdir -p "$t/generated-sources/r" "$t/test-classes/com/android/tools"
 assets=()
 [ -d "$base/src/main/assets" ] && assets=(-A "$base/src/main/assets")
-# androidx.startup's own resources (the meta-data value its provider looks for) are merged in, as an
-# Android build merges a library's resources into the app.
-startup_res=$t/aar-res/startup-runtime
-rm -rf "$startup_res" && mkdir -p "$startup_res"
-unzip -q -o "$t"/aars/main/startup-runtime-*.aar 'res/*' -d "$startup_res"
+# The resources of the Android libraries are merged in, as an Android build merges a library's
+# resources into the app: each AAR's res folder, and an R class for its package.
+libres=() libpkgs=vn.com.quadeno.gg.ggsigninsdk
+rm -rf "$t/aar-res" && mkdir -p "$t/aar-res"
+for aar in "$t"/aars/main/*.aar; do
+    name=$(basename "$aar" .aar)
+    unzip -l "$aar" 'res/*' >/dev/null 2>&1 || continue
+    # The androidx libraries the SDK's activities and screens run on (constraintlayout's attributes
+    # are defined twice to aapt 1; the other vendors' screens are not the SDK's).
+    case $(unzip -p "$aar" AndroidManifest.xml | grep -o 'package="[^"]*"' | head -1 | cut -d'"' -f2) in
+        androidx.constraintlayout*) continue ;;
+        androidx.*) ;;
+        *) continue ;;
+    esac
+    unzip -q -o "$aar" 'res/*' -d "$t/aar-res/$name"
+    # aapt 1 knows ids only as <item type="id">, no <macro>, and not the framework attributes newer
+    # than Debian's framework-res (android:lStar).
+    find "$t/aar-res/$name/res" -path '*/values*/*.xml' -exec sed -i -e 's/<id name=/<item type="id" name=/g' \
+        -e '/<macro /d' -e '/android:lStar/d' {} +
+    libres+=(-S "$t/aar-res/$name/res")
+    libpkgs=$libpkgs:$(unzip -p "$aar" AndroidManifest.xml | grep -o 'package="[^"]*"' | head -1 | cut -d'"' -f2)
+done
 aapt package -f -m --auto-add-overlay -M "$base/src/main/AndroidManifest.xml" -S "$base/src/main/res" \
-    -S "$startup_res/res" "${assets[@]}" -I "$framework" -J "$t/generated-sources/r" \
-    --extra-packages vn.com.quadeno.gg.ggsigninsdk:androidx.startup -F "$t/resources.ap_"
+    "${libres[@]}" "${assets[@]}" -I "$framework" -J "$t/generated-sources/r" \
+    --extra-packages "$libpkgs" -F "$t/resources.ap_"
 cat > "$t/test-classes/com/android/tools/test_config.properties" <<PROPS
 android_resource_apk=$t/resources.ap_
 android_merged_manifest=$base/src/main/AndroidManifest.xml

@@ -102,6 +102,7 @@ import vng.com.sdk.core.interfaces.PermissionRequestStatus
 import vng.com.sdk.internal.BootInfoParam
 import vng.com.sdk.internal.BootUseCase
 import vng.com.sdk.internal.BroadcastReceiverRegistry
+import vng.com.sdk.internal.ErrorCode
 import vng.com.sdk.internal.GameInfoRequest
 import vng.com.sdk.internal.IpInfoUseCase3
 import vng.com.sdk.internal.LoginState
@@ -338,16 +339,17 @@ class SdkCore private constructor(
         }
     }
 
-    private fun openPermissionScreen(permissions: ArrayList<String>, callback: InitListener) {
-        appContext.startActivity(
-            MainActivity.createIntent(
-                appContext,
-                PermissionFragment::class.java,
-                StringListBundler(permissions, BooleanExtrasBundle(true)),
-                Intent.FLAG_ACTIVITY_NEW_TASK,
-            ),
-        )
-    }
+    /** The permission screen of the start; its outcome (granted or not) reaches [callback]. */
+    private fun openPermissionScreen(permissions: ArrayList<String>, callback: InitListener) = openScreen(
+        PermissionFragment::class.java,
+        StringListBundler(permissions, BooleanExtrasBundle(true)),
+        object : ActivityResultReceiver<ApiResult3<Pair<Boolean, Boolean>>>(rhla.htr(12325)) {
+            override fun onResult(context: Context, data: ApiResult3<Pair<Boolean, Boolean>>) {
+                if (data.data?.first == true) callback.onComplete()
+                else callback.onFail(ErrorCode.CANCELLED.code(), ErrorCode.CANCELLED.message())
+            }
+        },
+    )
 
     /** The start sequence (shared/notes core.md §2.5). */
     private suspend fun start() {
