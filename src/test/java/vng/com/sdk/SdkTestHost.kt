@@ -20,13 +20,14 @@ import vng.com.sdk.internal.core.SdkCore
 object SdkTestHost {
     lateinit var server: SdkServer
 
-    fun start(): SdkCore {
+    /** [serverPath] is put after the server's address (a path it does not have makes every call fail). */
+    fun start(serverPath: String = ""): SdkCore {
         // Each test is a new process to the SDK: the statics of an earlier test's start go (the
         // core, and androidx.startup's record of the initializers it ran).
         SdkCore.SdkHolder::class.java.getDeclaredField("current").apply { isAccessible = true }.set(SdkCore.SdkHolder, null)
         AppInitializer::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
         server = SdkServer(0)
-        System.setProperty(BaseRequestWithHeaders.SERVER_URL_SETTING, server.url())
+        System.setProperty(BaseRequestWithHeaders.SERVER_URL_SETTING, server.url() + serverPath)
         val app = RuntimeEnvironment.getApplication()
         val appInfo = shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).applicationInfo!!
         appInfo.metaData = (appInfo.metaData ?: Bundle()).apply {

@@ -2,6 +2,7 @@ package vng.com.sdk
 
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertSame
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -19,17 +20,31 @@ class StartTest {
         val core = SdkTestHost.start()
         assertSame(RuntimeEnvironment.getApplication(), core.appContext)
         assertEquals("game", core.getGameInfo().gameId)
+        SdkTestHost.await { core.isRemoteConfigReady() }
     }
 
-    @Test
-    fun `PASS init runs the start and reports completion`() {
-        SdkTestHost.start()
+    private fun init(): String? {
         var result: String? = null
         PASS.init(RuntimeEnvironment.getApplication(), arrayListOf(), object : InitListener {
             override fun onComplete() { result = "complete" }
             override fun onFail(code: Int, message: String) { result = "fail $code $message" }
         })
         SdkTestHost.await { result != null }
-        assertEquals("complete", result)
+        return result
+    }
+
+    @Test
+    fun `PASS init runs the start and reports completion with the country from the server`() {
+        SdkTestHost.start()
+        assertEquals("complete", init())
+        assertEquals("VN", PASS.getCountryCode())
+    }
+
+    @Test
+    fun `a start whose server calls fail still completes, without boot configuration or country`() {
+        val core = SdkTestHost.start("missing/")
+        assertEquals("complete", init())
+        assertFalse(core.isRemoteConfigReady())
+        assertEquals("", PASS.getCountryCode())
     }
 }
