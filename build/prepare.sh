@@ -44,14 +44,18 @@ done
 rm -rf "$t/generated-sources/r" && mkdir -p "$t/generated-sources/r" "$t/test-classes/com/android/tools"
 assets=()
 [ -d "$base/src/main/assets" ] && assets=(-A "$base/src/main/assets")
-# androidx.startup's own resources (the meta-data value its provider looks for) are merged in, as an
-# Android build merges a library's resources into the app.
+# androidx.startup's own resources (the meta-data value its provider looks for) and WorkManager's
+# (the switches of its schedulers) are merged in, as an Android build merges a library's resources
+# into the app.
 startup_res=$t/aar-res/startup-runtime
 rm -rf "$startup_res" && mkdir -p "$startup_res"
 unzip -q -o "$t"/aars/main/startup-runtime-*.aar 'res/*' -d "$startup_res"
+work_res=$t/aar-res/work-runtime
+rm -rf "$work_res" && mkdir -p "$work_res"
+unzip -q -o "$t"/aars/main/work-runtime-*.aar 'res/*' -d "$work_res"
 aapt package -f -m --auto-add-overlay -M "$base/src/main/AndroidManifest.xml" -S "$base/src/main/res" \
-    -S "$startup_res/res" "${assets[@]}" -I "$framework" -J "$t/generated-sources/r" \
-    --extra-packages vn.com.quadeno.gg.ggsigninsdk:androidx.startup -F "$t/resources.ap_"
+    -S "$startup_res/res" -S "$work_res/res" "${assets[@]}" -I "$framework" -J "$t/generated-sources/r" \
+    --extra-packages vn.com.quadeno.gg.ggsigninsdk:androidx.startup:androidx.work -F "$t/resources.ap_"
 cat > "$t/test-classes/com/android/tools/test_config.properties" <<PROPS
 android_resource_apk=$t/resources.ap_
 android_merged_manifest=$base/src/main/AndroidManifest.xml
