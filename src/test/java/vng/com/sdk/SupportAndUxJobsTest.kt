@@ -1,0 +1,60 @@
+package vng.com.sdk
+
+import com.quadeno.passsdk_unity_wrapper.PassSDKCSWrapper
+import com.quadeno.passsdk_unity_wrapper.PassSDKEngageWrapper
+import com.quadeno.passsdk_unity_wrapper.PassSDKUXWrapper
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import vng.com.sdk.internal.core.ui.fragments.empty.EmptyFragment
+import vng.com.sdk.internal.core.ui.fragments.permission.PermissionFragment
+import vng.com.sdk.internal.core.ui.fragments.webview.WebViewFragment
+
+@RunWith(RobolectricTestRunner::class)
+class SupportAndUxJobsTest {
+    @After
+    fun stop() = SdkTestHost.stop()
+
+    @Test
+    fun `customer support without a logged-in user tells the caller to log in`() {
+        SdkTestHost.start()
+        val replies = UnityReplies()
+        PassSDKCSWrapper().showCustomerSupport("{}", "cs")
+        SdkTestHost.await { replies.all.isNotEmpty() }
+        assertEquals(listOf("OnError {\"identifier\":\"cs\",\"data\":\"{\\\"message\\\":\\\"Please log in to use this feature.\\\",\\\"code\\\":9000}\"}"), replies.all)
+    }
+
+    @Test
+    fun `translate opens the translation screen`() {
+        SdkTestHost.start()
+        PassSDKUXWrapper().translate("xin chao", "en", "tr")
+        assertEquals(EmptyFragment::class.java.name, startedScreen())
+    }
+
+    @Test
+    fun `a permission request opens the permission screen`() {
+        SdkTestHost.start()
+        PassSDKUXWrapper().requestPermission("[\"android.permission.CAMERA\"]", "perm")
+        assertEquals(PermissionFragment::class.java.name, startedScreen())
+    }
+
+    @Test
+    fun `a web view opens the web screen`() {
+        SdkTestHost.start()
+        PassSDKEngageWrapper().showWebView("https://example.com", "web")
+        assertEquals(WebViewFragment::class.java.name, startedScreen())
+    }
+
+    @Test
+    fun `the event button is shown and hidden`() {
+        SdkTestHost.start()
+        val activity = Robolectric.buildActivity(android.app.Activity::class.java).setup().get()
+        PASS.showEventButton(activity, null)
+        assertEquals(EmptyFragment::class.java.name, startedScreen())
+        PASS.hideEventButton()
+        assertEquals(EmptyFragment::class.java.name, startedScreen())
+    }
+}

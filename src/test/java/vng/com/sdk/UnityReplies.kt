@@ -1,0 +1,23 @@
+package vng.com.sdk
+
+import android.content.Intent
+import app.guard.rhla
+import com.unity3d.player.UnityPlayer
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** What the wrappers hand to UnityPlayer.UnitySendMessage: "method message" per reply. */
+class UnityReplies {
+    val all = mutableListOf<String>()
+
+    init {
+        UnityPlayer.setMessageHandler { _, method, message -> synchronized(all) { all += "$method $message" } }
+    }
+}
+
+/** The fragment of the next SDK screen the application starts. */
+fun startedScreen(): String? {
+    var intent: Intent? = null
+    SdkTestHost.await { intent ?: shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity?.also { intent = it } != null }
+    return intent!!.getStringExtra(rhla.htr(17664))
+}
