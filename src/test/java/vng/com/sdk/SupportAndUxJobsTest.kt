@@ -49,6 +49,14 @@ class SupportAndUxJobsTest {
     }
 
     @Test
+    fun `remote config before the boot configuration is in answers an error`() {
+        SdkTestHost.start()
+        val replies = UnityReplies()
+        PassSDKEngageWrapper().firebaseRemoteConfig("rc")
+        assertEquals(listOf("OnError {\"identifier\":\"rc\",\"data\":\"{\\\"message\\\":\\\"${app.guard.rhla.htr(14298)}\\\",\\\"code\\\":9000}\"}"), replies.all)
+    }
+
+    @Test
     fun `the event button is shown and hidden`() {
         SdkTestHost.start()
         val activity = Robolectric.buildActivity(android.app.Activity::class.java).setup().get()

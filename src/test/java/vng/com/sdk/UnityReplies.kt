@@ -15,9 +15,12 @@ class UnityReplies {
     }
 }
 
-/** The fragment of the next SDK screen the application starts. */
-fun startedScreen(): String? {
+/** The next SDK screen the application starts. */
+fun startedIntent(): Intent {
     var intent: Intent? = null
     SdkTestHost.await { intent ?: shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity?.also { intent = it } != null }
-    return intent!!.getStringExtra(rhla.htr(17664))
+    return intent!!
 }
+
+/** The fragment of the next SDK screen the application starts. */
+fun startedScreen(): String? = startedIntent().getStringExtra(rhla.htr(17664))
