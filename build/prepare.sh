@@ -44,14 +44,26 @@ done
 rm -rf "$t/generated-sources/r" && mkdir -p "$t/generated-sources/r" "$t/test-classes/com/android/tools"
 assets=()
 [ -d "$base/src/main/assets" ] && assets=(-A "$base/src/main/assets")
-# androidx.startup's own resources (the meta-data value its provider looks for) are merged in, as an
-# Android build merges a library's resources into the app.
-startup_res=$t/aar-res/startup-runtime
-rm -rf "$startup_res" && mkdir -p "$startup_res"
-unzip -q -o "$t"/aars/main/startup-runtime-*.aar 'res/*' -d "$startup_res"
+# The resources of the libraries whose classes the SDK's start and screens run (androidx.startup's
+# meta-data value, the view-tree ids of the activity and fragment libraries, ConstraintLayout's
+# attributes) are merged in, as an Android build merges a library's resources into the app. Debian's
+# aapt reads <id> only as <item type="id">, knows no android:lStar, and refuses a format on an android:
+# attribute; the copies are adjusted for it.
+lib_res=()
+lib_packages=vn.com.quadeno.gg.ggsigninsdk
+rm -rf "$t/aar-res" && mkdir -p "$t/aar-res"
+for lib in startup-runtime activity core-1.12 fragment lifecycle-runtime lifecycle-viewmodel-2 savedstate constraintlayout; do
+    aar=$(ls "$t"/aars/main/"$lib"-[0-9]*.aar 2>/dev/null || ls "$t"/aars/main/"$lib"*.aar | head -1)
+    res=$t/aar-res/$(basename "$aar" .aar)
+    unzip -q -o "$aar" 'res/*' -d "$res"
+    find "$res" -path '*values*' -name '*.xml' -exec sed -i -e 's/<id name="\([^"]*\)"\s*\/>/<item type="id" name="\1"\/>/g' \
+        -e '/android:lStar/d' -e 's/<attr format="[^"]*" name="android:/<attr name="android:/' {} +
+    lib_res+=(-S "$res/res")
+    lib_packages=$lib_packages:$(unzip -p "$aar" AndroidManifest.xml | grep -o 'package="[^"]*"' | head -1 | cut -d'"' -f2)
+done
 aapt package -f -m --auto-add-overlay -M "$base/src/main/AndroidManifest.xml" -S "$base/src/main/res" \
-    -S "$startup_res/res" "${assets[@]}" -I "$framework" -J "$t/generated-sources/r" \
-    --extra-packages vn.com.quadeno.gg.ggsigninsdk:androidx.startup -F "$t/resources.ap_"
+    "${lib_res[@]}" "${assets[@]}" -I "$framework" -J "$t/generated-sources/r" \
+    --extra-packages "$lib_packages" -F "$t/resources.ap_"
 cat > "$t/test-classes/com/android/tools/test_config.properties" <<PROPS
 android_resource_apk=$t/resources.ap_
 android_merged_manifest=$base/src/main/AndroidManifest.xml
