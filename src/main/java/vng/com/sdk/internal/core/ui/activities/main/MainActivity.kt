@@ -143,9 +143,9 @@ class MainActivity : BaseActivity<MainBinding, MainViewModel>() {
                 flags.forEach { f -> it.addFlags(f) }
                 val bundle = Bundle()
                 initBundle.invoke(bundle)
-                it.putExtra(rhla.htr(17663), bundle)
+                it.putExtra(rhla.htr(1065), bundle)
                 // The fragment class is sent by name and created by reflection in initObservers.
-                it.putExtra(rhla.htr(17664), clazz.name)
+                it.putExtra(rhla.htr(1064), clazz.name)
             }
     }
 }
