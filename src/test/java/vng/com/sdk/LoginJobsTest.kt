@@ -2,6 +2,7 @@ package vng.com.sdk
 
 import android.content.Intent
 import com.quadeno.passsdk_unity_wrapper.PassSDKLoginWrapper
+import com.unity3d.player.UnityPlayer
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -13,6 +14,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import vng.com.sdk.core.interfaces.CheckVisibilityQuickLoginAsGuestListener
 import vng.com.sdk.internal.core.ui.fragments.login.main.LoginButtonListener
+import vng.com.sdk.internal.core.ui.fragments.manageAccount.AccountManageFragment
 import vng.com.sdk.internal.core.ui.activities.main.MainActivity
 
 @RunWith(RobolectricTestRunner::class)
@@ -47,5 +49,24 @@ class LoginJobsTest {
         })
         SdkTestHost.await { visible != null }
         assertEquals(true, visible)
+    }
+
+    @Test
+    fun `the current user goes back to the game under the caller's id`() {
+        SdkTestHost.start()
+        val messages = mutableListOf<String>()
+        UnityPlayer.setMessageHandler { obj, method, message -> messages += "$obj.$method $message" }
+        PassSDKLoginWrapper().getCurrentUser("id-7")
+        UnityPlayer.setMessageHandler(null)
+        assertTrue(messages.single().startsWith("PassSDKCallback.OnSuccess {\"identifier\":\"id-7\""))
+    }
+
+    @Test
+    fun `manage account opens the account screen`() {
+        SdkTestHost.start()
+        PassSDKLoginWrapper().manageAccount("id-8")
+        val screen = startedScreen()
+        SdkTestHost.await { screen.supportFragmentManager.fragments.isNotEmpty() }
+        assertTrue(screen.supportFragmentManager.fragments.single() is AccountManageFragment)
     }
 }
