@@ -6,7 +6,6 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.Ignore
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -37,10 +36,6 @@ class RemoteLayerTest {
         CountryRequest().run(GameInfoResponse(GameInfo(gameId = gameId, clientId = "client")))
     }
 
-    // The executor first asks the connectivity service, whose name is the hidden id 7097
-    // (isNetworkAvailable in AppExtensionsKt); under the protection stand-in it names no service,
-    // so every run comes back Idle before a request is sent.
-    @Ignore("hidden id 7097 names the connectivity service")
     @Test
     fun `requests come back as the executor maps them`() {
         // success: the stand-in's country for this machine
