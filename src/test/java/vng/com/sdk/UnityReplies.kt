@@ -22,5 +22,5 @@ fun startedIntent(): Intent {
     return intent!!
 }
 
-/** The fragment of the next SDK screen the application starts. */
-fun startedScreen(): String? = startedIntent().getStringExtra(rhla.htr(17664))
+/** The fragment of the next SDK screen the application starts (the name MainViewModel reads). */
+fun startedScreen(): String? = startedIntent().getStringExtra(rhla.htr(1064))
