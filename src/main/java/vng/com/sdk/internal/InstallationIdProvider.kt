@@ -20,8 +20,9 @@ object InstallationIdProvider {
         rhla.pqvdq(InstallationIdProvider::class.java, 27433, 27433)
     }
 
-    private var cachedId: String? = null
+    // The loader above fills the first String field: NO_ID, not the cached id.
     private val NO_ID: String? = null
+    private var cachedId: String? = null
 
     /**
      * Synchronized so that concurrent first calls do not both create or read the file.
