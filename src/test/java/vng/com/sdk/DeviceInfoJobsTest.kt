@@ -7,6 +7,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import java.util.Locale
 
 @RunWith(RobolectricTestRunner::class)
@@ -15,8 +16,11 @@ class DeviceInfoJobsTest {
     fun stop() = SdkTestHost.stop()
 
     @Test
-    fun `the device getters give the device language and the SDK version`() {
+    fun `the device getters give the device language, the installation id and the SDK version`() {
         SdkTestHost.start()
+        val app = RuntimeEnvironment.getApplication()
+        // the installation id: the package's first install time, kept in the app's files
+        assertEquals(app.packageManager.getPackageInfo(app.packageName, 0).firstInstallTime.toString(), PASS.getDeviceID())
         assertEquals(Locale.getDefault().language, PassSDKUtilsWrapper().getCurrentLanguage())
         assertEquals(Locale.getDefault().language, PASS.getLanguage())
         assertEquals(NativeCrypto.htr(6929), PASS.getSDKVersion())
