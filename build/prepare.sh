@@ -51,18 +51,18 @@ rm -rf "$t/aar-res" && mkdir -p "$t/aar-res"
 for aar in "$t"/aars/main/*.aar; do
     name=$(basename "$aar" .aar)
     unzip -l "$aar" 'res/*' >/dev/null 2>&1 || continue
-    # The androidx libraries the SDK's activities and screens run on (constraintlayout's attributes
-    # are defined twice to aapt 1; the other vendors' screens are not the SDK's).
+    # The androidx libraries the SDK's activities and screens run on (the other vendors' screens
+    # are not the SDK's).
     case $(unzip -p "$aar" AndroidManifest.xml | grep -o 'package="[^"]*"' | head -1 | cut -d'"' -f2) in
-        androidx.constraintlayout*) continue ;;
         androidx.*) ;;
         *) continue ;;
     esac
     unzip -q -o "$aar" 'res/*' -d "$t/aar-res/$name"
     # aapt 1 knows ids only as <item type="id">, no <macro>, and not the framework attributes newer
-    # than Debian's framework-res (android:lStar).
-    find "$t/aar-res/$name/res" -path '*/values*/*.xml' -exec sed -i -e 's/<id name=/<item type="id" name=/g' \
-        -e '/<macro /d' -e '/android:lStar/d' {} +
+    # than Debian's framework-res (android:lStar), nor a framework attribute given a format again
+    # (constraintlayout's android:translationX).
+    find "$t/aar-res/$name/res" -path '*/values*/*.xml' -exec sed -i -E -e 's/<id name=/<item type="id" name=/g' \
+        -e '/<macro /d' -e '/android:lStar/d' -e 's/<attr format="[^"]*" name="(android:[^"]*)"/<attr name="\1"/g' {} +
     libres+=(-S "$t/aar-res/$name/res")
     libpkgs=$libpkgs:$(unzip -p "$aar" AndroidManifest.xml | grep -o 'package="[^"]*"' | head -1 | cut -d'"' -f2)
 done

@@ -9,6 +9,6 @@ import vng.com.sdk.internal.ActionType
  */
 internal object ModeArgsBuilder : (Bundle) -> Unit {
     override fun invoke(bundle: Bundle) {
-        bundle.putSerializable(NativeCrypto.htr(807), ActionType.SHOP)
+        bundle.putSerializable(NativeCrypto.htr(18333), ActionType.SHOP)
     }
 }

@@ -12,7 +12,7 @@ internal class PaymentInfoBundle(
      * Writes both the PAYMENT action and its info, and the reader expects both keys.
      */
     override fun invoke(bundle: Bundle) {
-        bundle.putSerializable(NativeCrypto.htr(3093), ActionType.PAYMENT)
-        bundle.putParcelable(NativeCrypto.htr(3094), info)
+        bundle.putSerializable(NativeCrypto.htr(18333), ActionType.PAYMENT)
+        bundle.putParcelable(NativeCrypto.htr(18334), info)
     }
 }

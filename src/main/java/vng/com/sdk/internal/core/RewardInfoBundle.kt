@@ -11,8 +11,8 @@ class RewardInfoBundle(private val rewardInfo: RewardInfo) : (Bundle) -> Unit {
      * Pairs the REWARD action type with the reward info it describes.
      */
     override fun invoke(params: Bundle) {
-        params.putSerializable(rhla.htr(6955), ActionType.REWARD)
-        params.putParcelable(rhla.htr(6956), rewardInfo)
+        params.putSerializable(rhla.htr(18333), ActionType.REWARD)
+        params.putParcelable(rhla.htr(18335), rewardInfo)
     }
 
 }

@@ -9,11 +9,11 @@ class SerializableListBundler(
 ) : (Bundle) -> Unit {
     override fun invoke(bundle: Bundle) {
         bundle.putSerializable(
-            rhla.htr(642),
+            rhla.htr(18333),
             ActionType.STRING_LIST
         )
         bundle.putStringArrayList(
-            rhla.htr(643),
+            rhla.htr(18336),
             arrayListOf<String>().apply {
                 // Copies into a new ArrayList because putStringArrayList needs one and strings may
                 // be any List.
