@@ -4,6 +4,7 @@ import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
+import vng.com.sdk.core.interfaces.InitListener
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -20,6 +21,13 @@ class VoiceTest {
     @Test
     fun `a signed-in player joins a voice room and opens the mic`() {
         val core = SdkTestHost.start()
+        // the start (its migration writes the login store) ends before the player signs in
+        var started = false
+        PASS.init(core.appContext, arrayListOf(), object : InitListener {
+            override fun onComplete() { started = true }
+            override fun onFail(code: Int, message: String) {}
+        })
+        SdkTestHost.await { started }
         val player = UserInfo().apply { userId = "player"; loginType = LoginType.GUEST }
         runBlocking { core.userRepository.updateValue { it.setLoginUserInfo(LoginType.GUEST, player) } }
         var joined: String? = null
