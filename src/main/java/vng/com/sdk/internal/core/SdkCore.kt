@@ -436,7 +436,7 @@ class SdkCore private constructor(
     fun openPayment(paymentInfo: PaymentInfo, listener: PaymentListener) = openScreen(
         PaymentFragment::class.java,
         PaymentInfoBundle(paymentInfo),
-        PaymentCallback(rhla.htr(18366)).apply { this.listener = listener },
+        PaymentCallback(rhla.htr(18369)).apply { this.listener = listener },
     )
 
     /** Starts IronSource's ad quality (PASS.initAdQuality). */
