@@ -13,6 +13,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import vng.com.sdk.core.interfaces.CheckVisibilityQuickLoginAsGuestListener
+import vng.com.sdk.internal.core.ui.fragments.login.guest.GuestLoginFragment
 import vng.com.sdk.internal.core.ui.fragments.login.main.LoginButtonListener
 import vng.com.sdk.internal.core.ui.fragments.manageAccount.AccountManageFragment
 import vng.com.sdk.internal.core.ui.activities.main.MainActivity
@@ -68,5 +69,14 @@ class LoginJobsTest {
         val screen = startedScreen()
         SdkTestHost.await { screen.supportFragmentManager.fragments.isNotEmpty() }
         assertTrue(screen.supportFragmentManager.fragments.single() is AccountManageFragment)
+    }
+
+    /** Stops short of the caller's reply: the guest sign-in's digest is named by hidden id 1151 (GgSDKUtils). */
+    @Test
+    fun `direct login as guest starts the guest sign-in`() {
+        SdkTestHost.start()
+        PassSDKLoginWrapper().directLogin(5, "id-3")
+        val screen = startedScreen()
+        SdkTestHost.await { screen.supportFragmentManager.fragments.any { it is GuestLoginFragment } }
     }
 }

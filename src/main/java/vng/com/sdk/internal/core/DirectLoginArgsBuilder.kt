@@ -13,6 +13,6 @@ internal class DirectLoginArgsBuilder(
 ) : (Bundle) -> Unit {
     override fun invoke(bundle: Bundle) {
         val loginMode = LoginMode.DirectLogin(socialType)
-        bundle.putParcelable(NativeCrypto.htr(624), loginMode)
+        bundle.putParcelable(NativeCrypto.htr(7882), loginMode)
     }
 }

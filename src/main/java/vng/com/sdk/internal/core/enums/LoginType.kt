@@ -27,9 +27,8 @@ enum class LoginType(val code: Int) {
     /** A GG account signed in with a social provider's account. */
     SOCIAL_ACCOUNT(13),
 
-    /** The two further login requests LoginUseCase sends for these types. */
+    /** The further login request LoginUseCase sends for this type. */
     VARIANT_A(14),
-    VARIANT_B(15),
 
     /** Support items of the guest support screen (a support list names them), not login channels. */
     PROTECT_GUEST(-2),
@@ -125,6 +124,9 @@ enum class LoginType(val code: Int) {
 
         /** The channel whose account must be confirmed before switching away: a guest is lost once left. */
         val NEEDS_CONFIRM: LoginType get() = GUEST
+
+        /** The guest channel, under the name LoginUseCase picks its request (GuestAuthHandler) by. */
+        val VARIANT_B: LoginType get() = GUEST
 
         /** The channel of a GG sign-in method name (AuthMethod.methodName), or null for none. */
         fun fromSignInMethod(method: String?): LoginType? =

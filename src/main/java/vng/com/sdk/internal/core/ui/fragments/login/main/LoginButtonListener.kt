@@ -26,6 +26,8 @@ class LoginButtonListener : BaseBindingFragment<LoginBinding, LoginViewModel2>()
         childFragmentManager.beginTransaction()
             .replace(binding.fltLoginButtons.id, LoginButtonsFragment())
             .commit()
+        // A direct login starts its channel's login at once.
+        if (viewModel.isDirectLogin()) viewModel.resolveLoginType()?.let { onButtonClicked(it) }
     }
 
     /** Called by LoginButtonsFragment when the button of [loginType] is tapped. */
