@@ -11,7 +11,7 @@ import app.guard.rhla
 object AltQuickLoginBundler : (Bundle) -> Unit {
     override fun invoke(bundle: Bundle) {
         bundle.putParcelable(
-            rhla.htr(318),
+            rhla.htr(7882),
             LoginMode.QuickLogin(QuickLoginType.ALT)
         )
     }

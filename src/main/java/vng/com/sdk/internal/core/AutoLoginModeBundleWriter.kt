@@ -14,7 +14,7 @@ object AutoLoginModeBundleWriter : (Bundle) -> Unit {
      */
     fun writeToBundle(bundle: Bundle) {
         bundle.putParcelable(
-            NativeCrypto.htr(777),
+            NativeCrypto.htr(7882),
             LoginMode.AutoLoginMode
         )
     }

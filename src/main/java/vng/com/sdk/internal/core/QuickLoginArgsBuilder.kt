@@ -12,6 +12,6 @@ import vng.com.sdk.internal.core.data.models.LoginMode
 internal object QuickLoginArgsBuilder : (Bundle) -> Unit {
     override fun invoke(bundle: Bundle) {
         val loginMode = LoginMode.QuickLogin(QuickLoginType.LAST_ACCOUNT)
-        bundle.putParcelable(NativeCrypto.htr(775), loginMode)
+        bundle.putParcelable(NativeCrypto.htr(7882), loginMode)
     }
 }

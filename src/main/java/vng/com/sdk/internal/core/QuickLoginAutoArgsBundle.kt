@@ -11,6 +11,6 @@ import vng.com.sdk.internal.core.data.models.LoginMode
 internal object QuickLoginAutoArgsBundle : (Bundle) -> Unit {
     override fun invoke(bundle: Bundle) {
         val loginMode = LoginMode.QuickLogin(QuickLoginType.AUTO)
-        bundle.putParcelable(NativeCrypto.htr(1221), loginMode)
+        bundle.putParcelable(NativeCrypto.htr(7882), loginMode)
     }
 }

@@ -11,7 +11,7 @@ import app.guard.rhla
 object QuickLoginBundler : (Bundle) -> Unit {
     override fun invoke(bundle: Bundle) {
         bundle.putParcelable(
-            rhla.htr(602),
+            rhla.htr(7882),
             LoginMode.QuickLogin(QuickLoginType.DEFAULT)
         )
     }

@@ -11,6 +11,6 @@ import vng.com.sdk.internal.core.data.models.LoginMode
 internal object QuickLoginGuestArgsBundle : (Bundle) -> Unit {
     override fun invoke(bundle: Bundle) {
         val loginMode = LoginMode.QuickLogin(QuickLoginType.GUEST)
-        bundle.putParcelable(NativeCrypto.htr(2173), loginMode)
+        bundle.putParcelable(NativeCrypto.htr(7882), loginMode)
     }
 }

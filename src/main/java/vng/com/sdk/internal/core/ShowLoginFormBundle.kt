@@ -10,6 +10,6 @@ import vng.com.sdk.internal.core.data.models.LoginMode
 internal object ShowLoginFormBundle : (Bundle) -> Unit {
     override fun invoke(bundle: Bundle) {
         val loginMode = LoginMode.ShowLoginFormMode
-        bundle.putParcelable(NativeCrypto.htr(2639), loginMode)
+        bundle.putParcelable(NativeCrypto.htr(7882), loginMode)
     }
 }
