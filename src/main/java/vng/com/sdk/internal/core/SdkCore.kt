@@ -572,12 +572,10 @@ class SdkCore private constructor(
     fun requestPermissions(permissions: ArrayList<String>, listener: RequestPermissionListener) = openScreen(
         PermissionFragment::class.java,
         StringListBundler(permissions, BooleanExtrasBundle(false)),
-        object : ActivityResultReceiver<ApiResult3<PermissionRequestStatus>>(rhla.htr(12325)) {
-            override fun onResult(context: Context, data: ApiResult3<PermissionRequestStatus>) {
-                when (val status = data.data) {
-                    is PermissionRequestStatus.PermissionRequestFail -> listener.onFailed(status.code, status.message)
-                    else -> listener.onSuccess()
-                }
+        object : ActivityResultReceiver<ApiResult3<Pair<Boolean, Boolean>>>(rhla.htr(12325)) {
+            override fun onResult(context: Context, data: ApiResult3<Pair<Boolean, Boolean>>) {
+                if (data.data?.first == true) listener.onSuccess()
+                else listener.onFailed(ErrorCode.CANCELLED.code(), ErrorCode.CANCELLED.message())
             }
         },
     )

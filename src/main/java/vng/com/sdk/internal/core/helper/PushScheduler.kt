@@ -13,6 +13,7 @@ import vng.com.sdk.internal.core.helper.extensions.formatDuration
 import vng.com.sdk.internal.core.helper.extensions.launchUpdate
 import vng.com.sdk.internal.core.helper.extensions.runRequest
 import vng.com.sdk.internal.core.helper.extensions.toDate
+import app.guard.NativeCrypto
 import app.guard.rhla
 import java.util.Calendar
 import java.util.UUID
@@ -45,15 +46,15 @@ object PushScheduler {
     }
 
     fun schedulePushWork(content: String, timer: Long, id: Int) {
-        val contentKey = rhla.htr(5956)
+        val contentKey = NativeCrypto.htr(12654)
         // Derived from id alone, so cancelPushWork rebuilds the same UUID to cancel this work.
         val uuid = UUID.nameUUIDFromBytes(id.toString().toByteArray())
         val workManager = WorkManager.getInstance(SdkCore.get().appContext)
 
         val data = Data.Builder()
             .putString(contentKey, content)
-            .putLong(rhla.htr(5959), timer)
-            .putInt(rhla.htr(5960), id)
+            .putLong(NativeCrypto.htr(12655), timer)
+            .putInt(NativeCrypto.htr(12656), id)
             .build()
         val initialDelay = computeInitialDelay(timer)
         Logger2.instance.log(
