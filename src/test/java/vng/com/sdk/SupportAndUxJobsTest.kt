@@ -1,5 +1,9 @@
 package vng.com.sdk
 
+import org.junit.Assert.assertNull
+import vng.com.sdk.R
+import android.view.ViewGroup
+import android.view.View
 import com.quadeno.passsdk_unity_wrapper.PassSDKCSWrapper
 import com.quadeno.passsdk_unity_wrapper.PassSDKEngageWrapper
 import com.quadeno.passsdk_unity_wrapper.PassSDKUXWrapper
@@ -62,7 +66,9 @@ class SupportAndUxJobsTest {
         val activity = Robolectric.buildActivity(android.app.Activity::class.java).setup().get()
         PASS.showEventButton(activity, null)
         assertEquals(EmptyFragment::class.java.name, startedScreen())
+        // hiding takes the button off the activity in front
+        activity.addContentView(View(activity).apply { id = R.id.fmLibSdkVngEventButton }, ViewGroup.LayoutParams(1, 1))
         PASS.hideEventButton()
-        assertEquals(EmptyFragment::class.java.name, startedScreen())
+        assertNull(activity.findViewById<View>(R.id.fmLibSdkVngEventButton))
     }
 }

@@ -2,6 +2,8 @@ package vng.com.sdk.internal.core
 
 import android.content.Context
 import android.app.Activity
+import android.view.ViewGroup
+import android.view.View
 import androidx.core.os.bundleOf
 import com.facebook.appevents.AppEventsConstants
 import com.google.firebase.analytics.FirebaseAnalytics
@@ -101,6 +103,8 @@ import vng.com.sdk.core.interfaces.InitListener
 import vng.com.sdk.core.interfaces.PermissionRequestStatus
 import vng.com.sdk.internal.BootInfoParam
 import vng.com.sdk.internal.BootUseCase
+import vng.com.sdk.internal.core.data.models.EventButtonData
+import vng.com.sdk.R
 import vng.com.sdk.internal.BroadcastReceiverRegistry
 import vng.com.sdk.internal.ErrorCode
 import vng.com.sdk.internal.GameInfoRequest
@@ -442,8 +446,16 @@ class SdkCore private constructor(
     /** Starts IronSource's ad quality (PASS.initAdQuality). */
     fun openEmptyScreen() = openScreen(EmptyFragment::class.java, IronSourceInitQualityBundle)
 
-    fun showEventButton(activity: Activity, position: EventButtonPosition?) =
-        openScreen(EmptyFragment::class.java, EventButtonActionBundle)
+    /** Reads the event button from the server; a button to show is laid over [activity]. */
+    fun showEventButton(activity: Activity, position: EventButtonPosition?) = openScreen(
+        EmptyFragment::class.java,
+        EventButtonActionBundle,
+        object : ActivityResultReceiver<ApiResult3<EventButtonData>>(rhla.htr(17318)) {
+            override fun onResult(context: Context, data: ApiResult3<EventButtonData>) {
+                data.data?.let { EventButtonAdder(activity)(it) }
+            }
+        },
+    )
 
     fun verifyReward(rewardInfo: RewardInfo, listener: VerifyRewardListener) = openScreen(
         PaymentFragment::class.java,
@@ -675,7 +687,11 @@ class SdkCore private constructor(
         activityTracker.getCurrentActivity()?.let { IntegrationHelper.validateIntegration(it) }
     }
 
-    fun removeOverlayView() = openScreen(EmptyFragment::class.java, EventButtonActionBundle)
+    /** Takes the event button off the activity in front. */
+    fun removeOverlayView() {
+        val button = activityTracker.getCurrentActivity()?.findViewById<View>(R.id.fmLibSdkVngEventButton) ?: return
+        (button.parent as? ViewGroup)?.removeView(button)
+    }
 
     private fun facebook(event: String, bundle: Bundle?) =
         analyticsManager.trackBundle(event, bundle, TrackingType.FACEBOOK(), isSendToDP = false)
