@@ -53,7 +53,8 @@ for aar in "$t"/aars/main/*.aar; do
     unzip -l "$aar" 'res/*' >/dev/null 2>&1 || continue
     # The androidx libraries the SDK's activities and screens run on (the other vendors' screens
     # are not the SDK's).
-    case $(unzip -p "$aar" AndroidManifest.xml | grep -o 'package="[^"]*"' | head -1 | cut -d'"' -f2) in
+    pkg=$(unzip -p "$aar" AndroidManifest.xml | grep -o 'package="[^"]*"' | head -1 | cut -d'"' -f2)
+    case $pkg in
         androidx.*) ;;
         *) continue ;;
     esac
@@ -64,7 +65,7 @@ for aar in "$t"/aars/main/*.aar; do
     find "$t/aar-res/$name/res" -path '*/values*/*.xml' -exec sed -i -E -e 's/<id name=/<item type="id" name=/g' \
         -e '/<macro /d' -e '/android:lStar/d' -e 's/<attr format="[^"]*" name="(android:[^"]*)"/<attr name="\1"/g' {} +
     libres+=(-S "$t/aar-res/$name/res")
-    libpkgs=$libpkgs:$(unzip -p "$aar" AndroidManifest.xml | grep -o 'package="[^"]*"' | head -1 | cut -d'"' -f2)
+    libpkgs=$libpkgs:$pkg
 done
 aapt package -f -m --auto-add-overlay -M "$base/src/main/AndroidManifest.xml" -S "$base/src/main/res" \
     "${libres[@]}" "${assets[@]}" -I "$framework" -J "$t/generated-sources/r" \
