@@ -71,7 +71,6 @@ class LoginJobsTest {
         assertTrue(screen.supportFragmentManager.fragments.single() is AccountManageFragment)
     }
 
-    /** Stops short of the caller's reply: the guest sign-in's digest is named by hidden id 1151 (GgSDKUtils). */
     @Test
     fun `direct login as guest starts the guest sign-in`() {
         SdkTestHost.start()

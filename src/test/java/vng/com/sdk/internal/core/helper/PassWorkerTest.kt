@@ -21,8 +21,6 @@ class PassWorkerTest {
     @After
     fun stop() = SdkTestHost.stop()
 
-    // The delivery itself (PushNotification.show) is not reached under the protection stand-in:
-    // the notification service's name is a hidden string (PushNotification.NOTIFICATION_SERVICE).
     @Test
     fun `a push that comes too late is scheduled again for its time`() {
         SdkTestHost.start()
