@@ -1,0 +1,72 @@
+package vng.com.sdk
+
+import android.app.Activity
+import com.unity3d.player.UnityPlayer
+import com.unity3d.player.UnityPlayerActivity
+import java.io.File
+import org.junit.After
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+
+/**
+ * The Unity host example: does the game's part and no more. The application starts as Android
+ * starts it (SdkTestHost: the startup provider, the server stand-in) and brings up each activity
+ * started, a Unity activity comes up,
+ * then each line of the calls file (`-Dunity.calls`, default examples/unity-calls.txt),
+ * `Class.method arg…`, is called on a new wrapper of com.quadeno.passsdk_unity_wrapper as Unity's
+ * AndroidJavaObject calls it (arguments split at spaces, the last one takes the rest of the
+ * line), and what each call returns and every message the SDK sends to Unity are printed.
+ */
+@RunWith(RobolectricTestRunner::class)
+class UnityHost {
+    @After
+    fun stop() = SdkTestHost.stop()
+
+    @Test
+    fun `runs the game's wrapper calls and prints the SDK's messages`() {
+        SdkTestHost.start()
+        var last = System.currentTimeMillis()
+        UnityPlayer.setMessageHandler { gameObject, method, message ->
+            println("$gameObject.$method $message")
+            last = System.currentTimeMillis()
+        }
+        Robolectric.buildActivity(UnityPlayerActivity::class.java).setup()
+        File(System.getProperty("unity.calls", "examples/unity-calls.txt")).readLines()
+            .map { it.trim() }.filter { it.isNotEmpty() && !it.startsWith("#") }
+            .forEach { line ->
+                println("> $line")
+                val name = line.substringBefore(' ')
+                val wrapper = Class.forName("com.quadeno.passsdk_unity_wrapper." + name.substringBeforeLast('.'))
+                val method = wrapper.methods.first { it.name == name.substringAfterLast('.') }
+                val args = line.substringAfter(' ', "").trim().split(Regex("\\s+"), method.parameterCount)
+                    .filter { it.isNotEmpty() }
+                val result = method.invoke(wrapper.getDeclaredConstructor().newInstance(), *Array(method.parameterCount) {
+                    when (method.parameterTypes[it]) {
+                        Int::class.java -> args[it].toInt()
+                        Long::class.java -> args[it].toLong()
+                        Boolean::class.java -> args[it].toBoolean()
+                        Double::class.java -> args[it].toDouble()
+                        else -> args[it]
+                    }
+                })
+                if (result != null && result != Unit) println("= $result")
+                // The replies come from the main looper and the SDK's threads: wait until none has
+                // come for a second.
+                last = System.currentTimeMillis()
+                while (System.currentTimeMillis() - last < 1000) {
+                    ShadowLooper.idleMainLooper()
+                    // Android's part: an activity the SDK starts comes up.
+                    shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity?.let {
+                        Robolectric.buildActivity(Class.forName(it.component!!.className) as Class<Activity>, it).setup()
+                        last = System.currentTimeMillis()
+                    }
+                    Thread.sleep(10)
+                }
+            }
+    }
+}
