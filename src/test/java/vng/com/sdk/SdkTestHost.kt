@@ -1,6 +1,10 @@
 package vng.com.sdk
 
+import android.content.ComponentName
+import android.content.Intent
+import android.os.Binder
 import android.os.Bundle
+import android.os.Parcel
 import androidx.startup.AppInitializer
 import androidx.startup.InitializationProvider
 import app.guard.NativeCrypto
@@ -14,11 +18,12 @@ import vng.com.sdk.internal.core.SdkCore
 
 /**
  * The host app of the job tests: the game's manifest values (its GG sign-in app id and client
- * token), the SDK's servers on this machine, then the process start (the startup provider).
+ * token), the device's advertising id service, the SDK's servers on this machine, then the process start (the startup provider).
  * [await] runs the main looper, where the SDK's coroutines resume, until a result is in.
  */
 object SdkTestHost {
     lateinit var server: SdkServer
+    const val AD_ID = "device-ad-id"
 
     /** [serverPath] is put after the server's address (a path it does not have makes every call fail). */
     fun start(serverPath: String = ""): SdkCore {
@@ -34,6 +39,18 @@ object SdkTestHost {
             putString(NativeCrypto.htr(16843), "gg-app")
             putString(NativeCrypto.htr(16844), "gg-token")
         }
+        // The device's advertising id service (Google Play services): the id, tracking not limited.
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
+            Intent(NativeCrypto.htr(6031)).setPackage(NativeCrypto.htr(6032)),
+            ComponentName(NativeCrypto.htr(6032), "AdIdService"),
+            object : Binder() {
+                override fun onTransact(code: Int, data: Parcel, reply: Parcel?, flags: Int): Boolean {
+                    reply!!.writeNoException()
+                    if (code == 1) reply.writeString(AD_ID) else reply.writeInt(0)
+                    return true
+                }
+            },
+        )
         Robolectric.setupContentProvider(InitializationProvider::class.java, "vng.com.sdk.androidx-startup")
         ShadowLooper.idleMainLooper()
         return SdkCore.getInstance()

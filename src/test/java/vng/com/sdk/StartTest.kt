@@ -1,6 +1,7 @@
 package vng.com.sdk
 
 import org.junit.After
+import vng.com.sdk.internal.core.helper.extensions.currentValue
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertSame
@@ -21,6 +22,7 @@ class StartTest {
         assertSame(RuntimeEnvironment.getApplication(), core.appContext)
         assertEquals("game", core.getGameInfo().gameId)
         SdkTestHost.await { core.isRemoteConfigReady() }
+        assertEquals(SdkTestHost.AD_ID, core.infoRepository.currentValue().getGoogleAdsId())
     }
 
     private fun init(): String? {

@@ -99,6 +99,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
+import kotlinx.coroutines.withContext
 import vng.com.sdk.core.interfaces.InitListener
 import vng.com.sdk.core.interfaces.PermissionRequestStatus
 import vng.com.sdk.internal.BootInfoParam
@@ -360,7 +361,9 @@ class SdkCore private constructor(
         activityTracker.register()
         BroadcastReceiverRegistry.initialize(appContext)
         suspendCancellableCoroutine { continuation -> userMigrator.migrate { continuation.resume(Unit) } }
-        InitStorageSuspend(this)
+        // The advertising id is read over a binder that blocks until the service connects: not on
+        // the main thread (AdIdFetcher refuses it).
+        withContext(Dispatchers.IO) { InitStorageSuspend(this@SdkCore) }
         AnalyticsInstallCoroutine(this) {}.run()
         ipInfoUseCase.execute(GameInfoRequest(getGameInfo()))
             .collect(IpInfoResourceCollector(IpInfoCallback(this))::collect)
