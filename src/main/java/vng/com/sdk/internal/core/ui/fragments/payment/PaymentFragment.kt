@@ -60,19 +60,17 @@ class PaymentFragment : BaseBindingFragment<PaymentBinding, PaymentViewModel>() 
                 when (viewModel.session) {
                     ActionType.PAY -> {
                         showDialog(R.string.notice.getString(), message, R.string.ok.getString()) {
-                            // A closing message ends the purchase as a failure carrying that
-                            // message; otherwise confirming the dialog retries the payment.
-                            if (isClose) {
-                                sendPurchaseResult(false, message)
-                            } else {
-                                viewModel.payPurchase()
-                            }
+                            // The close flag is the purchase's outcome (as for CLAIM): confirming
+                            // the dialog ends the purchase with it, a failure carrying the message.
+                            sendPurchaseResult(isClose, message)
                         }
                     }
 
                     ActionType.LOAD_SKUS -> {
                         showDialog(R.string.notice.getString(), message, R.string.ok.getString()) {
-                            dismissFragment()
+                            // A failed query answers the caller with no products (its receiver
+                            // reads a missing list as empty), then closes.
+                            sendSkuDetails(emptyList())
                         }
                     }
 
