@@ -18,15 +18,19 @@ import vng.com.sdk.internal.core.SdkCore
 
 /**
  * The host app of the job tests: the game's manifest values (its GG sign-in app id and client
- * token), the device's advertising id service, the SDK's servers on this machine, then the process start (the startup provider).
+ * token), the SDK's servers on this machine, then the process start (the startup provider).
  * [await] runs the main looper, where the SDK's coroutines resume, until a result is in.
  */
 object SdkTestHost {
     lateinit var server: SdkServer
     const val AD_ID = "device-ad-id"
 
-    /** [serverPath] is put after the server's address (a path it does not have makes every call fail). */
-    fun start(serverPath: String = ""): SdkCore {
+    /**
+     * [serverPath] is put after the server's address (a path it does not have makes every call
+     * fail); [adIdService]: the device has Google Play services' advertising id service (else it
+     * has none, as this machine, and the id is not read).
+     */
+    fun start(serverPath: String = "", adIdService: Boolean = false): SdkCore {
         // Each test is a new process to the SDK: the statics of an earlier test's start go (the
         // core, and androidx.startup's record of the initializers it ran).
         SdkCore.SdkHolder::class.java.getDeclaredField("current").apply { isAccessible = true }.set(SdkCore.SdkHolder, null)
@@ -39,8 +43,9 @@ object SdkTestHost {
             putString(NativeCrypto.htr(16843), "gg-app")
             putString(NativeCrypto.htr(16844), "gg-token")
         }
-        // The device's advertising id service (Google Play services): the id, tracking not limited.
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
+        // The advertising id service: the id, tracking not limited.
+        if (!adIdService) shadowOf(app).declareActionUnbindable(NativeCrypto.htr(6031))
+        else shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
             Intent(NativeCrypto.htr(6031)).setPackage(NativeCrypto.htr(6032)),
             ComponentName(NativeCrypto.htr(6032), "AdIdService"),
             object : Binder() {

@@ -18,7 +18,7 @@ class StartTest {
 
     @Test
     fun `the startup provider creates the SDK core with the application context`() {
-        val core = SdkTestHost.start()
+        val core = SdkTestHost.start(adIdService = true)
         assertSame(RuntimeEnvironment.getApplication(), core.appContext)
         assertEquals("game", core.getGameInfo().gameId)
         SdkTestHost.await { core.isRemoteConfigReady() }

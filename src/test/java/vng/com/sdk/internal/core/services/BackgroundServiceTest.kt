@@ -1,7 +1,6 @@
 package vng.com.sdk.internal.core.services
 
 import android.app.Activity
-import android.content.Intent
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -24,12 +23,9 @@ class BackgroundServiceTest {
         SdkTestHost.start()
         val app = shadowOf(RuntimeEnvironment.getApplication())
         Robolectric.buildActivity(Activity::class.java).setup().pause().stop()
-        // The services the SDK binds (the advertising id's) are in the same list: passed over.
-        var started: Intent? = null
-        SdkTestHost.await {
-            (started ?: app.nextStartedService?.takeIf { it.component?.className == BackgroundService::class.java.name }
-                ?.also { started = it }) != null
-        }
+        SdkTestHost.await { app.peekNextStartedService() != null }
+        val started = app.nextStartedService
+        assertEquals(BackgroundService::class.java.name, started.component!!.className)
 
         val service = Robolectric.buildService(BackgroundService::class.java, started).create().startCommand(0, 1).get()
         assertTrue(BackgroundService.isRunning())
