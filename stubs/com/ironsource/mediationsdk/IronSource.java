@@ -1,6 +1,6 @@
 /*
  * Stand-in for the IronSource (LevelPlay) ad SDK, which is not served here: it holds the rewarded
- * video listener the SDK sets; no ad is ever shown, so the listener hears only what a test sends.
+ * video listener the SDK sets; it has no ad, so a show fails as the library's does with no fill.
  */
 package com.ironsource.mediationsdk;
 
@@ -42,5 +42,8 @@ public final class IronSource {
 
     /** No ad is served here; the listener hears nothing. */
     public static void showRewardedVideo(String placementName) {
+        if (rewardedVideoListener != null) {
+            rewardedVideoListener.onAdShowFailed(new com.ironsource.mediationsdk.logger.IronSourceError(509, "No ads to show"), null);
+        }
     }
 }

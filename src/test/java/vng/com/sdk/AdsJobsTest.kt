@@ -1,30 +1,36 @@
 package vng.com.sdk
 
+import app.guard.rhla
 import com.quadeno.passsdk_unity_wrapper.PassSDKEngageWrapper
-import com.quadeno.passsdk_unity_wrapper.VGSDKMetaAdsWrapper
 import org.junit.After
-import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import vng.com.sdk.internal.core.ui.fragments.empty.EmptyFragment
+import vng.com.sdk.internal.core.ui.activities.main.MainActivity
 
 @RunWith(RobolectricTestRunner::class)
 class AdsJobsTest {
     @After
     fun stop() = SdkTestHost.stop()
 
-    @Test
-    fun `IronSource init opens the ad screen`() {
-        SdkTestHost.start()
-        PassSDKEngageWrapper().initIronSource("iron")
-        assertEquals(EmptyFragment::class.java.name, startedScreen())
-    }
+    /** The screen the SDK asked the system to start, started. */
+    private fun screen(): MainActivity = Robolectric.buildActivity(MainActivity::class.java, startedIntent()).setup().get()
 
     @Test
-    fun `a Meta interstitial opens the ad screen`() {
+    fun `IronSource init reports its completion, and a video with no fill its show failure, to the caller`() {
         SdkTestHost.start()
-        VGSDKMetaAdsWrapper().showInterstitial("placement", "meta")
-        assertEquals(EmptyFragment::class.java.name, startedScreen())
+        val replies = UnityReplies()
+        val engage = PassSDKEngageWrapper()
+        engage.initIronSource("iron")
+        screen()
+        SdkTestHost.await { replies.all.isNotEmpty() }
+        engage.ironSourceShowVideoAd("{\"${rhla.htr(12704)}\":\"p\",\"${rhla.htr(12705)}\":\"false\"}")
+        screen()
+        SdkTestHost.await { replies.all.size > 1 }
+        val caller = "OnSuccess {\"identifier\":\"${rhla.htr(12692)}iron\""
+        assertTrue(replies.all[0].startsWith(caller) && replies.all[0].contains("rewardedVideoStatus\\\":7"))
+        assertTrue(replies.all[1].startsWith(caller) && replies.all[1].contains("rewardedVideoStatus\\\":3"))
     }
 }

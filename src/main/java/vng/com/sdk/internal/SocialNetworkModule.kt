@@ -3,6 +3,7 @@ package vng.com.sdk.internal
 import dagger.Binds
 import dagger.Module
 import dagger.multibindings.IntoMap
+import vng.com.sdk.internal.core.social.FacebookSocialService
 
 /** The handlers of the social networks the SDK shares to, keyed by class. */
 @Module
@@ -11,4 +12,9 @@ internal abstract class SocialNetworkModule {
     @IntoMap
     @SocialViewKey(InstagramShareHandler::class)
     abstract fun bindInstagram(social: InstagramShareHandler): SocialView
+
+    @Binds
+    @IntoMap
+    @SocialViewKey(FacebookSocialService::class)
+    abstract fun bindFacebook(social: FacebookSocialService): SocialView
 }

@@ -13,7 +13,7 @@ class GetFriendsBundler(
      */
     override fun invoke(bundle: Bundle) {
         bundle.putParcelable(
-            rhla.htr(640),
+            rhla.htr(11967),
             SocialAction.GET_FRIENDS(type)
         )
     }

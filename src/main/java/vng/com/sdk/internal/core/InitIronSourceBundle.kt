@@ -8,7 +8,7 @@ internal object InitIronSourceBundle : (Bundle) -> Unit {
 
     override fun invoke(params: Bundle) {
         // Sets only the InitIronSourceAction; the bundle gets no other data.
-        params.putParcelable(rhla.htr(7423), EmptyAction.InitIronSourceAction)
+        params.putParcelable(rhla.htr(2305), EmptyAction.InitIronSourceAction)
     }
 
 }

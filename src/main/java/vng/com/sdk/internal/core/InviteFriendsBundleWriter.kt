@@ -18,7 +18,7 @@ class InviteFriendsBundleWriter(private val type: InviteFriendsSocialType) :
      */
     fun writeToBundle(bundle: Bundle) {
         bundle.putParcelable(
-            NativeCrypto.htr(6678),
+            NativeCrypto.htr(11967),
             SocialAction.INVITE_FRIENDS(type)
         )
     }

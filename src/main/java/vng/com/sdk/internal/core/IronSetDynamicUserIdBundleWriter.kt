@@ -16,7 +16,7 @@ class IronSetDynamicUserIdBundleWriter(private val userId: String) :
      */
     fun writeToBundle(bundle: Bundle) {
         bundle.putParcelable(
-            NativeCrypto.htr(6040),
+            NativeCrypto.htr(2305),
             EmptyAction.IronSetDynamicUserId(userId)
         )
     }

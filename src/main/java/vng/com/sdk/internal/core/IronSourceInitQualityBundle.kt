@@ -8,7 +8,7 @@ internal object IronSourceInitQualityBundle : (Bundle) -> Unit {
 
     override fun invoke(params: Bundle) {
         // Sets only the IronSourceInitAdQuality action; the bundle gets no other data.
-        params.putParcelable(rhla.htr(7479), EmptyAction.IronSourceInitAdQuality)
+        params.putParcelable(rhla.htr(2305), EmptyAction.IronSourceInitAdQuality)
     }
 
 }

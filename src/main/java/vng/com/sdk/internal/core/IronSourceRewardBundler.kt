@@ -13,7 +13,7 @@ class IronSourceRewardBundler(
      */
     override fun invoke(bundle: Bundle) {
         bundle.putParcelable(
-            rhla.htr(600),
+            rhla.htr(2305),
             EmptyAction.IronSourceShowRewardVideo(
                 rewardVideo
             )

@@ -17,7 +17,7 @@ class IronSourceSetAdapterBundleWriter(private val adapters: ArrayList<IronAdapt
      */
     fun writeToBundle(bundle: Bundle) {
         bundle.putParcelable(
-            NativeCrypto.htr(5707),
+            NativeCrypto.htr(2305),
             EmptyAction.IronSourceSetAdapter(this.adapters)
         )
     }

@@ -12,7 +12,7 @@ internal class MetaInterstitialBundle(
 ) : (Bundle) -> Unit {
     override fun invoke(bundle: Bundle) {
         bundle.putParcelable(
-            NativeCrypto.htr(3090),
+            NativeCrypto.htr(2305),
             EmptyAction.MetaAudienceNetworkShowInterstitial(placementId)
         )
     }

@@ -15,7 +15,7 @@ class MetaRewardedVideoBundler(
 ) : (Bundle) -> Unit {
     override fun invoke(bundle: Bundle) {
         bundle.putParcelable(
-            rhla.htr(1209),
+            rhla.htr(2305),
             EmptyAction.MetaAudienceNetworkShowRewardedVideo(
                 placementId,
                 userId,

@@ -15,7 +15,7 @@ internal class RewardedInterstitialBundle(
 ) : (Bundle) -> Unit {
     override fun invoke(bundle: Bundle) {
         bundle.putParcelable(
-            NativeCrypto.htr(1386),
+            NativeCrypto.htr(2305),
             EmptyAction.MetaAudienceNetworkShowRewardedInterstitial(
                 placementId,
                 userId,

@@ -106,6 +106,8 @@ import vng.com.sdk.internal.BootUseCase
 import vng.com.sdk.internal.core.data.models.EventButtonData
 import vng.com.sdk.R
 import vng.com.sdk.internal.BroadcastReceiverRegistry
+import vng.com.sdk.internal.IronSourceEventReceiver
+import vng.com.sdk.internal.IronSourceStatus
 import vng.com.sdk.internal.ErrorCode
 import vng.com.sdk.internal.GameInfoRequest
 import vng.com.sdk.internal.IpInfoUseCase3
@@ -500,7 +502,7 @@ class SdkCore private constructor(
     fun openSocialProfile(socialType: SocialType, listener: SocialListener<SocialUserInfo>) = openScreen(
         SocialFragment::class.java,
         SocialProfileExtras(socialType),
-        SocialUserInfoHandler(rhla.htr(7959)).apply { this.listener = listener },
+        SocialUserInfoHandler(rhla.htr(17070)).apply { this.listener = listener },
     )
 
     fun fetchRemoteConfig(listener: RemoteConfigListener) {
@@ -574,8 +576,14 @@ class SdkCore private constructor(
         openScreen(EmptyFragment::class.java, IronSourceSetAdapterBundleWriter(adapters))
 
     /** Initialises IronSource; its statuses reach [listener] through the registry. */
-    fun showRewardedVideo(listener: PassLevelPlayRewardedVideoListener, callback: PassInitIronSourceCallback) =
-        openScreen(EmptyFragment::class.java, InitIronSourceBundle)
+    fun showRewardedVideo(listener: PassLevelPlayRewardedVideoListener, callback: PassInitIronSourceCallback) {
+        val registry = BroadcastReceiverRegistry.initialize(appContext)
+        IronSourceEventReceiver.keys.forEach { registry.registerReceiver(IronSourceEventReceiver(it, listener)) }
+        openScreen(EmptyFragment::class.java, InitIronSourceBundle, object : ActivityResultReceiver<ApiResult3<IronSourceStatus>>(rhla.htr(17232)) {
+            override fun onResult(context: Context, data: ApiResult3<IronSourceStatus>) =
+                if (data.data == IronSourceStatus.Ready) callback.onComplete() else callback.onFail()
+        })
+    }
 
     fun updateUserServerRole(serverId: String?, roleId: String?) {
         scope.launch { userRepository.updateValue { it.AttachGameUserSuspend(roleId ?: "", serverId ?: "") } }
@@ -658,7 +666,7 @@ class SdkCore private constructor(
     fun openFriendsList(type: GetFriendsSocialType, listener: SocialListener<List<SocialUserInfo>>) = openScreen(
         SocialFragment::class.java,
         GetFriendsBundler(type),
-        object : ActivityResultReceiver<ApiResult3<List<SocialUserInfo>>>(rhla.htr(640)) {
+        object : ActivityResultReceiver<ApiResult3<List<SocialUserInfo>>>(rhla.htr(17079)) {
             override fun onResult(context: Context, data: ApiResult3<List<SocialUserInfo>>) {
                 data.data?.let { listener.onSuccess(it) } ?: data.error?.let { listener.onFail(it) } ?: listener.onCancel()
             }
@@ -668,7 +676,7 @@ class SdkCore private constructor(
     fun openInviteFriends(type: InviteFriendsSocialType, listener: SocialListener<List<String>>) = openScreen(
         SocialFragment::class.java,
         InviteFriendsBundleWriter(type),
-        SocialFriendsHandler(NativeCrypto.htr(6678)).apply { this.listener = listener },
+        SocialFriendsHandler(NativeCrypto.htr(16012)).apply { this.listener = listener },
     )
 
 
@@ -794,14 +802,14 @@ class SdkCore private constructor(
     fun showInterstitialAd(placementId: String, listener: VGSDKMetaAdsInterstitialListener) = openScreen(
         EmptyFragment::class.java,
         MetaInterstitialBundle(placementId),
-        AdEventDispatcher(NativeCrypto.htr(644)).apply { interstitialListener = listener },
+        AdEventDispatcher(rhla.htr(17141)).apply { interstitialListener = listener },
     )
 
     fun showRewardedVideoAd(placementId: String, userId: String, currency: String, listener: VGSDKMetaAdsRewardedVideoListener) =
-        openScreen(EmptyFragment::class.java, MetaRewardedVideoBundler(placementId, userId, currency), AdEventDispatcher(NativeCrypto.htr(644)).apply { rewardedVideoListener = listener })
+        openScreen(EmptyFragment::class.java, MetaRewardedVideoBundler(placementId, userId, currency), AdEventDispatcher(rhla.htr(17141)).apply { rewardedVideoListener = listener })
 
     fun showRewardedInterstitialAd(placementId: String, userId: String, currency: String, listener: VGSDKMetaAdsRewardedInterstitialListener) =
-        openScreen(EmptyFragment::class.java, RewardedInterstitialBundle(placementId, userId, currency), AdEventDispatcher(NativeCrypto.htr(644)).apply { rewardedInterstitialListener = listener })
+        openScreen(EmptyFragment::class.java, RewardedInterstitialBundle(placementId, userId, currency), AdEventDispatcher(rhla.htr(17141)).apply { rewardedInterstitialListener = listener })
 
     /** The single instance, reachable under every name the callers use. */
     object SdkHolder {

@@ -29,7 +29,7 @@ internal class ShareBuildCoroutine(
         scope.launch {
             val context = sdkCore.appContext
             // The listener is registered before the share screen is opened.
-            val callback = CallbackRegistration<SocialListener<*>>(type = NativeCrypto.htr(17804)).apply {
+            val callback = CallbackRegistration<SocialListener<*>>(type = NativeCrypto.htr(16015)).apply {
                 this.register(listener)
             }
             BroadcastReceiverRegistry.initialize(context).registerReceiver(callback)

@@ -15,7 +15,7 @@ class ShareToSocialBundleWriter(private val shareType: ShareType) :
     fun writeToBundle(bundle: Bundle) {
         // The share type is fixed at construction and wrapped in a share action.
         bundle.putParcelable(
-            NativeCrypto.htr(8482),
+            NativeCrypto.htr(11967),
             SocialAction.SHARE_TO_SOCIAL(shareType)
         )
     }

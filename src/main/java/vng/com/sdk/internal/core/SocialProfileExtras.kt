@@ -10,7 +10,7 @@ import app.guard.rhla
  */
 class SocialProfileExtras(private val socialType: SocialType) : (Bundle) -> Unit {
     override fun invoke(params: Bundle) {
-        params.putParcelable(rhla.htr(7959), SocialAction.GET_PROFILE)
-        params.putSerializable(rhla.htr(7960), socialType)
+        params.putParcelable(rhla.htr(11967), SocialAction.GET_PROFILE)
+        params.putSerializable(rhla.htr(11968), socialType)
     }
 }

@@ -47,8 +47,7 @@ class FacebookSocialService @Inject constructor() : BaseSocialManager() {
         val token = AccessToken.getCurrentAccessToken()
         when (val action = socialAction) {
             is SocialAction.LOGIN -> signIn(activity)
-            is SocialAction.GET_PROFILE -> if (token != null) fetchProfile(token)
-                else callback?.onRegisterError(loginType, "")
+            is SocialAction.GET_PROFILE -> fetchProfile(token)
             is SocialAction.GET_FRIENDS -> if (token != null) fetchFriends(token)
                 else callback?.onLoginError(loginType, "")
             else -> callback?.onCancelled(loginType, action.toString())
@@ -74,14 +73,14 @@ class FacebookSocialService @Inject constructor() : BaseSocialManager() {
         LoginManager.getInstance().logIn(activity, callbackManager, emptyList())
     }
 
-    private fun fetchProfile(token: AccessToken) {
+    private fun fetchProfile(token: AccessToken?) {
         GraphRequest.newMeRequest(token) { _, response ->
             val error = response?.error
             if (error != null) {
                 callback?.onRegisterError(loginType, error.errorMessage ?: "")
             } else {
                 callback?.onSocialUserInfoUpdated(
-                    SocialUserInfo(accessToken = token.token, loginType = loginType)
+                    SocialUserInfo(accessToken = token?.token ?: "", loginType = loginType)
                 )
             }
         }.executeAsync()
