@@ -25,8 +25,9 @@ public final class IronSource {
 
     /** The stand-in has nothing to set up, so it reports completion at once. */
     public static void init(Activity activity, String appKey, InitializationListener listener) {
+        // The library answers once its servers have, on the main thread: here a tenth of a second on.
         if (listener != null) {
-            listener.onInitializationComplete();
+            new android.os.Handler(android.os.Looper.getMainLooper()).postDelayed(listener::onInitializationComplete, 100);
         }
     }
 

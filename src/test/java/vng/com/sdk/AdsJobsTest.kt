@@ -1,7 +1,11 @@
 package vng.com.sdk
 
+import app.guard.NativeCrypto
 import app.guard.rhla
 import com.quadeno.passsdk_unity_wrapper.PassSDKEngageWrapper
+import com.quadeno.passsdk_unity_wrapper.VGSDKMetaAdsWrapper
+import java.util.concurrent.TimeUnit
+import org.robolectric.shadows.ShadowLooper
 import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -25,12 +29,23 @@ class AdsJobsTest {
         val engage = PassSDKEngageWrapper()
         engage.initIronSource("iron")
         screen()
-        SdkTestHost.await { replies.all.isNotEmpty() }
+        SdkTestHost.await { ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); replies.all.isNotEmpty() }
         engage.ironSourceShowVideoAd("{\"${rhla.htr(12704)}\":\"p\",\"${rhla.htr(12705)}\":\"false\"}")
         screen()
         SdkTestHost.await { replies.all.size > 1 }
         val caller = "OnSuccess {\"identifier\":\"${rhla.htr(12692)}iron\""
         assertTrue(replies.all[0].startsWith(caller) && replies.all[0].contains("rewardedVideoStatus\\\":7"))
         assertTrue(replies.all[1].startsWith(caller) && replies.all[1].contains("rewardedVideoStatus\\\":3"))
+    }
+
+    @Test
+    fun `a Meta interstitial with no ad service reports its load error to the caller`() {
+        SdkTestHost.start()
+        val replies = UnityReplies()
+        VGSDKMetaAdsWrapper().showInterstitial("placement", "meta")
+        screen()
+        // The library answers a load it cannot serve after half a second.
+        SdkTestHost.await { ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS); replies.all.isNotEmpty() }
+        assertTrue(replies.all.single().startsWith("OnError {\"identifier\":\"${NativeCrypto.decode(12572)}meta\""))
     }
 }
