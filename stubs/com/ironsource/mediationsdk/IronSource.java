@@ -1,6 +1,6 @@
 /*
  * Stand-in for the IronSource (LevelPlay) ad SDK, which is not served here: it holds the rewarded
- * video listener the SDK sets; no ad is ever shown, so the listener hears only what a test sends.
+ * video listener the SDK sets; it has no ad, so a show fails as the library's does with no fill.
  */
 package com.ironsource.mediationsdk;
 
@@ -25,8 +25,9 @@ public final class IronSource {
 
     /** The stand-in has nothing to set up, so it reports completion at once. */
     public static void init(Activity activity, String appKey, InitializationListener listener) {
+        // The library answers once its servers have, on the main thread: here a tenth of a second on.
         if (listener != null) {
-            listener.onInitializationComplete();
+            new android.os.Handler(android.os.Looper.getMainLooper()).postDelayed(listener::onInitializationComplete, 100);
         }
     }
 
@@ -42,5 +43,8 @@ public final class IronSource {
 
     /** No ad is served here; the listener hears nothing. */
     public static void showRewardedVideo(String placementName) {
+        if (rewardedVideoListener != null) {
+            rewardedVideoListener.onAdShowFailed(new com.ironsource.mediationsdk.logger.IronSourceError(509, "No ads to show"), null);
+        }
     }
 }
