@@ -13,5 +13,5 @@ interface LogService : RequestParams {
     suspend fun sendLog(@Body params: HashMap<String, Any?>): Response<String>
 
     @POST("log/send")
-    suspend fun sendLogs(@Body params: List<HashMap<String, Any>>): Response<String>
+    suspend fun sendLogs(@Body params: @JvmSuppressWildcards List<HashMap<String, Any>>): Response<String>
 }

@@ -12,8 +12,13 @@ import vng.com.sdk.internal.core.helper.EncryptedDataStoreSerializer
  * job is written once and the other names call it.
  */
 
-/** The stored value (the default one when nothing is stored yet). */
-suspend fun <T> EncryptedDataStoreSerializer<T>.readValue(): T = getDataStore().data.first()
+/**
+ * A copy of the stored value (the default one when nothing is stored yet): readers change what
+ * they read (the log queue's batches), and DataStore forbids changing its own value.
+ */
+suspend fun <T> EncryptedDataStoreSerializer<T>.readValue(): T = getDataStore().data.first().let { current ->
+    readFrom(java.io.ByteArrayOutputStream().also { writeTo(current, it) }.toByteArray().inputStream())
+}
 
 suspend fun <T> EncryptedDataStoreSerializer<T>.readData(): T = readValue()
 

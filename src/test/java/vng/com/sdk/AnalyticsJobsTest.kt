@@ -1,0 +1,33 @@
+package vng.com.sdk
+
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import vng.com.sdk.core.data.models.TrackingType
+
+@RunWith(RobolectricTestRunner::class)
+class AnalyticsJobsTest {
+    @After
+    fun stop() = SdkTestHost.stop()
+
+    /** The names of the events in the log batches the server received. */
+    @Suppress("UNCHECKED_CAST")
+    private fun loggedEvents() = SdkTestHost.server.received()
+        .flatMap { (it["entries"] as? List<Map<String, Any>>).orEmpty() }
+        .map { it["eventName"] }
+
+    @Test
+    fun `an event routed to the SDK's own log reaches the server in a batch, a funnel event routed elsewhere does not`() {
+        SdkTestHost.start()
+        VGSDKAnalytics.nruCreateRoleSuccess("role-1", "server-1", hashMapOf())
+        // The game's first analytics call made the log tracker, which first takes over the queues
+        // an earlier run left (clearing the store); an event in that moment would be cleared too.
+        Thread.sleep(1000)
+        PASS.customEvent("level_up", hashMapOf("level" to 3), TrackingType.PASS())
+
+        SdkTestHost.await { loggedEvents().isNotEmpty() }
+        assertEquals(listOf("level_up"), loggedEvents())
+    }
+}
