@@ -2,7 +2,8 @@
  * Stand-in for the SDK's servers, listening on 127.0.0.1 (see README). It answers each path the SDK's
  * Retrofit services call with an answer computed from the request, in the JSON fields the response
  * models declare: returnCode > 0 with the payload on success, a negative returnCode and a message when
- * it refuses (an unknown account, a wrong password, a receipt it cannot verify). Request values are
+ * it refuses (an unknown account, a wrong password, a receipt it cannot verify); the GG sign-in's
+ * identity service answers in its own envelope (its section below). Request values are
  * read under the tokens the stand-in string table gives the ids the request classes put them under.
  * The boot configuration, the country and the event button come from a small settings file (settings.properties beside this
  * class, or the file named by the system property vng.sdk.standin.settings).
@@ -131,23 +132,30 @@ public final class SdkServer implements AutoCloseable {
         Map<String, Object> params = new HashMap<>();
         try (InputStream in = exchange.getRequestBody()) {
             String text = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-            if (!text.isBlank()) {
+            String type = exchange.getRequestHeaders().getFirst("Content-Type");
+            if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
+                putForm(params, text);
+            } else if (!text.isBlank()) {
                 JsonElement json = JsonParser.parseString(text);
                 if (json.isJsonObject()) params.putAll(GSON.fromJson(json, Map.class));
                 else params.put("entries", GSON.fromJson(json, List.class));
             }
         }
         String query = exchange.getRequestURI().getRawQuery();
-        if (query != null) {
-            for (String pair : query.split("&")) {
-                int eq = pair.indexOf('=');
-                if (eq > 0) params.put(pair.substring(0, eq), java.net.URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
-            }
-        }
+        if (query != null) putForm(params, query);
         return params;
     }
 
+    private static void putForm(Map<String, Object> params, String form) {
+        for (String pair : form.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) params.put(pair.substring(0, eq), java.net.URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+        }
+    }
+
     private Answer answer(String path, Map<String, Object> params, HttpExchange exchange) {
+        Answer identity = identity(path, params, exchange);
+        if (identity != null) return identity;
         switch (path) {
             case "boot/info":
                 if (blank(params.get(CLIENT_ID)) && blank(params.get(GAME_ID))) return ok(refusal(-1, "no game"));
@@ -265,6 +273,119 @@ public final class SdkServer implements AutoCloseable {
             default:
                 return new Answer(404, refusal(-404, "no such path: " + path));
         }
+    }
+
+    // ---- The GG sign-in's identity service (/oauth/v1/*, quick-login, play-now, /personal/v1/*) ----
+    // Its envelope is {status, data, error, errorDescription}; the token endpoint answers the bare
+    // token, or refuses with HTTP 400 and {error, errorDescription}.
+
+    private final Map<String, String[]> ggCodes = new ConcurrentHashMap<>();   // code: {challenge, user}
+    private final Map<String, String[]> ggAccess = new ConcurrentHashMap<>();  // access token: {user, expiresAt}
+    private final Map<String, String> ggRefresh = new ConcurrentHashMap<>();   // refresh token: user
+
+    /** The identity service's answer to path, or null when the path is not one of its. */
+    private Answer identity(String path, Map<String, Object> params, HttpExchange exchange) {
+        switch (path) {
+            case "api/playnow/v1/play":
+            case "api/v1/quick-login/play":
+            case "api/v1/quick-login/bind": {
+                // A guest of this device: a code for the PKCE challenge sent, to be exchanged.
+                String device = text(params.get("deviceId"));
+                String challenge = text(params.get("codeChallenge"));
+                if (device.isEmpty() || challenge.isEmpty()) return ggStatus(null, "invalid_request", "no device or code challenge");
+                String code = hash(challenge + System.nanoTime()).substring(0, 24);
+                ggCodes.put(code, new String[] {challenge, "guest:" + device});
+                JsonObject data = new JsonObject();
+                data.addProperty("code", code);
+                data.addProperty("state", text(params.get("state")));
+                return ggStatus(data, null, null);
+            }
+            case "s12342": {
+                // The login page (NavigationBuilder's names are tokens): the user signs in at once
+                // and the page redirects to the app with a code for its challenge and its state.
+                String challenge = text(params.get("s12349"));
+                if (challenge.isEmpty()) return ggRefused("invalid_request", "no code challenge");
+                String code = hash(challenge + System.nanoTime()).substring(0, 24);
+                ggCodes.put(code, new String[] {challenge, "gg:" + text(params.get("s12345"))});
+                exchange.getResponseHeaders().set("Location", text(params.get("s12346")) + "?s1157=" + code
+                        + "&s1163=" + java.net.URLEncoder.encode(text(params.get("s12348")), StandardCharsets.UTF_8));
+                return new Answer(302, "");
+            }
+            case "oauth/v1/token": {
+                String user;
+                if (params.containsKey("code")) {
+                    String[] issued = ggCodes.remove(text(params.get("code")));
+                    if (issued == null) return ggRefused("invalid_grant", "unknown code");
+                    if (!issued[0].equals(challengeOf(text(params.get("codeVerifier"))))) return ggRefused("invalid_grant", "code verifier does not match");
+                    user = issued[1];
+                } else {
+                    user = ggRefresh.remove(text(params.get("refreshToken")));
+                    if (user == null) return ggRefused("invalid_grant", "unknown refresh token");
+                }
+                String access = hash(user + ":access:" + System.nanoTime()).substring(0, 32);
+                String refresh = hash(user + ":refresh:" + System.nanoTime()).substring(0, 32);
+                ggAccess.put(access, new String[] {user, Long.toString(System.currentTimeMillis() / 1000 + 3600)});
+                ggRefresh.put(refresh, user);
+                JsonObject token = new JsonObject();
+                token.addProperty("accessToken", access);
+                token.addProperty("tokenType", "Bearer");
+                token.addProperty("refreshToken", refresh);
+                token.addProperty("expiresIn", 3600);
+                token.addProperty("userId", hash(user).substring(0, 16));
+                return ok(token);
+            }
+            case "oauth/v1/introspect": {
+                String[] access = ggAccess.get(text(params.get("token")));
+                JsonObject result = new JsonObject();
+                result.addProperty("active", access != null);
+                if (access != null) result.addProperty("expiresAt", Long.parseLong(access[1]));
+                else result.addProperty("inactiveReason", "unknown or revoked token");
+                return ok(result);
+            }
+            case "oauth/v1/revoke":
+                if (ggAccess.remove(text(params.get("accessToken"))) == null) return ggStatus(null, "invalid_token", "unknown token");
+                return ggStatus(new JsonObject(), null, null);
+            case "personal/v1/me": {
+                String auth = text(exchange.getRequestHeaders().getFirst("Authorization"));
+                String[] access = auth.startsWith("Bearer ") ? ggAccess.get(auth.substring(7)) : null;
+                if (access == null) return ggStatus(null, "invalid_token", "unknown token");
+                JsonObject profile = new JsonObject();
+                profile.addProperty("userId", hash(access[0]).substring(0, 16));
+                profile.addProperty("isGuest", access[0].startsWith("guest:"));
+                return ggStatus(profile, null, null);
+            }
+            default:
+                return null;
+        }
+    }
+
+    /** The PKCE S256 challenge of verifier: unpadded URL-safe base64 of its SHA-256. */
+    private static String challengeOf(String verifier) {
+        try {
+            byte[] digest = MessageDigest.getInstance("SHA-256").digest(verifier.getBytes(StandardCharsets.UTF_8));
+            return java.util.Base64.getUrlEncoder().withoutPadding().encodeToString(digest);
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The identity service's envelope: status true with data, or false with the error. */
+    private static Answer ggStatus(JsonObject data, String error, String description) {
+        JsonObject body = new JsonObject();
+        body.addProperty("status", error == null);
+        if (data != null) body.add("data", data);
+        if (error != null) {
+            body.addProperty("error", error);
+            body.addProperty("errorDescription", description);
+        }
+        return ok(body);
+    }
+
+    private static Answer ggRefused(String error, String description) {
+        JsonObject body = new JsonObject();
+        body.addProperty("error", error);
+        body.addProperty("errorDescription", description);
+        return new Answer(400, body.toString());
     }
 
     /** The country of the caller: this machine's callers get the settings file's country. */

@@ -52,7 +52,7 @@ class WebViewLoginFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val url = arguments.getString(NativeCrypto.decrypt(13050)) ?: ""
+        val url = arguments.getString(NativeCrypto.decrypt(2641)) ?: ""
         val webView = view.findViewById<WebView>(R.id.webView)!!
         setupWebView(webView)
         // A url that fails Patterns.WEB_URL leaves the WebView blank and reports nothing.
