@@ -12,6 +12,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import standin.server.SdkServer
 import vng.com.sdk.core.interfaces.CheckVisibilityQuickLoginAsGuestListener
 import vng.com.sdk.internal.core.ui.fragments.login.guest.GuestLoginFragment
 import vng.com.sdk.internal.core.ui.fragments.login.main.LoginButtonListener
@@ -72,10 +73,16 @@ class LoginJobsTest {
     }
 
     @Test
-    fun `direct login as guest starts the guest sign-in`() {
+    fun `direct login as guest signs the device in at the identity service`() {
         SdkTestHost.start()
-        PassSDKLoginWrapper().directLogin(5, "id-3")
-        val screen = startedScreen()
-        SdkTestHost.await { screen.supportFragmentManager.fragments.any { it is GuestLoginFragment } }
+        // The GG sign-in's identity service: the stand-in on the port its domains name.
+        val identity = SdkServer(8089)
+        try {
+            PassSDKLoginWrapper().directLogin(5, "id-3")
+            startedScreen()
+            SdkTestHost.await { identity.received().any { it.containsKey("codeVerifier") } }
+        } finally {
+            identity.close()
+        }
     }
 }

@@ -122,10 +122,10 @@ class GuestLoginFragment : BaseBindingFragment<GuestLoginBinding, GuestLoginView
         userInfo.loginType = LoginType.GUEST
         viewModel.setLoading(true)
         baseActivity?.let {
-            val action = NativeCrypto.decrypt(13030)
+            val action = NativeCrypto.decrypt(1378)
             BroadcastReceiverRegistry.getInstance(it).dispatchData(
                 ApiResult3(data = Intent(action).apply {
-                    putExtra(NativeCrypto.decrypt(13031), userInfo)
+                    putExtra(NativeCrypto.decrypt(1381), userInfo)
                 }), action
             )
             goBack(true, false)
@@ -139,10 +139,10 @@ class GuestLoginFragment : BaseBindingFragment<GuestLoginBinding, GuestLoginView
         // Set first so that the goBack below reaches the parent.
         viewModel.setLoading(true)
         baseActivity?.let {
-            val action = NativeCrypto.decrypt(13028)
+            val action = NativeCrypto.decrypt(1378)
             BroadcastReceiverRegistry.getInstance(it).dispatchData(
                 ApiResult3(data = Intent(action).apply {
-                    putExtra(NativeCrypto.decrypt(13029), error)
+                    putExtra(NativeCrypto.decrypt(1382), error)
                 }), action
             )
             goBack(true, false)
