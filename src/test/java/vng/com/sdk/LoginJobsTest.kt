@@ -13,7 +13,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import standin.server.SdkServer
+import vng.com.sdk.core.data.models.UserInfo
 import vng.com.sdk.core.interfaces.CheckVisibilityQuickLoginAsGuestListener
+import vng.com.sdk.internal.core.enums.LoginType
+import vng.com.sdk.internal.core.helper.extensions.withDataStore
 import vng.com.sdk.internal.core.ui.fragments.login.guest.GuestLoginFragment
 import vng.com.sdk.internal.core.ui.fragments.login.main.LoginButtonListener
 import vng.com.sdk.internal.core.ui.fragments.manageAccount.AccountManageFragment
@@ -84,5 +87,16 @@ class LoginJobsTest {
         } finally {
             identity.close()
         }
+    }
+
+    @Test
+    fun `logout clears the session`() {
+        val core = SdkTestHost.start()
+        // A signed-in guest, stored as the GG sign-in's profile merge stores the user it signs in.
+        val guest = UserInfo().apply { userId = "guest-1"; loginType = LoginType.GUEST }
+        core.userRepository.withDataStore { setLoginUserInfo(LoginType.GUEST, guest) }
+        SdkTestHost.await { PASS.getCurrentUserInfo().userId == "guest-1" }
+        PassSDKLoginWrapper().logout()
+        SdkTestHost.await { PASS.getCurrentUserInfo().userId == null }
     }
 }
