@@ -12,7 +12,11 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import standin.server.SdkServer
+import vng.com.sdk.core.data.models.UserInfo
 import vng.com.sdk.core.interfaces.CheckVisibilityQuickLoginAsGuestListener
+import vng.com.sdk.internal.core.enums.LoginType
+import vng.com.sdk.internal.core.helper.extensions.withDataStore
 import vng.com.sdk.internal.core.ui.fragments.login.guest.GuestLoginFragment
 import vng.com.sdk.internal.core.ui.fragments.login.main.LoginButtonListener
 import vng.com.sdk.internal.core.ui.fragments.manageAccount.AccountManageFragment
@@ -72,10 +76,27 @@ class LoginJobsTest {
     }
 
     @Test
-    fun `direct login as guest starts the guest sign-in`() {
+    fun `direct login as guest signs the device in at the identity service`() {
         SdkTestHost.start()
-        PassSDKLoginWrapper().directLogin(5, "id-3")
-        val screen = startedScreen()
-        SdkTestHost.await { screen.supportFragmentManager.fragments.any { it is GuestLoginFragment } }
+        // The GG sign-in's identity service: the stand-in on the port its domains name.
+        val identity = SdkServer(8089)
+        try {
+            PassSDKLoginWrapper().directLogin(5, "id-3")
+            startedScreen()
+            SdkTestHost.await { identity.received().any { it.containsKey("codeVerifier") } }
+        } finally {
+            identity.close()
+        }
+    }
+
+    @Test
+    fun `logout clears the session`() {
+        val core = SdkTestHost.start()
+        // A signed-in guest, stored as the GG sign-in's profile merge stores the user it signs in.
+        val guest = UserInfo().apply { userId = "guest-1"; loginType = LoginType.GUEST }
+        core.userRepository.withDataStore { setLoginUserInfo(LoginType.GUEST, guest) }
+        SdkTestHost.await { PASS.getCurrentUserInfo().userId == "guest-1" }
+        PassSDKLoginWrapper().logout()
+        SdkTestHost.await { PASS.getCurrentUserInfo().userId == null }
     }
 }
