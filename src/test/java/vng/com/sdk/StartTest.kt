@@ -1,5 +1,6 @@
 package vng.com.sdk
 
+import android.content.pm.PackageManager
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -23,12 +24,13 @@ class StartTest {
         SdkTestHost.await { core.isRemoteConfigReady() }
     }
 
-    private fun init(): String? {
+    private fun init(permissions: ArrayList<String> = arrayListOf(), permissionScreen: () -> Unit = {}): String? {
         var result: String? = null
-        PASS.init(RuntimeEnvironment.getApplication(), arrayListOf(), object : InitListener {
+        PASS.init(RuntimeEnvironment.getApplication(), permissions, object : InitListener {
             override fun onComplete() { result = "complete" }
             override fun onFail(code: Int, message: String) { result = "fail $code $message" }
         })
+        permissionScreen()
         SdkTestHost.await { result != null }
         return result
     }
@@ -46,5 +48,12 @@ class StartTest {
         assertEquals("complete", init())
         assertFalse(core.isRemoteConfigReady())
         assertEquals("", PASS.getCountryCode())
+    }
+
+    @Test
+    fun `PASS init with a permission the user denies on the permission screen fails as cancelled`() {
+        SdkTestHost.start()
+        val result = init(arrayListOf("android.permission.CAMERA")) { answerPermissionScreen(PackageManager.PERMISSION_DENIED) }
+        assertEquals("fail 9004 9004", result)
     }
 }

@@ -2,6 +2,7 @@ package vng.com.sdk
 
 import org.junit.Assert.assertNull
 import vng.com.sdk.R
+import android.content.pm.PackageManager
 import android.view.ViewGroup
 import android.view.View
 import com.quadeno.passsdk_unity_wrapper.PassSDKCSWrapper
@@ -14,7 +15,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import vng.com.sdk.internal.core.ui.fragments.empty.EmptyFragment
-import vng.com.sdk.internal.core.ui.fragments.permission.PermissionFragment
 import vng.com.sdk.internal.core.ui.fragments.webview.WebViewFragment
 
 @RunWith(RobolectricTestRunner::class)
@@ -39,10 +39,13 @@ class SupportAndUxJobsTest {
     }
 
     @Test
-    fun `a permission request opens the permission screen`() {
+    fun `a permission request the user grants on the permission screen replies success`() {
         SdkTestHost.start()
+        val replies = UnityReplies()
         PassSDKUXWrapper().requestPermission("[\"android.permission.CAMERA\"]", "perm")
-        assertEquals(PermissionFragment::class.java.name, startedScreen())
+        answerPermissionScreen(PackageManager.PERMISSION_GRANTED)
+        SdkTestHost.await { replies.all.isNotEmpty() }
+        assertEquals(listOf("OnSuccess {\"identifier\":\"perm\",\"data\":\"${app.guard.rhla.htr(5409)}\"}"), replies.all)
     }
 
     @Test

@@ -7,8 +7,8 @@ class BooleanExtrasBundle(private val retry: Boolean) : (Bundle) -> Unit {
 
     override fun invoke(params: Bundle) {
         // This flag is always true; only the second one follows retry.
-        params.putSerializable(rhla.htr(14177), true)
-        params.putSerializable(rhla.htr(14178), retry)
+        params.putSerializable(rhla.htr(12335), true)
+        params.putSerializable(rhla.htr(12336), retry)
     }
 
 }

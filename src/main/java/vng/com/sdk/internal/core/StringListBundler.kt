@@ -11,7 +11,7 @@ class StringListBundler(
      * The array goes in before the callback runs, so the callback sees it.
      */
     override fun invoke(bundle: Bundle) {
-        bundle.putStringArray(rhla.htr(809), list.toTypedArray())
+        bundle.putStringArray(rhla.htr(12334), list.toTypedArray())
         callback(bundle)
     }
 }
