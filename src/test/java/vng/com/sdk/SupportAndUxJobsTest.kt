@@ -10,6 +10,10 @@ import com.quadeno.passsdk_unity_wrapper.PassSDKEngageWrapper
 import com.quadeno.passsdk_unity_wrapper.PassSDKUXWrapper
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -61,6 +65,29 @@ class SupportAndUxJobsTest {
         val replies = UnityReplies()
         PassSDKEngageWrapper().firebaseRemoteConfig("rc")
         assertEquals(listOf("OnError {\"identifier\":\"rc\",\"data\":\"{\\\"message\\\":\\\"${app.guard.rhla.htr(14298)}\\\",\\\"code\\\":9000}\"}"), replies.all)
+    }
+
+    @Test
+    fun `remote config once the boot configuration is in answers its values`() {
+        val core = SdkTestHost.start()
+        SdkTestHost.await { core.isRemoteConfigReady() }
+        val replies = UnityReplies()
+        PassSDKEngageWrapper().firebaseRemoteConfig("rc")
+        assertTrue(replies.all.single().startsWith("OnSuccess {\"identifier\":\"rc\",\"data\":\"{\\\"secure_account_status\\\":1.0"))
+    }
+
+    @Test
+    fun `store rating without Play completes without a review dialog`() {
+        SdkTestHost.start()
+        val app = RuntimeEnvironment.getApplication()
+        // no Play Store here: its review service cannot be bound
+        shadowOf(app).declareActionUnbindable("com.google.android.finsky.BIND_IN_APP_REVIEW_SERVICE")
+        PassSDKUXWrapper().storeRating()
+        // the library asks for the service, fails the review request, and the SDK shows nothing
+        SdkTestHost.await { shadowOf(app).boundServiceConnections.isNotEmpty() }
+        Thread.sleep(100)
+        ShadowLooper.idleMainLooper()
+        assertNull(shadowOf(app).nextStartedActivity)
     }
 
     @Test
