@@ -91,6 +91,16 @@ class SupportAndUxJobsTest {
     }
 
     @Test
+    fun `a web view without a page closes itself and reports closing`() {
+        SdkTestHost.start()
+        val replies = UnityReplies()
+        PassSDKEngageWrapper().showWebView("", "web")
+        Robolectric.buildActivity(vng.com.sdk.internal.core.ui.activities.main.MainActivity::class.java, startedIntent()).setup()
+        SdkTestHost.await { replies.all.isNotEmpty() }
+        assertEquals(listOf("OnSuccess {\"identifier\":\"web\",\"data\":\"${app.guard.rhla.htr(6829)}\"}"), replies.all)
+    }
+
+    @Test
     fun `the event button is shown and hidden`() {
         SdkTestHost.start()
         val activity = Robolectric.buildActivity(android.app.Activity::class.java).setup().get()
