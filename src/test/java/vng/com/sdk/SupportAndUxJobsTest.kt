@@ -2,6 +2,7 @@ package vng.com.sdk
 
 import org.junit.Assert.assertNull
 import vng.com.sdk.R
+import android.content.pm.PackageManager
 import android.view.ViewGroup
 import android.view.View
 import com.quadeno.passsdk_unity_wrapper.PassSDKCSWrapper
@@ -9,12 +10,15 @@ import com.quadeno.passsdk_unity_wrapper.PassSDKEngageWrapper
 import com.quadeno.passsdk_unity_wrapper.PassSDKUXWrapper
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import vng.com.sdk.internal.core.ui.fragments.empty.EmptyFragment
-import vng.com.sdk.internal.core.ui.fragments.permission.PermissionFragment
 import vng.com.sdk.internal.core.ui.fragments.webview.WebViewFragment
 
 @RunWith(RobolectricTestRunner::class)
@@ -39,10 +43,13 @@ class SupportAndUxJobsTest {
     }
 
     @Test
-    fun `a permission request opens the permission screen`() {
+    fun `a permission request the user grants on the permission screen replies success`() {
         SdkTestHost.start()
+        val replies = UnityReplies()
         PassSDKUXWrapper().requestPermission("[\"android.permission.CAMERA\"]", "perm")
-        assertEquals(PermissionFragment::class.java.name, startedScreen())
+        answerPermissionScreen(PackageManager.PERMISSION_GRANTED)
+        SdkTestHost.await { replies.all.isNotEmpty() }
+        assertEquals(listOf("OnSuccess {\"identifier\":\"perm\",\"data\":\"${app.guard.rhla.htr(5409)}\"}"), replies.all)
     }
 
     @Test
@@ -58,6 +65,39 @@ class SupportAndUxJobsTest {
         val replies = UnityReplies()
         PassSDKEngageWrapper().firebaseRemoteConfig("rc")
         assertEquals(listOf("OnError {\"identifier\":\"rc\",\"data\":\"{\\\"message\\\":\\\"${app.guard.rhla.htr(14298)}\\\",\\\"code\\\":9000}\"}"), replies.all)
+    }
+
+    @Test
+    fun `remote config once the boot configuration is in answers its values`() {
+        val core = SdkTestHost.start()
+        SdkTestHost.await { core.isRemoteConfigReady() }
+        val replies = UnityReplies()
+        PassSDKEngageWrapper().firebaseRemoteConfig("rc")
+        assertTrue(replies.all.single().startsWith("OnSuccess {\"identifier\":\"rc\",\"data\":\"{\\\"secure_account_status\\\":1.0"))
+    }
+
+    @Test
+    fun `store rating without Play completes without a review dialog`() {
+        SdkTestHost.start()
+        val app = RuntimeEnvironment.getApplication()
+        // no Play Store here: its review service cannot be bound
+        shadowOf(app).declareActionUnbindable("com.google.android.finsky.BIND_IN_APP_REVIEW_SERVICE")
+        PassSDKUXWrapper().storeRating()
+        // the library asks for the service, fails the review request, and the SDK shows nothing
+        SdkTestHost.await { shadowOf(app).boundServiceConnections.isNotEmpty() }
+        Thread.sleep(100)
+        ShadowLooper.idleMainLooper()
+        assertNull(shadowOf(app).nextStartedActivity)
+    }
+
+    @Test
+    fun `a web view without a page closes itself and reports closing`() {
+        SdkTestHost.start()
+        val replies = UnityReplies()
+        PassSDKEngageWrapper().showWebView("", "web")
+        Robolectric.buildActivity(vng.com.sdk.internal.core.ui.activities.main.MainActivity::class.java, startedIntent()).setup()
+        SdkTestHost.await { replies.all.isNotEmpty() }
+        assertEquals(listOf("OnSuccess {\"identifier\":\"web\",\"data\":\"${app.guard.rhla.htr(6829)}\"}"), replies.all)
     }
 
     @Test
