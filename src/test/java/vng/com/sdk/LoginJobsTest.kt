@@ -15,6 +15,7 @@ import org.robolectric.Shadows.shadowOf
 import standin.server.SdkServer
 import vng.com.sdk.core.data.models.UserInfo
 import vng.com.sdk.core.interfaces.CheckVisibilityQuickLoginAsGuestListener
+import vng.com.sdk.internal.core.SdkCore
 import vng.com.sdk.internal.core.enums.LoginType
 import vng.com.sdk.internal.core.helper.extensions.withDataStore
 import vng.com.sdk.internal.core.ui.fragments.login.guest.GuestLoginFragment
@@ -34,6 +35,14 @@ class LoginJobsTest {
         var intent: Intent? = null
         SdkTestHost.await { intent = intent ?: shadowOf(app).nextStartedActivity; intent != null }
         return Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
+    }
+
+    /** A guest signed in before, stored as a login stores its user (after the start's migration, which writes the store whole). */
+    private fun signedInGuest(core: SdkCore) {
+        SdkTestHost.await { core.isRemoteConfigReady() }
+        val guest = UserInfo().apply { userId = "guest-1"; loginType = LoginType.GUEST }
+        core.userRepository.withDataStore { setLoginUserInfo(LoginType.GUEST, guest) }
+        SdkTestHost.await { PASS.getCurrentUserInfo().userId == "guest-1" }
     }
 
     @Test
@@ -76,26 +85,42 @@ class LoginJobsTest {
     }
 
     @Test
-    fun `direct login as guest signs the device in at the identity service`() {
+    fun `direct login as guest signs the device in and replies the guest user`() {
         SdkTestHost.start()
+        val replies = UnityReplies()
         // The GG sign-in's identity service: the stand-in on the port its domains name.
         val identity = SdkServer(8089)
         try {
             PassSDKLoginWrapper().directLogin(5, "id-3")
             startedScreen()
-            SdkTestHost.await { identity.received().any { it.containsKey("codeVerifier") } }
+            SdkTestHost.await { replies.all.isNotEmpty() }
         } finally {
             identity.close()
         }
+        assertTrue(replies.all.single().startsWith("OnSuccess {\"identifier\":\"id-3\""))
+        assertTrue(replies.all.single().contains(PASS.getCurrentUserInfo().userId!!))
+    }
+
+    @Test
+    fun `auto login signs the last user's channel in again and replies`() {
+        val core = SdkTestHost.start()
+        val replies = UnityReplies()
+        signedInGuest(core)
+        val identity = SdkServer(8089)
+        try {
+            PassSDKLoginWrapper().autoLogin("id-2")
+            startedScreen()
+            SdkTestHost.await { replies.all.isNotEmpty() }
+        } finally {
+            identity.close()
+        }
+        assertTrue(replies.all.single().startsWith("OnSuccess {\"identifier\":\"id-2\""))
     }
 
     @Test
     fun `logout clears the session`() {
         val core = SdkTestHost.start()
-        // A signed-in guest, stored as the GG sign-in's profile merge stores the user it signs in.
-        val guest = UserInfo().apply { userId = "guest-1"; loginType = LoginType.GUEST }
-        core.userRepository.withDataStore { setLoginUserInfo(LoginType.GUEST, guest) }
-        SdkTestHost.await { PASS.getCurrentUserInfo().userId == "guest-1" }
+        signedInGuest(core)
         PassSDKLoginWrapper().logout()
         SdkTestHost.await { PASS.getCurrentUserInfo().userId == null }
     }

@@ -410,7 +410,7 @@ class SdkCore private constructor(
         openScreen(LoginButtonListener::class.java, ShowLoginFormBundle, loginCallback(listener))
 
     fun openLogin(listener: LoginListener) =
-        openScreen(LoginButtonListener::class.java, QuickLoginAutoArgsBundle, loginCallback(listener))
+        openScreen(LoginButtonListener::class.java, AutoLoginModeBundleWriter, loginCallback(listener))
 
     fun loginWithSocial(socialType: SocialType, listener: LoginListener) =
         openScreen(LoginButtonListener::class.java, DirectLoginArgsBuilder(socialType), loginCallback(listener))
