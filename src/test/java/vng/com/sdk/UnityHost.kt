@@ -12,6 +12,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
+import standin.server.SdkServer
 
 /**
  * The Unity host example: does the game's part and no more. The application starts as Android
@@ -30,6 +31,9 @@ class UnityHost {
     @Test
     fun `runs the game's wrapper calls and prints the SDK's messages`() {
         SdkTestHost.start()
+        // The GG sign-in's identity service: the stand-in on the address the protection stand-in
+        // gives its domains.
+        val identity = SdkServer(8089)
         var last = System.currentTimeMillis()
         UnityPlayer.setMessageHandler { gameObject, method, message ->
             println("$gameObject.$method $message")
@@ -68,5 +72,6 @@ class UnityHost {
                     Thread.sleep(10)
                 }
             }
+        identity.close()
     }
 }
