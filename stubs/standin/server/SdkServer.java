@@ -6,7 +6,8 @@
  * identity service answers in its own envelope (its section below). Request values are
  * read under the tokens the stand-in string table gives the ids the request classes put them under.
  * The boot configuration, the country and the event button come from a small settings file (settings.properties beside this
- * class, or the file named by the system property vng.sdk.standin.settings).
+ * class, or the file named by the system property vng.sdk.standin.settings). The path "page" is a plain
+ * HTML page for the SDK's web screens.
  */
 package standin.server;
 
@@ -120,7 +121,7 @@ public final class SdkServer implements AutoCloseable {
             answer = new Answer(500, refusal(-500, String.valueOf(e)));
         }
         byte[] body = answer.body.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.getResponseHeaders().set("Content-Type", (path.equals("page") ? "text/html" : "application/json") + "; charset=utf-8");
         exchange.sendResponseHeaders(answer.status, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
@@ -163,6 +164,8 @@ public final class SdkServer implements AutoCloseable {
             case "boot/country":
                 if (blank(params.get(GAME_ID))) return ok(refusal(-1, "no game"));
                 return ok(success(country(exchange)));
+            case "page": // a plain web page for the SDK's web screens
+                return ok("<html><body>page</body></html>");
             case "boot/popup-login":
                 return ok(success(new JsonObject()));
             case "boot/event-button": {

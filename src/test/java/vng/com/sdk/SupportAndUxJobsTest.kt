@@ -20,6 +20,12 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import vng.com.sdk.internal.core.ui.fragments.empty.EmptyFragment
 import vng.com.sdk.internal.core.ui.fragments.webview.WebViewFragment
+import vng.com.sdk.internal.core.ui.fragments.webview.WebViewFragment2
+import vng.com.sdk.internal.core.helper.lib352.nH as NativeDigest
+import app.guard.rhla
+import vng.com.sdk.core.data.models.UserInfo
+import vng.com.sdk.internal.core.enums.LoginType
+import vng.com.sdk.internal.core.helper.extensions.withDataStore
 
 @RunWith(RobolectricTestRunner::class)
 class SupportAndUxJobsTest {
@@ -33,6 +39,24 @@ class SupportAndUxJobsTest {
         PassSDKCSWrapper().showCustomerSupport("{}", "cs")
         SdkTestHost.await { replies.all.isNotEmpty() }
         assertEquals(listOf("OnError {\"identifier\":\"cs\",\"data\":\"{\\\"message\\\":\\\"Please log in to use this feature.\\\",\\\"code\\\":9000}\"}"), replies.all)
+    }
+
+    @Test
+    fun `customer support for the signed-in user opens the support page with its signed URL`() {
+        val core = SdkTestHost.start()
+        SdkTestHost.await { core.getIpCountry().isNotEmpty() }
+        val user = UserInfo().apply { userId = "guest-1"; loginType = LoginType.GUEST }
+        core.userRepository.withDataStore { setLoginUserInfo(LoginType.GUEST, user) }
+        SdkTestHost.await { PASS.getCurrentUserInfo().userId == "guest-1" }
+        PassSDKCSWrapper().showCustomerSupport("{}", "cs")
+        val intent = startedIntent()
+        assertEquals(WebViewFragment2::class.java.name, intent.getStringExtra(rhla.htr(1064)))
+        val url = intent.getBundleExtra(rhla.htr(1065))!!.getString(rhla.htr(8311))!!
+        // the last user's id, its login type with the stand-in's country, signed with the time
+        val time = url.substringAfter(rhla.htr(18412)).substringBefore(rhla.htr(18413))
+        val token = NativeDigest.digestArray(arrayOf("guest-1", "guest_VN", time))
+        assertTrue(url, url.contains("${rhla.htr(18402)}guest_VN${rhla.htr(18403)}guest-1"))
+        assertTrue(url, url.contains("${rhla.htr(18411)}$token${rhla.htr(18412)}"))
     }
 
     @Test
@@ -88,6 +112,20 @@ class SupportAndUxJobsTest {
         Thread.sleep(100)
         ShadowLooper.idleMainLooper()
         assertNull(shadowOf(app).nextStartedActivity)
+    }
+
+    @Test
+    fun `a web view loads the page and reports its closing`() {
+        SdkTestHost.start()
+        val replies = UnityReplies()
+        val page = SdkTestHost.server.url() + "page"
+        PassSDKEngageWrapper().showWebView(page, "web")
+        val screen = Robolectric.buildActivity(vng.com.sdk.internal.core.ui.activities.main.MainActivity::class.java, startedIntent()).setup().get()
+        SdkTestHost.await { screen.findViewById<android.webkit.WebView>(R.id.webview) != null }
+        assertEquals(page, shadowOf(screen.findViewById<android.webkit.WebView>(R.id.webview)!!).lastLoadedUrl)
+        screen.findViewById<View>(R.id.imgClose)!!.performClick()
+        SdkTestHost.await { replies.all.isNotEmpty() }
+        assertEquals(listOf("OnSuccess {\"identifier\":\"web\",\"data\":\"${app.guard.rhla.htr(6829)}\"}"), replies.all)
     }
 
     @Test

@@ -11,7 +11,7 @@ class StringBundler(
      */
     override fun invoke(bundle: Bundle) {
         bundle.putString(
-            rhla.htr(312),
+            rhla.htr(8311), // the key ListViewModel reads the page URL under
             value
         )
     }
