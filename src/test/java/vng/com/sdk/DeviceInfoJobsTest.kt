@@ -17,7 +17,9 @@ class DeviceInfoJobsTest {
 
     @Test
     fun `the device getters give the device language, the installation id and the SDK version`() {
-        SdkTestHost.start()
+        val core = SdkTestHost.start()
+        // After the start, which may set the SDK's language from the IP country.
+        SdkTestHost.await { core.isRemoteConfigReady() }
         val app = RuntimeEnvironment.getApplication()
         // the installation id: the package's first install time, kept in the app's files
         assertEquals(app.packageManager.getPackageInfo(app.packageName, 0).firstInstallTime.toString(), PASS.getDeviceID())
