@@ -41,5 +41,6 @@ abstract class CacheModule {
     abstract fun bindCryptoProvider(cipher: CipherStreamHelper): CryptoProvider
 
     @Binds
+    @Singleton
     abstract fun bindStreamingAeadSource(provider: StreamingAeadProvider): StreamingAeadSource
 }

@@ -62,5 +62,6 @@ class StreamingAeadProvider @Inject constructor(
                 .build()
                 .keysetHandle
                 .getPrimitive(StreamingAead::class.java)
+                .also { cachedStreamingAead = it }
         }
 }
