@@ -12,6 +12,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.util.ReflectionHelpers
+import kotlinx.coroutines.Job
 import standin.server.SdkServer
 import vng.com.sdk.internal.BaseRequestWithHeaders
 import vng.com.sdk.internal.core.SdkCore
@@ -71,6 +73,14 @@ object SdkTestHost {
     }
 
     fun stop() {
+        // The start writes the SDK's stores from background threads, and a preferences write
+        // waits for the queued-work thread whose messages Robolectric drops between tests: the
+        // start ends and queued writes are done within the test.
+        SdkCore.getInstanceOrNull()?.let { core ->
+            val start = SdkCore::class.java.getDeclaredField("startJob\$delegate").apply { isAccessible = true }.get(core) as Lazy<*>
+            if (start.isInitialized()) await { (start.value as Job).isCompleted }
+        }
+        ReflectionHelpers.callStaticMethod<Unit>(Class.forName("android.app.QueuedWork"), "waitToFinish")
         server.close()
         System.clearProperty(BaseRequestWithHeaders.SERVER_URL_SETTING)
     }
