@@ -1,0 +1,66 @@
+package vng.com.sdk
+
+import android.view.MotionEvent
+import com.google.gson.JsonParser
+import com.quadeno.passsdk_unity_wrapper.PassSDKLoginWrapper
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import standin.server.SdkServer
+import vng.com.sdk.internal.core.enums.LoginType
+import vng.com.sdk.internal.core.ui.activities.main.MainActivity
+import vng.com.sdk.internal.core.ui.fragments.login.main.LoginButtonListener
+import vng.com.sdk.internal.core.ui.fragments.manageAccount.AccountManageFragment
+
+@RunWith(RobolectricTestRunner::class)
+class AccountJobsTest {
+    @After
+    fun stop() = SdkTestHost.stop()
+
+    /** The manage-account screen the wrapper opens for [id], with its replies caught. */
+    private fun manageScreen(id: String, replies: UnityReplies): Pair<MainActivity, AccountManageFragment> {
+        SdkTestHost.start()
+        PassSDKLoginWrapper().manageAccount(id)
+        val screen = Robolectric.buildActivity(MainActivity::class.java, startedIntent()).setup().get()
+        SdkTestHost.await { screen.supportFragmentManager.fragments.isNotEmpty() }
+        return screen to screen.supportFragmentManager.fragments.single() as AccountManageFragment
+    }
+
+    /** The manage-account action of the single reply ("OnSuccess" with the model as its data). */
+    private fun action(replies: UnityReplies): Int {
+        val (method, payload) = replies.all.single().split(" ", limit = 2)
+        assertEquals("OnSuccess", method)
+        val data = JsonParser.parseString(payload).asJsonObject["data"].asString
+        return JsonParser.parseString(data).asJsonObject["action"].asInt
+    }
+
+    @Test
+    fun `a tap outside the manage screen replies a close to the caller`() {
+        val replies = UnityReplies()
+        val (_, manage) = manageScreen("id-8", replies)
+        manage.getBinding().layoutBackground.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0f, 0f, 0))
+        SdkTestHost.await { replies.all.isNotEmpty() }
+        assertEquals(0, action(replies))
+    }
+
+    @Test
+    fun `binding from the manage screen replies the bound account after a login`() {
+        val replies = UnityReplies()
+        val (screen, manage) = manageScreen("id-9", replies)
+        manage.getBinding().btnBindAccount.performClick()
+        var login: LoginButtonListener? = null
+        SdkTestHost.await { login = (screen.navigator?.currentFragment as? LoginButtonListener)?.takeIf { it.isResumed }; login != null }
+        val identity = SdkServer(8089)
+        try {
+            // What the guest button of the login screen calls.
+            login!!.onButtonClicked(LoginType.GUEST)
+            SdkTestHost.await { replies.all.isNotEmpty() }
+        } finally {
+            identity.close()
+        }
+        assertEquals(1, action(replies))
+    }
+}
