@@ -20,8 +20,8 @@ class AccountJobsTest {
     @After
     fun stop() = SdkTestHost.stop()
 
-    /** The manage-account screen the wrapper opens for [id], with its replies caught. */
-    private fun manageScreen(id: String, replies: UnityReplies): Pair<MainActivity, AccountManageFragment> {
+    /** The manage-account screen the wrapper opens for [id]. */
+    private fun manageScreen(id: String): Pair<MainActivity, AccountManageFragment> {
         SdkTestHost.start()
         PassSDKLoginWrapper().manageAccount(id)
         val screen = Robolectric.buildActivity(MainActivity::class.java, startedIntent()).setup().get()
@@ -40,7 +40,7 @@ class AccountJobsTest {
     @Test
     fun `a tap outside the manage screen replies a close to the caller`() {
         val replies = UnityReplies()
-        val (_, manage) = manageScreen("id-8", replies)
+        val (_, manage) = manageScreen("id-8")
         manage.getBinding().layoutBackground.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0f, 0f, 0))
         SdkTestHost.await { replies.all.isNotEmpty() }
         assertEquals(0, action(replies))
@@ -49,7 +49,7 @@ class AccountJobsTest {
     @Test
     fun `binding from the manage screen replies the bound account after a login`() {
         val replies = UnityReplies()
-        val (screen, manage) = manageScreen("id-9", replies)
+        val (screen, manage) = manageScreen("id-9")
         manage.getBinding().btnBindAccount.performClick()
         var login: LoginButtonListener? = null
         SdkTestHost.await { login = (screen.navigator?.currentFragment as? LoginButtonListener)?.takeIf { it.isResumed }; login != null }
