@@ -278,13 +278,16 @@ public final class SdkServer implements AutoCloseable {
         }
     }
 
-    // ---- The GG sign-in's identity service (/oauth/v1/*, quick-login, play-now, /personal/v1/*) ----
+    // ---- The GG sign-in's identity service (/oauth/v1/*, quick-login, play-now, /personal/v1/*,
+    // the analytics and QoS batches) ----
     // Its envelope is {status, data, error, errorDescription}; the token endpoint answers the bare
     // token, or refuses with HTTP 400 and {error, errorDescription}.
 
     private final Map<String, String[]> ggCodes = new ConcurrentHashMap<>();   // code: {challenge, user}
     private final Map<String, String[]> ggAccess = new ConcurrentHashMap<>();  // access token: {user, expiresAt}
     private final Map<String, String> ggRefresh = new ConcurrentHashMap<>();   // refresh token: user
+    private final AtomicLong ggEvents = new AtomicLong();                        // events accepted
+    private final java.util.concurrent.atomic.AtomicInteger ggBatchRefusals = new java.util.concurrent.atomic.AtomicInteger();
 
     /** The identity service's answer to path, or null when the path is not one of its. */
     private Answer identity(String path, Map<String, Object> params, HttpExchange exchange) {
@@ -357,9 +360,31 @@ public final class SdkServer implements AutoCloseable {
                 profile.addProperty("isGuest", access[0].startsWith("guest:"));
                 return ggStatus(profile, null, null);
             }
+            case "personal/v1/delete": {
+                // The account of a token it issued goes, with every token of that account.
+                String[] access = ggAccess.remove(text(params.get("accessToken")));
+                if (access == null) return ggStatus(null, "invalid_token", "unknown token");
+                ggAccess.values().removeIf(a -> a[0].equals(access[0]));
+                ggRefresh.values().removeIf(access[0]::equals);
+                return ggStatus(new JsonObject(), null, null);
+            }
+            case "api/v1/event/push":
+            case "api/v1/qos/push": {
+                // A batch of events: accepted and counted, unless a refusal is pending.
+                if (!(params.get("events") instanceof List) || ((List<?>) params.get("events")).isEmpty()) return ggStatus(null, "invalid_request", "no events");
+                if (ggBatchRefusals.getAndUpdate(n -> Math.max(0, n - 1)) > 0) return ggStatus(null, "unavailable", "batch refused");
+                JsonObject count = new JsonObject();
+                count.addProperty("count", ggEvents.addAndGet(((List<?>) params.get("events")).size()));
+                return ggStatus(count, null, null);
+            }
             default:
                 return null;
         }
+    }
+
+    /** The next count event batches are refused (a service failing for a while). */
+    public void refuseBatches(int count) {
+        ggBatchRefusals.set(count);
     }
 
     /** The PKCE S256 challenge of verifier: unpadded URL-safe base64 of its SHA-256. */

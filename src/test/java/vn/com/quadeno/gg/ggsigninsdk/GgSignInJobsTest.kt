@@ -6,13 +6,18 @@ import java.net.URL
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.TimeUnit
 import standin.server.SdkServer
+import vn.com.quadeno.gg.ggsigninsdk.analytics.GgAnalytics
 import vn.com.quadeno.gg.ggsigninsdk.api.model.AccessTokenValidationResult
 import vn.com.quadeno.gg.ggsigninsdk.api.model.AuthenticationResult
 import vn.com.quadeno.gg.ggsigninsdk.api.model.Profile
@@ -22,6 +27,7 @@ import vn.com.quadeno.gg.ggsigninsdk.internal.GgSignInSDKInfoManager
 import vn.com.quadeno.gg.ggsigninsdk.listener.RevokeAccessTokenListener
 import vn.com.quadeno.gg.ggsigninsdk.login.GgLoginAdapterActivity
 import vn.com.quadeno.gg.ggsigninsdk.playnow.PlayNowService
+import vn.com.quadeno.gg.ggsigninsdk.qos.QosLogger
 import vng.com.sdk.SdkTestHost
 
 /**
@@ -114,5 +120,46 @@ class GgSignInJobsTest {
         val code = result { PlayNowService().login({}, it, oauth(it)) } as String
         GgSignInSDKInfoManager.codeVerifier = GgSDKUtils.generateCodeVerifier()
         assertEquals("error invalid_grant", result { GgSDKService.getTokenByAuthCode(code, oauth(it)) })
+    }
+
+    @Test
+    fun `G1 a created guest is bound, its account deleted, and logout forgets the tokens`() {
+        start()
+        val guest = result { GgSignInSDK.createGuest(arrayOf(), listener = oauth(it)) } as AuthenticationResult
+        assertEquals(guest.accessToken, GgSignInSDK.getAccessToken())
+        val bound = result { GgSignInSDK.bindGuest(null, arrayOf(), listener = oauth(it)) } as AuthenticationResult
+        assertEquals(bound.accessToken, GgSignInSDK.getAccessToken())
+        assertEquals("deleted", result {
+            GgSDKOpenApi.deleteAccount(bound.accessToken!!, object : DeleteAccountListener {
+                override fun onSuccess() = it("deleted")
+                override fun onError(errorCode: String, message: String) = it("error $errorCode")
+            })
+        })
+        GgSignInSDK.logout()
+        assertNull(GgSignInSDK.getAccessToken())
+    }
+
+    /** The batches the stand-in received: each one's events. */
+    private fun batches() = identity.received().mapNotNull { it["events"] as? List<*> }
+
+    @Test
+    fun `G1 the analytics and QoS events go out in batches after their pending time`() {
+        start()
+        GgAnalytics.startNewSession(mapOf())
+        QosLogger.logEvent("qos-event")
+        ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS)
+        SdkTestHost.await { batches().size == 2 }
+        val events = batches().flatten().joinToString()
+        assertTrue(events, GgAnalytics.getTrackingSessionId() in events && "qos-event" in events)
+    }
+
+    @Test
+    fun `a refused batch is sent once more`() {
+        start()
+        identity.refuseBatches(1)
+        QosLogger.logEvent("qos-event")
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        SdkTestHost.await { batches().size == 2 }
+        assertEquals(batches()[0], batches()[1])
     }
 }
