@@ -101,9 +101,14 @@ public final class SdkServer implements AutoCloseable {
                 settings.addProperty(name, value);
                 continue;
             }
-            String group = name.substring(0, dot);
-            if (!settings.has(group)) settings.add(group, new JsonObject());
-            settings.getAsJsonObject(group).addProperty(name.substring(dot + 1), value);
+            // Each further dot opens a nested object (boot.translate.url: the boot's translate object).
+            JsonObject group = settings;
+            for (String key; dot >= 0; name = name.substring(dot + 1), dot = name.indexOf('.')) {
+                key = name.substring(0, dot);
+                if (!group.has(key)) group.add(key, new JsonObject());
+                group = group.getAsJsonObject(key);
+            }
+            group.addProperty(name, value);
         }
         return settings;
     }
@@ -273,6 +278,14 @@ public final class SdkServer implements AutoCloseable {
             case "log/send":
             case "latency":
                 return ok(success(new JsonObject()));
+            // ---- Translate: the boot configuration's translate URL (settings: boot.translate.*) ----
+            case "translate": {
+                // The text marked as translated into the language asked; nothing to translate gives nothing.
+                String text = text(params.get("text"));
+                JsonObject translation = new JsonObject();
+                translation.addProperty("translated", text.isEmpty() ? "" : "[" + text(params.get("to")) + "] " + text);
+                return ok(translation);
+            }
             default:
                 return new Answer(404, refusal(-404, "no such path: " + path));
         }

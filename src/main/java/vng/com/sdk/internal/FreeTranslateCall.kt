@@ -18,10 +18,10 @@ open class FreeTranslateCall : BaseTranslateCall() {
         params: HashMap<String, Any>,
     ): Response<String> {
         // A missing or non-string value gives a null url.
-        val url = params[rhla.htr(10137)] as? String
+        val url = params[rhla.htr(9960)] as? String
         // Kept for toResponse; a missing key turns into the text "null" through toString.
-        sessionKey = (params[rhla.htr(10138)].toString())
-        clientKey = (params[rhla.htr(10139)].toString())
+        sessionKey = (params[rhla.htr(9958)].toString())
+        clientKey = (params[rhla.htr(9959)].toString())
 
         return service.translate(url)
     }

@@ -526,7 +526,7 @@ class SdkCore private constructor(
     fun openTranslation(info: TranslationInfo, listener: TranslateListener) = openScreen(
         EmptyFragment::class.java,
         TranslateActionBundler(info),
-        TranslateCallback(rhla.htr(17318)).apply { this.listener = listener },
+        TranslateCallback(rhla.htr(2326)).apply { this.listener = listener },
     )
 
     fun sendMapAsJson(map: HashMap<String, String>) = analyticsManager.sendSocketMessage(JSONObject(map as Map<*, *>))

@@ -13,7 +13,7 @@ class TranslateActionBundler(
      */
     override fun invoke(bundle: Bundle) {
         bundle.putParcelable(
-            rhla.htr(18229),
+            rhla.htr(2305),
             EmptyAction.TranslateAction(info)
         )
     }
