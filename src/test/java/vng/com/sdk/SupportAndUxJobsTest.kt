@@ -9,6 +9,7 @@ import com.quadeno.passsdk_unity_wrapper.PassSDKCSWrapper
 import com.quadeno.passsdk_unity_wrapper.PassSDKEngageWrapper
 import com.quadeno.passsdk_unity_wrapper.PassSDKUXWrapper
 import org.junit.After
+import vng.com.sdk.internal.core.ui.activities.main.MainActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.robolectric.RuntimeEnvironment
@@ -60,10 +61,16 @@ class SupportAndUxJobsTest {
     }
 
     @Test
-    fun `translate opens the translation screen`() {
-        SdkTestHost.start()
+    fun `a text is translated through the boot configuration's translate service`() {
+        val core = SdkTestHost.start()
+        SdkTestHost.await { core.isRemoteConfigReady() }
+        val replies = UnityReplies()
         PassSDKUXWrapper().translate("xin chao", "en", "tr")
-        assertEquals(EmptyFragment::class.java.name, startedScreen())
+        Robolectric.buildActivity(MainActivity::class.java, startedIntent()).setup()
+        SdkTestHost.await { replies.all.isNotEmpty() }
+        assertEquals("xin chao", SdkTestHost.server.received().last()["text"])
+        assertTrue(replies.all.single().startsWith("OnSuccess {\"identifier\":\"tr\",\"data\":\"["))
+        assertTrue(replies.all.single().endsWith("] xin chao\"}"))
     }
 
     @Test
