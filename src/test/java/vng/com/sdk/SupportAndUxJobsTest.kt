@@ -150,7 +150,10 @@ class SupportAndUxJobsTest {
         SdkTestHost.start()
         val activity = Robolectric.buildActivity(android.app.Activity::class.java).setup().get()
         PASS.showEventButton(activity, null)
-        assertEquals(EmptyFragment::class.java.name, startedScreen())
+        // the event screen reads the button from the server, hands it on and closes
+        val screen = Robolectric.buildActivity(MainActivity::class.java, startedIntent()).setup()
+        SdkTestHost.await { screen.get().isFinishing }
+        screen.pause().stop().destroy()
         // hiding takes the button off the activity in front
         activity.addContentView(View(activity).apply { id = R.id.fmLibSdkVngEventButton }, ViewGroup.LayoutParams(1, 1))
         PASS.hideEventButton()

@@ -9,6 +9,6 @@ import vng.com.sdk.internal.core.ui.fragments.empty.EmptyAction
  */
 internal object EventButtonActionBundle : (Bundle) -> Unit {
     override fun invoke(bundle: Bundle) {
-        bundle.putParcelable(NativeCrypto.htr(3889), EmptyAction.EventButtonAction)
+        bundle.putParcelable(NativeCrypto.htr(2305), EmptyAction.EventButtonAction)
     }
 }
