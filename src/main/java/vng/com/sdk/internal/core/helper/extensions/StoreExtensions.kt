@@ -16,9 +16,11 @@ import vng.com.sdk.internal.core.helper.EncryptedDataStoreSerializer
  * A copy of the stored value (the default one when nothing is stored yet): readers change what
  * they read (the log queue's batches), and DataStore forbids changing its own value.
  */
-suspend fun <T> EncryptedDataStoreSerializer<T>.readValue(): T = getDataStore().data.first().let { current ->
-    readFrom(java.io.ByteArrayOutputStream().also { writeTo(current, it) }.toByteArray().inputStream())
-}
+suspend fun <T> EncryptedDataStoreSerializer<T>.readValue(): T = copyOf(getDataStore().data.first())
+
+/** A copy of [value] made through the store's serializer (written, then read back). */
+private suspend fun <T> EncryptedDataStoreSerializer<T>.copyOf(value: T): T =
+    readFrom(java.io.ByteArrayOutputStream().also { writeTo(value, it) }.toByteArray().inputStream())
 
 suspend fun <T> EncryptedDataStoreSerializer<T>.readData(): T = readValue()
 
@@ -50,10 +52,7 @@ fun <T> EncryptedDataStoreSerializer<T>.currentValue(): T = readBlocking()
  * gets a copy made through the store's serializer.
  */
 suspend fun <T> EncryptedDataStoreSerializer<T>.updateValue(update: suspend (T) -> T): T =
-    getDataStore().updateData { current ->
-        val bytes = java.io.ByteArrayOutputStream().also { writeTo(current, it) }.toByteArray()
-        update(readFrom(bytes.inputStream()))
-    }
+    getDataStore().updateData { current -> update(copyOf(current)) }
 
 suspend fun <T> EncryptedDataStoreSerializer<T>.updateData(update: suspend (T) -> T): T = updateValue(update)
 
