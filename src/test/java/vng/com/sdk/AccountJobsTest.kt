@@ -10,10 +10,13 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import standin.server.SdkServer
+import vng.com.sdk.core.data.models.UserInfo
+import vng.com.sdk.core.interfaces.SwitchAccountListener
 import vng.com.sdk.internal.core.enums.LoginType
 import vng.com.sdk.internal.core.ui.activities.main.MainActivity
 import vng.com.sdk.internal.core.ui.fragments.login.main.LoginButtonListener
 import vng.com.sdk.internal.core.ui.fragments.manageAccount.AccountManageFragment
+import vng.com.sdk.internal.core.ui.fragments.switchAccount.SwitchAccountFragment
 
 @RunWith(RobolectricTestRunner::class)
 class AccountJobsTest {
@@ -62,5 +65,43 @@ class AccountJobsTest {
             identity.close()
         }
         assertEquals(1, action(replies))
+    }
+
+    /** What PASS.switchAccount's listener was told: the user switched to, or "close". */
+    private fun switchAccount(): Pair<MainActivity, MutableList<Any>> {
+        val told = mutableListOf<Any>()
+        PASS.switchAccount(object : SwitchAccountListener {
+            override fun onSwitchAccountSuccess(userInfo: UserInfo) { told += userInfo }
+            override fun onClose() { told += "close" }
+        })
+        return Robolectric.buildActivity(MainActivity::class.java, startedIntent()).setup().get() to told
+    }
+
+    @Test
+    fun `switching account logs another account in and hands it to the listener`() {
+        SdkTestHost.signInGuest(SdkTestHost.start())
+        val (screen, told) = switchAccount()
+        var switch: SwitchAccountFragment? = null
+        SdkTestHost.await { switch = screen.supportFragmentManager.fragments.singleOrNull() as? SwitchAccountFragment; switch?.getBinding()?.btnSwitchAccountSecondary?.isShown == true }
+        switch!!.getBinding().btnSwitchAccountSecondary.performClick()
+        var login: LoginButtonListener? = null
+        SdkTestHost.await { login = (screen.navigator?.currentFragment as? LoginButtonListener)?.takeIf { it.isResumed }; login != null }
+        val identity = SdkServer(8089)
+        try {
+            login!!.onButtonClicked(LoginType.GUEST)
+            SdkTestHost.await { told.isNotEmpty() }
+        } finally {
+            identity.close()
+        }
+        assertEquals(PASS.getCurrentUserInfo().userId, (told.single() as UserInfo).userId)
+    }
+
+    @Test
+    fun `switching account with no one logged in closes and tells the listener`() {
+        val core = SdkTestHost.start()
+        SdkTestHost.await { core.isRemoteConfigReady() }
+        val (_, told) = switchAccount()
+        SdkTestHost.await { told.isNotEmpty() }
+        assertEquals("close", told.single())
     }
 }

@@ -13,11 +13,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import standin.server.SdkServer
-import vng.com.sdk.core.data.models.UserInfo
 import vng.com.sdk.core.interfaces.CheckVisibilityQuickLoginAsGuestListener
-import vng.com.sdk.internal.core.SdkCore
-import vng.com.sdk.internal.core.enums.LoginType
-import vng.com.sdk.internal.core.helper.extensions.withDataStore
 import vng.com.sdk.internal.core.ui.fragments.login.guest.GuestLoginFragment
 import vng.com.sdk.internal.core.ui.fragments.login.main.LoginButtonListener
 import vng.com.sdk.internal.core.ui.fragments.manageAccount.AccountManageFragment
@@ -35,14 +31,6 @@ class LoginJobsTest {
         var intent: Intent? = null
         SdkTestHost.await { intent = intent ?: shadowOf(app).nextStartedActivity; intent != null }
         return Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
-    }
-
-    /** A guest signed in before, stored as a login stores its user (after the start's migration, which writes the store whole). */
-    private fun signedInGuest(core: SdkCore) {
-        SdkTestHost.await { core.isRemoteConfigReady() }
-        val guest = UserInfo().apply { userId = "guest-1"; loginType = LoginType.GUEST }
-        core.userRepository.withDataStore { setLoginUserInfo(LoginType.GUEST, guest) }
-        SdkTestHost.await { PASS.getCurrentUserInfo().userId == "guest-1" }
     }
 
     @Test
@@ -105,7 +93,7 @@ class LoginJobsTest {
     fun `auto login signs the last user's channel in again and replies`() {
         val core = SdkTestHost.start()
         val replies = UnityReplies()
-        signedInGuest(core)
+        SdkTestHost.signInGuest(core)
         val identity = SdkServer(8089)
         try {
             PassSDKLoginWrapper().autoLogin("id-2")
@@ -120,7 +108,7 @@ class LoginJobsTest {
     @Test
     fun `logout clears the session`() {
         val core = SdkTestHost.start()
-        signedInGuest(core)
+        SdkTestHost.signInGuest(core)
         PassSDKLoginWrapper().logout()
         SdkTestHost.await { PASS.getCurrentUserInfo().userId == null }
     }

@@ -16,7 +16,10 @@ import org.robolectric.util.ReflectionHelpers
 import kotlinx.coroutines.Job
 import standin.server.SdkServer
 import vng.com.sdk.internal.BaseRequestWithHeaders
+import vng.com.sdk.core.data.models.UserInfo
 import vng.com.sdk.internal.core.SdkCore
+import vng.com.sdk.internal.core.enums.LoginType
+import vng.com.sdk.internal.core.helper.extensions.withDataStore
 
 /**
  * The host app of the job tests: the game's manifest values (its GG sign-in app id and client
@@ -70,6 +73,14 @@ object SdkTestHost {
             Thread.sleep(5)
         }
         check(done()) { "timed out" }
+    }
+
+    /** A guest signed in before, stored as a login stores its user (after the start's migration, which writes the store whole). */
+    fun signInGuest(core: SdkCore) {
+        await { core.isRemoteConfigReady() }
+        val guest = UserInfo().apply { userId = "guest-1"; loginType = LoginType.GUEST }
+        core.userRepository.withDataStore { setLoginUserInfo(LoginType.GUEST, guest) }
+        await { PASS.getCurrentUserInfo().userId == "guest-1" }
     }
 
     fun stop() {

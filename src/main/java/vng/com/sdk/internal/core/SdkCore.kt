@@ -427,7 +427,7 @@ class SdkCore private constructor(
     fun openSwitchAccount(listener: SwitchAccountListener) = openScreen(
         SwitchAccountFragment::class.java,
         {},
-        AccountActionCallback(NativeCrypto.htr(11535)).apply { switchAccountListener = listener },
+        AccountActionCallback(NativeCrypto.htr(14136)).apply { switchAccountListener = listener },
     )
 
     fun openBindAccount(listener: BindAccountListener) = openScreen(

@@ -48,7 +48,7 @@ class SwitchAccountFragment : BaseBindingFragment<SwitchAccountBinding, SwitchAc
         switchBinding.background.setOnClickListener(object : BaseViewListener() {
             override fun onViewResumed(view: View) {
                 baseActivity?.let { activity ->
-                    BroadcastReceiverRegistry.from(activity).dispatchData(ApiResult(null, null), NativeCrypto.htr(11535))
+                    BroadcastReceiverRegistry.from(activity).dispatchData(ApiResult(null, null), NativeCrypto.htr(14136))
                     activity.finish()
                 }
             }
@@ -58,16 +58,16 @@ class SwitchAccountFragment : BaseBindingFragment<SwitchAccountBinding, SwitchAc
             }
         })
         binding.background.setFragNavController(baseActivity?.navigator)
-        // Both buttons open LoginButtonListener in QuickLogin SWITCH_ACCOUNT mode, each under its
-        // own bundle key.
+        // Both buttons open LoginButtonListener in QuickLogin SWITCH_ACCOUNT mode, under the key
+        // LoginViewModel reads the mode from.
         switchBinding.btnSwitchAccountPrimary.onClick { _ ->
             navigateTo(LoginButtonListener(), init = { bundle ->
-                bundle.putParcelable(NativeCrypto.htr(12648), LoginMode.QuickLogin(QuickLoginType.SWITCH_ACCOUNT))
+                bundle.putParcelable(NativeCrypto.htr(7882), LoginMode.QuickLogin(QuickLoginType.SWITCH_ACCOUNT))
             })
         }
         switchBinding.btnSwitchAccountSecondary.onClick { _ ->
             navigateTo(LoginButtonListener(), init = { bundle ->
-                bundle.putParcelable(NativeCrypto.htr(4003), LoginMode.QuickLogin(QuickLoginType.SWITCH_ACCOUNT))
+                bundle.putParcelable(NativeCrypto.htr(7882), LoginMode.QuickLogin(QuickLoginType.SWITCH_ACCOUNT))
             })
         }
     }
@@ -95,7 +95,7 @@ class SwitchAccountFragment : BaseBindingFragment<SwitchAccountBinding, SwitchAc
             }
             else {
                 baseActivity?.let { activity ->
-                    BroadcastReceiverRegistry.from(activity).dispatchData(ApiResult(null, null), NativeCrypto.htr(11508))
+                    BroadcastReceiverRegistry.from(activity).dispatchData(ApiResult(null, null), NativeCrypto.htr(14136))
                     activity.finish()
                 }
             }

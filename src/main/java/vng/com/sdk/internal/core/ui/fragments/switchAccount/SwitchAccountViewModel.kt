@@ -13,18 +13,14 @@ import javax.inject.Inject
 
 class SwitchAccountViewModel @Inject constructor() : UseCaseViewModel() {
 
-    /**
-     * No replay is configured, so a value emitted while nothing is collecting is dropped rather
-     * than kept for later subscribers.
-     */
-    private val mutableUserInfoFlow = MutableSharedFlow<UserInfo?>()
+    /** The last user emitted is kept for the screen, which collects once it is resumed. */
+    private val mutableUserInfoFlow = MutableSharedFlow<UserInfo?>(replay = 1)
     val userInfoFlow = mutableUserInfoFlow.asSharedFlow()
 
     override fun restoreState(savedStateHandle: SavedStateHandle) {
         super.restoreState(savedStateHandle)
 
-        // Emits the current user once per onInit; a collector that subscribes after this emission
-        // does not receive it.
+        // Emits the current user once per onInit.
         viewModelScope.launch {
             mutableUserInfoFlow.emitSafely(
                 SdkCore.getInstance().userInfo
