@@ -252,7 +252,8 @@ public final class SdkServer implements AutoCloseable {
             }
             case "account/update-user": {
                 String userId = text(params.get(USER_ID));
-                String session = sessions.get(userId);
+                String[] gg = ggAccess.get(text(params.get(SESSION_ID)));
+                String session = gg != null && hash(gg[0]).substring(0, 16).equals(userId) ? text(params.get(SESSION_ID)) : sessions.get(userId);
                 if (session == null || !session.equals(text(params.get(SESSION_ID)))) return ok(refusal(-2, "unknown account"));
                 JsonObject user = new JsonObject();
                 user.addProperty("userId", userId);
@@ -297,7 +298,8 @@ public final class SdkServer implements AutoCloseable {
     // token, or refuses with HTTP 400 and {error, errorDescription}.
 
     private final Map<String, String[]> ggCodes = new ConcurrentHashMap<>();   // code: {challenge, user}
-    private final Map<String, String[]> ggAccess = new ConcurrentHashMap<>();  // access token: {user, expiresAt}
+    // access token: {user, expiresAt}; shared by the stand-ins of one run, as the SDK's server knows the identity service's sessions
+    private static final Map<String, String[]> ggAccess = new ConcurrentHashMap<>();
     private final Map<String, String> ggRefresh = new ConcurrentHashMap<>();   // refresh token: user
     private final AtomicLong ggEvents = new AtomicLong();                        // events accepted
     private final java.util.concurrent.atomic.AtomicInteger ggBatchRefusals = new java.util.concurrent.atomic.AtomicInteger();

@@ -1,6 +1,16 @@
 package vng.com.sdk
 
 import android.content.Intent
+import android.webkit.WebView
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import vn.com.quadeno.gg.ggsigninsdk.R as GgR
+import vn.com.quadeno.gg.ggsigninsdk.login.GgLoginAdapterActivity
+import vng.com.sdk.internal.core.enums.LoginType
+import vng.com.sdk.internal.core.ui.fragments.login.email.EmailLoginFragment
+import vng.com.sdk.internal.core.ui.fragments.register.emailRegister.EmailRegisterFragment
+import java.net.HttpURLConnection
+import java.net.URL
 import com.quadeno.passsdk_unity_wrapper.PassSDKLoginWrapper
 import com.unity3d.player.UnityPlayer
 import org.junit.After
@@ -111,5 +121,66 @@ class LoginJobsTest {
         SdkTestHost.signInGuest(core)
         PassSDKLoginWrapper().logout()
         SdkTestHost.await { PASS.getCurrentUserInfo().userId == null }
+    }
+
+    private fun all(fm: FragmentManager): List<Fragment> = fm.fragments.flatMap { listOf(it) + all(it.childFragmentManager) }
+
+    /** The resumed screen of type [T] in [screen], nested or not. */
+    private inline fun <reified T : Fragment> shown(screen: MainActivity): T {
+        var shown: T? = null
+        SdkTestHost.await { shown = all(screen.supportFragmentManager).filterIsInstance<T>().firstOrNull { it.isResumed }; shown != null }
+        return shown!!
+    }
+
+    /** The GG sign-in's login page in its web view: it signs the user in and redirects to the app. */
+    private fun signInOnLoginPage() {
+        var intent: Intent? = null
+        SdkTestHost.await { intent = intent ?: shadowOf(app).nextStartedActivity; intent != null }
+        val webView = Robolectric.buildActivity(GgLoginAdapterActivity::class.java, intent).setup().get().findViewById<WebView>(GgR.id.webView)
+        val page = URL(shadowOf(webView).lastLoadedUrl).openConnection() as HttpURLConnection
+        page.instanceFollowRedirects = false
+        shadowOf(webView).webViewClient.shouldOverrideUrlLoading(webView, page.getHeaderField("Location"))
+    }
+
+    /** Direct login by email (channel 8): the email screen opens in the login screen, [fill] runs on it. */
+    private fun emailLogin(fill: (MainActivity, EmailLoginFragment) -> Unit): String {
+        SdkTestHost.start()
+        val replies = UnityReplies()
+        val identity = SdkServer(8089)
+        try {
+            PassSDKLoginWrapper().directLogin(8, "id-4")
+            val screen = startedScreen()
+            fill(screen, shown(screen))
+            signInOnLoginPage()
+            SdkTestHost.await { replies.all.isNotEmpty() }
+        } finally {
+            identity.close()
+        }
+        return replies.all.single()
+    }
+
+    @Test
+    fun `an email login on the email screen signs in and replies the user`() {
+        val reply = emailLogin { _, email ->
+            email.getBinding().edtEmail.setText("player@example.com")
+            email.getBinding().edtPassword.setText("secret")
+            email.getBinding().btnLogin.performClick()
+        }
+        assertTrue(reply.startsWith("OnSuccess {\"identifier\":\"id-4\""))
+        assertTrue(reply.contains(PASS.getCurrentUserInfo().userId!!))
+    }
+
+    @Test
+    fun `an email registered from the email screen is updated at the server and replied`() {
+        val reply = emailLogin { screen, email ->
+            email.getBinding().btnRegister.performClick()
+            val register = shown<EmailRegisterFragment>(screen).getBinding()
+            register.editEmail.setText("new@example.com")
+            register.edtPassword.setText("secret")
+            register.edtRePassword.setText("secret")
+            register.btnRegister.performClick()
+        }
+        assertTrue(reply.startsWith("OnSuccess {\"identifier\":\"id-4\""))
+        assertEquals(LoginType.EMAIL, PASS.getCurrentUserInfo().loginType)
     }
 }

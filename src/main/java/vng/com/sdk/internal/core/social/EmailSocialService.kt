@@ -17,6 +17,8 @@ import vng.com.sdk.internal.ApiResult3
 import vng.com.sdk.internal.BroadcastReceiverRegistry
 import vng.com.sdk.internal.ErrorCode
 import vng.com.sdk.internal.core.SdkCore
+import vng.com.sdk.internal.core.ui.base.BaseBindingFragment
+import vng.com.sdk.internal.core.ui.fragments.login.email.EmailLoginFragment
 
 import app.guard.rhla
 
@@ -70,7 +72,11 @@ internal class EmailSocialService @Inject constructor(
 
     override fun login(activity: FragmentActivity) {
         super.login(activity)
+        // Hosted by the login screen, the email screen opens in it and reports to emailCallback.
         currentFragment()?.let {
+            BroadcastReceiverRegistry.getInstance(activity).registerReceiver(emailCallback)
+            (it as? BaseBindingFragment<*, *>)?.navigateTo(EmailLoginFragment())
+            return
         }
         // Reports a SocialUserInfo that carries only the login type, with no tokens.
         callback?.onSocialUserInfo(SocialUserInfo(loginType = loginType))

@@ -161,7 +161,7 @@ class FragmentNavigator(
 
         val navResult = navData.resultRequest
         navResult?.let {
-            nextFragment.arguments?.putString(NativeCrypto.decode(10518), it.requestKey)
+            nextFragment.arguments?.putString(NativeCrypto.htr(17323), it.requestKey)
             try {
 
                 // The result listener goes on the current screen; with no current screen it is

@@ -151,20 +151,19 @@ class EmailLoginFragment : BaseBindingFragment<EmailLoginBinding, EmailLoginView
                             oldResult = ResultRequest(
                                 requestKey = NativeCrypto.htr(8484),
                                 callback = { requestKey, bundle ->
-                                    if (requestKey == NativeCrypto.htr(16938)) {
+                                    if (requestKey == NativeCrypto.htr(8484)) {
                                         // The register result is used only when its key matches
                                         // and the bundle holds a UserInfo. Otherwise nothing is
                                         // dispatched and this screen stays as it is.
-                                        val userInfo = bundle?.getParcelable<UserInfo>(NativeCrypto.htr(16939))
+                                        val userInfo = bundle?.getParcelable<UserInfo>(NativeCrypto.htr(17054))
                                         if (userInfo != null) {
                                             this@EmailLoginFragment.baseActivity?.let { activity ->
-                                                val action = NativeCrypto.htr(16940)
+                                                val action = NativeCrypto.htr(9907)
                                                 val intent = Intent(action).apply {
-                                                    putExtra(NativeCrypto.htr(16939), userInfo)
-                                                    // This differs from the login success broadcast: it
-                                                    // uses a different action and also carries a true
-                                                    // flag alongside the user info.
-                                                    putExtra(NativeCrypto.htr(16941), true)
+                                                    putExtra(NativeCrypto.htr(9910), userInfo)
+                                                    // Unlike the login success broadcast, it also
+                                                    // carries a true flag alongside the user info.
+                                                    putExtra(NativeCrypto.htr(9911), true)
                                                 }
                                                 BroadcastReceiverRegistry.getInstance(activity)
                                                     .dispatchData(
@@ -257,9 +256,9 @@ class EmailLoginFragment : BaseBindingFragment<EmailLoginBinding, EmailLoginView
                     // If the fragment is no longer attached to an activity, the success is not
                     // dispatched at all.
                     this@EmailLoginFragment.baseActivity?.let { activity ->
-                        val action = NativeCrypto.htr(8497)
+                        val action = NativeCrypto.htr(9907)
                         val intent = Intent(action).apply {
-                            putExtra(NativeCrypto.htr(8498), userInfo)
+                            putExtra(NativeCrypto.htr(9910), userInfo)
                         }
                         BroadcastReceiverRegistry.getInstance(activity).dispatchData(
                             ApiResult(intent),

@@ -13,6 +13,7 @@ import vng.com.sdk.internal.LoginBinding
 import vng.com.sdk.internal.MainSubcomponent
 import vng.com.sdk.internal.core.SdkCore
 import vng.com.sdk.internal.core.domain.resources.Resource
+import vng.com.sdk.internal.core.helper.nav.FragmentNavigator
 import vng.com.sdk.internal.core.enums.LoginType
 import vng.com.sdk.internal.core.helper.extensions.updateValue
 import vng.com.sdk.internal.core.ui.base.BaseBindingFragment
@@ -20,7 +21,7 @@ import vng.com.sdk.internal.core.ui.base.BaseBindingFragment
 /**
  * The main login screen. It shows the login buttons (LoginButtonsFragment, as its child) and
  * starts the login of the channel whose button is tapped; the channel's manager opens its own
- * screen with this fragment as host.
+ * screen in this fragment, its host.
  */
 class LoginButtonListener : BaseBindingFragment<LoginBinding, LoginViewModel2>() {
 
@@ -32,29 +33,36 @@ class LoginButtonListener : BaseBindingFragment<LoginBinding, LoginViewModel2>()
 
     override fun inflateBinding(inflater: LayoutInflater): LoginBinding = LoginBinding.inflate(inflater)
 
+    /** The login buttons and the channels' own screens (email, guest) take turns in fltLoginButtons. */
+    override fun createNavigator() = FragmentNavigator(childFragmentManager, binding.fltLoginButtons.id, this)
+
     override fun onViewReady() {
         super.onViewReady()
-        childFragmentManager.beginTransaction()
-            .replace(binding.fltLoginButtons.id, LoginButtonsFragment())
-            .commit()
+        navigator?.navigateTo(LoginButtonsFragment())
         // A direct login starts its channel's login at once, an auto login the last user's.
         if (viewModel.isDirectLogin() || viewModel.isAutoLoginMode()) viewModel.resolveLoginType()?.let { onButtonClicked(it) }
-        // The login's end: the user is kept as the last one logged in, goes to the caller's
-        // listener (SdkCore's AccountActionCallback, with the login mode the manage-account
-        // listener reads) and the SDK's screen closes. Collected for the activity: a channel's
-        // own screen replaces this one.
+        // The login's end: the user (new, or updated after an email registration) is kept as the
+        // last one logged in, goes to the caller's listener (SdkCore's AccountActionCallback, with
+        // the login mode the manage-account listener reads) and the SDK's screen closes. Collected
+        // for the activity: a channel's own screen replaces this one.
         val activity = requireActivity()
-        viewModel.newUserFlow.onEach { user ->
-            SdkCore.get().userRepository.updateValue { it.setLoginUserInfo(user.loginType, user) }
-            finishLogin(activity, ApiResult3(user, null, loginModeExtras()))
-        }.launchIn(activity.lifecycleScope)
-        viewModel.languageFlow.onEach {
-            when (it) {
-                is Resource.HttpFailure -> finishLogin(activity, ApiResult3(null, it.error))
-                is Resource.MessageFailure -> finishLogin(activity, ApiResult3(null, it.message))
-                else -> Unit
-            }
-        }.launchIn(activity.lifecycleScope)
+        viewModel.newUserFlow.onEach { finishLogin(activity, it) }.launchIn(activity.lifecycleScope)
+        viewModel.userInfoResultFlow.onEach { (it as? Resource.Success)?.let { finishLogin(activity, it.data) } ?: failLogin(activity, it) }
+            .launchIn(activity.lifecycleScope)
+        viewModel.languageFlow.onEach { failLogin(activity, it) }.launchIn(activity.lifecycleScope)
+    }
+
+    private suspend fun finishLogin(activity: FragmentActivity, user: UserInfo) {
+        SdkCore.get().userRepository.updateValue { it.setLoginUserInfo(user.loginType, user) }
+        finishLogin(activity, ApiResult3(user, null, loginModeExtras()))
+    }
+
+    private fun failLogin(activity: FragmentActivity, result: Resource<*>) {
+        when (result) {
+            is Resource.HttpFailure -> finishLogin(activity, ApiResult3(null, result.error))
+            is Resource.MessageFailure -> finishLogin(activity, ApiResult3(null, result.message))
+            else -> Unit
+        }
     }
 
     private fun loginModeExtras() = hashMapOf<String, Any>(NativeCrypto.decrypt(3515) to viewModel.getLoginMode())
