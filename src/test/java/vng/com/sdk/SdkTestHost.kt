@@ -5,6 +5,7 @@ import android.content.Intent
 import android.os.Binder
 import android.os.Bundle
 import android.os.Parcel
+import androidx.core.content.FileProvider
 import androidx.startup.AppInitializer
 import androidx.startup.InitializationProvider
 import app.guard.NativeCrypto
@@ -34,9 +35,11 @@ object SdkTestHost {
      */
     fun start(serverPath: String = "", adIdService: Boolean = false): SdkCore {
         // Each test is a new process to the SDK: the statics of an earlier test's start go (the
-        // core, and androidx.startup's record of the initializers it ran).
+        // core, androidx.startup's record of the initializers it ran, and FileProvider's roots,
+        // which name the earlier test's folders).
         SdkCore.SdkHolder::class.java.getDeclaredField("current").apply { isAccessible = true }.set(SdkCore.SdkHolder, null)
         AppInitializer::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
+        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as HashMap<*, *>).clear()
         server = SdkServer(0)
         System.setProperty(BaseRequestWithHeaders.SERVER_URL_SETTING, server.url() + serverPath)
         val app = RuntimeEnvironment.getApplication()

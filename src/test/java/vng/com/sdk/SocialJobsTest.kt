@@ -11,7 +11,16 @@ import org.robolectric.Shadows.shadowOf
 import com.facebook.FacebookSdk
 import com.facebook.internal.FacebookInitProvider
 import org.junit.After
+import app.guard.NativeCrypto
+import app.guard.rhla
+import vng.com.gtsdk.core.model.SocialUserInfo
+import vng.com.gtsdk.core.social.SocialListener
+import vng.com.gtsdk.gtzalokit.social.GTZaloSocial
+import vng.com.sdk.PASS
+import vng.com.sdk.core.data.models.ShareType
+import vng.com.sdk.internal.core.ui.fragments.social.SocialAction
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -55,5 +64,49 @@ class SocialJobsTest {
         val shared = startedIntent()
         assertEquals("content", shared.data?.scheme)
         assertEquals(RuntimeEnvironment.getApplication().packageName, shared.data?.authority)
+    }
+
+    @Test
+    fun `a facebook friends list without a facebook login replies an error to the caller`() {
+        SdkTestHost.start()
+        facebookApp()
+        val replies = UnityReplies()
+        PassSDKSocialWrapper().facebookGetFriends(0, 10, "f")
+        screen()
+        SdkTestHost.await { replies.all.isNotEmpty() }
+        assertTrue(replies.all.single().startsWith("OnError {\"identifier\":\"f\""))
+    }
+
+    @Test
+    fun `a zalo profile with no zalo sign-in reports the failure to the caller`() {
+        SdkTestHost.start()
+        var failure: String? = null
+        GTZaloSocial.getProfile(Robolectric.buildActivity(Activity::class.java).get(), listener<SocialUserInfo> { failure = it })
+        screen()
+        SdkTestHost.await { failure != null }
+        assertTrue(failure!!.isNotBlank())
+    }
+
+    /** A caller's listener that keeps only a failure's message. */
+    private fun <T> listener(failed: (String?) -> Unit = {}) = object : SocialListener<T> {
+        override fun onSuccess(result: T) = Unit
+        override fun onFail(message: String?) = failed(message)
+        override fun onCancel() = Unit
+    }
+
+    /** The photo of the Facebook share of [image] the SDK's screen was started with. */
+    private fun sharedPhoto(image: Bitmap?): ShareType.FacebookPhoto {
+        PASS.shareToSocial(ShareType.FacebookPhoto("caption", image), listener<Any>())
+        val action = startedIntent().getBundleExtra(rhla.htr(1065))!!.getParcelable<SocialAction>(NativeCrypto.htr(11967))
+        return (action as SocialAction.SHARE_TO_SOCIAL).socialShareType as ShareType.FacebookPhoto
+    }
+
+    @Test
+    fun `a facebook photo share carries the image through the file provider, and no image when none is given`() {
+        SdkTestHost.start()
+        val full = sharedPhoto(Bitmap.createBitmap(2, 2, Bitmap.Config.ARGB_8888))
+        assertEquals("caption", full.title)
+        assertEquals(RuntimeEnvironment.getApplication().packageName, full.imageURI?.authority)
+        assertNull(sharedPhoto(null).imageURI)
     }
 }

@@ -18,8 +18,8 @@ import vng.com.sdk.internal.core.ui.fragments.social.SocialAction
 
 /**
  * Facebook through its login library: LOGIN signs in and reports the token, GET_PROFILE and
- * GET_FRIENDS ask the Graph API with the current token, sign-out logs the library out. Actions
- * the service does not serve, and a missing token, are reported as cancelled or failed.
+ * GET_FRIENDS ask the Graph API with the current token (with none, the library answers the error),
+ * sign-out logs the library out. Actions the service does not serve are reported as cancelled.
  */
 @Singleton
 class FacebookSocialService @Inject constructor() : BaseSocialManager() {
@@ -48,8 +48,7 @@ class FacebookSocialService @Inject constructor() : BaseSocialManager() {
         when (val action = socialAction) {
             is SocialAction.LOGIN -> signIn(activity)
             is SocialAction.GET_PROFILE -> fetchProfile(token)
-            is SocialAction.GET_FRIENDS -> if (token != null) fetchFriends(token)
-                else callback?.onLoginError(loginType, "")
+            is SocialAction.GET_FRIENDS -> fetchFriends(token)
             else -> callback?.onCancelled(loginType, action.toString())
         }
     }
@@ -86,7 +85,7 @@ class FacebookSocialService @Inject constructor() : BaseSocialManager() {
         }.executeAsync()
     }
 
-    private fun fetchFriends(token: AccessToken) {
+    private fun fetchFriends(token: AccessToken?) {
         GraphRequest.newMyFriendsRequest(token) { friends, response ->
             val error = response?.error
             if (error != null) {
