@@ -1,15 +1,21 @@
 /*
  * Stand-in for the IronSource (LevelPlay) ad SDK, which is not served here: it holds the rewarded
- * video listener the SDK sets; it has no ad, so a show fails as the library's does with no fill.
+ * video listener the SDK sets and the dynamic user id; it has no ad unless a test gives it one, so
+ * a show fails as the library's does with no fill.
  */
 package com.ironsource.mediationsdk;
 
 import android.app.Activity;
+import com.ironsource.mediationsdk.adunit.adapter.utility.AdInfo;
+import com.ironsource.mediationsdk.model.Placement;
 import com.ironsource.mediationsdk.sdk.InitializationListener;
 import com.ironsource.mediationsdk.sdk.LevelPlayRewardedVideoListener;
 
 public final class IronSource {
     private static LevelPlayRewardedVideoListener rewardedVideoListener;
+    private static String dynamicUserId;
+    private static AdInfo ad;
+    private static Placement reward;
 
     private IronSource() {
     }
@@ -38,12 +44,31 @@ public final class IronSource {
     }
 
     public static boolean setDynamicUserId(String dynamicUserId) {
+        IronSource.dynamicUserId = dynamicUserId;
         return true;
     }
 
-    /** No ad is served here; the listener hears nothing. */
+    /** The dynamic user id last set. */
+    public static String getDynamicUserId() {
+        return dynamicUserId;
+    }
+
+    /** A test's own ad: the next show plays it and grants the reward. */
+    public static void fill(AdInfo adInfo, Placement reward) {
+        ad = adInfo;
+        IronSource.reward = reward;
+    }
+
+    /** The ad given plays (opened, rewarded, closed); with none, the show fails. */
     public static void showRewardedVideo(String placementName) {
-        if (rewardedVideoListener != null) {
+        if (rewardedVideoListener == null) return;
+        if (ad != null) {
+            AdInfo shown = ad;
+            ad = null;
+            rewardedVideoListener.onAdOpened(shown);
+            rewardedVideoListener.onAdRewarded(reward, shown);
+            rewardedVideoListener.onAdClosed(shown);
+        } else {
             rewardedVideoListener.onAdShowFailed(new com.ironsource.mediationsdk.logger.IronSourceError(509, "No ads to show"), null);
         }
     }

@@ -7,7 +7,11 @@ import com.quadeno.passsdk_unity_wrapper.VGSDKMetaAdsWrapper
 import java.util.concurrent.TimeUnit
 import org.robolectric.shadows.ShadowLooper
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import com.ironsource.mediationsdk.IronSource
+import com.ironsource.mediationsdk.adunit.adapter.utility.AdInfo
+import com.ironsource.mediationsdk.model.Placement
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -36,6 +40,31 @@ class AdsJobsTest {
         val caller = "OnSuccess {\"identifier\":\"${rhla.htr(12692)}iron\""
         assertTrue(replies.all[0].startsWith(caller) && replies.all[0].contains("rewardedVideoStatus\\\":7"))
         assertTrue(replies.all[1].startsWith(caller) && replies.all[1].contains("rewardedVideoStatus\\\":3"))
+    }
+
+    @Test
+    fun `a played ad reports opened, rewarded and closed on the IronSource stream`() {
+        SdkTestHost.start()
+        val replies = UnityReplies()
+        val engage = PassSDKEngageWrapper()
+        engage.initIronSource("iron")
+        screen()
+        SdkTestHost.await { ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); replies.all.isNotEmpty() }
+        IronSource.fill(AdInfo("network"), Placement("p", "coins", 5))
+        engage.ironSourceShowVideoAd("{\"${rhla.htr(12704)}\":\"p\",\"${rhla.htr(12705)}\":\"false\"}")
+        screen()
+        SdkTestHost.await { replies.all.size > 3 }
+        val statuses = replies.all.map { Regex("""rewardedVideoStatus\\":(\d)""").find(it)!!.groupValues[1].toInt() }
+        assertEquals(listOf(7, 2, 5, 6), statuses)
+    }
+
+    @Test
+    fun `a dynamic user id reaches IronSource`() {
+        SdkTestHost.start()
+        PassSDKEngageWrapper().ironSourceSetDynamicUserId("player-7")
+        screen()
+        SdkTestHost.await { IronSource.getDynamicUserId() != null }
+        assertEquals("player-7", IronSource.getDynamicUserId())
     }
 
     @Test
