@@ -1,7 +1,13 @@
 package vng.com.sdk
 
 import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
 import android.webkit.WebView
+import android.widget.TextView
+import androidx.fragment.app.DialogFragment
+import vng.com.sdk.internal.core.helper.extensions.validateAccount
+import vng.com.sdk.internal.core.ui.fragments.forgotPassword.emailForgotPassword.EmailForgotPasswordFragment
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import vn.com.quadeno.gg.ggsigninsdk.R as GgR
@@ -182,5 +188,24 @@ class LoginJobsTest {
         }
         assertTrue(reply.startsWith("OnSuccess {\"identifier\":\"id-4\""))
         assertEquals(LoginType.EMAIL, PASS.getCurrentUserInfo().loginType)
+    }
+
+    @Test
+    fun `forgot password from the email screen refuses an address that is no email with the check's message`() {
+        SdkTestHost.start()
+        PassSDKLoginWrapper().directLogin(8, "id-5")
+        val screen = startedScreen()
+        shown<EmailLoginFragment>(screen).getBinding().btnForgot.performClick()
+        val forgot = shown<EmailForgotPasswordFragment>(screen).getBinding()
+        forgot.edtEmail.setText("player-at-example")
+        forgot.btnAgree.performClick()
+        fun texts(view: View?): List<String> = when (view) {
+            is TextView -> listOf(view.text.toString())
+            is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+            else -> emptyList()
+        }
+        var shownTexts = emptyList<String>()
+        SdkTestHost.await { shownTexts = all(screen.supportFragmentManager).filterIsInstance<DialogFragment>().flatMap { texts(it.view) }; shownTexts.isNotEmpty() }
+        assertTrue(validateAccount("player-at-example") in shownTexts)
     }
 }
