@@ -15,6 +15,7 @@ import org.junit.Assert.assertTrue
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowLog
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -27,6 +28,13 @@ import app.guard.rhla
 import vng.com.sdk.core.data.models.UserInfo
 import vng.com.sdk.internal.core.enums.LoginType
 import vng.com.sdk.internal.core.helper.extensions.withDataStore
+import app.guard.NativeCrypto
+import net.aihelp.common.UserProfile
+import org.json.JSONObject
+import vng.com.sdk.core.data.models.UserNotificationInfo
+import vng.com.sdk.core.interfaces.InitListener
+import vng.com.sdk.core.interfaces.UserNotificationListener
+import vng.com.sdk.internal.core.helper.lib352.AI
 
 @RunWith(RobolectricTestRunner::class)
 class SupportAndUxJobsTest {
@@ -58,6 +66,58 @@ class SupportAndUxJobsTest {
         val token = NativeDigest.digestArray(arrayOf("guest-1", "guest_VN", time))
         assertTrue(url, url.contains("${rhla.htr(18402)}guest_VN${rhla.htr(18403)}guest-1"))
         assertTrue(url, url.contains("${rhla.htr(18411)}$token${rhla.htr(18412)}"))
+    }
+
+    /** The start, to its end: AIHelp is set up last, from the game's aiHelp section. */
+    private fun startToEnd() {
+        var started = false
+        PASS.init(SdkTestHost.start().appContext, arrayListOf(), object : InitListener {
+            override fun onComplete() { started = true }
+            override fun onFail(code: Int, message: String) {}
+        })
+        SdkTestHost.await { started }
+    }
+
+    @Test
+    fun `AIHelp is given the user, signed with the game's AIHelp code`() {
+        startToEnd()
+        val user = mapOf(rhla.htr(5268) to "player-1", rhla.htr(5269) to "Player", rhla.htr(5270) to "guest", rhla.htr(5275) to "{}")
+        PassSDKCSWrapper().aiHelpSetUser(JSONObject(user).toString())
+        Robolectric.buildActivity(MainActivity::class.java, startedIntent()).setup()
+        SdkTestHost.await { UserProfile.USER_ID == "player-1" }
+        val data = JSONObject(UserProfile.CUSTOM_DATA).getJSONObject("elva-custom-metadata")
+        val time = data.getString(NativeCrypto.htr(3861))
+        assertEquals(AI.helpSignature(arrayOf("aihelp-code", "guest", time, "player-1")), data.getString(NativeCrypto.htr(3862)))
+    }
+
+    @Test
+    fun `AIHelp is handed the config to show once its own servers have set it up`() {
+        startToEnd()
+        PassSDKCSWrapper().aiHelpShowWithConfig("entrance", "Hello")
+        Robolectric.buildActivity(MainActivity::class.java, startedIntent()).setup()
+        // AIHelp's set-up waits for its servers (https, on the aiHelp domain), not on this machine
+        SdkTestHost.await { ShadowLog.getLogsForTag("AIHelp").any { it.msg.startsWith("AIHelp is during initialization") } }
+    }
+
+    @Test
+    fun `user notifications for the signed-in user open the notification page with its signed URL`() {
+        val core = SdkTestHost.start()
+        SdkTestHost.await { core.getIpCountry().isNotEmpty() }
+        val user = UserInfo().apply { userId = "guest-1"; loginType = LoginType.GUEST }
+        core.userRepository.withDataStore { setLoginUserInfo(LoginType.GUEST, user) }
+        SdkTestHost.await { PASS.getCurrentUserInfo().userId == "guest-1" }
+        PASS.showUserNotification(UserNotificationInfo("role", "9", "guild", "s1", "r1"), object : UserNotificationListener {
+            override fun onComplete() {}
+            override fun onError(error: Error?) {}
+        })
+        val intent = startedIntent()
+        assertEquals(WebViewFragment2::class.java.name, intent.getStringExtra(rhla.htr(1064)))
+        val url = intent.getBundleExtra(rhla.htr(1065))!!.getString(rhla.htr(8311))!!
+        // the game, role and user fields with the login type and country, signed without the time
+        val locale = url.substringAfter(NativeCrypto.htr(391)).substringBefore(NativeCrypto.htr(392))
+        val fields = listOf(NativeCrypto.htr(11777) + "game", "role", "9", "guild", "s1", "guest-1", "${LoginType.GUEST.code}_VN", locale, "r1")
+        val token = NativeDigest.digestArray((fields.map { "$it#" } + "").toTypedArray())
+        assertTrue(url, url.contains("${NativeCrypto.htr(399)}$token${NativeCrypto.htr(400)}"))
     }
 
     @Test

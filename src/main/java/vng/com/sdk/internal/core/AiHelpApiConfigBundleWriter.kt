@@ -17,7 +17,7 @@ class AiHelpApiConfigBundleWriter(private val apiConfig: AIHelpApiConfig) :
      */
     fun writeToBundle(bundle: Bundle) {
         bundle.putParcelable(
-            NativeCrypto.htr(6665),
+            NativeCrypto.htr(2305),
             EmptyAction.SetAIHelpApiConfig(apiConfig)
         )
     }

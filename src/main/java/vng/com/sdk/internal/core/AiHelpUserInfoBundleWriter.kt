@@ -17,7 +17,7 @@ class AiHelpUserInfoBundleWriter(private val userInfo: AIHelpUserInfo) :
      */
     fun writeToBundle(bundle: Bundle) {
         bundle.putParcelable(
-            NativeCrypto.htr(6345),
+            NativeCrypto.htr(2305),
             EmptyAction.SetAIHelpUserAction(userInfo)
         )
     }
