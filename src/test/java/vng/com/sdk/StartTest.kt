@@ -5,6 +5,10 @@ import org.junit.After
 import vng.com.sdk.internal.core.helper.extensions.currentValue
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import vng.com.sdk.internal.core.ui.activities.main.MainActivity
 import org.junit.Assert.assertSame
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -57,5 +61,17 @@ class StartTest {
         SdkTestHost.start()
         val result = init(arrayListOf("android.permission.CAMERA")) { answerPermissionScreen(PackageManager.PERMISSION_DENIED) }
         assertEquals("fail 9004 9004", result)
+    }
+
+    @Test
+    fun `PASS init does not ask again for a permission the user denied once`() {
+        SdkTestHost.start()
+        assertEquals("fail 9004 9004", init(arrayListOf("android.permission.CAMERA")) { answerPermissionScreen(PackageManager.PERMISSION_DENIED) })
+        // the denial is kept: the next start's permission screen completes without asking
+        var screen: MainActivity? = null
+        assertEquals("complete", init(arrayListOf("android.permission.CAMERA")) {
+            screen = Robolectric.buildActivity(MainActivity::class.java, startedIntent()).setup().get()
+        })
+        assertNull(shadowOf(screen).lastRequestedPermission)
     }
 }

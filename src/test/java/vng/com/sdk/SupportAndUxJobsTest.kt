@@ -134,6 +134,30 @@ class SupportAndUxJobsTest {
     }
 
     @Test
+    fun `an empty text is still sent, and an empty reply is no translation, so the text comes back`() {
+        val core = SdkTestHost.start()
+        SdkTestHost.await { core.isRemoteConfigReady() }
+        val replies = UnityReplies()
+        PassSDKUXWrapper().translate("", "en", "tr")
+        Robolectric.buildActivity(MainActivity::class.java, startedIntent()).setup()
+        SdkTestHost.await { replies.all.isNotEmpty() }
+        assertEquals("", SdkTestHost.server.received().last()["text"])
+        assertEquals(listOf("OnSuccess {\"identifier\":\"tr\",\"data\":\"\"}"), replies.all)
+    }
+
+    @Test
+    fun `a translation whose service is down gives back the text untranslated`() {
+        val core = SdkTestHost.start()
+        SdkTestHost.await { core.isRemoteConfigReady() }
+        SdkTestHost.server.close()
+        val replies = UnityReplies()
+        PassSDKUXWrapper().translate("xin chao", "en", "tr")
+        Robolectric.buildActivity(MainActivity::class.java, startedIntent()).setup()
+        SdkTestHost.await { replies.all.isNotEmpty() }
+        assertEquals(listOf("OnSuccess {\"identifier\":\"tr\",\"data\":\"xin chao\"}"), replies.all)
+    }
+
+    @Test
     fun `a permission request the user grants on the permission screen replies success`() {
         SdkTestHost.start()
         val replies = UnityReplies()
@@ -141,6 +165,17 @@ class SupportAndUxJobsTest {
         answerPermissionScreen(PackageManager.PERMISSION_GRANTED)
         SdkTestHost.await { replies.all.isNotEmpty() }
         assertEquals(listOf("OnSuccess {\"identifier\":\"perm\",\"data\":\"${app.guard.rhla.htr(5409)}\"}"), replies.all)
+    }
+
+    @Test
+    fun `a permission the user denies for good replies the SDK's cancel error`() {
+        SdkTestHost.start()
+        val replies = UnityReplies()
+        PassSDKUXWrapper().requestPermission("[\"android.permission.CAMERA\"]", "perm")
+        // a game's request asks the system alone: a denial with "don't ask again" is a denial
+        answerPermissionScreen(PackageManager.PERMISSION_DENIED)
+        SdkTestHost.await { replies.all.isNotEmpty() }
+        assertEquals(listOf("OnError {\"identifier\":\"perm\",\"data\":\"{\\\"message\\\":\\\"9004\\\",\\\"code\\\":9004}\"}"), replies.all)
     }
 
     @Test
