@@ -120,41 +120,36 @@ class SupportAndUxJobsTest {
         assertTrue(url, url.contains("${NativeCrypto.htr(399)}$token${NativeCrypto.htr(400)}"))
     }
 
-    @Test
-    fun `a text is translated through the boot configuration's translate service`() {
+    /** What the game gets for [text] from the wrapper, once the boot configuration is in. */
+    private fun translation(text: String, beforehand: () -> Unit = {}): List<String> {
         val core = SdkTestHost.start()
         SdkTestHost.await { core.isRemoteConfigReady() }
+        beforehand()
         val replies = UnityReplies()
-        PassSDKUXWrapper().translate("xin chao", "en", "tr")
+        PassSDKUXWrapper().translate(text, "en", "tr")
         Robolectric.buildActivity(MainActivity::class.java, startedIntent()).setup()
         SdkTestHost.await { replies.all.isNotEmpty() }
+        return replies.all
+    }
+
+    @Test
+    fun `a text is translated through the boot configuration's translate service`() {
+        val reply = translation("xin chao").single()
         assertEquals("xin chao", SdkTestHost.server.received().last()["text"])
-        assertTrue(replies.all.single().startsWith("OnSuccess {\"identifier\":\"tr\",\"data\":\"["))
-        assertTrue(replies.all.single().endsWith("] xin chao\"}"))
+        assertTrue(reply.startsWith("OnSuccess {\"identifier\":\"tr\",\"data\":\"["))
+        assertTrue(reply.endsWith("] xin chao\"}"))
     }
 
     @Test
     fun `an empty text is still sent, and an empty reply is no translation, so the text comes back`() {
-        val core = SdkTestHost.start()
-        SdkTestHost.await { core.isRemoteConfigReady() }
-        val replies = UnityReplies()
-        PassSDKUXWrapper().translate("", "en", "tr")
-        Robolectric.buildActivity(MainActivity::class.java, startedIntent()).setup()
-        SdkTestHost.await { replies.all.isNotEmpty() }
+        assertEquals(listOf("OnSuccess {\"identifier\":\"tr\",\"data\":\"\"}"), translation(""))
         assertEquals("", SdkTestHost.server.received().last()["text"])
-        assertEquals(listOf("OnSuccess {\"identifier\":\"tr\",\"data\":\"\"}"), replies.all)
     }
 
     @Test
     fun `a translation whose service is down gives back the text untranslated`() {
-        val core = SdkTestHost.start()
-        SdkTestHost.await { core.isRemoteConfigReady() }
-        SdkTestHost.server.close()
-        val replies = UnityReplies()
-        PassSDKUXWrapper().translate("xin chao", "en", "tr")
-        Robolectric.buildActivity(MainActivity::class.java, startedIntent()).setup()
-        SdkTestHost.await { replies.all.isNotEmpty() }
-        assertEquals(listOf("OnSuccess {\"identifier\":\"tr\",\"data\":\"xin chao\"}"), replies.all)
+        val replies = translation("xin chao") { SdkTestHost.server.close() }
+        assertEquals(listOf("OnSuccess {\"identifier\":\"tr\",\"data\":\"xin chao\"}"), replies)
     }
 
     @Test
