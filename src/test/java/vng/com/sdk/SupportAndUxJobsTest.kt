@@ -15,6 +15,7 @@ import org.junit.Assert.assertTrue
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowLog
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -27,6 +28,13 @@ import app.guard.rhla
 import vng.com.sdk.core.data.models.UserInfo
 import vng.com.sdk.internal.core.enums.LoginType
 import vng.com.sdk.internal.core.helper.extensions.withDataStore
+import app.guard.NativeCrypto
+import net.aihelp.common.UserProfile
+import org.json.JSONObject
+import vng.com.sdk.core.data.models.UserNotificationInfo
+import vng.com.sdk.core.interfaces.InitListener
+import vng.com.sdk.core.interfaces.UserNotificationListener
+import vng.com.sdk.internal.core.helper.lib352.AI
 
 @RunWith(RobolectricTestRunner::class)
 class SupportAndUxJobsTest {
@@ -60,17 +68,88 @@ class SupportAndUxJobsTest {
         assertTrue(url, url.contains("${rhla.htr(18411)}$token${rhla.htr(18412)}"))
     }
 
+    /** The start, to its end: AIHelp is set up last, from the game's aiHelp section. */
+    private fun startToEnd() {
+        var started = false
+        PASS.init(SdkTestHost.start().appContext, arrayListOf(), object : InitListener {
+            override fun onComplete() { started = true }
+            override fun onFail(code: Int, message: String) {}
+        })
+        SdkTestHost.await { started }
+    }
+
     @Test
-    fun `a text is translated through the boot configuration's translate service`() {
+    fun `AIHelp is given the user, signed with the game's AIHelp code`() {
+        startToEnd()
+        val user = mapOf(rhla.htr(5268) to "player-1", rhla.htr(5269) to "Player", rhla.htr(5270) to "guest", rhla.htr(5275) to "{}")
+        PassSDKCSWrapper().aiHelpSetUser(JSONObject(user).toString())
+        Robolectric.buildActivity(MainActivity::class.java, startedIntent()).setup()
+        SdkTestHost.await { UserProfile.USER_ID == "player-1" }
+        val data = JSONObject(UserProfile.CUSTOM_DATA).getJSONObject("elva-custom-metadata")
+        val time = data.getString(NativeCrypto.htr(3861))
+        assertEquals(AI.helpSignature(arrayOf("aihelp-code", "guest", time, "player-1")), data.getString(NativeCrypto.htr(3862)))
+    }
+
+    @Test
+    fun `AIHelp is handed the config to show once its own servers have set it up`() {
+        startToEnd()
+        PassSDKCSWrapper().aiHelpShowWithConfig("entrance", "Hello")
+        Robolectric.buildActivity(MainActivity::class.java, startedIntent()).setup()
+        // AIHelp's set-up waits for its servers (https, on the aiHelp domain), not on this machine
+        SdkTestHost.await { ShadowLog.getLogsForTag("AIHelp").any { it.msg.startsWith("AIHelp is during initialization") } }
+    }
+
+    @Test
+    fun `user notifications for the signed-in user open the notification page with its signed URL`() {
+        val core = SdkTestHost.start()
+        SdkTestHost.await { core.getIpCountry().isNotEmpty() }
+        val user = UserInfo().apply { userId = "guest-1"; loginType = LoginType.GUEST }
+        core.userRepository.withDataStore { setLoginUserInfo(LoginType.GUEST, user) }
+        SdkTestHost.await { PASS.getCurrentUserInfo().userId == "guest-1" }
+        PASS.showUserNotification(UserNotificationInfo("role", "9", "guild", "s1", "r1"), object : UserNotificationListener {
+            override fun onComplete() {}
+            override fun onError(error: Error?) {}
+        })
+        val intent = startedIntent()
+        assertEquals(WebViewFragment2::class.java.name, intent.getStringExtra(rhla.htr(1064)))
+        val url = intent.getBundleExtra(rhla.htr(1065))!!.getString(rhla.htr(8311))!!
+        // the game, role and user fields with the login type and country, signed without the time
+        val locale = url.substringAfter(NativeCrypto.htr(391)).substringBefore(NativeCrypto.htr(392))
+        val fields = listOf(NativeCrypto.htr(11777) + "game", "role", "9", "guild", "s1", "guest-1", "${LoginType.GUEST.code}_VN", locale, "r1")
+        val token = NativeDigest.digestArray((fields.map { "$it#" } + "").toTypedArray())
+        assertTrue(url, url.contains("${NativeCrypto.htr(399)}$token${NativeCrypto.htr(400)}"))
+    }
+
+    /** What the game gets for [text] from the wrapper, once the boot configuration is in. */
+    private fun translation(text: String, beforehand: () -> Unit = {}): List<String> {
         val core = SdkTestHost.start()
         SdkTestHost.await { core.isRemoteConfigReady() }
+        beforehand()
         val replies = UnityReplies()
-        PassSDKUXWrapper().translate("xin chao", "en", "tr")
+        PassSDKUXWrapper().translate(text, "en", "tr")
         Robolectric.buildActivity(MainActivity::class.java, startedIntent()).setup()
         SdkTestHost.await { replies.all.isNotEmpty() }
+        return replies.all
+    }
+
+    @Test
+    fun `a text is translated through the boot configuration's translate service`() {
+        val reply = translation("xin chao").single()
         assertEquals("xin chao", SdkTestHost.server.received().last()["text"])
-        assertTrue(replies.all.single().startsWith("OnSuccess {\"identifier\":\"tr\",\"data\":\"["))
-        assertTrue(replies.all.single().endsWith("] xin chao\"}"))
+        assertTrue(reply.startsWith("OnSuccess {\"identifier\":\"tr\",\"data\":\"["))
+        assertTrue(reply.endsWith("] xin chao\"}"))
+    }
+
+    @Test
+    fun `an empty text is still sent, and an empty reply is no translation, so the text comes back`() {
+        assertEquals(listOf("OnSuccess {\"identifier\":\"tr\",\"data\":\"\"}"), translation(""))
+        assertEquals("", SdkTestHost.server.received().last()["text"])
+    }
+
+    @Test
+    fun `a translation whose service is down gives back the text untranslated`() {
+        val replies = translation("xin chao") { SdkTestHost.server.close() }
+        assertEquals(listOf("OnSuccess {\"identifier\":\"tr\",\"data\":\"xin chao\"}"), replies)
     }
 
     @Test
@@ -81,6 +160,17 @@ class SupportAndUxJobsTest {
         answerPermissionScreen(PackageManager.PERMISSION_GRANTED)
         SdkTestHost.await { replies.all.isNotEmpty() }
         assertEquals(listOf("OnSuccess {\"identifier\":\"perm\",\"data\":\"${app.guard.rhla.htr(5409)}\"}"), replies.all)
+    }
+
+    @Test
+    fun `a permission the user denies for good replies the SDK's cancel error`() {
+        SdkTestHost.start()
+        val replies = UnityReplies()
+        PassSDKUXWrapper().requestPermission("[\"android.permission.CAMERA\"]", "perm")
+        // a game's request asks the system alone: a denial with "don't ask again" is a denial
+        answerPermissionScreen(PackageManager.PERMISSION_DENIED)
+        SdkTestHost.await { replies.all.isNotEmpty() }
+        assertEquals(listOf("OnError {\"identifier\":\"perm\",\"data\":\"{\\\"message\\\":\\\"9004\\\",\\\"code\\\":9004}\"}"), replies.all)
     }
 
     @Test
