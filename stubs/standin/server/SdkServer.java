@@ -253,7 +253,7 @@ public final class SdkServer implements AutoCloseable {
             case "account/update-user": {
                 String userId = text(params.get(USER_ID));
                 String[] gg = ggAccess.get(text(params.get(SESSION_ID)));
-                String session = gg != null && hash(gg[0]).substring(0, 16).equals(userId) ? text(params.get(SESSION_ID)) : sessions.get(userId);
+                String session = gg != null && userIdOf(gg[0]).equals(userId) ? text(params.get(SESSION_ID)) : sessions.get(userId);
                 if (session == null || !session.equals(text(params.get(SESSION_ID)))) return ok(refusal(-2, "unknown account"));
                 JsonObject user = new JsonObject();
                 user.addProperty("userId", userId);
@@ -352,7 +352,7 @@ public final class SdkServer implements AutoCloseable {
                 token.addProperty("tokenType", "Bearer");
                 token.addProperty("refreshToken", refresh);
                 token.addProperty("expiresIn", 3600);
-                token.addProperty("userId", hash(user).substring(0, 16));
+                token.addProperty("userId", userIdOf(user));
                 return ok(token);
             }
             case "oauth/v1/introspect": {
@@ -371,7 +371,7 @@ public final class SdkServer implements AutoCloseable {
                 String[] access = auth.startsWith("Bearer ") ? ggAccess.get(auth.substring(7)) : null;
                 if (access == null) return ggStatus(null, "invalid_token", "unknown token");
                 JsonObject profile = new JsonObject();
-                profile.addProperty("userId", hash(access[0]).substring(0, 16));
+                profile.addProperty("userId", userIdOf(access[0]));
                 profile.addProperty("isGuest", access[0].startsWith("guest:"));
                 return ggStatus(profile, null, null);
             }
@@ -441,7 +441,7 @@ public final class SdkServer implements AutoCloseable {
     }
 
     private JsonObject account(String key, String loginType) {
-        String userId = hash(key).substring(0, 16);
+        String userId = userIdOf(key);
         String session = hash(userId + ":" + System.nanoTime()).substring(0, 32);
         sessions.put(userId, session);
         JsonObject user = new JsonObject();
@@ -449,6 +449,11 @@ public final class SdkServer implements AutoCloseable {
         user.addProperty("sessionId", session);
         user.addProperty("loginType", loginType);
         return user;
+    }
+
+    /** The user id of an account ("email:..", "guest:..", "gg:.."), the same for both services. */
+    private static String userIdOf(String account) {
+        return hash(account).substring(0, 16);
     }
 
     private String passwordKey() {

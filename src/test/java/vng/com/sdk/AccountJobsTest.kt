@@ -7,7 +7,6 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import standin.server.SdkServer
 import vng.com.sdk.core.data.models.UserInfo
@@ -27,7 +26,7 @@ class AccountJobsTest {
     private fun manageScreen(id: String): Pair<MainActivity, AccountManageFragment> {
         SdkTestHost.start()
         PassSDKLoginWrapper().manageAccount(id)
-        val screen = Robolectric.buildActivity(MainActivity::class.java, startedIntent()).setup().get()
+        val screen = startedActivity()
         SdkTestHost.await { screen.supportFragmentManager.fragments.isNotEmpty() }
         return screen to screen.supportFragmentManager.fragments.single() as AccountManageFragment
     }
@@ -74,7 +73,7 @@ class AccountJobsTest {
             override fun onSwitchAccountSuccess(userInfo: UserInfo) { told += userInfo }
             override fun onClose() { told += "close" }
         })
-        return Robolectric.buildActivity(MainActivity::class.java, startedIntent()).setup().get() to told
+        return startedActivity() to told
     }
 
     @Test

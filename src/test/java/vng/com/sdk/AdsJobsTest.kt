@@ -14,28 +14,33 @@ import com.ironsource.mediationsdk.adunit.adapter.utility.AdInfo
 import com.ironsource.mediationsdk.model.Placement
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import vng.com.sdk.internal.core.ui.activities.main.MainActivity
 
 @RunWith(RobolectricTestRunner::class)
 class AdsJobsTest {
     @After
     fun stop() = SdkTestHost.stop()
 
-    /** The screen the SDK asked the system to start, started. */
-    private fun screen(): MainActivity = Robolectric.buildActivity(MainActivity::class.java, startedIntent()).setup().get()
+    /** IronSource set up through the wrapper, its first status (the init's) replied. */
+    private fun initIronSource(): UnityReplies {
+        SdkTestHost.start()
+        val replies = UnityReplies()
+        PassSDKEngageWrapper().initIronSource("iron")
+        startedActivity()
+        SdkTestHost.await { ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); replies.all.isNotEmpty() }
+        return replies
+    }
+
+    /** The wrapper's rewarded video at placement "p", on the screen it opens. */
+    private fun showVideoAd() {
+        PassSDKEngageWrapper().ironSourceShowVideoAd("{\"${rhla.htr(12704)}\":\"p\",\"${rhla.htr(12705)}\":\"false\"}")
+        startedActivity()
+    }
 
     @Test
     fun `IronSource init reports its completion, and a video with no fill its show failure, to the caller`() {
-        SdkTestHost.start()
-        val replies = UnityReplies()
-        val engage = PassSDKEngageWrapper()
-        engage.initIronSource("iron")
-        screen()
-        SdkTestHost.await { ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); replies.all.isNotEmpty() }
-        engage.ironSourceShowVideoAd("{\"${rhla.htr(12704)}\":\"p\",\"${rhla.htr(12705)}\":\"false\"}")
-        screen()
+        val replies = initIronSource()
+        showVideoAd()
         SdkTestHost.await { replies.all.size > 1 }
         val caller = "OnSuccess {\"identifier\":\"${rhla.htr(12692)}iron\""
         assertTrue(replies.all[0].startsWith(caller) && replies.all[0].contains("rewardedVideoStatus\\\":7"))
@@ -44,15 +49,9 @@ class AdsJobsTest {
 
     @Test
     fun `a played ad reports opened, rewarded and closed on the IronSource stream`() {
-        SdkTestHost.start()
-        val replies = UnityReplies()
-        val engage = PassSDKEngageWrapper()
-        engage.initIronSource("iron")
-        screen()
-        SdkTestHost.await { ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); replies.all.isNotEmpty() }
+        val replies = initIronSource()
         IronSource.fill(AdInfo("network"), Placement("p", "coins", 5))
-        engage.ironSourceShowVideoAd("{\"${rhla.htr(12704)}\":\"p\",\"${rhla.htr(12705)}\":\"false\"}")
-        screen()
+        showVideoAd()
         SdkTestHost.await { replies.all.size > 3 }
         val statuses = replies.all.map { Regex("""rewardedVideoStatus\\":(\d)""").find(it)!!.groupValues[1].toInt() }
         assertEquals(listOf(7, 2, 5, 6), statuses)
@@ -62,7 +61,7 @@ class AdsJobsTest {
     fun `a dynamic user id reaches IronSource`() {
         SdkTestHost.start()
         PassSDKEngageWrapper().ironSourceSetDynamicUserId("player-7")
-        screen()
+        startedActivity()
         SdkTestHost.await { IronSource.getDynamicUserId() != null }
         assertEquals("player-7", IronSource.getDynamicUserId())
     }
@@ -72,7 +71,7 @@ class AdsJobsTest {
         SdkTestHost.start()
         val replies = UnityReplies()
         VGSDKMetaAdsWrapper().showInterstitial("placement", "meta")
-        screen()
+        startedActivity()
         // The library answers a load it cannot serve after half a second.
         SdkTestHost.await { ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS); replies.all.isNotEmpty() }
         assertTrue(replies.all.single().startsWith("OnError {\"identifier\":\"${NativeCrypto.decode(12572)}meta\""))

@@ -1,22 +1,16 @@
 package vng.com.sdk
 
-import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
-import android.webkit.WebView
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import vng.com.sdk.internal.core.helper.extensions.validateAccount
 import vng.com.sdk.internal.core.ui.fragments.forgotPassword.emailForgotPassword.EmailForgotPasswordFragment
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import vn.com.quadeno.gg.ggsigninsdk.R as GgR
-import vn.com.quadeno.gg.ggsigninsdk.login.GgLoginAdapterActivity
 import vng.com.sdk.internal.core.enums.LoginType
 import vng.com.sdk.internal.core.ui.fragments.login.email.EmailLoginFragment
 import vng.com.sdk.internal.core.ui.fragments.register.emailRegister.EmailRegisterFragment
-import java.net.HttpURLConnection
-import java.net.URL
 import com.quadeno.passsdk_unity_wrapper.PassSDKLoginWrapper
 import com.unity3d.player.UnityPlayer
 import org.junit.After
@@ -24,10 +18,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import standin.server.SdkServer
 import vng.com.sdk.core.interfaces.CheckVisibilityQuickLoginAsGuestListener
 import vng.com.sdk.internal.core.ui.fragments.login.guest.GuestLoginFragment
@@ -37,23 +28,14 @@ import vng.com.sdk.internal.core.ui.activities.main.MainActivity
 
 @RunWith(RobolectricTestRunner::class)
 class LoginJobsTest {
-    private val app = RuntimeEnvironment.getApplication()
-
     @After
     fun stop() = SdkTestHost.stop()
-
-    /** The screen the SDK asked the system to start, started. */
-    private fun startedScreen(): MainActivity {
-        var intent: Intent? = null
-        SdkTestHost.await { intent = intent ?: shadowOf(app).nextStartedActivity; intent != null }
-        return Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
-    }
 
     @Test
     fun `the login form opens in the SDK's screen`() {
         SdkTestHost.start()
         PassSDKLoginWrapper().showFormLogin("id-1")
-        val screen = startedScreen()
+        val screen = startedActivity()
         SdkTestHost.await { screen.supportFragmentManager.fragments.isNotEmpty() }
         assertTrue(screen.supportFragmentManager.fragments.single() is LoginButtonListener)
     }
@@ -83,7 +65,7 @@ class LoginJobsTest {
     fun `manage account opens the account screen`() {
         SdkTestHost.start()
         PassSDKLoginWrapper().manageAccount("id-8")
-        val screen = startedScreen()
+        val screen = startedActivity()
         SdkTestHost.await { screen.supportFragmentManager.fragments.isNotEmpty() }
         assertTrue(screen.supportFragmentManager.fragments.single() is AccountManageFragment)
     }
@@ -96,7 +78,7 @@ class LoginJobsTest {
         val identity = SdkServer(8089)
         try {
             PassSDKLoginWrapper().directLogin(5, "id-3")
-            startedScreen()
+            startedActivity()
             SdkTestHost.await { replies.all.isNotEmpty() }
         } finally {
             identity.close()
@@ -113,7 +95,7 @@ class LoginJobsTest {
         val identity = SdkServer(8089)
         try {
             PassSDKLoginWrapper().autoLogin("id-2")
-            startedScreen()
+            startedActivity()
             SdkTestHost.await { replies.all.isNotEmpty() }
         } finally {
             identity.close()
@@ -138,16 +120,6 @@ class LoginJobsTest {
         return shown!!
     }
 
-    /** The GG sign-in's login page in its web view: it signs the user in and redirects to the app. */
-    private fun signInOnLoginPage() {
-        var intent: Intent? = null
-        SdkTestHost.await { intent = intent ?: shadowOf(app).nextStartedActivity; intent != null }
-        val webView = Robolectric.buildActivity(GgLoginAdapterActivity::class.java, intent).setup().get().findViewById<WebView>(GgR.id.webView)
-        val page = URL(shadowOf(webView).lastLoadedUrl).openConnection() as HttpURLConnection
-        page.instanceFollowRedirects = false
-        shadowOf(webView).webViewClient.shouldOverrideUrlLoading(webView, page.getHeaderField("Location"))
-    }
-
     /** Direct login by email (channel 8): the email screen opens in the login screen, [fill] runs on it. */
     private fun emailLogin(fill: (MainActivity, EmailLoginFragment) -> Unit): String {
         SdkTestHost.start()
@@ -155,9 +127,9 @@ class LoginJobsTest {
         val identity = SdkServer(8089)
         try {
             PassSDKLoginWrapper().directLogin(8, "id-4")
-            val screen = startedScreen()
+            val screen = startedActivity()
             fill(screen, shown(screen))
-            signInOnLoginPage()
+            SdkTestHost.signInOnLoginPage()
             SdkTestHost.await { replies.all.isNotEmpty() }
         } finally {
             identity.close()
@@ -194,7 +166,7 @@ class LoginJobsTest {
     fun `forgot password from the email screen refuses an address that is no email with the check's message`() {
         SdkTestHost.start()
         PassSDKLoginWrapper().directLogin(8, "id-5")
-        val screen = startedScreen()
+        val screen = startedActivity()
         shown<EmailLoginFragment>(screen).getBinding().btnForgot.performClick()
         val forgot = shown<EmailForgotPasswordFragment>(screen).getBinding()
         forgot.edtEmail.setText("player-at-example")

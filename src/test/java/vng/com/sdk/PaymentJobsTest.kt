@@ -12,25 +12,20 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import vng.com.sdk.internal.ErrorCode
-import vng.com.sdk.internal.core.ui.activities.main.MainActivity
 
 @RunWith(RobolectricTestRunner::class)
 class PaymentJobsTest {
     @After
     fun stop() = SdkTestHost.stop()
 
-    /** The screen the SDK asked the system to start, started. */
-    private fun screen(): MainActivity = Robolectric.buildActivity(MainActivity::class.java, startedIntent()).setup().get()
-
     private fun buttons(view: View): List<Button> =
         if (view is Button) listOf(view) else (view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { buttons(g.getChildAt(it)) } } ?: emptyList()
 
     /** Confirms the notice the started screen shows. */
     private fun confirmNotice() {
-        val activity = screen()
+        val activity = startedActivity()
         var dialog: DialogFragment? = null
         SdkTestHost.await {
             dialog = dialog ?: activity.supportFragmentManager.fragments.filterIsInstance<DialogFragment>().firstOrNull()
@@ -71,7 +66,7 @@ class PaymentJobsTest {
         SdkTestHost.start()
         val replies = UnityReplies()
         PassSDKPaymentWrapper().checkReward("check-1")
-        screen()
+        startedActivity()
         SdkTestHost.await { replies.all.isNotEmpty() }
         assertTrue(replies.all.single().contains("\"identifier\":\"check-1\""))
     }
@@ -82,7 +77,7 @@ class PaymentJobsTest {
         val replies = UnityReplies()
         val info = (8237..8241).associate { rhla.htr(it) to "v$it" }
         PassSDKPaymentWrapper().verifyReward(Gson().toJson(info), "verify-1")
-        screen()
+        startedActivity()
         SdkTestHost.await { replies.all.isNotEmpty() }
         assertTrue(replies.all.single().contains("\"identifier\":\"verify-1\""))
     }

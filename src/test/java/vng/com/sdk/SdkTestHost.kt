@@ -5,6 +5,7 @@ import android.content.Intent
 import android.os.Binder
 import android.os.Bundle
 import android.os.Parcel
+import android.webkit.WebView
 import androidx.core.content.FileProvider
 import androidx.startup.AppInitializer
 import androidx.startup.InitializationProvider
@@ -16,6 +17,10 @@ import org.robolectric.shadows.ShadowLooper
 import org.robolectric.util.ReflectionHelpers
 import kotlinx.coroutines.Job
 import standin.server.SdkServer
+import vn.com.quadeno.gg.ggsigninsdk.R as GgR
+import vn.com.quadeno.gg.ggsigninsdk.login.GgLoginAdapterActivity
+import java.net.HttpURLConnection
+import java.net.URL
 import vng.com.sdk.internal.BaseRequestWithHeaders
 import vng.com.sdk.core.data.models.UserInfo
 import vng.com.sdk.internal.core.SdkCore
@@ -84,6 +89,16 @@ object SdkTestHost {
         val guest = UserInfo().apply { userId = "guest-1"; loginType = LoginType.GUEST }
         core.userRepository.withDataStore { setLoginUserInfo(LoginType.GUEST, guest) }
         await { PASS.getCurrentUserInfo().userId == "guest-1" }
+    }
+
+    /** The GG sign-in's login page in its web view: it signs the user in and redirects to the app. */
+    fun signInOnLoginPage() {
+        var intent: Intent? = null
+        await { intent = intent ?: shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity; intent != null }
+        val webView = Robolectric.buildActivity(GgLoginAdapterActivity::class.java, intent).setup().get().findViewById<WebView>(GgR.id.webView)
+        val page = URL(shadowOf(webView).lastLoadedUrl).openConnection() as HttpURLConnection
+        page.instanceFollowRedirects = false
+        shadowOf(webView).webViewClient.shouldOverrideUrlLoading(webView, page.getHeaderField("Location"))
     }
 
     fun stop() {

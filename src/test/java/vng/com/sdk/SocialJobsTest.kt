@@ -7,7 +7,6 @@ import android.util.Base64
 import com.unity3d.player.UnityPlayer
 import java.io.ByteArrayOutputStream
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import com.facebook.FacebookSdk
 import com.facebook.internal.FacebookInitProvider
 import org.junit.After
@@ -26,15 +25,11 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import vng.com.sdk.internal.core.ui.activities.main.MainActivity
 
 @RunWith(RobolectricTestRunner::class)
 class SocialJobsTest {
     @After
     fun stop() = SdkTestHost.stop()
-
-    /** The screen the SDK asked the system to start, started. */
-    private fun screen(): MainActivity = Robolectric.buildActivity(MainActivity::class.java, startedIntent()).setup().get()
 
     /** The game's Facebook app: its id and client token, and the library's start at process start. */
     private fun facebookApp() {
@@ -49,7 +44,7 @@ class SocialJobsTest {
         facebookApp()
         val replies = UnityReplies()
         PassSDKSocialWrapper().facebookGetProfile("p")
-        screen()
+        startedActivity()
         SdkTestHost.await { replies.all.isNotEmpty() }
         assertTrue(replies.all.single().startsWith("OnError {\"identifier\":\"p\""))
     }
@@ -60,7 +55,7 @@ class SocialJobsTest {
         UnityPlayer.currentActivity = Robolectric.buildActivity(Activity::class.java).setup().get()
         val jpeg = ByteArrayOutputStream().also { Bitmap.createBitmap(2, 2, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
         PassSDKSocialWrapper().instagramShareToStories(Base64.encodeToString(jpeg.toByteArray(), Base64.DEFAULT), "ig")
-        screen()
+        startedActivity()
         val shared = startedIntent()
         assertEquals("content", shared.data?.scheme)
         assertEquals(RuntimeEnvironment.getApplication().packageName, shared.data?.authority)
@@ -72,7 +67,7 @@ class SocialJobsTest {
         facebookApp()
         val replies = UnityReplies()
         PassSDKSocialWrapper().facebookGetFriends(0, 10, "f")
-        screen()
+        startedActivity()
         SdkTestHost.await { replies.all.isNotEmpty() }
         assertTrue(replies.all.single().startsWith("OnError {\"identifier\":\"f\""))
     }
@@ -82,7 +77,7 @@ class SocialJobsTest {
         SdkTestHost.start()
         var failure: String? = null
         GTZaloSocial.getProfile(Robolectric.buildActivity(Activity::class.java).get(), listener<SocialUserInfo> { failure = it })
-        screen()
+        startedActivity()
         SdkTestHost.await { failure != null }
         assertTrue(failure!!.isNotBlank())
     }

@@ -6,7 +6,6 @@ import vng.com.sdk.internal.core.helper.extensions.currentValue
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
-import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import vng.com.sdk.internal.core.ui.activities.main.MainActivity
 import org.junit.Assert.assertSame
@@ -70,7 +69,7 @@ class StartTest {
         // the denial is kept: the next start's permission screen completes without asking
         var screen: MainActivity? = null
         assertEquals("complete", init(arrayListOf("android.permission.CAMERA")) {
-            screen = Robolectric.buildActivity(MainActivity::class.java, startedIntent()).setup().get()
+            screen = startedActivity()
         })
         assertNull(shadowOf(screen).lastRequestedPermission)
     }

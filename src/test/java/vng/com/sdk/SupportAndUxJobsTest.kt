@@ -25,9 +25,7 @@ import vng.com.sdk.internal.core.ui.fragments.webview.WebViewFragment
 import vng.com.sdk.internal.core.ui.fragments.webview.WebViewFragment2
 import vng.com.sdk.internal.core.helper.lib352.nH as NativeDigest
 import app.guard.rhla
-import vng.com.sdk.core.data.models.UserInfo
 import vng.com.sdk.internal.core.enums.LoginType
-import vng.com.sdk.internal.core.helper.extensions.withDataStore
 import app.guard.NativeCrypto
 import net.aihelp.common.UserProfile
 import org.json.JSONObject
@@ -54,9 +52,7 @@ class SupportAndUxJobsTest {
     fun `customer support for the signed-in user opens the support page with its signed URL`() {
         val core = SdkTestHost.start()
         SdkTestHost.await { core.getIpCountry().isNotEmpty() }
-        val user = UserInfo().apply { userId = "guest-1"; loginType = LoginType.GUEST }
-        core.userRepository.withDataStore { setLoginUserInfo(LoginType.GUEST, user) }
-        SdkTestHost.await { PASS.getCurrentUserInfo().userId == "guest-1" }
+        SdkTestHost.signInGuest(core)
         PassSDKCSWrapper().showCustomerSupport("{}", "cs")
         val intent = startedIntent()
         assertEquals(WebViewFragment2::class.java.name, intent.getStringExtra(rhla.htr(1064)))
@@ -83,7 +79,7 @@ class SupportAndUxJobsTest {
         startToEnd()
         val user = mapOf(rhla.htr(5268) to "player-1", rhla.htr(5269) to "Player", rhla.htr(5270) to "guest", rhla.htr(5275) to "{}")
         PassSDKCSWrapper().aiHelpSetUser(JSONObject(user).toString())
-        Robolectric.buildActivity(MainActivity::class.java, startedIntent()).setup()
+        startedActivity()
         SdkTestHost.await { UserProfile.USER_ID == "player-1" }
         val data = JSONObject(UserProfile.CUSTOM_DATA).getJSONObject("elva-custom-metadata")
         val time = data.getString(NativeCrypto.htr(3861))
@@ -94,7 +90,7 @@ class SupportAndUxJobsTest {
     fun `AIHelp is handed the config to show once its own servers have set it up`() {
         startToEnd()
         PassSDKCSWrapper().aiHelpShowWithConfig("entrance", "Hello")
-        Robolectric.buildActivity(MainActivity::class.java, startedIntent()).setup()
+        startedActivity()
         // AIHelp's set-up waits for its servers (https, on the aiHelp domain), not on this machine
         SdkTestHost.await { ShadowLog.getLogsForTag("AIHelp").any { it.msg.startsWith("AIHelp is during initialization") } }
     }
@@ -103,9 +99,7 @@ class SupportAndUxJobsTest {
     fun `user notifications for the signed-in user open the notification page with its signed URL`() {
         val core = SdkTestHost.start()
         SdkTestHost.await { core.getIpCountry().isNotEmpty() }
-        val user = UserInfo().apply { userId = "guest-1"; loginType = LoginType.GUEST }
-        core.userRepository.withDataStore { setLoginUserInfo(LoginType.GUEST, user) }
-        SdkTestHost.await { PASS.getCurrentUserInfo().userId == "guest-1" }
+        SdkTestHost.signInGuest(core)
         PASS.showUserNotification(UserNotificationInfo("role", "9", "guild", "s1", "r1"), object : UserNotificationListener {
             override fun onComplete() {}
             override fun onError(error: Error?) {}
@@ -127,7 +121,7 @@ class SupportAndUxJobsTest {
         beforehand()
         val replies = UnityReplies()
         PassSDKUXWrapper().translate(text, "en", "tr")
-        Robolectric.buildActivity(MainActivity::class.java, startedIntent()).setup()
+        startedActivity()
         SdkTestHost.await { replies.all.isNotEmpty() }
         return replies.all
     }

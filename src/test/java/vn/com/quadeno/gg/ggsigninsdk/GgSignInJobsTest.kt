@@ -1,8 +1,5 @@
 package vn.com.quadeno.gg.ggsigninsdk
 
-import android.webkit.WebView
-import java.net.HttpURLConnection
-import java.net.URL
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
@@ -10,8 +7,6 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLooper
@@ -25,7 +20,6 @@ import vn.com.quadeno.gg.ggsigninsdk.api.open.listener.GetProfileListener
 import vn.com.quadeno.gg.ggsigninsdk.internal.GgSDKService
 import vn.com.quadeno.gg.ggsigninsdk.internal.GgSignInSDKInfoManager
 import vn.com.quadeno.gg.ggsigninsdk.listener.RevokeAccessTokenListener
-import vn.com.quadeno.gg.ggsigninsdk.login.GgLoginAdapterActivity
 import vn.com.quadeno.gg.ggsigninsdk.playnow.PlayNowService
 import vn.com.quadeno.gg.ggsigninsdk.qos.QosLogger
 import vng.com.sdk.SdkTestHost
@@ -102,13 +96,7 @@ class GgSignInJobsTest {
         start()
         var result: Any? = null
         GgSignInSDK.authenticate(arrayOf(), listener = oauth { result = it })
-        val screen = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
-        val webView = Robolectric.buildActivity(GgLoginAdapterActivity::class.java, screen).setup().get()
-            .findViewById<WebView>(R.id.webView)
-        // The web view's part: the page signs the user in and redirects to the app's redirect URL.
-        val page = URL(shadowOf(webView).lastLoadedUrl).openConnection() as HttpURLConnection
-        page.instanceFollowRedirects = false
-        shadowOf(webView).webViewClient.shouldOverrideUrlLoading(webView, page.getHeaderField("Location"))
+        SdkTestHost.signInOnLoginPage()
         SdkTestHost.await { result != null }
         assertEquals(GgSignInSDK.getAccessToken(), (result as AuthenticationResult).accessToken)
     }
