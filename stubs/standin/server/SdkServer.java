@@ -48,6 +48,10 @@ public final class SdkServer implements AutoCloseable {
     static final String LOGIN_TYPE = "s5877";       // UserInfoRequest
     static final String POLICY_USER_ID = "s7587";   // the accept-policy device fields
     static final String POLICY_SIGNATURE = "s7591"; // the accept-policy device fields
+    static final String LINK_SESSION = "s10093";    // LoginRequest2 (the secure-account request)
+    static final String LINK_USER_ID = "s10094";    // LoginRequest2
+    static final String LINK_TYPE = "s10097";       // LoginRequest2
+    static final String LINK_USER_NAME = "s10099";  // LoginRequest2
 
     private static final Gson GSON = new Gson();
 
@@ -237,9 +241,29 @@ public final class SdkServer implements AutoCloseable {
                 return ok(success(config));
             }
             case "account/secure-info":
-            case "account/link-result":
                 if (!sessions.containsKey(text(params.get(USER_ID)))) return ok(refusal(-2, "unknown account"));
                 return ok(success(new JsonObject()));
+            case "account/link-result": {
+                // The signed-in user's account secured with a user name and password: linked (status
+                // 1) under the credential's type with a new session, unless the name is taken.
+                String userId = text(params.get(LINK_USER_ID));
+                if (!knownSession(userId, text(params.get(LINK_SESSION)))) return ok(refusal(-2, "unknown account"));
+                String name = text(params.get(LINK_USER_NAME));
+                String password = text(params.get(passwordKey()));
+                if (name.isEmpty() || password.isEmpty()) return ok(refusal(-1, "missing account"));
+                JsonObject result = new JsonObject();
+                if (passwords.putIfAbsent(name, hash(password)) != null) {
+                    result.addProperty("status", 0);
+                    return ok(success(result, "account exists"));
+                }
+                String session = hash(userId + ":" + System.nanoTime()).substring(0, 32);
+                sessions.put(userId, session);
+                result.addProperty("status", 1);
+                result.addProperty("userId", userId);
+                result.addProperty("type", text(params.get(LINK_TYPE)).toUpperCase(java.util.Locale.ROOT));
+                result.addProperty("token", session);
+                return ok(success(result));
+            }
             case "account/mapping-guest": {
                 if (!sessions.containsKey(text(params.get(USER_ID)))) return ok(refusal(-2, "unknown account"));
                 String email = text(params.get(EMAIL));
@@ -252,9 +276,8 @@ public final class SdkServer implements AutoCloseable {
             }
             case "account/update-user": {
                 String userId = text(params.get(USER_ID));
-                String[] gg = ggAccess.get(text(params.get(SESSION_ID)));
-                String session = gg != null && userIdOf(gg[0]).equals(userId) ? text(params.get(SESSION_ID)) : sessions.get(userId);
-                if (session == null || !session.equals(text(params.get(SESSION_ID)))) return ok(refusal(-2, "unknown account"));
+                String session = text(params.get(SESSION_ID));
+                if (!knownSession(userId, session)) return ok(refusal(-2, "unknown account"));
                 JsonObject user = new JsonObject();
                 user.addProperty("userId", userId);
                 user.addProperty("sessionId", session);
@@ -451,6 +474,12 @@ public final class SdkServer implements AutoCloseable {
         return user;
     }
 
+    /** Whether session is one of userId's: issued by this server or by the identity service. */
+    private boolean knownSession(String userId, String session) {
+        String[] gg = ggAccess.get(session);
+        return gg != null ? userIdOf(gg[0]).equals(userId) : session.equals(sessions.get(userId));
+    }
+
     /** The user id of an account ("email:..", "guest:..", "gg:.."), the same for both services. */
     private static String userIdOf(String account) {
         return hash(account).substring(0, 16);
@@ -461,9 +490,13 @@ public final class SdkServer implements AutoCloseable {
     }
 
     private static JsonObject success(JsonObject payload) {
+        return success(payload, "");
+    }
+
+    private static JsonObject success(JsonObject payload, String message) {
         JsonObject body = payload.deepCopy();
         body.addProperty("returnCode", 1);
-        body.addProperty("message", "");
+        body.addProperty("message", message);
         return body;
     }
 

@@ -10,11 +10,14 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import standin.server.SdkServer
 import vng.com.sdk.core.data.models.UserInfo
+import vng.com.sdk.core.interfaces.SecureAccountListener
 import vng.com.sdk.core.interfaces.SwitchAccountListener
 import vng.com.sdk.internal.core.enums.LoginType
+import vng.com.sdk.internal.core.helper.extensions.withDataStore
 import vng.com.sdk.internal.core.ui.activities.main.MainActivity
 import vng.com.sdk.internal.core.ui.fragments.login.main.LoginButtonListener
 import vng.com.sdk.internal.core.ui.fragments.manageAccount.AccountManageFragment
+import vng.com.sdk.internal.core.ui.fragments.secureAccount.SecureAccountFragment
 import vng.com.sdk.internal.core.ui.fragments.switchAccount.SwitchAccountFragment
 
 @RunWith(RobolectricTestRunner::class)
@@ -102,5 +105,50 @@ class AccountJobsTest {
         val (_, told) = switchAccount()
         SdkTestHost.await { told.isNotEmpty() }
         assertEquals("close", told.single())
+    }
+
+    /** A guest signed in through the login (the identity stand-in's session), for screens that call the server as this user. */
+    private fun signInGuestAtServer() {
+        val replies = UnityReplies()
+        val identity = SdkServer(8089)
+        try {
+            PassSDKLoginWrapper().directLogin(5, "id-guest")
+            startedActivity()
+            SdkTestHost.await { replies.all.isNotEmpty() }
+        } finally {
+            identity.close()
+        }
+    }
+
+    /** PASS.linkingAccount for a signed-in guest whose account is not secured: the secure screen and what the listener was told. */
+    private fun secureAccount(): Pair<SecureAccountFragment, MutableList<String>> {
+        val core = SdkTestHost.start()
+        signInGuestAtServer()
+        // The account's mark "not secured" (nothing the login reads sets it).
+        core.userRepository.withDataStore { setLoginUserInfo(LoginType.GUEST, lastUserInfo!!.apply { secureAcnStatus = false }) }
+        SdkTestHost.await { PASS.getCurrentUserInfo().secureAcnStatus == false }
+        SdkTestHost.await { PASS.linkingAccountEnabled() }
+        val told = mutableListOf<String>()
+        PASS.linkingAccount(object : SecureAccountListener {
+            override fun onSuccess() { told += "success" }
+            override fun onCancel() { told += "cancel" }
+        })
+        val screen = startedActivity()
+        var secure: SecureAccountFragment? = null
+        SdkTestHost.await { secure = (screen.navigator?.currentFragment as? SecureAccountFragment)?.takeIf { it.isResumed }; secure != null }
+        return secure!! to told
+    }
+
+    @Test
+    fun `securing an account links it at the server and tells the listener`() {
+        val (secure, told) = secureAccount()
+        secure.getBinding().apply {
+            txtAccount.setText("player1")
+            txtPassword.setText("secret1")
+            txtRePassword.setText("secret1")
+            btnContinue.performClick()
+        }
+        SdkTestHost.await { told.isNotEmpty() }
+        assertEquals(listOf("success"), told)
     }
 }

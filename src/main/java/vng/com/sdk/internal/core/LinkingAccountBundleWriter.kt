@@ -14,7 +14,7 @@ object LinkingAccountBundleWriter : (Bundle) -> Unit {
      */
     fun writeToBundle(bundle: Bundle) {
         bundle.putParcelable(
-            NativeCrypto.htr(6348),
+            NativeCrypto.htr(2305),
             EmptyAction.LinkingAccountAction
         )
     }

@@ -16,6 +16,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.launch
 import javax.inject.Inject
 import vng.com.sdk.R
 import vng.com.sdk.internal.ActivityModule
@@ -75,10 +76,13 @@ abstract class BaseBindingFragment<VB : ViewBinding, VM : UseCaseViewModel> : Fr
     open val customWidth: Int? get() = null
     open val isModal: Boolean get() = false
 
-    /** Runs once the view model is ready; by default [initialize], then [observe]. */
+    /**
+     * Runs once the view model is ready; by default [observe], then [initialize]: the flows are
+     * collected before the work whose results they carry starts.
+     */
     open fun onViewReady() {
-        initialize()
         observe()
+        initialize()
     }
 
     /** Sets the screen up from its view model. */
@@ -301,8 +305,11 @@ abstract class BaseBindingFragment<VB : ViewBinding, VM : UseCaseViewModel> : Fr
     @JvmName("collectFlowWhenResumed")
     fun <T> collectWhenResumed(flow: Flow<T>, scope: LifecycleCoroutineScope): Job = flow.collectWhenResumed(scope)
 
-    /** [flow] collected as by [collectWhenResumed], under the name EmptyFragment calls it by. */
-    fun <T> tryLaunch(flow: Flow<T>, scope: LifecycleCoroutineScope): Job = collectWhenResumed(flow, scope)
+    /**
+     * [flow] collected in [scope] from now on, under the name EmptyFragment calls it by: its results
+     * may come while it starts, into flows that keep no value.
+     */
+    fun <T> tryLaunch(flow: Flow<T>, scope: LifecycleCoroutineScope): Job = scope.launch { flow.collect() }
 
     open fun observeLoading() {
         viewModel.loading.onEach { isLoading ->

@@ -223,7 +223,7 @@ class EmptyFragment : BaseBindingFragment<EmptyBinding, EmptyViewModel>() {
                                 activity.navigateToFragment(
                                     SecureAccountFragment(),
                                     FragmentTransaction(
-                                        resultRequest = ResultRequest(rhla.htr(17207)) { key: String, bundle: Bundle? ->
+                                        resultRequest = ResultRequest(rhla.htr(12403)) { key: String, bundle: Bundle? ->
                                             if (key == rhla.htr(12403)) {
                                                 // A true flag in the returned bundle sends false to
                                                 // the caller. A missing bundle or a false flag sends
@@ -376,15 +376,15 @@ class EmptyFragment : BaseBindingFragment<EmptyBinding, EmptyViewModel>() {
     }
 
     /**
-     * Sends true under the same key family as sendNegativeResult and closes the activity. It does
-     * nothing when the fragment is detached.
+     * Sends true under the secure-account key (sendNegativeResult sends false there) and closes the
+     * activity. It does nothing when the fragment is detached.
      */
     private fun sendPositiveResult() {
         baseActivity?.let {
             val result: ApiResult<Boolean?> = ApiResult(true)
             BroadcastReceiverRegistry.Companion.getInstance(it).dispatchData(
                 result,
-                rhla.htr(2328)
+                rhla.htr(2327)
             )
             it.finish()
         }

@@ -95,7 +95,7 @@ class SecureAccountFragment : BaseBindingFragment<SdkFragmentEmailLinkingBinding
 
             actionButton.setClickListener {
                 // Cancelling finishes with a single boolean entry set to true.
-                setResultAndFinish(bundleOf(NativeCrypto.htr(4678) to true), true)
+                setResultAndFinish(bundleOf(NativeCrypto.htr(12404) to true), true)
             }
 
             btnContinue.setClickListener {
