@@ -76,4 +76,19 @@ class AdsJobsTest {
         SdkTestHost.await { ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS); replies.all.isNotEmpty() }
         assertTrue(replies.all.single().startsWith("OnError {\"identifier\":\"${NativeCrypto.decode(12572)}meta\""))
     }
+
+    @Test
+    fun `a Meta rewarded video and a rewarded interstitial with no ad service each report their load error`() {
+        SdkTestHost.start()
+        val replies = UnityReplies()
+        VGSDKMetaAdsWrapper().showRewardedVideo("video", "player-7", "coins", "rv")
+        startedActivity()
+        SdkTestHost.await { ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS); replies.all.isNotEmpty() }
+        VGSDKMetaAdsWrapper().showRewardedInterstitial("interstitial", "player-7", "coins", "ri")
+        startedActivity()
+        SdkTestHost.await { ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS); replies.all.size > 1 }
+        // Each through its own ad class (RewardedVideoAd; InterstitialAd with reward data) and listener.
+        assertTrue(replies.all[0].startsWith("OnError {\"identifier\":\"${NativeCrypto.decode(12582)}rv\""))
+        assertTrue(replies.all[1].startsWith("OnError {\"identifier\":\"${NativeCrypto.decode(12577)}ri\""))
+    }
 }
