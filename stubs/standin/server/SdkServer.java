@@ -6,7 +6,7 @@
  * identity service answers in its own envelope (its section below). Request values are
  * read under the tokens the stand-in string table gives the ids the request classes put them under.
  * The boot configuration, the country and the event button come from a small settings file (settings.properties beside this
- * class, or the file named by the system property vng.sdk.standin.settings). The path "page" is a plain
+ * class, or the file named by the system property vng.sdk.standin.settings; a test may change a boot field with setBoot). The path "page" is a plain
  * HTML page for the SDK's web screens.
  */
 package standin.server;
@@ -98,7 +98,7 @@ public final class SdkServer implements AutoCloseable {
             String value = properties.getProperty(name);
             int dot = name.indexOf('.');
             if (dot < 0) {
-                settings.addProperty(name, value);
+                settings.add(name, valueOf(value));
                 continue;
             }
             // Each further dot opens a nested object (boot.translate.url: the boot's translate object).
@@ -108,9 +108,20 @@ public final class SdkServer implements AutoCloseable {
                 if (!group.has(key)) group.add(key, new JsonObject());
                 group = group.getAsJsonObject(key);
             }
-            group.addProperty(name, value);
+            group.add(name, valueOf(value));
         }
         return settings;
+    }
+
+    /** A settings value: a JSON list or object as written ([..], {..}), any other text as it is. */
+    private static JsonElement valueOf(String value) {
+        return value.startsWith("[") || value.startsWith("{") ? JsonParser.parseString(value) : new com.google.gson.JsonPrimitive(value);
+    }
+
+    /** Sets field of the boot configuration it answers from now on to json (a game's configuration changed). */
+    public synchronized void setBoot(String field, String json) {
+        if (!settings.has("boot")) settings.add("boot", new JsonObject());
+        settings.getAsJsonObject("boot").add(field, JsonParser.parseString(json));
     }
 
     private void handle(HttpExchange exchange) throws IOException {
@@ -165,7 +176,9 @@ public final class SdkServer implements AutoCloseable {
         switch (path) {
             case "boot/info":
                 if (blank(params.get(CLIENT_ID)) && blank(params.get(GAME_ID))) return ok(refusal(-1, "no game"));
-                return ok(success(settings.has("boot") ? settings.getAsJsonObject("boot") : new JsonObject()));
+                synchronized (this) {
+                    return ok(success(settings.has("boot") ? settings.getAsJsonObject("boot") : new JsonObject()));
+                }
             case "boot/country":
                 if (blank(params.get(GAME_ID))) return ok(refusal(-1, "no game"));
                 return ok(success(country(exchange)));

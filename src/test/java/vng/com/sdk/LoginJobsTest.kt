@@ -15,6 +15,7 @@ import com.quadeno.passsdk_unity_wrapper.PassSDKLoginWrapper
 import com.unity3d.player.UnityPlayer
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -25,6 +26,10 @@ import vng.com.sdk.internal.core.ui.fragments.login.guest.GuestLoginFragment
 import vng.com.sdk.internal.core.ui.fragments.login.main.LoginButtonListener
 import vng.com.sdk.internal.core.ui.fragments.manageAccount.AccountManageFragment
 import vng.com.sdk.internal.core.ui.activities.main.MainActivity
+import app.guard.NativeCrypto
+import vng.com.sdk.internal.core.ui.dialogs.policy13.Policy13Dialog
+import vng.com.sdk.internal.core.ui.fragments.login.support.SupportFormFragment
+import vng.com.sdk.internal.core.ui.fragments.recoveryGuest.RecoveryGuestFragment
 
 @RunWith(RobolectricTestRunner::class)
 class LoginJobsTest {
@@ -179,5 +184,34 @@ class LoginJobsTest {
         var shownTexts = emptyList<String>()
         SdkTestHost.await { shownTexts = all(screen.supportFragmentManager).filterIsInstance<DialogFragment>().flatMap { texts(it.view) }; shownTexts.isNotEmpty() }
         assertTrue(validateAccount("player-at-example") in shownTexts)
+    }
+
+    @Test
+    fun `the policy the boot info asks the last user to accept shows on the login screen and its accepting reaches the server`() {
+        SdkTestHost.signInGuest(SdkTestHost.start())
+        SdkTestHost.server.setBoot("vn_policy_13", """{"show": true, "links": [{"url": "${SdkTestHost.server.url()}page", "title": "Terms"}],
+            "dialog": {"title": "Policy", "agreement": "I agree"}, "dialog_button_agree": {"text": "Agree"}, "dialog_button_disagree": {"text": "Disagree"}}""")
+        PassSDKLoginWrapper().showFormLogin("id-10")
+        val policy = shown<Policy13Dialog>(startedActivity()).binding
+        val shownTexts = listOf(policy.layoutBackground.binding.tvTitle.text, policy.linkContent.text.trim(), policy.checkbox.text, policy.btnOK.text)
+        assertEquals(listOf("Policy", "Terms", "I agree", "Agree"), shownTexts.map { "$it" })
+        // The button takes the acceptance only once the box is ticked.
+        assertFalse(policy.btnOK.isEnabled)
+        policy.checkbox.isChecked = true
+        assertTrue(policy.btnOK.isEnabled)
+        policy.btnOK.performClick()
+        SdkTestHost.await { SdkTestHost.server.received().any { it[NativeCrypto.htr(7587)] == "guest-1" } }
+    }
+
+    @Test
+    fun `the support form opens from the login screen and its item opens the guest's recovery form`() {
+        val core = SdkTestHost.start()
+        SdkTestHost.await { core.isRemoteConfigReady() }
+        PassSDKLoginWrapper().showFormLogin("id-11")
+        val screen = startedActivity()
+        shown<LoginButtonListener>(screen).getBinding().btnSupport.performClick()
+        // No guest is logged in: recovery is the one item offered.
+        shown<SupportFormFragment>(screen).getBinding().content.getChildAt(0).performClick()
+        shown<RecoveryGuestFragment>(screen)
     }
 }

@@ -58,7 +58,7 @@ enum class LoginType(val code: Int) {
     val errorCode: Int
         get() = vng.com.sdk.internal.ErrorCode.CANCELLED.code
 
-    /** Label of the channel's login button, or -1 when it has none. */
+    /** Label of the channel's login button (or of the support screen's item), or -1 when it has none. */
     fun textRes(): Int = when (this) {
         FACEBOOK -> R.string.login_type_facebook
         GOOGLE -> R.string.login_type_google
@@ -68,6 +68,8 @@ enum class LoginType(val code: Int) {
         EMAIL -> R.string.login_type_email
         GG -> R.string.login_type_gg
         PHONE -> R.string.login_type_phone
+        PROTECT_GUEST -> R.string.login_type_protect_guest
+        RECOVERY_GUEST -> R.string.login_type_recovery_guest
         else -> -1
     }
 

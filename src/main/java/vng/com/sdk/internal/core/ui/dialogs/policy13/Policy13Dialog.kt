@@ -44,9 +44,9 @@ class Policy13Dialog : BaseDialog<Policy13Binding, PolicyViewModel>() {
         override fun build(): Bundle {
             val args = super.build()
             checkboxTextConfig?.let {
-                args.putSerializable(app.guard.NativeCrypto.htr(8312), it)
+                args.putSerializable(app.guard.NativeCrypto.htr(13016), it)
             }
-            args.putSerializable(app.guard.NativeCrypto.htr(8313), links)
+            args.putSerializable(app.guard.NativeCrypto.htr(13019), links)
             return args
         }
     }

@@ -1,6 +1,7 @@
 package vng.com.sdk.internal.core.ui.fragments.login.main
 
 import android.view.LayoutInflater
+import android.view.View
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.lifecycleScope
 import app.guard.NativeCrypto
@@ -9,14 +10,24 @@ import kotlinx.coroutines.flow.onEach
 import vng.com.sdk.core.data.models.UserInfo
 import vng.com.sdk.internal.ApiResult3
 import vng.com.sdk.internal.BroadcastReceiverRegistry
+import vng.com.sdk.internal.FragmentTransaction2
 import vng.com.sdk.internal.LoginBinding
 import vng.com.sdk.internal.MainSubcomponent
 import vng.com.sdk.internal.core.SdkCore
+import vng.com.sdk.internal.core.data.models.BootInfo
 import vng.com.sdk.internal.core.domain.resources.Resource
+import vng.com.sdk.internal.core.helper.extensions.CoroutineExtensions
+import vng.com.sdk.internal.core.helper.extensions.setOnClick
 import vng.com.sdk.internal.core.helper.nav.FragmentNavigator
+import vng.com.sdk.internal.core.helper.nav.ResultRequest
 import vng.com.sdk.internal.core.enums.LoginType
 import vng.com.sdk.internal.core.helper.extensions.updateValue
 import vng.com.sdk.internal.core.ui.base.BaseBindingFragment
+import vng.com.sdk.internal.core.ui.base.BaseDialog
+import vng.com.sdk.internal.core.ui.base.BaseDialog.DialogButton
+import vng.com.sdk.internal.core.ui.base.BaseDialog.DialogMessage
+import vng.com.sdk.internal.core.ui.dialogs.policy13.Policy13Dialog
+import vng.com.sdk.internal.core.ui.fragments.login.support.SupportFormFragment
 
 /**
  * The main login screen. It shows the login buttons (LoginButtonsFragment, as its child) and
@@ -50,6 +61,37 @@ class LoginButtonListener : BaseBindingFragment<LoginBinding, LoginViewModel2>()
         viewModel.userInfoResultFlow.onEach { (it as? Resource.Success)?.let { finishLogin(activity, it.data) } ?: failLogin(activity, it) }
             .launchIn(activity.lifecycleScope)
         viewModel.languageFlow.onEach { failLogin(activity, it) }.launchIn(activity.lifecycleScope)
+        // The policy the boot info asks the last user to accept shows over this screen; its button
+        // reports the acceptance.
+        viewModel.bootInfoFlow.onEach { (it as? Resource.Success)?.let { showPolicy(activity, it.data) } }
+            .launchIn(activity.lifecycleScope)
+        viewModel.requestBootInfo()
+        // The support screen (the boot info's support items) opens in this screen's frame; it
+        // closes itself (back to the buttons) and sets its result under the request it was given.
+        val support = CoroutineExtensions.currentValue(viewModel.gameConfig).bootInfo?.loginChannel?.support
+        binding.btnSupport.visibility = if (support?.isShow() == true) View.VISIBLE else View.GONE
+        binding.btnSupport.setOnClick {
+            navigator?.navigateTo(
+                SupportFormFragment(),
+                FragmentTransaction2(ResultRequest(SupportFormFragment::class.java.name) { _, _ -> }),
+            )
+        }
+    }
+
+    private fun showPolicy(activity: FragmentActivity, bootInfo: BootInfo) {
+        val userId = CoroutineExtensions.currentValue(viewModel.userConfig).lastUserInfo?.userId
+        if (!viewModel.checkBootInfoMatch(bootInfo, userId)) return
+        val policy = bootInfo.policy13!!
+        val builder = Policy13Dialog.Builder()
+            .addLinks(policy.links)
+            .setCheckboxTextConfig(DialogMessage(policy.dialog.agreement))
+            .setTitle(DialogMessage(policy.dialog.title))
+            .addButton(DialogButton(0).setMessage(DialogMessage(policy.btnAgree.text)).setCloseOnClick(true))
+        Policy13Dialog().apply {
+            inject(object : BaseDialog.ButtonListener {
+                override fun onButtonClick(dialog: BaseDialog<*, *>, button: DialogButton) = this@LoginButtonListener.viewModel.sendAnalyticsEvent()
+            })
+        }.show(builder, activity.supportFragmentManager, Policy13Dialog::class.java.name)
     }
 
     private suspend fun finishLogin(activity: FragmentActivity, user: UserInfo) {
