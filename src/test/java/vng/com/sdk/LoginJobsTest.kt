@@ -214,4 +214,18 @@ class LoginJobsTest {
         shown<SupportFormFragment>(screen).getBinding().content.getChildAt(0).performClick()
         shown<RecoveryGuestFragment>(screen)
     }
+
+    @Test
+    fun `the register button stays off until every field of the email register screen is filled`() {
+        SdkTestHost.start()
+        PassSDKLoginWrapper().directLogin(8, "id-12")
+        val screen = startedActivity()
+        shown<EmailLoginFragment>(screen).getBinding().btnRegister.performClick()
+        val register = shown<EmailRegisterFragment>(screen).getBinding()
+        register.editEmail.setText("new@example.com")
+        register.edtPassword.setText("secret")
+        assertFalse(register.btnRegister.isEnabled)
+        register.edtRePassword.setText("secret")
+        assertTrue(register.btnRegister.isEnabled)
+    }
 }
