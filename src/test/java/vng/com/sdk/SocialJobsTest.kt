@@ -1,13 +1,21 @@
 package vng.com.sdk
 
 import com.quadeno.passsdk_unity_wrapper.PassSDKSocialWrapper
+import android.Manifest
 import android.app.Activity
+import android.content.pm.ActivityInfo
+import android.os.Bundle
 import android.graphics.Bitmap
 import android.util.Base64
 import com.unity3d.player.UnityPlayer
 import java.io.ByteArrayOutputStream
 import org.robolectric.RuntimeEnvironment
+import com.facebook.FacebookActivity
+import com.facebook.FacebookOperationCanceledException
 import com.facebook.FacebookSdk
+import com.facebook.internal.NativeProtocol
+import com.facebook.share.internal.ShareConstants
+import org.robolectric.Shadows.shadowOf
 import com.facebook.internal.FacebookInitProvider
 import org.junit.After
 import app.guard.NativeCrypto
@@ -103,5 +111,53 @@ class SocialJobsTest {
         assertEquals("caption", full.title)
         assertEquals(RuntimeEnvironment.getApplication().packageName, full.imageURI?.authority)
         assertNull(sharedPhoto(null).imageURI)
+    }
+
+    /**
+     * What the Facebook library's own manifest brings into a game's merged manifest (its
+     * FacebookActivity) and the game's internet permission; this build links the SDK's manifest alone.
+     */
+    private fun facebookDialogs() {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app.packageManager).addOrUpdateActivity(ActivityInfo().apply { packageName = app.packageName; name = FacebookActivity::class.java.name })
+        shadowOf(app).grantPermissions(Manifest.permission.INTERNET)
+    }
+
+    @Test
+    fun `a facebook link share opens the library's share with the caller's link, and closing it replies an error to the caller`() {
+        SdkTestHost.start()
+        facebookApp()
+        facebookDialogs()
+        val replies = UnityReplies()
+        PassSDKSocialWrapper().facebookShareLink("https://game.example/event", "title", "https://game.example/a.png", "join me", "s")
+        val screen = startedActivity()
+        val share = shadowOf(screen).nextStartedActivityForResult.intent
+        val params = NativeProtocol.getMethodArgumentsFromIntent(share)!!.getBundle(NativeProtocol.WEB_DIALOG_PARAMS)!!
+        assertEquals("https://game.example/event", params.getString(ShareConstants.WEB_DIALOG_PARAM_LINK))
+        assertEquals("join me", params.getString(ShareConstants.WEB_DIALOG_PARAM_QUOTE))
+        shadowOf(screen).receiveResult(share, Activity.RESULT_CANCELED, NativeProtocol.createProtocolResultIntent(share, null, FacebookOperationCanceledException()))
+        SdkTestHost.await { replies.all.isNotEmpty() }
+        assertTrue(replies.all.single().startsWith("OnError {\"identifier\":\"s\""))
+    }
+
+    @Test
+    fun `a facebook invite opens the library's game request with the caller's message and replies the friends it was sent to`() {
+        SdkTestHost.start()
+        facebookApp()
+        facebookDialogs()
+        val replies = UnityReplies()
+        PassSDKSocialWrapper().facebookInviteFriends("play with me", 0, "i")
+        val screen = startedActivity()
+        val request = shadowOf(screen).nextStartedActivityForResult.intent
+        assertEquals("play with me", NativeProtocol.getMethodArgumentsFromIntent(request)!!.getBundle(NativeProtocol.WEB_DIALOG_PARAMS)!!.getString(ShareConstants.WEB_DIALOG_PARAM_MESSAGE))
+        val sent = Bundle().apply {
+            putString(ShareConstants.WEB_DIALOG_RESULT_PARAM_REQUEST_ID, "r1")
+            putString(String.format(ShareConstants.WEB_DIALOG_RESULT_PARAM_TO_ARRAY_MEMBER, 0), "friend-1")
+            putString(String.format(ShareConstants.WEB_DIALOG_RESULT_PARAM_TO_ARRAY_MEMBER, 1), "friend-2")
+        }
+        shadowOf(screen).receiveResult(request, Activity.RESULT_OK, NativeProtocol.createProtocolResultIntent(request, sent, null))
+        SdkTestHost.await { replies.all.isNotEmpty() }
+        assertTrue(replies.all.single().startsWith("OnSuccess {\"identifier\":\"i\""))
+        assertTrue(replies.all.single().contains("friend-1") && replies.all.single().contains("friend-2"))
     }
 }

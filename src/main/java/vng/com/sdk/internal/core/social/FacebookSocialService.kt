@@ -1,5 +1,6 @@
 package vng.com.sdk.internal.core.social
 
+import android.net.Uri
 import androidx.fragment.app.FragmentActivity
 import com.facebook.AccessToken
 import com.facebook.CallbackManager
@@ -8,18 +9,33 @@ import com.facebook.FacebookException
 import com.facebook.GraphRequest
 import com.facebook.login.LoginManager
 import com.facebook.login.LoginResult
+import com.facebook.share.Sharer
+import com.facebook.share.model.GameRequestContent
+import com.facebook.share.model.ShareLinkContent
+import com.facebook.share.model.SharePhoto
+import com.facebook.share.model.SharePhotoContent
+import com.facebook.share.widget.GameRequestDialog
+import com.facebook.share.widget.ShareDialog
 import javax.inject.Inject
 import javax.inject.Singleton
+import vng.com.sdk.core.data.models.InviteFriendsSocialType
+import vng.com.sdk.core.data.models.ShareType
 import vng.com.sdk.core.data.models.SocialUserInfo
 import vng.com.sdk.core.data.models.UserInfo
+import vng.com.sdk.core.enums.SocialFriendType
 import vng.com.sdk.core.enums.SocialType
 import vng.com.sdk.internal.AnalyticsEvent
 import vng.com.sdk.internal.core.ui.fragments.social.SocialAction
 
 /**
- * Facebook through its login library: LOGIN signs in and reports the token, GET_PROFILE and
- * GET_FRIENDS ask the Graph API with the current token (with none, the library answers the error),
- * sign-out logs the library out. Actions the service does not serve are reported as cancelled.
+ * Facebook through its login and share libraries: LOGIN signs in and reports the token, GET_PROFILE
+ * and GET_FRIENDS ask the Graph API with the current token (with none, the library answers the
+ * error), SHARE_TO_SOCIAL shows the share dialog with the link (feed: in the feed dialog) and quote,
+ * or the photo and caption, and reports the result (onResult) or, on cancel and error, onCancelled
+ * (with the error's message), INVITE_FRIENDS shows the game request dialog and reports the
+ * recipients (onFriendIds) or, on cancel and error, onTimeout. LOGIN, share and invite answer from
+ * the activity result, which the library receives through the activity's result registry into
+ * [callbackManager]. Sign-out logs the library out. Other actions are reported as cancelled.
  */
 @Singleton
 class FacebookSocialService @Inject constructor() : BaseSocialManager() {
@@ -49,6 +65,8 @@ class FacebookSocialService @Inject constructor() : BaseSocialManager() {
             is SocialAction.LOGIN -> signIn(activity)
             is SocialAction.GET_PROFILE -> fetchProfile(token)
             is SocialAction.GET_FRIENDS -> fetchFriends(token)
+            is SocialAction.SHARE_TO_SOCIAL -> share(activity, action.socialShareType)
+            is SocialAction.INVITE_FRIENDS -> invite(activity, action.inviteType)
             else -> callback?.onCancelled(loginType, action.toString())
         }
     }
@@ -70,6 +88,66 @@ class FacebookSocialService @Inject constructor() : BaseSocialManager() {
             }
         })
         LoginManager.getInstance().logIn(activity, callbackManager, emptyList())
+    }
+
+    private fun share(activity: FragmentActivity, shareType: ShareType) {
+        val dialog = ShareDialog(activity)
+        dialog.registerCallback(callbackManager, object : FacebookCallback<Sharer.Result> {
+            override fun onSuccess(result: Sharer.Result) {
+                callback?.onResult(result)
+            }
+
+            override fun onCancel() {
+                callback?.onCancelled(loginType, "")
+            }
+
+            override fun onError(error: FacebookException) {
+                callback?.onCancelled(loginType, error.message ?: "")
+            }
+        })
+        when (shareType) {
+            is ShareType.FacebookLink -> dialog.show(linkContent(shareType.redirectLink, shareType.description))
+            is ShareType.FacebookFeed ->
+                dialog.show(linkContent(shareType.redirectLink, shareType.description), ShareDialog.Mode.FEED)
+            is ShareType.FacebookPhoto -> dialog.show(
+                SharePhotoContent.Builder()
+                    .addPhoto(SharePhoto.Builder().setImageUrl(shareType.imageURI).setCaption(shareType.title).build())
+                    .build()
+            )
+            else -> callback?.onCancelled(loginType, shareType.toString())
+        }
+    }
+
+    private fun linkContent(link: String?, quote: String?): ShareLinkContent =
+        ShareLinkContent.Builder().setContentUrl(link?.let { Uri.parse(it) }).setQuote(quote).build()
+
+    private fun invite(activity: FragmentActivity, inviteType: InviteFriendsSocialType) {
+        val dialog = GameRequestDialog(activity)
+        dialog.registerCallback(callbackManager, object : FacebookCallback<GameRequestDialog.Result> {
+            override fun onSuccess(result: GameRequestDialog.Result) {
+                callback?.onFriendIds(result.requestRecipients)
+            }
+
+            override fun onCancel() {
+                callback?.onTimeout(loginType, "")
+            }
+
+            override fun onError(error: FacebookException) {
+                callback?.onTimeout(loginType, error.message ?: "")
+            }
+        })
+        val invite = inviteType as InviteFriendsSocialType.Facebook
+        dialog.show(
+            GameRequestContent.Builder()
+                .setMessage(invite.message)
+                .setFilters(
+                    when (invite.friendType) {
+                        SocialFriendType.ALL_USERS -> GameRequestContent.Filters.EVERYBODY
+                        SocialFriendType.APP_NON_USERS -> GameRequestContent.Filters.APP_NON_USERS
+                    }
+                )
+                .build()
+        )
     }
 
     private fun fetchProfile(token: AccessToken?) {
