@@ -59,6 +59,7 @@ public final class SdkServer implements AutoCloseable {
     private final JsonObject settings;
     private final Map<String, String> passwords = new ConcurrentHashMap<>();
     private final Map<String, String> sessions = new ConcurrentHashMap<>();
+    private final Map<String, String> guests = new ConcurrentHashMap<>();     // email: the user id of the guest protected with it
     private final AtomicLong orders = new AtomicLong();
     private final List<Map<String, Object>> received = new ArrayList<>();
 
@@ -278,11 +279,13 @@ public final class SdkServer implements AutoCloseable {
                 return ok(success(result));
             }
             case "account/mapping-guest": {
-                if (!sessions.containsKey(text(params.get(USER_ID)))) return ok(refusal(-2, "unknown account"));
+                String userId = text(params.get(USER_ID));
+                if (!knownSession(userId, text(params.get(SESSION_ID)))) return ok(refusal(-2, "unknown account"));
                 String email = text(params.get(EMAIL));
                 String password = text(params.get(passwordKey()));
                 if (email.isEmpty() || password.isEmpty()) return ok(refusal(-1, "missing account"));
                 if (passwords.putIfAbsent(email, hash(password)) != null) return ok(refusal(-3, "account exists"));
+                guests.put(email, userId);
                 JsonObject mapped = new JsonObject();
                 mapped.addProperty("email", email);
                 return ok(success(mapped));
@@ -305,11 +308,15 @@ public final class SdkServer implements AutoCloseable {
                 String known = passwords.get(email);
                 if (known == null) return ok(refusal(-2, "unknown account"));
                 if (!known.equals(hash(text(params.get(passwordKey()))))) return ok(refusal(-4, "wrong password"));
-                JsonObject account = account("email:" + email, "email");
+                // The guest protected with this email, with a new session.
+                String userId = guests.get(email);
+                if (userId == null) return ok(refusal(-2, "no guest protected with this account"));
+                String session = hash(userId + ":" + System.nanoTime()).substring(0, 32);
+                sessions.put(userId, session);
                 JsonObject guest = new JsonObject();
                 guest.addProperty("accountName", email);
-                guest.addProperty("userID", account.get("userId").getAsString());
-                guest.addProperty("sessionID", account.get("sessionId").getAsString());
+                guest.addProperty("userID", userId);
+                guest.addProperty("sessionID", session);
                 return ok(success(guest));
             }
             case "log/send":

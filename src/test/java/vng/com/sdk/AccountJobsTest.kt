@@ -1,6 +1,8 @@
 package vng.com.sdk
 
 import android.view.MotionEvent
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
 import com.google.gson.JsonParser
 import com.quadeno.passsdk_unity_wrapper.PassSDKLoginWrapper
 import org.junit.After
@@ -12,11 +14,17 @@ import standin.server.SdkServer
 import vng.com.sdk.core.data.models.UserInfo
 import vng.com.sdk.core.interfaces.SecureAccountListener
 import vng.com.sdk.core.interfaces.SwitchAccountListener
+import vng.com.sdk.internal.SdkDialogView
+import vng.com.sdk.internal.core.SdkCore
 import vng.com.sdk.internal.core.enums.LoginType
+import vng.com.sdk.internal.core.helper.extensions.currentValue
 import vng.com.sdk.internal.core.helper.extensions.withDataStore
 import vng.com.sdk.internal.core.ui.activities.main.MainActivity
 import vng.com.sdk.internal.core.ui.fragments.login.main.LoginButtonListener
+import vng.com.sdk.internal.core.ui.fragments.login.support.SupportFormFragment
 import vng.com.sdk.internal.core.ui.fragments.manageAccount.AccountManageFragment
+import vng.com.sdk.internal.core.ui.fragments.protectGuest.ProtectGuestFormFragment
+import vng.com.sdk.internal.core.ui.fragments.recoveryGuest.RecoveryGuestFragment
 import vng.com.sdk.internal.core.ui.fragments.secureAccount.SecureAccountFragment
 import vng.com.sdk.internal.core.ui.fragments.switchAccount.SwitchAccountFragment
 
@@ -150,5 +158,76 @@ class AccountJobsTest {
         }
         SdkTestHost.await { told.isNotEmpty() }
         assertEquals(listOf("success"), told)
+    }
+
+    private fun all(fm: FragmentManager): List<Fragment> = fm.fragments.flatMap { listOf(it) + all(it.childFragmentManager) }
+
+    /** The resumed screen of type [T] in [screen], nested or not. */
+    private inline fun <reified T : Fragment> shown(screen: MainActivity): T {
+        var shown: T? = null
+        SdkTestHost.await { shown = all(screen.supportFragmentManager).filterIsInstance<T>().firstOrNull { it.isResumed }; shown != null }
+        return shown!!
+    }
+
+    /** The support screen of the login form (its support button) and its item at [index]'s form. */
+    private inline fun <reified T : Fragment> supportForm(index: Int): Pair<SupportFormFragment, T> {
+        PassSDKLoginWrapper().showFormLogin("id-support")
+        val screen = startedActivity()
+        shown<LoginButtonListener>(screen).getBinding().btnSupport.performClick()
+        val support = shown<SupportFormFragment>(screen)
+        support.getBinding().content.getChildAt(index).performClick()
+        return support to shown<T>(screen)
+    }
+
+    /** The OK of the message the screen shows, tapped. */
+    private fun confirmMessage(screen: Fragment) {
+        shown<SdkDialogView>(screen.requireActivity() as MainActivity).binding.lltButtons.getChildAt(0).performClick()
+    }
+
+    /**
+     * A guest signed in at the server, not yet protected, protects itself with [email] from the
+     * support screen, which closes with the guest its form hands back.
+     */
+    private fun protectGuest(email: String) {
+        val core = SdkTestHost.start()
+        signInGuestAtServer()
+        // The account's mark "not mapped to an email" (nothing the login reads sets it).
+        core.userRepository.withDataStore { setLoginUserInfo(LoginType.GUEST, lastUserInfo!!.apply { map = false }) }
+        SdkTestHost.await { PASS.getCurrentUserInfo().map == false && core.isRemoteConfigReady() }
+        // A guest not yet protected is offered protection first.
+        val (support, protect) = supportForm<ProtectGuestFormFragment>(0)
+        protect.getBinding().apply {
+            txtEmail.setText(email)
+            txtPassword.setText("secret1")
+            txtRePassword.setText("secret1")
+            btnAgree.performClick()
+        }
+        confirmMessage(protect)
+        SdkTestHost.await { !support.isAdded }
+    }
+
+    @Test
+    fun `protecting a guest maps an email to it at the server and hands the guest back to the support screen`() {
+        protectGuest("guest@example.com")
+        assertEquals("guest@example.com", PASS.getCurrentUserInfo().email)
+    }
+
+    @Test
+    fun `recovering a protected guest gives the device the guest's account from the server`() {
+        protectGuest("guest@example.com")
+        val guest = PASS.getCurrentUserInfo()
+        PASS.logout()
+        SdkTestHost.await { PASS.getCurrentUserInfo().userId == null }
+        // With no guest logged in, recovery is the one item.
+        val (support, recovery) = supportForm<RecoveryGuestFragment>(0)
+        recovery.getBinding().apply {
+            txtEmail.setText("guest@example.com")
+            txtPassword.setText("secret1")
+            btnAgree.performClick()
+        }
+        confirmMessage(recovery)
+        SdkTestHost.await { !support.isAdded }
+        val recovered = SdkCore.getInstance().userRepository.currentValue().getUserInfo(LoginType.GUEST)!!
+        assertEquals(listOf(guest.userId, true), listOf(recovered.userId, recovered.map))
     }
 }

@@ -87,7 +87,7 @@ class ProtectGuestFormFragment :
                     viewModel.submitEmail(binding.txtEmail.text.trim().toString()) {
                         setResultAndFinish(Bundle().apply {
                             putBoolean(NativeCrypto.htr( 13005), false)
-                            putParcelable(NativeCrypto.htr( 13006), it)
+                            putParcelable(NativeCrypto.htr( 13932), it)
                         }, true)
                     }
                 }

@@ -59,13 +59,13 @@ class ProtectGuestViewModel @Inject constructor(
         }
     }
 
-    /** Stores [email] on the last user, then hands that user to [callback]. */
+    /** Stores [email] on the last user, then hands that user to [callback] on the main thread (it closes the screen). */
     fun submitEmail(email: String, callback: (UserInfo) -> Unit) {
         val user = loginParams.apply { this.email = email }
         updateData(
             userConfig,
             { state -> state.updateUserInfo(user) },
-            CoroutineRequest(onSuccess = { callback(user) })
+            CoroutineRequest(viewModelScope, onSuccess = { callback(user) })
         )
     }
 }

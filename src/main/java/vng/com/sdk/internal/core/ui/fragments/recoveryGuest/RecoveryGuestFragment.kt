@@ -176,7 +176,7 @@ class RecoveryGuestFragment : BaseBindingFragment<RecoveryGuestBinding, Recovery
             this.sdkCountry = sdkCountry
         }
         viewModel
-            .updateUserInfo(userInfo) { setResultAndFinish(bundleOf(rhla.htr(14696) to userInfo), true) }
+            .updateUserInfo(userInfo) { setResultAndFinish(bundleOf(rhla.htr(13953) to userInfo), true) }
     }
 
     override fun shouldHandleBack() = false

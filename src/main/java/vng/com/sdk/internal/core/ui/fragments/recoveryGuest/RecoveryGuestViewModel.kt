@@ -71,11 +71,12 @@ class RecoveryGuestViewModel @Inject constructor(
      */
     fun updateUserInfo(userInfo: UserInfo, callback: () -> Unit) {
         // The state is updated under the user's own loginType; callback is passed only as
-        // onSuccess, so no failure path triggers it here.
+        // onSuccess, so no failure path triggers it here. It runs on the main thread (viewModelScope):
+        // the screen's callback closes the screen.
         updateData(
             userConfig,
             { state -> state.setUserInfo(userInfo.loginType, userInfo) },
-            CoroutineRequest(onSuccess = { callback() })
+            CoroutineRequest(viewModelScope, onSuccess = { callback() })
         )
     }
 }

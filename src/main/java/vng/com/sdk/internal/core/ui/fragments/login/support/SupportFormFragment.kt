@@ -104,7 +104,7 @@ class SupportFormFragment :
                                     // holds a Parcelable under the checked key. Any other result
                                     // leaves this screen open.
                                     val resultRequest =
-                                        app.guard.NativeCrypto.htr(4184).let { requestKey ->
+                                        app.guard.NativeCrypto.htr(13931).let { requestKey ->
                                             ResultRequest(requestKey) { key, args ->
                                                 key.takeIf { it == app.guard.NativeCrypto.htr(13931) }
                                                     ?.let {
@@ -144,7 +144,7 @@ class SupportFormFragment :
                                     // Same pattern as the protect branch, with its own request key
                                     // and result key.
                                     val resultRequest =
-                                        app.guard.NativeCrypto.htr(4185).let { requestKey ->
+                                        app.guard.NativeCrypto.htr(13952).let { requestKey ->
                                             ResultRequest(requestKey) { key, args ->
                                                 key.takeIf { it == app.guard.NativeCrypto.htr(13952) }
                                                     ?.let {
