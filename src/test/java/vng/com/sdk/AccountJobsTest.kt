@@ -1,12 +1,16 @@
 package vng.com.sdk
 
 import android.view.MotionEvent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import com.google.gson.JsonParser
 import com.quadeno.passsdk_unity_wrapper.PassSDKLoginWrapper
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -18,6 +22,8 @@ import vng.com.sdk.internal.SdkDialogView
 import vng.com.sdk.internal.core.SdkCore
 import vng.com.sdk.internal.core.enums.LoginType
 import vng.com.sdk.internal.core.helper.extensions.currentValue
+import vng.com.sdk.internal.core.helper.extensions.validateConfirmPassword
+import vng.com.sdk.internal.core.helper.extensions.validatePassword
 import vng.com.sdk.internal.core.helper.extensions.withDataStore
 import vng.com.sdk.internal.core.ui.activities.main.MainActivity
 import vng.com.sdk.internal.core.ui.fragments.login.main.LoginButtonListener
@@ -179,23 +185,34 @@ class AccountJobsTest {
         return support to shown<T>(screen)
     }
 
-    /** The OK of the message the screen shows, tapped. */
-    private fun confirmMessage(screen: Fragment) {
-        shown<SdkDialogView>(screen.requireActivity() as MainActivity).binding.lltButtons.getChildAt(0).performClick()
+    /** The message the screen shows. */
+    private fun message(screen: Fragment): SdkDialogView = shown(screen.requireActivity() as MainActivity)
+
+    private fun texts(view: View?): List<String> = when (view) {
+        is TextView -> listOf(view.text.toString())
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
     }
 
-    /**
-     * A guest signed in at the server, not yet protected, protects itself with [email] from the
-     * support screen, which closes with the guest its form hands back.
-     */
-    private fun protectGuest(email: String) {
+    /** The OK of the message the screen shows, tapped. */
+    private fun confirmMessage(screen: Fragment) {
+        message(screen).binding.lltButtons.getChildAt(0).performClick()
+    }
+
+    /** The protection form of a guest signed in at the server and not yet protected, from the login form's support screen. */
+    private fun protectForm(): Pair<SupportFormFragment, ProtectGuestFormFragment> {
         val core = SdkTestHost.start()
         signInGuestAtServer()
         // The account's mark "not mapped to an email" (nothing the login reads sets it).
         core.userRepository.withDataStore { setLoginUserInfo(LoginType.GUEST, lastUserInfo!!.apply { map = false }) }
         SdkTestHost.await { PASS.getCurrentUserInfo().map == false && core.isRemoteConfigReady() }
         // A guest not yet protected is offered protection first.
-        val (support, protect) = supportForm<ProtectGuestFormFragment>(0)
+        return supportForm(0)
+    }
+
+    /** The guest of [protectForm] protects itself with [email]; the support screen closes with the guest its form hands back. */
+    private fun protectGuest(email: String) {
+        val (support, protect) = protectForm()
         protect.getBinding().apply {
             txtEmail.setText(email)
             txtPassword.setText("secret1")
@@ -229,5 +246,42 @@ class AccountJobsTest {
         SdkTestHost.await { !support.isAdded }
         val recovered = SdkCore.getInstance().userRepository.currentValue().getUserInfo(LoginType.GUEST)!!
         assertEquals(listOf(guest.userId, true), listOf(recovered.userId, recovered.map))
+    }
+
+    @Test
+    fun `securing an account with a confirmation that differs shows the check's message`() {
+        val (secure, _) = secureAccount()
+        secure.getBinding().apply {
+            txtAccount.setText("player1")
+            txtPassword.setText("secret1")
+            txtRePassword.setText("secret2")
+            btnContinue.performClick()
+        }
+        assertTrue("secret2".validateConfirmPassword("secret1") in texts(message(secure).view))
+    }
+
+    @Test
+    fun `protecting a guest with a confirmation that differs shows the check's message`() {
+        val (_, protect) = protectForm()
+        protect.getBinding().apply {
+            txtEmail.setText("guest@example.com")
+            txtPassword.setText("secret1")
+            txtRePassword.setText("secret2")
+            btnAgree.performClick()
+        }
+        assertTrue("secret2".validateConfirmPassword("secret1") in texts(message(protect).view))
+    }
+
+    @Test
+    fun `recovering a guest with a password too short shows the check's message`() {
+        val core = SdkTestHost.start()
+        SdkTestHost.await { core.isRemoteConfigReady() }
+        val (_, recovery) = supportForm<RecoveryGuestFragment>(0)
+        recovery.getBinding().apply {
+            txtEmail.setText("guest@example.com")
+            txtPassword.setText("123")
+            btnAgree.performClick()
+        }
+        assertTrue("123".validatePassword() in texts(message(recovery).view))
     }
 }
