@@ -166,15 +166,6 @@ class AccountJobsTest {
         assertEquals(listOf("success"), told)
     }
 
-    private fun all(fm: FragmentManager): List<Fragment> = fm.fragments.flatMap { listOf(it) + all(it.childFragmentManager) }
-
-    /** The resumed screen of type [T] in [screen], nested or not. */
-    private inline fun <reified T : Fragment> shown(screen: MainActivity): T {
-        var shown: T? = null
-        SdkTestHost.await { shown = all(screen.supportFragmentManager).filterIsInstance<T>().firstOrNull { it.isResumed }; shown != null }
-        return shown!!
-    }
-
     /** The support screen of the login form (its support button) and its item at [index]'s form. */
     private inline fun <reified T : Fragment> supportForm(index: Int): Pair<SupportFormFragment, T> {
         PassSDKLoginWrapper().showFormLogin("id-support")
@@ -187,12 +178,6 @@ class AccountJobsTest {
 
     /** The message the screen shows. */
     private fun message(screen: Fragment): SdkDialogView = shown(screen.requireActivity() as MainActivity)
-
-    private fun texts(view: View?): List<String> = when (view) {
-        is TextView -> listOf(view.text.toString())
-        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
-    }
 
     /** The OK of the message the screen shows, tapped. */
     private fun confirmMessage(screen: Fragment) {

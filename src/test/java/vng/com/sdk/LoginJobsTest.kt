@@ -116,15 +116,6 @@ class LoginJobsTest {
         SdkTestHost.await { PASS.getCurrentUserInfo().userId == null }
     }
 
-    private fun all(fm: FragmentManager): List<Fragment> = fm.fragments.flatMap { listOf(it) + all(it.childFragmentManager) }
-
-    /** The resumed screen of type [T] in [screen], nested or not. */
-    private inline fun <reified T : Fragment> shown(screen: MainActivity): T {
-        var shown: T? = null
-        SdkTestHost.await { shown = all(screen.supportFragmentManager).filterIsInstance<T>().firstOrNull { it.isResumed }; shown != null }
-        return shown!!
-    }
-
     /** Direct login by email (channel 8): the email screen opens in the login screen, [fill] runs on it. */
     private fun emailLogin(fill: (MainActivity, EmailLoginFragment) -> Unit): String {
         SdkTestHost.start()
@@ -176,11 +167,6 @@ class LoginJobsTest {
         val forgot = shown<EmailForgotPasswordFragment>(screen).getBinding()
         forgot.edtEmail.setText("player-at-example")
         forgot.btnAgree.performClick()
-        fun texts(view: View?): List<String> = when (view) {
-            is TextView -> listOf(view.text.toString())
-            is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-            else -> emptyList()
-        }
         var shownTexts = emptyList<String>()
         SdkTestHost.await { shownTexts = all(screen.supportFragmentManager).filterIsInstance<DialogFragment>().flatMap { texts(it.view) }; shownTexts.isNotEmpty() }
         assertTrue(validateAccount("player-at-example") in shownTexts)

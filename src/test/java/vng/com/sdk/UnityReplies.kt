@@ -1,6 +1,11 @@
 package vng.com.sdk
 
 import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
 import app.guard.rhla
 import com.unity3d.player.UnityPlayer
 import org.robolectric.Robolectric
@@ -29,3 +34,20 @@ fun startedActivity(): MainActivity = Robolectric.buildActivity(MainActivity::cl
 
 /** The fragment of the next SDK screen the application starts (the name MainViewModel reads). */
 fun startedScreen(): String? = startedIntent().getStringExtra(rhla.htr(1064))
+
+/** Every fragment in [fm], with the fragments nested in each. */
+fun all(fm: FragmentManager): List<Fragment> = fm.fragments.flatMap { listOf(it) + all(it.childFragmentManager) }
+
+/** The resumed screen of type [T] in [screen], nested or not. */
+inline fun <reified T : Fragment> shown(screen: MainActivity): T {
+    var shown: T? = null
+    SdkTestHost.await { shown = all(screen.supportFragmentManager).filterIsInstance<T>().firstOrNull { it.isResumed }; shown != null }
+    return shown!!
+}
+
+/** The texts [view] shows, its own or its children's. */
+fun texts(view: View?): List<String> = when (view) {
+    is TextView -> listOf(view.text.toString())
+    is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+    else -> emptyList()
+}
