@@ -25,6 +25,8 @@ import vng.com.sdk.internal.core.ui.fragments.login.guest.GuestLoginFragment
 import vng.com.sdk.internal.core.ui.fragments.login.main.LoginButtonListener
 import vng.com.sdk.internal.core.ui.fragments.manageAccount.AccountManageFragment
 import vng.com.sdk.internal.core.ui.activities.main.MainActivity
+import vng.com.sdk.internal.ErrorCode
+import vng.com.sdk.internal.core.ui.fragments.login.zing.ZingLoginFragment
 
 @RunWith(RobolectricTestRunner::class)
 class LoginJobsTest {
@@ -179,5 +181,30 @@ class LoginJobsTest {
         var shownTexts = emptyList<String>()
         SdkTestHost.await { shownTexts = all(screen.supportFragmentManager).filterIsInstance<DialogFragment>().flatMap { texts(it.view) }; shownTexts.isNotEmpty() }
         assertTrue(validateAccount("player-at-example") in shownTexts)
+    }
+
+    /** Direct login with [channel]: the SDK's login screen, on which [act] plays the user; the caller's one reply. */
+    private fun directLogin(channel: Int, act: (MainActivity) -> Unit = {}): String {
+        val replies = UnityReplies()
+        PassSDKLoginWrapper().directLogin(channel, "id-$channel")
+        act(startedActivity())
+        SdkTestHost.await { replies.all.isNotEmpty() }
+        return replies.all.single()
+    }
+
+    @Test
+    fun `a direct Apple login reaches Apple's screen, which reports no sign-in, and the caller gets the failure`() {
+        SdkTestHost.start()
+        val reply = directLogin(7)
+        assertTrue(reply.startsWith("OnError {\"identifier\":\"id-7\""))
+        assertTrue(reply.contains(ErrorCode.fromCode(LoginType.APPLE.code)))
+    }
+
+    @Test
+    fun `a direct Zing ID login left from the Zing screen replies the cancellation`() {
+        SdkTestHost.start()
+        val reply = directLogin(4) { shown<ZingLoginFragment>(it).getBinding().btnBack.performClick() }
+        assertTrue(reply.startsWith("OnError {\"identifier\":\"id-4\""))
+        assertTrue(reply.contains(ErrorCode.CANCELLED.format(LoginType.ZING.getErrorResourceMode())))
     }
 }

@@ -12,8 +12,6 @@ interface LoginCallback {
     fun onRegisterError(loginType: LoginType, message: String) {}
     fun onVerifyError(loginType: LoginType, message: String) {}
     fun onLoginError(loginType: LoginType, message: String) {}
-    /** A login that ended with a message for the user rather than an error. */
-    fun onLoginFailure(loginType: LoginType, message: String) {}
     fun onLogoutError(loginType: LoginType, message: String)
     fun onUnknownError(loginType: LoginType, message: String)
     fun onCancelled(loginType: LoginType, message: String)

@@ -396,7 +396,7 @@ class LoginViewModel2 @Inject constructor(
     ) {
         val type = SocialType.createFromLoginType(loginType)
         socialManager.createSession(type, object : EmptySocialCallback() {
-            override fun onLoginFailure(
+            override fun onVerifyError(
                 loginType: LoginType,
                 message: String
             ) {

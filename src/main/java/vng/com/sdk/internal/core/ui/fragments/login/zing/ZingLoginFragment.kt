@@ -216,7 +216,7 @@ class ZingLoginFragment : BaseBindingFragment<FragmentZingLoginBinding, SocialLo
         // before the logout broadcast.
         if (viewModel.getLoginMode() !is LoginMode.QuickLogin) (parentFragment as? BaseBindingFragment<*, *>)?.setContentVisible(false)
         baseActivity?.also {
-            val action = rhla.htr(610)
+            val action = rhla.htr(14017)
             BroadcastReceiverRegistry.getInstanceFor(it).dispatchData(ApiResult(Intent(action)), action)
         }
     }
