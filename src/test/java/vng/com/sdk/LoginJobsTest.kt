@@ -26,6 +26,11 @@ import vng.com.sdk.internal.core.ui.fragments.login.main.LoginButtonListener
 import vng.com.sdk.internal.core.ui.fragments.manageAccount.AccountManageFragment
 import vng.com.sdk.internal.core.ui.activities.main.MainActivity
 import vng.com.sdk.internal.ErrorCode
+import android.app.Activity
+import com.facebook.FacebookActivity
+import com.google.android.gms.auth.api.signin.internal.SignInHubActivity
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
 import vng.com.sdk.internal.core.ui.fragments.login.zing.ZingLoginFragment
 
 @RunWith(RobolectricTestRunner::class)
@@ -206,5 +211,30 @@ class LoginJobsTest {
         val reply = directLogin(4) { shown<ZingLoginFragment>(it).getBinding().btnBack.performClick() }
         assertTrue(reply.startsWith("OnError {\"identifier\":\"id-4\""))
         assertTrue(reply.contains(ErrorCode.CANCELLED.format(LoginType.ZING.getErrorResourceMode())))
+    }
+
+    @Test
+    fun `a direct Google login runs Google's sign-in, which has no Play services here, and replies the cancellation`() {
+        SdkTestHost.start()
+        val reply = directLogin(3) { screen ->
+            // Google's sign-in screen runs and finishes; its result goes back to the SDK's screen.
+            val signIn = shadowOf(screen).nextStartedActivityForResult
+            val hub = shadowOf(Robolectric.buildActivity(SignInHubActivity::class.java, signIn.intent).setup().get())
+            shadowOf(screen).receiveResult(signIn.intent, hub.resultCode, hub.resultIntent)
+        }
+        assertTrue(reply.startsWith("OnError {\"identifier\":\"id-3\""))
+        assertTrue(reply.contains(ErrorCode.CANCELLED.format(LoginType.GOOGLE.getErrorResourceMode())))
+    }
+
+    @Test
+    fun `a direct Facebook login opens Facebook's login screen, and leaving it replies the cancellation`() {
+        SdkTestHost.start(facebookApp = true)
+        val reply = directLogin(1) { screen ->
+            val login = shadowOf(screen).nextStartedActivityForResult
+            assertEquals(FacebookActivity::class.java.name, login.intent.component?.className)
+            shadowOf(screen).receiveResult(login.intent, Activity.RESULT_CANCELED, null)
+        }
+        assertTrue(reply.startsWith("OnError {\"identifier\":\"id-1\""))
+        assertTrue(reply.contains(ErrorCode.CANCELLED.format(LoginType.FACEBOOK.getErrorResourceMode())))
     }
 }

@@ -9,6 +9,8 @@ import android.webkit.WebView
 import androidx.core.content.FileProvider
 import androidx.startup.AppInitializer
 import androidx.startup.InitializationProvider
+import com.facebook.FacebookSdk
+import com.facebook.internal.FacebookInitProvider
 import app.guard.NativeCrypto
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -39,9 +41,10 @@ object SdkTestHost {
     /**
      * [serverPath] is put after the server's address (a path it does not have makes every call
      * fail); [adIdService]: the device has Google Play services' advertising id service (else it
-     * has none, as this machine, and the id is not read).
+     * has none, as this machine, and the id is not read); [facebookApp]: the game has a Facebook app
+     * (its id and client token in the manifest), so Facebook's library starts with the process.
      */
-    fun start(serverPath: String = "", adIdService: Boolean = false): SdkCore {
+    fun start(serverPath: String = "", adIdService: Boolean = false, facebookApp: Boolean = false): SdkCore {
         // Each test is a new process to the SDK: the statics of an earlier test's start go (the
         // core, androidx.startup's record of the initializers it ran, and FileProvider's roots,
         // which name the earlier test's folders).
@@ -55,6 +58,10 @@ object SdkTestHost {
         appInfo.metaData = (appInfo.metaData ?: Bundle()).apply {
             putString(NativeCrypto.htr(16843), "gg-app")
             putString(NativeCrypto.htr(16844), "gg-token")
+            if (facebookApp) {
+                putString(FacebookSdk.APPLICATION_ID_PROPERTY, "fb-app")
+                putString(FacebookSdk.CLIENT_TOKEN_PROPERTY, "fb-token")
+            }
         }
         // The advertising id service: the id, tracking not limited.
         if (!adIdService) shadowOf(app).declareActionUnbindable(NativeCrypto.htr(6031))
@@ -70,6 +77,7 @@ object SdkTestHost {
             },
         )
         Robolectric.setupContentProvider(InitializationProvider::class.java, "vng.com.sdk.androidx-startup")
+        if (facebookApp) Robolectric.setupContentProvider(FacebookInitProvider::class.java)
         ShadowLooper.idleMainLooper()
         return SdkCore.getInstance()
     }

@@ -7,8 +7,6 @@ import android.util.Base64
 import com.unity3d.player.UnityPlayer
 import java.io.ByteArrayOutputStream
 import org.robolectric.RuntimeEnvironment
-import com.facebook.FacebookSdk
-import com.facebook.internal.FacebookInitProvider
 import org.junit.After
 import app.guard.NativeCrypto
 import app.guard.rhla
@@ -31,17 +29,9 @@ class SocialJobsTest {
     @After
     fun stop() = SdkTestHost.stop()
 
-    /** The game's Facebook app: its id and client token, and the library's start at process start. */
-    private fun facebookApp() {
-        FacebookSdk.setApplicationId("fb-app")
-        FacebookSdk.setClientToken("fb-token")
-        Robolectric.setupContentProvider(FacebookInitProvider::class.java)
-    }
-
     @Test
     fun `a facebook profile without a facebook login replies an error to the caller`() {
-        SdkTestHost.start()
-        facebookApp()
+        SdkTestHost.start(facebookApp = true)
         val replies = UnityReplies()
         PassSDKSocialWrapper().facebookGetProfile("p")
         startedActivity()
@@ -63,8 +53,7 @@ class SocialJobsTest {
 
     @Test
     fun `a facebook friends list without a facebook login replies an error to the caller`() {
-        SdkTestHost.start()
-        facebookApp()
+        SdkTestHost.start(facebookApp = true)
         val replies = UnityReplies()
         PassSDKSocialWrapper().facebookGetFriends(0, 10, "f")
         startedActivity()

@@ -14,10 +14,12 @@ import vng.com.sdk.core.data.models.SocialUserInfo
 import vng.com.sdk.core.data.models.UserInfo
 import vng.com.sdk.core.enums.SocialType
 import vng.com.sdk.internal.AnalyticsEvent
+import vng.com.sdk.internal.ErrorMessages
 import vng.com.sdk.internal.core.ui.fragments.social.SocialAction
 
 /**
- * Facebook through its login library: LOGIN signs in and reports the token, GET_PROFILE and
+ * Facebook through its login library: LOGIN signs in and reports the token (a cancelled sign-in
+ * as the other channels report one, a verify error), GET_PROFILE and
  * GET_FRIENDS ask the Graph API with the current token (with none, the library answers the error),
  * sign-out logs the library out. Actions the service does not serve are reported as cancelled.
  */
@@ -62,7 +64,7 @@ class FacebookSocialService @Inject constructor() : BaseSocialManager() {
             }
 
             override fun onCancel() {
-                callback?.onCancelled(loginType, "")
+                callback?.onVerifyError(loginType, ErrorMessages.CANCELLED.format(loginType.getErrorResourceMode()))
             }
 
             override fun onError(error: FacebookException) {
