@@ -10,6 +10,7 @@ import androidx.core.content.FileProvider
 import androidx.startup.AppInitializer
 import androidx.startup.InitializationProvider
 import com.facebook.FacebookSdk
+import com.google.android.gms.common.GoogleApiAvailabilityLight
 import com.facebook.internal.FacebookInitProvider
 import app.guard.NativeCrypto
 import org.robolectric.Robolectric
@@ -58,6 +59,10 @@ object SdkTestHost {
         appInfo.metaData = (appInfo.metaData ?: Bundle()).apply {
             putString(NativeCrypto.htr(16843), "gg-app")
             putString(NativeCrypto.htr(16844), "gg-token")
+            // Play services' version, which the game's manifest takes from play-services-basement
+            // (the manifest merger adds it; meta-data in the test manifest would cost the
+            // application its process name under Robolectric, and WorkManager its default process).
+            putInt("com.google.android.gms.version", GoogleApiAvailabilityLight.GOOGLE_PLAY_SERVICES_VERSION_CODE)
             if (facebookApp) {
                 putString(FacebookSdk.APPLICATION_ID_PROPERTY, "fb-app")
                 putString(FacebookSdk.CLIENT_TOKEN_PROPERTY, "fb-token")
