@@ -30,6 +30,13 @@ import app.guard.NativeCrypto
 import vng.com.sdk.internal.core.ui.dialogs.policy13.Policy13Dialog
 import vng.com.sdk.internal.core.ui.fragments.login.support.SupportFormFragment
 import vng.com.sdk.internal.core.ui.fragments.recoveryGuest.RecoveryGuestFragment
+import vng.com.sdk.internal.ErrorCode
+import android.app.Activity
+import com.facebook.FacebookActivity
+import com.google.android.gms.auth.api.signin.internal.SignInHubActivity
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import vng.com.sdk.internal.core.ui.fragments.login.zing.ZingLoginFragment
 
 @RunWith(RobolectricTestRunner::class)
 class LoginJobsTest {
@@ -213,5 +220,55 @@ class LoginJobsTest {
         assertFalse(register.btnRegister.isEnabled)
         register.edtRePassword.setText("secret")
         assertTrue(register.btnRegister.isEnabled)
+    }
+
+    /** Direct login with [channel]: the SDK's login screen, on which [act] plays the user; the caller's one reply. */
+    private fun directLogin(channel: Int, act: (MainActivity) -> Unit = {}): String {
+        val replies = UnityReplies()
+        PassSDKLoginWrapper().directLogin(channel, "id-$channel")
+        act(startedActivity())
+        SdkTestHost.await { replies.all.isNotEmpty() }
+        return replies.all.single()
+    }
+
+    @Test
+    fun `a direct Apple login reaches Apple's screen, which reports no sign-in, and the caller gets the failure`() {
+        SdkTestHost.start()
+        val reply = directLogin(7)
+        assertTrue(reply.startsWith("OnError {\"identifier\":\"id-7\""))
+        assertTrue(reply.contains(ErrorCode.fromCode(LoginType.APPLE.code)))
+    }
+
+    @Test
+    fun `a direct Zing ID login left from the Zing screen replies the cancellation`() {
+        SdkTestHost.start()
+        val reply = directLogin(4) { shown<ZingLoginFragment>(it).getBinding().btnBack.performClick() }
+        assertTrue(reply.startsWith("OnError {\"identifier\":\"id-4\""))
+        assertTrue(reply.contains(ErrorCode.CANCELLED.format(LoginType.ZING.getErrorResourceMode())))
+    }
+
+    @Test
+    fun `a direct Google login runs Google's sign-in, which has no Play services here, and replies the cancellation`() {
+        SdkTestHost.start()
+        val reply = directLogin(3) { screen ->
+            // Google's sign-in screen runs and finishes; its result goes back to the SDK's screen.
+            val signIn = shadowOf(screen).nextStartedActivityForResult
+            val hub = shadowOf(Robolectric.buildActivity(SignInHubActivity::class.java, signIn.intent).setup().get())
+            shadowOf(screen).receiveResult(signIn.intent, hub.resultCode, hub.resultIntent)
+        }
+        assertTrue(reply.startsWith("OnError {\"identifier\":\"id-3\""))
+        assertTrue(reply.contains(ErrorCode.CANCELLED.format(LoginType.GOOGLE.getErrorResourceMode())))
+    }
+
+    @Test
+    fun `a direct Facebook login opens Facebook's login screen, and leaving it replies the cancellation`() {
+        SdkTestHost.start(facebookApp = true)
+        val reply = directLogin(1) { screen ->
+            val login = shadowOf(screen).nextStartedActivityForResult
+            assertEquals(FacebookActivity::class.java.name, login.intent.component?.className)
+            shadowOf(screen).receiveResult(login.intent, Activity.RESULT_CANCELED, null)
+        }
+        assertTrue(reply.startsWith("OnError {\"identifier\":\"id-1\""))
+        assertTrue(reply.contains(ErrorCode.CANCELLED.format(LoginType.FACEBOOK.getErrorResourceMode())))
     }
 }

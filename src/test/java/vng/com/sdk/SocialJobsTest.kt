@@ -1,22 +1,17 @@
 package vng.com.sdk
 
 import com.quadeno.passsdk_unity_wrapper.PassSDKSocialWrapper
-import android.Manifest
 import android.app.Activity
-import android.content.pm.ActivityInfo
 import android.os.Bundle
 import android.graphics.Bitmap
 import android.util.Base64
 import com.unity3d.player.UnityPlayer
 import java.io.ByteArrayOutputStream
 import org.robolectric.RuntimeEnvironment
-import com.facebook.FacebookActivity
 import com.facebook.FacebookOperationCanceledException
-import com.facebook.FacebookSdk
 import com.facebook.internal.NativeProtocol
 import com.facebook.share.internal.ShareConstants
 import org.robolectric.Shadows.shadowOf
-import com.facebook.internal.FacebookInitProvider
 import org.junit.After
 import app.guard.NativeCrypto
 import app.guard.rhla
@@ -39,17 +34,9 @@ class SocialJobsTest {
     @After
     fun stop() = SdkTestHost.stop()
 
-    /** The game's Facebook app: its id and client token, and the library's start at process start. */
-    private fun facebookApp() {
-        FacebookSdk.setApplicationId("fb-app")
-        FacebookSdk.setClientToken("fb-token")
-        Robolectric.setupContentProvider(FacebookInitProvider::class.java)
-    }
-
     @Test
     fun `a facebook profile without a facebook login replies an error to the caller`() {
-        SdkTestHost.start()
-        facebookApp()
+        SdkTestHost.start(facebookApp = true)
         val replies = UnityReplies()
         PassSDKSocialWrapper().facebookGetProfile("p")
         startedActivity()
@@ -71,8 +58,7 @@ class SocialJobsTest {
 
     @Test
     fun `a facebook friends list without a facebook login replies an error to the caller`() {
-        SdkTestHost.start()
-        facebookApp()
+        SdkTestHost.start(facebookApp = true)
         val replies = UnityReplies()
         PassSDKSocialWrapper().facebookGetFriends(0, 10, "f")
         startedActivity()
@@ -113,21 +99,9 @@ class SocialJobsTest {
         assertNull(sharedPhoto(null).imageURI)
     }
 
-    /**
-     * What the Facebook library's own manifest brings into a game's merged manifest (its
-     * FacebookActivity) and the game's internet permission; this build links the SDK's manifest alone.
-     */
-    private fun facebookDialogs() {
-        val app = RuntimeEnvironment.getApplication()
-        shadowOf(app.packageManager).addOrUpdateActivity(ActivityInfo().apply { packageName = app.packageName; name = FacebookActivity::class.java.name })
-        shadowOf(app).grantPermissions(Manifest.permission.INTERNET)
-    }
-
     @Test
     fun `a facebook link share opens the library's share with the caller's link, and closing it replies an error to the caller`() {
-        SdkTestHost.start()
-        facebookApp()
-        facebookDialogs()
+        SdkTestHost.start(facebookApp = true)
         val replies = UnityReplies()
         PassSDKSocialWrapper().facebookShareLink("https://game.example/event", "title", "https://game.example/a.png", "join me", "s")
         val screen = startedActivity()
@@ -142,9 +116,7 @@ class SocialJobsTest {
 
     @Test
     fun `a facebook invite opens the library's game request with the caller's message and replies the friends it was sent to`() {
-        SdkTestHost.start()
-        facebookApp()
-        facebookDialogs()
+        SdkTestHost.start(facebookApp = true)
         val replies = UnityReplies()
         PassSDKSocialWrapper().facebookInviteFriends("play with me", 0, "i")
         val screen = startedActivity()

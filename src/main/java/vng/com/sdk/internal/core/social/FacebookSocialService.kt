@@ -25,11 +25,13 @@ import vng.com.sdk.core.data.models.UserInfo
 import vng.com.sdk.core.enums.SocialFriendType
 import vng.com.sdk.core.enums.SocialType
 import vng.com.sdk.internal.AnalyticsEvent
+import vng.com.sdk.internal.ErrorMessages
 import vng.com.sdk.internal.core.ui.fragments.social.SocialAction
 
 /**
- * Facebook through its login and share libraries: LOGIN signs in and reports the token, GET_PROFILE
- * and GET_FRIENDS ask the Graph API with the current token (with none, the library answers the
+ * Facebook through its login and share libraries: LOGIN signs in and reports the token (a
+ * cancelled sign-in as the other channels report one, a verify error), GET_PROFILE and
+ * GET_FRIENDS ask the Graph API with the current token (with none, the library answers the
  * error), SHARE_TO_SOCIAL shows the share dialog with the link (feed: in the feed dialog) and quote,
  * or the photo and caption, and reports the result (onResult) or, on cancel and error, onCancelled
  * (with the error's message), INVITE_FRIENDS shows the game request dialog and reports the
@@ -80,7 +82,7 @@ class FacebookSocialService @Inject constructor() : BaseSocialManager() {
             }
 
             override fun onCancel() {
-                callback?.onCancelled(loginType, "")
+                callback?.onVerifyError(loginType, ErrorMessages.CANCELLED.format(loginType.getErrorResourceMode()))
             }
 
             override fun onError(error: FacebookException) {
