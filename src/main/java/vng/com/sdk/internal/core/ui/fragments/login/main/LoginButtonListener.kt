@@ -61,6 +61,9 @@ class LoginButtonListener : BaseBindingFragment<LoginBinding, LoginViewModel2>()
         viewModel.userInfoResultFlow.onEach { (it as? Resource.Success)?.let { finishLogin(activity, it.data) } ?: failLogin(activity, it) }
             .launchIn(activity.lifecycleScope)
         viewModel.languageFlow.onEach { failLogin(activity, it) }.launchIn(activity.lifecycleScope)
+        // A channel's social user, created at the server, goes on as a user the channel gave.
+        viewModel.userInfoFlow.onEach { (it as? Resource.Success)?.let { viewModel.onUserCreated(it.data) } ?: failLogin(activity, it) }
+            .launchIn(activity.lifecycleScope)
         // The policy the boot info asks the last user to accept shows over this screen; its button
         // reports the acceptance.
         viewModel.bootInfoFlow.onEach { (it as? Resource.Success)?.let { showPolicy(activity, it.data) } }
