@@ -345,6 +345,7 @@ public final class SdkServer implements AutoCloseable {
     private static final Map<String, String[]> ggAccess = new ConcurrentHashMap<>();
     private final Map<String, String> ggRefresh = new ConcurrentHashMap<>();   // refresh token: user
     private final AtomicLong ggEvents = new AtomicLong();                        // events accepted
+    private final Map<String, String> zingAccounts = new ConcurrentHashMap<>();  // Zing account name: password hash
     private final java.util.concurrent.atomic.AtomicInteger ggBatchRefusals = new java.util.concurrent.atomic.AtomicInteger();
 
     /** The identity service's answer to path, or null when the path is not one of its. */
@@ -374,6 +375,20 @@ public final class SdkServer implements AutoCloseable {
                 exchange.getResponseHeaders().set("Location", text(params.get("s12346")) + "?s1157=" + code
                         + "&s1163=" + java.net.URLEncoder.encode(text(params.get("s12348")), StandardCharsets.UTF_8));
                 return new Answer(302, "");
+            }
+            case "oauth/v1/sdk/authorize": {
+                // A social account's sign-in: a Zing account's name and password (the accounts
+                // zingAccount gives; the stand-in cannot check another network's token), then a code
+                // for the authorization's challenge, to be exchanged.
+                Map<?, ?> auth = params.get("authorization") instanceof Map ? (Map<?, ?>) params.get("authorization") : Map.of();
+                Map<?, ?> social = params.get("socialSignIn") instanceof Map ? (Map<?, ?>) params.get("socialSignIn") : Map.of();
+                String name = text(social.get("accountName"));
+                if (!hash(text(social.get("password"))).equals(zingAccounts.get(name))) return ggRefused("access_denied", "unknown account or wrong password");
+                String code = hash(text(auth.get("codeChallenge")) + System.nanoTime()).substring(0, 24);
+                ggCodes.put(code, new String[] {text(auth.get("codeChallenge")), "zing:" + name});
+                JsonObject data = new JsonObject();
+                data.addProperty("code", code);
+                return ok(data);
             }
             case "oauth/v1/token": {
                 String user;
@@ -438,6 +453,11 @@ public final class SdkServer implements AutoCloseable {
             default:
                 return null;
         }
+    }
+
+    /** A Zing account, with its password, that the social sign-in accepts. */
+    public void zingAccount(String name, String password) {
+        zingAccounts.put(name, hash(password));
     }
 
     /** The next count event batches are refused (a service failing for a while). */

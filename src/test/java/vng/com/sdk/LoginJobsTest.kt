@@ -248,6 +248,26 @@ class LoginJobsTest {
     }
 
     @Test
+    fun `a direct Zing ID login with the account's name and password on the Zing screen signs in and replies the user`() {
+        SdkTestHost.start()
+        val identity = SdkServer(8089)
+        try {
+            identity.zingAccount("zing-player", "secret")
+            val reply = directLogin(4) { screen ->
+                shown<ZingLoginFragment>(screen).getBinding().apply {
+                    txtAccount.setText("zing-player")
+                    txtPassword.setText("secret")
+                    btnLogin.performClick()
+                }
+            }
+            assertTrue(reply.startsWith("OnSuccess {\"identifier\":\"id-4\""))
+            assertEquals(LoginType.ZING, PASS.getCurrentUserInfo().loginType)
+        } finally {
+            identity.close()
+        }
+    }
+
+    @Test
     fun `a direct Google login runs Google's sign-in, which has no Play services here, and replies the cancellation`() {
         SdkTestHost.start()
         val reply = directLogin(3) { screen ->

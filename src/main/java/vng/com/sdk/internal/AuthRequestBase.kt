@@ -7,8 +7,9 @@ import vng.com.sdk.internal.core.data.models.SdkSettings
 import vng.com.sdk.internal.core.enums.LoginType
 
 /**
- * A sign-in request whose subclasses build their configuration and provider on demand and name
- * the account by its display name.
+ * A sign-in request whose subclasses build their configuration and provider on demand; it has no
+ * check of its own before it is sent (an empty [getAccountName], which LoginUseCase reads as the
+ * check's message).
  */
 abstract class AuthRequestBase(gameInfo: GameInfo, gameConfig: SdkSettings) : AuthGameBase(gameInfo, gameConfig) {
 
@@ -22,7 +23,7 @@ abstract class AuthRequestBase(gameInfo: GameInfo, gameConfig: SdkSettings) : Au
 
     override fun getAuthProvider(): AuthProvider? = createAuthProvider()
 
-    override fun getAccountName(): String = getDisplayName() ?: ""
+    override fun getAccountName(): String = ""
 
     /** The account's name as the social user info carries it, before any formatting. */
     fun getRawAccountName(): String? = getSocialUserInfo().name
@@ -33,9 +34,9 @@ abstract class AuthRequestBase(gameInfo: GameInfo, gameConfig: SdkSettings) : Au
     /** The kind of account, named in the fallback display name. */
     fun getAccountType(): LoginType = getLoginType()
 
-    /** The account name the user entered; the credential's account name. */
+    /** The account name the user entered (the login screen passes it as the user id); the credential's account name. */
     protected val userName: String
-        get() = getSocialUserInfo().name.orEmpty()
+        get() = getSocialUserInfo().userID.orEmpty()
 
     /** The credential's second value, as the login screen passes it (its access token). */
     protected val profileName: String?

@@ -27,9 +27,6 @@ enum class LoginType(val code: Int) {
     /** A GG account signed in with a social provider's account. */
     SOCIAL_ACCOUNT(13),
 
-    /** The further login request LoginUseCase sends for this type. */
-    VARIANT_A(14),
-
     /** Support items of the guest support screen (a support list names them), not login channels. */
     PROTECT_GUEST(-2),
     RECOVERY_GUEST(-3),
@@ -126,6 +123,9 @@ enum class LoginType(val code: Int) {
 
         /** The channel whose account must be confirmed before switching away: a guest is lost once left. */
         val NEEDS_CONFIRM: LoginType get() = GUEST
+
+        /** The Zing channel, under the name LoginUseCase picks its request (ZingAuthRequest) by. */
+        val VARIANT_A: LoginType get() = ZING
 
         /** The guest channel, under the name LoginUseCase picks its request (GuestAuthHandler) by. */
         val VARIANT_B: LoginType get() = GUEST

@@ -124,10 +124,10 @@ class ZingLoginFragment : BaseBindingFragment<FragmentZingLoginBinding, SocialLo
             if (resource is Resource.Success) {
                 val info: UserInfo = ResultUnwrapper.unwrap(resource)
                 baseActivity?.let {
-                    val action = rhla.htr(14063)
+                    val action = rhla.htr(14017)
                     // The same action string is both the intent action and the dispatch key, so
                     // receivers registered for it get the user info.
-                    BroadcastReceiverRegistry.getInstanceFor(it).dispatchData(ApiResult(Intent(action).apply { putExtra(rhla.htr(14064), info) }), action)
+                    BroadcastReceiverRegistry.getInstanceFor(it).dispatchData(ApiResult(Intent(action).apply { putExtra(rhla.htr(14020), info) }), action)
                 }
             }
         }.launchWhenResumed(viewLifecycleScope)
