@@ -270,8 +270,7 @@ public final class SdkServer implements AutoCloseable {
                     result.addProperty("status", 0);
                     return ok(success(result, "account exists"));
                 }
-                String session = hash(userId + ":" + System.nanoTime()).substring(0, 32);
-                sessions.put(userId, session);
+                String session = newSession(userId);
                 result.addProperty("status", 1);
                 result.addProperty("userId", userId);
                 result.addProperty("type", text(params.get(LINK_TYPE)).toUpperCase(java.util.Locale.ROOT));
@@ -311,8 +310,7 @@ public final class SdkServer implements AutoCloseable {
                 // The guest protected with this email, with a new session.
                 String userId = guests.get(email);
                 if (userId == null) return ok(refusal(-2, "no guest protected with this account"));
-                String session = hash(userId + ":" + System.nanoTime()).substring(0, 32);
-                sessions.put(userId, session);
+                String session = newSession(userId);
                 JsonObject guest = new JsonObject();
                 guest.addProperty("accountName", email);
                 guest.addProperty("userID", userId);
@@ -358,8 +356,7 @@ public final class SdkServer implements AutoCloseable {
                 String device = text(params.get("deviceId"));
                 String challenge = text(params.get("codeChallenge"));
                 if (device.isEmpty() || challenge.isEmpty()) return ggStatus(null, "invalid_request", "no device or code challenge");
-                String code = hash(challenge + System.nanoTime()).substring(0, 24);
-                ggCodes.put(code, new String[] {challenge, "guest:" + device});
+                String code = issueCode(challenge, "guest:" + device);
                 JsonObject data = new JsonObject();
                 data.addProperty("code", code);
                 data.addProperty("state", text(params.get("state")));
@@ -370,8 +367,7 @@ public final class SdkServer implements AutoCloseable {
                 // and the page redirects to the app with a code for its challenge and its state.
                 String challenge = text(params.get("s12349"));
                 if (challenge.isEmpty()) return ggRefused("invalid_request", "no code challenge");
-                String code = hash(challenge + System.nanoTime()).substring(0, 24);
-                ggCodes.put(code, new String[] {challenge, "gg:" + text(params.get("s12345"))});
+                String code = issueCode(challenge, "gg:" + text(params.get("s12345")));
                 exchange.getResponseHeaders().set("Location", text(params.get("s12346")) + "?s1157=" + code
                         + "&s1163=" + java.net.URLEncoder.encode(text(params.get("s12348")), StandardCharsets.UTF_8));
                 return new Answer(302, "");
@@ -384,10 +380,8 @@ public final class SdkServer implements AutoCloseable {
                 Map<?, ?> social = params.get("socialSignIn") instanceof Map ? (Map<?, ?>) params.get("socialSignIn") : Map.of();
                 String name = text(social.get("accountName"));
                 if (!hash(text(social.get("password"))).equals(zingAccounts.get(name))) return ggRefused("access_denied", "unknown account or wrong password");
-                String code = hash(text(auth.get("codeChallenge")) + System.nanoTime()).substring(0, 24);
-                ggCodes.put(code, new String[] {text(auth.get("codeChallenge")), "zing:" + name});
                 JsonObject data = new JsonObject();
-                data.addProperty("code", code);
+                data.addProperty("code", issueCode(text(auth.get("codeChallenge")), "zing:" + name));
                 return ok(data);
             }
             case "oauth/v1/token": {
@@ -465,6 +459,13 @@ public final class SdkServer implements AutoCloseable {
         ggBatchRefusals.set(count);
     }
 
+    /** A code for challenge that the token endpoint exchanges once for user's tokens. */
+    private String issueCode(String challenge, String user) {
+        String code = hash(challenge + System.nanoTime()).substring(0, 24);
+        ggCodes.put(code, new String[] {challenge, user});
+        return code;
+    }
+
     /** The PKCE S256 challenge of verifier: unpadded URL-safe base64 of its SHA-256. */
     private static String challengeOf(String verifier) {
         try {
@@ -505,13 +506,18 @@ public final class SdkServer implements AutoCloseable {
 
     private JsonObject account(String key, String loginType) {
         String userId = userIdOf(key);
-        String session = hash(userId + ":" + System.nanoTime()).substring(0, 32);
-        sessions.put(userId, session);
         JsonObject user = new JsonObject();
         user.addProperty("userId", userId);
-        user.addProperty("sessionId", session);
+        user.addProperty("sessionId", newSession(userId));
         user.addProperty("loginType", loginType);
         return user;
+    }
+
+    /** A new session of userId, the one this server knows it by from now on. */
+    private String newSession(String userId) {
+        String session = hash(userId + ":" + System.nanoTime()).substring(0, 32);
+        sessions.put(userId, session);
+        return session;
     }
 
     /** Whether session is one of userId's: issued by this server or by the identity service. */

@@ -94,18 +94,8 @@ class FacebookSocialService @Inject constructor() : BaseSocialManager() {
 
     private fun share(activity: FragmentActivity, shareType: ShareType) {
         val dialog = ShareDialog(activity)
-        dialog.registerCallback(callbackManager, object : FacebookCallback<Sharer.Result> {
-            override fun onSuccess(result: Sharer.Result) {
-                callback?.onResult(result)
-            }
-
-            override fun onCancel() {
-                callback?.onCancelled(loginType, "")
-            }
-
-            override fun onError(error: FacebookException) {
-                callback?.onCancelled(loginType, error.message ?: "")
-            }
+        dialog.registerCallback(callbackManager, dialogCallback<Sharer.Result>({ callback?.onResult(it) }) {
+            callback?.onCancelled(loginType, it)
         })
         when (shareType) {
             is ShareType.FacebookLink -> dialog.show(linkContent(shareType.redirectLink, shareType.description))
@@ -125,18 +115,8 @@ class FacebookSocialService @Inject constructor() : BaseSocialManager() {
 
     private fun invite(activity: FragmentActivity, inviteType: InviteFriendsSocialType) {
         val dialog = GameRequestDialog(activity)
-        dialog.registerCallback(callbackManager, object : FacebookCallback<GameRequestDialog.Result> {
-            override fun onSuccess(result: GameRequestDialog.Result) {
-                callback?.onFriendIds(result.requestRecipients)
-            }
-
-            override fun onCancel() {
-                callback?.onTimeout(loginType, "")
-            }
-
-            override fun onError(error: FacebookException) {
-                callback?.onTimeout(loginType, error.message ?: "")
-            }
+        dialog.registerCallback(callbackManager, dialogCallback<GameRequestDialog.Result>({ callback?.onFriendIds(it.requestRecipients) }) {
+            callback?.onTimeout(loginType, it)
         })
         val invite = inviteType as InviteFriendsSocialType.Facebook
         dialog.show(
@@ -150,6 +130,15 @@ class FacebookSocialService @Inject constructor() : BaseSocialManager() {
                 )
                 .build()
         )
+    }
+
+    /** A dialog's result to [succeeded]; a cancel to [failed] with no message, an error with its message. */
+    private fun <R> dialogCallback(succeeded: (R) -> Unit, failed: (String) -> Unit) = object : FacebookCallback<R> {
+        override fun onSuccess(result: R) = succeeded(result)
+
+        override fun onCancel() = failed("")
+
+        override fun onError(error: FacebookException) = failed(error.message ?: "")
     }
 
     private fun fetchProfile(token: AccessToken?) {
