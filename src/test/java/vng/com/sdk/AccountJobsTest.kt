@@ -14,7 +14,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import standin.server.SdkServer
 import vng.com.sdk.core.data.models.UserInfo
 import vng.com.sdk.core.interfaces.SecureAccountListener
 import vng.com.sdk.core.interfaces.SwitchAccountListener
@@ -72,13 +71,10 @@ class AccountJobsTest {
         manage.getBinding().btnBindAccount.performClick()
         var login: LoginButtonListener? = null
         SdkTestHost.await { login = (screen.navigator?.currentFragment as? LoginButtonListener)?.takeIf { it.isResumed }; login != null }
-        val identity = SdkServer(8089)
-        try {
+        SdkTestHost.withIdentity {
             // What the guest button of the login screen calls.
             login!!.onButtonClicked(LoginType.GUEST)
             SdkTestHost.await { replies.all.isNotEmpty() }
-        } finally {
-            identity.close()
         }
         assertEquals(1, action(replies))
     }
@@ -102,12 +98,9 @@ class AccountJobsTest {
         switch!!.getBinding().btnSwitchAccountSecondary.performClick()
         var login: LoginButtonListener? = null
         SdkTestHost.await { login = (screen.navigator?.currentFragment as? LoginButtonListener)?.takeIf { it.isResumed }; login != null }
-        val identity = SdkServer(8089)
-        try {
+        SdkTestHost.withIdentity {
             login!!.onButtonClicked(LoginType.GUEST)
             SdkTestHost.await { told.isNotEmpty() }
-        } finally {
-            identity.close()
         }
         assertEquals(PASS.getCurrentUserInfo().userId, (told.single() as UserInfo).userId)
     }
@@ -123,15 +116,7 @@ class AccountJobsTest {
 
     /** A guest signed in through the login (the identity stand-in's session), for screens that call the server as this user. */
     private fun signInGuestAtServer() {
-        val replies = UnityReplies()
-        val identity = SdkServer(8089)
-        try {
-            PassSDKLoginWrapper().directLogin(5, "id-guest")
-            startedActivity()
-            SdkTestHost.await { replies.all.isNotEmpty() }
-        } finally {
-            identity.close()
-        }
+        SdkTestHost.withIdentity { directLogin(5) }
     }
 
     /** PASS.linkingAccount for a signed-in guest whose account is not secured: the secure screen and what the listener was told. */

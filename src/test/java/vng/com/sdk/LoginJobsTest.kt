@@ -20,7 +20,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import standin.server.SdkServer
 import vng.com.sdk.core.interfaces.CheckVisibilityQuickLoginAsGuestListener
 import vng.com.sdk.internal.core.ui.fragments.login.guest.GuestLoginFragment
 import vng.com.sdk.internal.core.ui.fragments.login.main.LoginButtonListener
@@ -85,18 +84,9 @@ class LoginJobsTest {
     @Test
     fun `direct login as guest signs the device in and replies the guest user`() {
         SdkTestHost.start()
-        val replies = UnityReplies()
-        // The GG sign-in's identity service: the stand-in on the port its domains name.
-        val identity = SdkServer(8089)
-        try {
-            PassSDKLoginWrapper().directLogin(5, "id-3")
-            startedActivity()
-            SdkTestHost.await { replies.all.isNotEmpty() }
-        } finally {
-            identity.close()
-        }
-        assertTrue(replies.all.single().startsWith("OnSuccess {\"identifier\":\"id-3\""))
-        assertTrue(replies.all.single().contains(PASS.getCurrentUserInfo().userId!!))
+        val reply = SdkTestHost.withIdentity { directLogin(5) }
+        assertTrue(reply.startsWith("OnSuccess {\"identifier\":\"id-5\""))
+        assertTrue(reply.contains(PASS.getCurrentUserInfo().userId!!))
     }
 
     @Test
@@ -104,13 +94,10 @@ class LoginJobsTest {
         val core = SdkTestHost.start()
         val replies = UnityReplies()
         SdkTestHost.signInGuest(core)
-        val identity = SdkServer(8089)
-        try {
+        SdkTestHost.withIdentity {
             PassSDKLoginWrapper().autoLogin("id-2")
             startedActivity()
             SdkTestHost.await { replies.all.isNotEmpty() }
-        } finally {
-            identity.close()
         }
         assertTrue(replies.all.single().startsWith("OnSuccess {\"identifier\":\"id-2\""))
     }
@@ -126,18 +113,12 @@ class LoginJobsTest {
     /** Direct login by email (channel 8): the email screen opens in the login screen, [fill] runs on it. */
     private fun emailLogin(fill: (MainActivity, EmailLoginFragment) -> Unit): String {
         SdkTestHost.start()
-        val replies = UnityReplies()
-        val identity = SdkServer(8089)
-        try {
-            PassSDKLoginWrapper().directLogin(8, "id-4")
-            val screen = startedActivity()
-            fill(screen, shown(screen))
-            SdkTestHost.signInOnLoginPage()
-            SdkTestHost.await { replies.all.isNotEmpty() }
-        } finally {
-            identity.close()
+        return SdkTestHost.withIdentity {
+            directLogin(8) { screen ->
+                fill(screen, shown(screen))
+                SdkTestHost.signInOnLoginPage()
+            }
         }
-        return replies.all.single()
     }
 
     @Test
@@ -147,7 +128,7 @@ class LoginJobsTest {
             email.getBinding().edtPassword.setText("secret")
             email.getBinding().btnLogin.performClick()
         }
-        assertTrue(reply.startsWith("OnSuccess {\"identifier\":\"id-4\""))
+        assertTrue(reply.startsWith("OnSuccess {\"identifier\":\"id-8\""))
         assertTrue(reply.contains(PASS.getCurrentUserInfo().userId!!))
     }
 
@@ -161,7 +142,7 @@ class LoginJobsTest {
             register.edtRePassword.setText("secret")
             register.btnRegister.performClick()
         }
-        assertTrue(reply.startsWith("OnSuccess {\"identifier\":\"id-4\""))
+        assertTrue(reply.startsWith("OnSuccess {\"identifier\":\"id-8\""))
         assertEquals(LoginType.EMAIL, PASS.getCurrentUserInfo().loginType)
     }
 
@@ -222,15 +203,6 @@ class LoginJobsTest {
         assertTrue(register.btnRegister.isEnabled)
     }
 
-    /** Direct login with [channel]: the SDK's login screen, on which [act] plays the user; the caller's one reply. */
-    private fun directLogin(channel: Int, act: (MainActivity) -> Unit = {}): String {
-        val replies = UnityReplies()
-        PassSDKLoginWrapper().directLogin(channel, "id-$channel")
-        act(startedActivity())
-        SdkTestHost.await { replies.all.isNotEmpty() }
-        return replies.all.single()
-    }
-
     @Test
     fun `a direct Apple login reaches Apple's screen, which reports no sign-in, and the caller gets the failure`() {
         SdkTestHost.start()
@@ -250,21 +222,18 @@ class LoginJobsTest {
     @Test
     fun `a direct Zing ID login with the account's name and password on the Zing screen signs in and replies the user`() {
         SdkTestHost.start()
-        val identity = SdkServer(8089)
-        try {
+        val reply = SdkTestHost.withIdentity { identity ->
             identity.zingAccount("zing-player", "secret")
-            val reply = directLogin(4) { screen ->
+            directLogin(4) { screen ->
                 shown<ZingLoginFragment>(screen).getBinding().apply {
                     txtAccount.setText("zing-player")
                     txtPassword.setText("secret")
                     btnLogin.performClick()
                 }
             }
-            assertTrue(reply.startsWith("OnSuccess {\"identifier\":\"id-4\""))
-            assertEquals(LoginType.ZING, PASS.getCurrentUserInfo().loginType)
-        } finally {
-            identity.close()
         }
+        assertTrue(reply.startsWith("OnSuccess {\"identifier\":\"id-4\""))
+        assertEquals(LoginType.ZING, PASS.getCurrentUserInfo().loginType)
     }
 
     @Test

@@ -98,6 +98,16 @@ object SdkTestHost {
         check(done()) { "timed out" }
     }
 
+    /** [block] with the GG sign-in's identity service: the stand-in on the port its domains name. */
+    fun <T> withIdentity(block: (SdkServer) -> T): T {
+        val identity = SdkServer(8089)
+        try {
+            return block(identity)
+        } finally {
+            identity.close()
+        }
+    }
+
     /** A guest signed in before, stored as a login stores its user (after the start's migration, which writes the store whole). */
     fun signInGuest(core: SdkCore) {
         await { core.isRemoteConfigReady() }

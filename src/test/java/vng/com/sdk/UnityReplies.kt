@@ -7,6 +7,7 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import app.guard.rhla
+import com.quadeno.passsdk_unity_wrapper.PassSDKLoginWrapper
 import com.unity3d.player.UnityPlayer
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -50,4 +51,13 @@ fun texts(view: View?): List<String> = when (view) {
     is TextView -> listOf(view.text.toString())
     is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
     else -> emptyList()
+}
+
+/** Direct login with [channel]: the SDK's login screen, on which [act] plays the user; the caller's one reply. */
+fun directLogin(channel: Int, act: (MainActivity) -> Unit = {}): String {
+    val replies = UnityReplies()
+    PassSDKLoginWrapper().directLogin(channel, "id-$channel")
+    act(startedActivity())
+    SdkTestHost.await { replies.all.isNotEmpty() }
+    return replies.all.single()
 }
