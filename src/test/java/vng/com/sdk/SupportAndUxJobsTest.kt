@@ -129,7 +129,7 @@ class SupportAndUxJobsTest {
     @Test
     fun `a text is translated through the boot configuration's translate service`() {
         val reply = translation("xin chao").single()
-        assertEquals("xin chao", SdkTestHost.server.received().last()["text"])
+        assertEquals("xin chao", SdkTestHost.server.received().last { "text" in it }["text"])
         assertTrue(reply.startsWith("OnSuccess {\"identifier\":\"tr\",\"data\":\"["))
         assertTrue(reply.endsWith("] xin chao\"}"))
     }
@@ -137,7 +137,7 @@ class SupportAndUxJobsTest {
     @Test
     fun `an empty text is still sent, and an empty reply is no translation, so the text comes back`() {
         assertEquals(listOf("OnSuccess {\"identifier\":\"tr\",\"data\":\"\"}"), translation(""))
-        assertEquals("", SdkTestHost.server.received().last()["text"])
+        assertEquals("", SdkTestHost.server.received().last { "text" in it }["text"])
     }
 
     @Test
