@@ -98,9 +98,12 @@ object SdkTestHost {
         check(done()) { "timed out" }
     }
 
+    /** The port the protection stand-in's GG sign-in domains name (8089 unless -Dapp.guard.strings names another file). */
+    val identityPort: Int get() = URL(NativeCrypto.htr(17592)).port
+
     /** [block] with the GG sign-in's identity service: the stand-in on the port its domains name. */
     fun <T> withIdentity(block: (SdkServer) -> T): T {
-        val identity = SdkServer(8089)
+        val identity = SdkServer(identityPort)
         try {
             return block(identity)
         } finally {

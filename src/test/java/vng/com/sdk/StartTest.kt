@@ -64,9 +64,11 @@ class StartTest {
 
     @Test
     fun `PASS init does not ask again for a permission the user denied once`() {
-        SdkTestHost.start()
+        val core = SdkTestHost.start()
         assertEquals("fail 9004 9004", init(arrayListOf("android.permission.CAMERA")) { answerPermissionScreen(PackageManager.PERMISSION_DENIED) })
-        // the denial is kept: the next start's permission screen completes without asking
+        // the denial is kept (written in the background, as a player would not start again at once):
+        // the next start's permission screen completes without asking
+        SdkTestHost.await { core.infoRepository.currentValue().getDenyPermissionsMap().values.any { "android.permission.CAMERA" in it } }
         var screen: MainActivity? = null
         assertEquals("complete", init(arrayListOf("android.permission.CAMERA")) {
             screen = startedActivity()

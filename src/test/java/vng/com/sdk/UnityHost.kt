@@ -33,7 +33,7 @@ class UnityHost {
         SdkTestHost.start()
         // The GG sign-in's identity service: the stand-in on the address the protection stand-in
         // gives its domains.
-        val identity = SdkServer(8089)
+        val identity = SdkServer(SdkTestHost.identityPort)
         var last = System.currentTimeMillis()
         UnityPlayer.setMessageHandler { gameObject, method, message ->
             println("$gameObject.$method $message")

@@ -40,7 +40,7 @@ class GgSignInJobsTest {
 
     private fun start() {
         SdkTestHost.start()
-        identity = SdkServer(8089)
+        identity = SdkServer(SdkTestHost.identityPort)
         GgSignInSDK.initialize(RuntimeEnvironment.getApplication())
     }
 
