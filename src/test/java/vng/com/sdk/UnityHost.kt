@@ -1,9 +1,11 @@
 package vng.com.sdk
 
 import android.app.Activity
+import android.content.pm.PackageManager
 import com.unity3d.player.UnityPlayer
 import com.unity3d.player.UnityPlayerActivity
 import java.io.File
+import java.util.concurrent.TimeUnit
 import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -17,11 +19,13 @@ import standin.server.SdkServer
 /**
  * The Unity host example: does the game's part and no more. The application starts as Android
  * starts it (SdkTestHost: the startup provider, the server stand-in) and brings up each activity
- * started, a Unity activity comes up,
+ * started (the game has a Facebook app), a Unity activity comes up,
  * then each line of the calls file (`-Dunity.calls`, default examples/unity-calls.txt),
  * `Class.method arg…`, is called on a new wrapper of com.quadeno.passsdk_unity_wrapper as Unity's
- * AndroidJavaObject calls it (arguments split at spaces, the last one takes the rest of the
- * line), and what each call returns and every message the SDK sends to Unity are printed.
+ * AndroidJavaObject calls it (the method of that name and argument count; arguments split at
+ * spaces, the last one takes the rest of the line), and what each call returns and every message
+ * the SDK sends to Unity are printed. Android's part goes on meanwhile: the looper's clock runs,
+ * and the system's permission request is answered as when the player allows.
  */
 @RunWith(RobolectricTestRunner::class)
 class UnityHost {
@@ -30,7 +34,7 @@ class UnityHost {
 
     @Test
     fun `runs the game's wrapper calls and prints the SDK's messages`() {
-        SdkTestHost.start()
+        SdkTestHost.start(facebookApp = true)
         // The GG sign-in's identity service: the stand-in on the address the protection stand-in
         // gives its domains.
         val identity = SdkServer(SdkTestHost.identityPort)
@@ -39,16 +43,18 @@ class UnityHost {
             println("$gameObject.$method $message")
             last = System.currentTimeMillis()
         }
-        Robolectric.buildActivity(UnityPlayerActivity::class.java).setup()
+        var top: Activity = Robolectric.buildActivity(UnityPlayerActivity::class.java).setup().get()
         File(System.getProperty("unity.calls", "examples/unity-calls.txt")).readLines()
             .map { it.trim() }.filter { it.isNotEmpty() && !it.startsWith("#") }
             .forEach { line ->
                 println("> $line")
                 val name = line.substringBefore(' ')
                 val wrapper = Class.forName("com.quadeno.passsdk_unity_wrapper." + name.substringBeforeLast('.'))
-                val method = wrapper.methods.first { it.name == name.substringAfterLast('.') }
-                val args = line.substringAfter(' ', "").trim().split(Regex("\\s+"), method.parameterCount)
-                    .filter { it.isNotEmpty() }
+                val rest = line.substringAfter(' ', "").trim()
+                val words = rest.split(Regex("\\s+")).count { it.isNotEmpty() }
+                val method = wrapper.methods.filter { it.name == name.substringAfterLast('.') && it.parameterCount <= words }
+                    .maxBy { it.parameterCount }
+                val args = rest.split(Regex("\\s+"), method.parameterCount).filter { it.isNotEmpty() }
                 val result = method.invoke(wrapper.getDeclaredConstructor().newInstance(), *Array(method.parameterCount) {
                     when (method.parameterTypes[it]) {
                         Int::class.java -> args[it].toInt()
@@ -63,10 +69,18 @@ class UnityHost {
                 // come for a second.
                 last = System.currentTimeMillis()
                 while (System.currentTimeMillis() - last < 1000) {
-                    ShadowLooper.idleMainLooper()
-                    // Android's part: an activity the SDK starts comes up.
+                    ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS)
+                    // Android's part: an activity the SDK starts comes up; the system's permission
+                    // request is granted.
                     shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity?.let {
-                        Robolectric.buildActivity(Class.forName(it.component!!.className) as Class<Activity>, it).setup()
+                        if (it.component != null) {
+                            top = Robolectric.buildActivity(Class.forName(it.component!!.className) as Class<Activity>, it).setup().get()
+                        } else if (it.action == PackageManager.ACTION_REQUEST_PERMISSIONS) {
+                            val asked = shadowOf(top).lastRequestedPermission
+                            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(*asked.requestedPermissions)
+                            top.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                                IntArray(asked.requestedPermissions.size) { PackageManager.PERMISSION_GRANTED })
+                        }
                         last = System.currentTimeMillis()
                     }
                     Thread.sleep(10)
