@@ -2,7 +2,9 @@ package vng.com.sdk
 
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageView
 import android.widget.TextView
+import androidx.core.view.children
 import androidx.fragment.app.DialogFragment
 import vng.com.sdk.internal.core.helper.extensions.validateAccount
 import vng.com.sdk.internal.core.ui.fragments.forgotPassword.emailForgotPassword.EmailForgotPasswordFragment
@@ -23,6 +25,7 @@ import org.robolectric.RobolectricTestRunner
 import vng.com.sdk.core.interfaces.CheckVisibilityQuickLoginAsGuestListener
 import vng.com.sdk.internal.core.ui.fragments.login.guest.GuestLoginFragment
 import vng.com.sdk.internal.core.ui.fragments.login.main.LoginButtonListener
+import vng.com.sdk.internal.core.ui.fragments.login.main.LoginButtonsFragment
 import vng.com.sdk.internal.core.ui.fragments.manageAccount.AccountManageFragment
 import vng.com.sdk.internal.core.ui.activities.main.MainActivity
 import app.guard.NativeCrypto
@@ -43,12 +46,21 @@ class LoginJobsTest {
     fun stop() = SdkTestHost.stop()
 
     @Test
-    fun `the login form opens in the SDK's screen`() {
-        SdkTestHost.start()
-        PassSDKLoginWrapper().showFormLogin("id-1")
-        val screen = startedActivity()
-        SdkTestHost.await { screen.supportFragmentManager.fragments.isNotEmpty() }
-        assertTrue(screen.supportFragmentManager.fragments.single() is LoginButtonListener)
+    fun `the login form shows a labelled button per channel, and its guest button signs the guest in and replies the user`() {
+        val core = SdkTestHost.start()
+        SdkTestHost.await { core.isRemoteConfigReady() }
+        val replies = UnityReplies()
+        SdkTestHost.withIdentity {
+            PassSDKLoginWrapper().showFormLogin("id-1")
+            val rows = shown<LoginButtonsFragment>(startedActivity()).getBinding().container.children
+            val buttons = rows.flatMap { (it as ViewGroup).children }.toList()
+            assertEquals(listOf("GG ID", "Facebook", "Google", "Zing ID", "Email", "Apple", "Phone", "Guest"), buttons.map { texts(it).single() })
+            assertTrue(buttons.all { it.requireViewById<ImageView>(R.id.icon).drawable != null })
+            buttons.last().performClick()
+            SdkTestHost.await { replies.all.isNotEmpty() }
+        }
+        assertTrue(replies.all.single().startsWith("OnSuccess {\"identifier\":\"id-1\""))
+        assertTrue(replies.all.single().contains(PASS.getCurrentUserInfo().userId!!))
     }
 
     @Test
