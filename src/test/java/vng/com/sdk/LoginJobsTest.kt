@@ -85,12 +85,11 @@ class LoginJobsTest {
     }
 
     @Test
-    fun `manage account opens the account screen`() {
+    fun `manage account opens the account screen with its labelled buttons`() {
         SdkTestHost.start()
         PassSDKLoginWrapper().manageAccount("id-8")
-        val screen = startedActivity()
-        SdkTestHost.await { screen.supportFragmentManager.fragments.isNotEmpty() }
-        assertTrue(screen.supportFragmentManager.fragments.single() is AccountManageFragment)
+        val manage = shown<AccountManageFragment>(startedActivity())
+        assertEquals(listOf("Link account", "Switch account", "Continue playing"), texts(manage.view).filter { it.isNotEmpty() })
     }
 
     @Test
@@ -202,12 +201,15 @@ class LoginJobsTest {
     }
 
     @Test
-    fun `the register button stays off until every field of the email register screen is filled`() {
+    fun `the email and register screens label their fields and buttons, and register stays off until every field is filled`() {
         SdkTestHost.start()
         PassSDKLoginWrapper().directLogin(8, "id-12")
         val screen = startedActivity()
-        shown<EmailLoginFragment>(screen).getBinding().btnRegister.performClick()
+        val email = shown<EmailLoginFragment>(screen).getBinding()
+        assertEquals(listOf("Back", "Email", "Password", "Forgot password?", "Log in", "Register"), texts(email.root))
+        email.btnRegister.performClick()
         val register = shown<EmailRegisterFragment>(screen).getBinding()
+        assertEquals(listOf("Back", "Email", "Password", "Confirm password", "Register"), texts(register.root))
         register.editEmail.setText("new@example.com")
         register.edtPassword.setText("secret")
         assertFalse(register.btnRegister.isEnabled)

@@ -46,9 +46,9 @@ inline fun <reified T : Fragment> shown(screen: MainActivity): T {
     return shown!!
 }
 
-/** The texts [view] shows, its own or its children's. */
+/** The texts [view] shows, its own or its children's (an empty field shows its hint). */
 fun texts(view: View?): List<String> = when (view) {
-    is TextView -> listOf(view.text.toString())
+    is TextView -> listOf(view.text.ifEmpty { view.hint ?: "" }.toString())
     is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
     else -> emptyList()
 }
