@@ -2,7 +2,9 @@ package vng.com.sdk
 
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageView
 import android.widget.TextView
+import androidx.core.view.children
 import androidx.fragment.app.DialogFragment
 import vng.com.sdk.internal.core.helper.extensions.validateAccount
 import vng.com.sdk.internal.core.ui.fragments.forgotPassword.emailForgotPassword.EmailForgotPasswordFragment
@@ -23,6 +25,7 @@ import org.robolectric.RobolectricTestRunner
 import vng.com.sdk.core.interfaces.CheckVisibilityQuickLoginAsGuestListener
 import vng.com.sdk.internal.core.ui.fragments.login.guest.GuestLoginFragment
 import vng.com.sdk.internal.core.ui.fragments.login.main.LoginButtonListener
+import vng.com.sdk.internal.core.ui.fragments.login.main.LoginButtonsFragment
 import vng.com.sdk.internal.core.ui.fragments.manageAccount.AccountManageFragment
 import vng.com.sdk.internal.core.ui.activities.main.MainActivity
 import app.guard.NativeCrypto
@@ -43,12 +46,21 @@ class LoginJobsTest {
     fun stop() = SdkTestHost.stop()
 
     @Test
-    fun `the login form opens in the SDK's screen`() {
-        SdkTestHost.start()
-        PassSDKLoginWrapper().showFormLogin("id-1")
-        val screen = startedActivity()
-        SdkTestHost.await { screen.supportFragmentManager.fragments.isNotEmpty() }
-        assertTrue(screen.supportFragmentManager.fragments.single() is LoginButtonListener)
+    fun `the login form shows a labelled button per channel, and its guest button signs the guest in and replies the user`() {
+        val core = SdkTestHost.start()
+        SdkTestHost.await { core.isRemoteConfigReady() }
+        val replies = UnityReplies()
+        SdkTestHost.withIdentity {
+            PassSDKLoginWrapper().showFormLogin("id-1")
+            val rows = shown<LoginButtonsFragment>(startedActivity()).getBinding().container.children
+            val buttons = rows.flatMap { (it as ViewGroup).children }.toList()
+            assertEquals(listOf("GG ID", "Facebook", "Google", "Zing ID", "Email", "Apple", "Phone", "Guest"), buttons.map { texts(it).single() })
+            assertTrue(buttons.all { it.requireViewById<ImageView>(R.id.icon).drawable != null })
+            buttons.last().performClick()
+            SdkTestHost.await { replies.all.isNotEmpty() }
+        }
+        assertTrue(replies.all.single().startsWith("OnSuccess {\"identifier\":\"id-1\""))
+        assertTrue(replies.all.single().contains(PASS.getCurrentUserInfo().userId!!))
     }
 
     @Test
@@ -73,12 +85,11 @@ class LoginJobsTest {
     }
 
     @Test
-    fun `manage account opens the account screen`() {
+    fun `manage account opens the account screen with its labelled buttons`() {
         SdkTestHost.start()
         PassSDKLoginWrapper().manageAccount("id-8")
-        val screen = startedActivity()
-        SdkTestHost.await { screen.supportFragmentManager.fragments.isNotEmpty() }
-        assertTrue(screen.supportFragmentManager.fragments.single() is AccountManageFragment)
+        val manage = shown<AccountManageFragment>(startedActivity())
+        assertEquals(listOf("Link account", "Switch account", "Continue playing"), texts(manage.view).filter { it.isNotEmpty() })
     }
 
     @Test
@@ -190,12 +201,15 @@ class LoginJobsTest {
     }
 
     @Test
-    fun `the register button stays off until every field of the email register screen is filled`() {
+    fun `the email and register screens label their fields and buttons, and register stays off until every field is filled`() {
         SdkTestHost.start()
         PassSDKLoginWrapper().directLogin(8, "id-12")
         val screen = startedActivity()
-        shown<EmailLoginFragment>(screen).getBinding().btnRegister.performClick()
+        val email = shown<EmailLoginFragment>(screen).getBinding()
+        assertEquals(listOf("Back", "Email", "Password", "Forgot password?", "Log in", "Register"), texts(email.root))
+        email.btnRegister.performClick()
         val register = shown<EmailRegisterFragment>(screen).getBinding()
+        assertEquals(listOf("Back", "Email", "Password", "Confirm password", "Register"), texts(register.root))
         register.editEmail.setText("new@example.com")
         register.edtPassword.setText("secret")
         assertFalse(register.btnRegister.isEnabled)
