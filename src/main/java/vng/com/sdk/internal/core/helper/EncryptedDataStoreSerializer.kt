@@ -21,9 +21,10 @@ abstract class EncryptedDataStoreSerializer<T>(
 
     private var dataStore: DataStore<T>? = null
 
+    @Synchronized
     fun getDataStore(): DataStore<T> {
         // Cached so the file has one DataStore; DataStore forbids two active instances on the same
-        // file.
+        // file (the start's threads and the main thread may ask at once).
         return dataStore ?: DataStoreFactory.create(
             produceFile = {
                 File(context.noBackupFilesDir, rhla.htr(11554) + getFileName())
