@@ -7,7 +7,9 @@
  * read under the tokens the stand-in string table gives the ids the request classes put them under.
  * The boot configuration, the country and the event button come from a small settings file (settings.properties beside this
  * class, or the file named by the system property vng.sdk.standin.settings; a test may change a boot field with setBoot). The path "page" is a plain
- * HTML page for the SDK's web screens.
+ * HTML page for the SDK's web screens. The same port answers the data-platform socket (GameSocketClient):
+ * a WebSocket whose every text message is kept as a request's fields and answered with this server's
+ * time; every other connection goes on to the HTTP server behind it.
  */
 package standin.server;
 
@@ -18,6 +20,8 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.BufferedInputStream;
+import java.io.DataInputStream;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -25,15 +29,23 @@ import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
+import java.time.Instant;
+import java.util.Base64;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Properties;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicLong;
 
 public final class SdkServer implements AutoCloseable {
@@ -52,10 +64,19 @@ public final class SdkServer implements AutoCloseable {
     static final String LINK_USER_ID = "s10094";    // LoginRequest2
     static final String LINK_TYPE = "s10097";       // LoginRequest2
     static final String LINK_USER_NAME = "s10099";  // LoginRequest2
+    static final String SERVER_TIME = "s11205";     // GameSocketClient.onMessage
 
     private static final Gson GSON = new Gson();
 
     private final HttpServer server;
+    private final ServerSocket front;   // the port: WebSocket handshakes answered, other connections on to server
+    private final Set<Socket> connections = ConcurrentHashMap.newKeySet();
+    private final AtomicInteger openSockets = new AtomicInteger();
+    private final ExecutorService threads = Executors.newCachedThreadPool(task -> {
+        Thread thread = new Thread(task, "SdkServer");
+        thread.setDaemon(true);
+        return thread;
+    });
     private final JsonObject settings;
     private final Map<String, String> passwords = new ConcurrentHashMap<>();
     private final Map<String, String> sessions = new ConcurrentHashMap<>();
@@ -66,28 +87,161 @@ public final class SdkServer implements AutoCloseable {
     /** Starts on [port] of the loopback address; 0 takes a free port. */
     public SdkServer(int port) throws IOException {
         settings = readSettings();
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", this::handle);
         server.start();
+        front = new ServerSocket();
+        front.setReuseAddress(true);
+        front.bind(new InetSocketAddress(InetAddress.getLoopbackAddress(), port));
+        threads.execute(() -> {
+            try {
+                while (true) {
+                    Socket client = front.accept();
+                    threads.execute(() -> connection(client));
+                }
+            } catch (IOException e) {
+                // closed
+            }
+        });
     }
 
     /** The address the SDK's base-URL setting (vng.sdk.server.url) takes. */
     public String url() {
-        return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+        return "http://127.0.0.1:" + port() + "/";
     }
 
     public int port() {
-        return server.getAddress().getPort();
+        return front.getLocalPort();
     }
 
-    /** The parameters of every request answered so far, oldest first. */
+    /** The parameters of every request answered so far (a socket message's fields), oldest first. */
     public synchronized List<Map<String, Object>> received() {
         return new ArrayList<>(received);
     }
 
+    /** The data-platform sockets open now. */
+    public int openSockets() {
+        return openSockets.get();
+    }
+
     @Override
     public void close() {
+        try {
+            front.close();
+        } catch (IOException e) {
+            // already closed
+        }
+        connections.forEach(client -> {
+            try {
+                client.close();
+            } catch (IOException e) {
+                // already closed
+            }
+        });
         server.stop(0);
+        threads.shutdown();
+    }
+
+    /** A connection to the port: a WebSocket handshake is answered here, any other request goes on to the HTTP server. */
+    private void connection(Socket client) {
+        connections.add(client);
+        try (client) {
+            InputStream in = new BufferedInputStream(client.getInputStream());
+            in.mark(65536);
+            StringBuilder head = new StringBuilder();
+            for (int c; head.indexOf("\r\n\r\n") < 0 && (c = in.read()) >= 0; ) head.append((char) c);
+            java.util.regex.Matcher key = java.util.regex.Pattern.compile("(?im)^Sec-WebSocket-Key:\\s*(\\S+)").matcher(head);
+            if (key.find()) {
+                webSocket(client, in, key.group(1));
+                return;
+            }
+            in.reset();
+            try (Socket http = new Socket(InetAddress.getLoopbackAddress(), server.getAddress().getPort())) {
+                threads.execute(() -> copy(in, http));
+                copy(http.getInputStream(), client);
+            }
+        } catch (IOException e) {
+            // the connection ended
+        } finally {
+            connections.remove(client);
+        }
+    }
+
+    private static void copy(InputStream in, Socket to) {
+        try {
+            in.transferTo(to.getOutputStream());
+            to.shutdownOutput();
+        } catch (IOException e) {
+            // either side closed
+        }
+    }
+
+    /**
+     * The data-platform socket: each text message is kept as a request's fields and answered with
+     * this server's time (epoch milliseconds); a close is answered with its code, then the client
+     * ends the connection.
+     */
+    private void webSocket(Socket client, InputStream in, String key) throws IOException {
+        OutputStream out = client.getOutputStream();
+        byte[] accept;
+        try {
+            accept = MessageDigest.getInstance("SHA-1").digest((key + "258EAFA5-E914-47DA-95CA-C5AB0DC85B11").getBytes(StandardCharsets.ISO_8859_1));
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+        out.write(("HTTP/1.1 101 Switching Protocols\r\nUpgrade: websocket\r\nConnection: Upgrade\r\nSec-WebSocket-Accept: "
+                + Base64.getEncoder().encodeToString(accept) + "\r\n\r\n").getBytes(StandardCharsets.ISO_8859_1));
+        openSockets.incrementAndGet();
+        try {
+            DataInputStream frames = new DataInputStream(in);
+            while (true) {
+                int first = frames.readUnsignedByte();
+                int second = frames.readUnsignedByte();
+                int length = second & 0x7f;
+                if (length == 126) length = frames.readUnsignedShort();
+                else if (length == 127) length = (int) frames.readLong();
+                byte[] mask = new byte[4];
+                if ((second & 0x80) != 0) frames.readFully(mask);
+                byte[] payload = new byte[length];
+                frames.readFully(payload);
+                for (int i = 0; i < length; i++) payload[i] ^= mask[i % 4];
+                switch (first & 0x0f) {
+                    case 1: { // text
+                        Map<String, Object> params = new HashMap<>();
+                        putJson(params, new String(payload, StandardCharsets.UTF_8));
+                        JsonObject time = new JsonObject();
+                        time.addProperty(SERVER_TIME, Long.toString(Instant.now().toEpochMilli()));
+                        frame(out, 1, time.toString().getBytes(StandardCharsets.UTF_8));
+                        // Kept once answered: a message seen kept has had its answer sent.
+                        synchronized (this) {
+                            received.add(params);
+                        }
+                        break;
+                    }
+                    case 8: // close
+                        frame(out, 8, payload);
+                        while (in.read() >= 0) {
+                            // until the client ends the connection
+                        }
+                        return;
+                    case 9: // ping
+                        frame(out, 10, payload);
+                        break;
+                    default: // pong, binary: nothing to answer
+                        break;
+                }
+            }
+        } finally {
+            openSockets.decrementAndGet();
+        }
+    }
+
+    /** One unmasked frame, as a server sends; the payloads sent here are all under 126 bytes. */
+    private static void frame(OutputStream out, int opcode, byte[] payload) throws IOException {
+        out.write(0x80 | opcode);
+        out.write(payload.length);
+        out.write(payload);
+        out.flush();
     }
 
     /** The settings file read into {"boot": {..}, "country": {..}, "passwordKey": ".."}. */
@@ -158,14 +312,19 @@ public final class SdkServer implements AutoCloseable {
             if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
                 putForm(params, text);
             } else if (!text.isBlank()) {
-                JsonElement json = JsonParser.parseString(text);
-                if (json.isJsonObject()) params.putAll(GSON.fromJson(json, Map.class));
-                else params.put("entries", GSON.fromJson(json, List.class));
+                putJson(params, text);
             }
         }
         String query = exchange.getRequestURI().getRawQuery();
         if (query != null) putForm(params, query);
         return params;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static void putJson(Map<String, Object> params, String text) {
+        JsonElement json = JsonParser.parseString(text);
+        if (json.isJsonObject()) params.putAll(GSON.fromJson(json, Map.class));
+        else params.put("entries", GSON.fromJson(json, List.class));
     }
 
     private static void putForm(Map<String, Object> params, String form) {
