@@ -30,4 +30,15 @@ class AnalyticsJobsTest {
         SdkTestHost.await { loggedEvents().isNotEmpty() }
         assertEquals(listOf("level_up"), loggedEvents())
     }
+
+    @Test
+    fun `stopping the socket closes the data platform's socket the analytics opened at the start`() {
+        SdkTestHost.withIdentity { socket ->
+            SdkTestHost.start()
+            SdkTestHost.await { socket.openSockets() == 1 }
+
+            PASS.stopSocket()
+            SdkTestHost.await { socket.openSockets() == 0 }
+        }
+    }
 }
