@@ -234,8 +234,10 @@ public final class SdkServer implements AutoCloseable {
                 return ok(success(new JsonObject()));
             case "order/create": {
                 JsonObject order = new JsonObject();
-                order.addProperty("orderNumber", String.format("SO%010d", orders.incrementAndGet()));
-                return ok(success(order));
+                order.addProperty("orderNumber", orders.incrementAndGet());
+                JsonObject reply = new JsonObject();
+                reply.add("data", order);
+                return ok(success(reply));
             }
             case "receipt/verify":
             case "reward/register":
