@@ -6,14 +6,17 @@ import android.widget.Button
 import androidx.fragment.app.DialogFragment
 import app.guard.rhla
 import com.google.gson.Gson
+import com.google.gson.JsonParser
 import com.quadeno.passsdk_unity_wrapper.PassSDKPaymentWrapper
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import vng.com.sdk.internal.ErrorCode
+import vng.com.sdk.internal.core.ui.activities.main.MainActivity
 
 @RunWith(RobolectricTestRunner::class)
 class PaymentJobsTest {
@@ -23,42 +26,78 @@ class PaymentJobsTest {
     private fun buttons(view: View): List<Button> =
         if (view is Button) listOf(view) else (view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { buttons(g.getChildAt(it)) } } ?: emptyList()
 
-    /** Confirms the notice the started screen shows. */
-    private fun confirmNotice() {
-        val activity = startedActivity()
+    /** Confirms the notice [screen] shows. */
+    private fun confirmNotice(screen: MainActivity = startedActivity()) {
         var dialog: DialogFragment? = null
         SdkTestHost.await {
-            dialog = dialog ?: activity.supportFragmentManager.fragments.filterIsInstance<DialogFragment>().firstOrNull()
+            dialog = dialog ?: screen.supportFragmentManager.fragments.filterIsInstance<DialogFragment>().firstOrNull()
             dialog != null
         }
         buttons(dialog!!.requireView()).first().performClick()
     }
 
-    @Test
-    fun `a purchase Play cannot serve ends unpaid with the SDK's error under the caller's id`() {
-        SdkTestHost.start()
-        val replies = UnityReplies()
-        val info = (8226..8231).associate { rhla.htr(it) to "p$it" }
-        PassSDKPaymentWrapper().purchase(Gson().toJson(info), "buy-1")
-        confirmNotice()
+    /** The caller's purchase of [item] for role "p8228" (the wrapper's fields: user, transaction, role, server, item, extra). */
+    private fun purchase(item: String, identifier: String) {
+        val info = (8226..8231).associate { rhla.htr(it) to "p$it" } + (rhla.htr(8230) to item)
+        PassSDKPaymentWrapper().purchase(Gson().toJson(info), identifier)
+    }
+
+    /** Whether the SDK server was asked for an order of [item] for role "p8228" (the order's fields). */
+    private fun ordered(item: String) = SdkTestHost.server.received().any { it[rhla.htr(5161)] == item && it[rhla.htr(5160)] == "p8228" }
+
+    /** The one reply, checked to be an error under [identifier] that carries [error]'s message. */
+    private fun assertError(replies: UnityReplies, identifier: String, error: ErrorCode) {
         SdkTestHost.await { replies.all.isNotEmpty() }
         val reply = replies.all.single()
         assertEquals("OnError", reply.substringBefore(' '))
-        assertTrue(reply.contains("\"identifier\":\"buy-1\""))
-        assertTrue(reply.contains(ErrorCode.BILLING_SETUP_FAILED.message()))
+        assertTrue(reply.contains("\"identifier\":\"$identifier\""))
+        assertTrue(reply, reply.contains(error.message()))
     }
 
     @Test
-    fun `the product list Play cannot serve replies with no products`() {
+    fun `a purchase orders the item at the server, then ends unpaid when the player cancels at Play`() {
         SdkTestHost.start()
         val replies = UnityReplies()
-        PassSDKPaymentWrapper().getProducts("[\"gem\"]", "list-1")
+        purchase("gem.pack.10", "buy-1")
+        val screen = startedActivity()
+        SdkTestHost.bringUp(startedIntent())
+        confirmNotice(screen)
+        assertError(replies, "buy-1", ErrorCode.PURCHASE_CANCELED)
+        assertTrue(ordered("gem.pack.10"))
+    }
+
+    @Test
+    fun `a purchase Play cannot make ends in the SDK's error before any order`() {
+        SdkTestHost.start()
+        val replies = UnityReplies()
+        // An item Play does not sell.
+        purchase("gem.unknown", "buy-2")
         confirmNotice()
+        assertError(replies, "buy-2", ErrorCode.PRODUCT_NOT_FOUND)
+        // An item Play holds a purchase of, not yet consumed (GooglePlayBilling.fetchProductDetails).
+        replies.all.clear()
+        SdkTestHost.playStore.hold("gem.pack.50")
+        purchase("gem.pack.50", "buy-3")
+        confirmNotice()
+        assertError(replies, "buy-3", ErrorCode.UNCONSUMED_PURCHASE)
+        assertFalse(ordered("gem.unknown") || ordered("gem.pack.50"))
+    }
+
+    @Test
+    fun `the product list replies the products asked for that Play sells, with their prices`() {
+        SdkTestHost.start()
+        val replies = UnityReplies()
+        PassSDKPaymentWrapper().getProducts("[\"gem.pack.10\",\"gem.unknown\"]", "list-1")
+        startedActivity()
         SdkTestHost.await { replies.all.isNotEmpty() }
         val reply = replies.all.single()
         assertEquals("OnSuccess", reply.substringBefore(' '))
         assertTrue(reply.contains("\"identifier\":\"list-1\""))
-        assertTrue(reply.contains("[]"))
+        val data = JsonParser.parseString(JsonParser.parseString(reply.substringAfter(' ')).asJsonObject["data"].asString)
+        val product = data.asJsonObject.entrySet().single().value.asJsonArray.single().asJsonObject
+        assertEquals("gem.pack.10", product["itemId"].asString)
+        assertEquals(22000, product["price"].asInt)
+        assertEquals("VND", product["currency"].asString)
     }
 
     @Test

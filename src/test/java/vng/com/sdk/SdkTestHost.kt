@@ -1,7 +1,10 @@
 package vng.com.sdk
 
+import android.app.Activity
 import android.content.ComponentName
 import android.content.Intent
+import android.content.pm.ResolveInfo
+import android.content.pm.ServiceInfo
 import android.os.Binder
 import android.os.Bundle
 import android.os.Parcel
@@ -13,6 +16,7 @@ import com.facebook.FacebookSdk
 import com.google.android.gms.common.GoogleApiAvailabilityLight
 import com.facebook.internal.FacebookInitProvider
 import app.guard.NativeCrypto
+import com.android.vending.billing.InAppBillingService
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -32,11 +36,14 @@ import vng.com.sdk.internal.core.helper.extensions.withDataStore
 
 /**
  * The host app of the job tests: the game's manifest values (its GG sign-in app id and client
- * token), the SDK's servers on this machine, then the process start (the startup provider).
+ * token), the SDK's servers on this machine, the Play Store's billing service, then the process
+ * start (the startup provider).
  * [await] runs the main looper, where the SDK's coroutines resume, until a result is in.
  */
 object SdkTestHost {
     lateinit var server: SdkServer
+    /** The Play Store's billing service on the device (the stand-in). */
+    lateinit var playStore: InAppBillingService
     const val AD_ID = "device-ad-id"
 
     /**
@@ -83,6 +90,14 @@ object SdkTestHost {
                 }
             },
         )
+        // The Play Store's billing service, found and bound as the billing library looks for it.
+        playStore = InAppBillingService(app)
+        val billing = Intent(InAppBillingService.ACTION).setPackage(InAppBillingService.PACKAGE)
+        val play = ComponentName(InAppBillingService.PACKAGE, InAppBillingService::class.java.name)
+        shadowOf(app.packageManager).addResolveInfoForIntent(billing, ResolveInfo().apply {
+            serviceInfo = ServiceInfo().apply { packageName = play.packageName; name = play.className }
+        })
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(Intent(billing).setComponent(play), play, playStore)
         Robolectric.setupContentProvider(InitializationProvider::class.java, "vng.com.sdk.androidx-startup")
         if (facebookApp) Robolectric.setupContentProvider(FacebookInitProvider::class.java)
         ShadowLooper.idleMainLooper()
@@ -96,6 +111,21 @@ object SdkTestHost {
             Thread.sleep(5)
         }
         check(done()) { "timed out" }
+    }
+
+    /**
+     * Brings up the activity [intent] starts, as Android does; one that starts another for a result
+     * through an intent sender (Play Billing's ProxyBillingActivity, the Play Store's purchase
+     * screen) gets that one's result when it finishes.
+     */
+    @Suppress("UNCHECKED_CAST")
+    fun bringUp(intent: Intent): Activity {
+        val activity = Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup().get()
+        shadowOf(activity).lastIntentSenderRequest?.let { request ->
+            val started = bringUp(shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity)
+            if (started.isFinishing) shadowOf(activity).callOnActivityResult(request.requestCode, shadowOf(started).resultCode, shadowOf(started).resultIntent)
+        }
+        return activity
     }
 
     /** The port the protection stand-in's GG sign-in domains name (8089 unless -Dapp.guard.strings names another file). */

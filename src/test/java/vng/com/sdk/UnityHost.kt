@@ -1,6 +1,5 @@
 package vng.com.sdk
 
-import android.app.Activity
 import com.unity3d.player.UnityPlayer
 import com.unity3d.player.UnityPlayerActivity
 import java.io.File
@@ -16,7 +15,8 @@ import standin.server.SdkServer
 
 /**
  * The Unity host example: does the game's part and no more. The application starts as Android
- * starts it (SdkTestHost: the startup provider, the server stand-in) and brings up each activity
+ * starts it (SdkTestHost: the startup provider, the server and billing service stand-ins) and
+ * brings up each activity
  * started, a Unity activity comes up,
  * then each line of the calls file (`-Dunity.calls`, default examples/unity-calls.txt),
  * `Class.method arg…`, is called on a new wrapper of com.quadeno.passsdk_unity_wrapper as Unity's
@@ -66,7 +66,7 @@ class UnityHost {
                     ShadowLooper.idleMainLooper()
                     // Android's part: an activity the SDK starts comes up.
                     shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity?.let {
-                        Robolectric.buildActivity(Class.forName(it.component!!.className) as Class<Activity>, it).setup()
+                        SdkTestHost.bringUp(it)
                         last = System.currentTimeMillis()
                     }
                     Thread.sleep(10)
