@@ -18,8 +18,8 @@ import standin.server.SdkServer
 
 /**
  * The Unity host example: does the game's part and no more. The application starts as Android
- * starts it (SdkTestHost: the startup provider, the server stand-in) and brings up each activity
- * started (the game has a Facebook app), a Unity activity comes up,
+ * starts it (SdkTestHost: the startup provider, the server and billing service stand-ins) and
+ * brings up each activity started (the game has a Facebook app), a Unity activity comes up,
  * then each line of the calls file (`-Dunity.calls`, default examples/unity-calls.txt),
  * `Class.method arg…`, is called on a new wrapper of com.quadeno.passsdk_unity_wrapper as Unity's
  * AndroidJavaObject calls it (the method of that name and argument count; arguments split at
@@ -74,7 +74,7 @@ class UnityHost {
                     // request is granted.
                     shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity?.let {
                         if (it.component != null) {
-                            top = Robolectric.buildActivity(Class.forName(it.component!!.className) as Class<Activity>, it).setup().get()
+                            top = SdkTestHost.bringUp(it)
                         } else if (it.action == PackageManager.ACTION_REQUEST_PERMISSIONS) {
                             val asked = shadowOf(top).lastRequestedPermission
                             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(*asked.requestedPermissions)
