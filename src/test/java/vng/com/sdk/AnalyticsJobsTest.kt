@@ -1,10 +1,12 @@
 package vng.com.sdk
 
+import app.guard.NativeCrypto
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLog
 import vng.com.sdk.core.data.models.TrackingType
 
 @RunWith(RobolectricTestRunner::class)
@@ -20,11 +22,13 @@ class AnalyticsJobsTest {
 
     @Test
     fun `an event routed to the SDK's own log reaches the server in a batch, a funnel event routed elsewhere does not`() {
-        SdkTestHost.start()
+        val core = SdkTestHost.start()
         VGSDKAnalytics.nruCreateRoleSuccess("role-1", "server-1", hashMapOf())
-        // The game's first analytics call made the log tracker, which first takes over the queues
-        // an earlier run left (clearing the store); an event in that moment would be cleared too.
-        Thread.sleep(1000)
+        // The start's migration writes the log store whole, and the log tracker first takes over
+        // the queues an earlier run left (clearing the store): an event before either ends would be
+        // lost, so the next one waits for the start's boot configuration (after the migration) and
+        // the tracker's log that the store is cleared.
+        SdkTestHost.await { core.isRemoteConfigReady() && ShadowLog.getLogs().any { it.msg.startsWith(NativeCrypto.decrypt(17242)) } }
         PASS.customEvent("level_up", hashMapOf("level" to 3), TrackingType.PASS())
 
         SdkTestHost.await { loggedEvents().isNotEmpty() }
