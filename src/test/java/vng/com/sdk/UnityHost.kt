@@ -76,10 +76,7 @@ class UnityHost {
                         if (it.component != null) {
                             top = SdkTestHost.bringUp(it)
                         } else if (it.action == PackageManager.ACTION_REQUEST_PERMISSIONS) {
-                            val asked = shadowOf(top).lastRequestedPermission
-                            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(*asked.requestedPermissions)
-                            top.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
-                                IntArray(asked.requestedPermissions.size) { PackageManager.PERMISSION_GRANTED })
+                            answerPermissionRequest(top, PackageManager.PERMISSION_GRANTED)
                         }
                         last = System.currentTimeMillis()
                     }

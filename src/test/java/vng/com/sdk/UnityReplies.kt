@@ -9,7 +9,6 @@ import androidx.fragment.app.FragmentManager
 import app.guard.rhla
 import com.quadeno.passsdk_unity_wrapper.PassSDKLoginWrapper
 import com.unity3d.player.UnityPlayer
-import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import vng.com.sdk.internal.core.ui.activities.main.MainActivity
@@ -31,7 +30,7 @@ fun startedIntent(): Intent {
 }
 
 /** The next SDK screen the application starts, started. */
-fun startedActivity(): MainActivity = Robolectric.buildActivity(MainActivity::class.java, startedIntent()).setup().get()
+fun startedActivity(): MainActivity = SdkTestHost.bringUp(startedIntent()) as MainActivity
 
 /** The fragment of the next SDK screen the application starts (the name MainViewModel reads). */
 fun startedScreen(): String? = startedIntent().getStringExtra(rhla.htr(1064))
