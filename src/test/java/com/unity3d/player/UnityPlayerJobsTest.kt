@@ -71,14 +71,6 @@ class UnityPlayerJobsTest {
         override fun onTextureFrameAvailable() {}
     }
 
-    /**
-     * The host as the code meets it: system services are asked for by hidden names, which under the
-     * stand-in name no service, so this host answers every name with the service the caller casts to.
-     */
-    private fun hostWith(service: Any): Context = object : ContextWrapper(context) {
-        override fun getSystemService(name: String): Any = service
-    }
-
     private fun waitFor(condition: () -> Boolean) {
         val end = System.currentTimeMillis() + 4000
         while (!condition() && System.currentTimeMillis() < end) Thread.sleep(10)
@@ -105,7 +97,6 @@ class UnityPlayerJobsTest {
         }
         val cameras = context.getSystemService(CameraManager::class.java)!!
         shadowOf(cameras).addCamera("0", characteristics)
-        val context = hostWith(cameras)
 
         assertEquals(1, CameraController.getCameraCount(context))
         assertArrayEquals(intArrayOf(1920, 1080, 640, 480), CameraController.getSupportedSizes(context, 0))
@@ -164,7 +155,7 @@ class UnityPlayerJobsTest {
     fun `a volume change reaches the callback`() {
         val volumes = mutableListOf<Int>()
         val audio = context.getSystemService(AudioManager::class.java)!!
-        val registrar = VolumeObserverRegistrar(hostWith(audio))
+        val registrar = VolumeObserverRegistrar(context)
         registrar.registerObserver(AudioManager.STREAM_MUSIC) { volumes += it }
         audio.setStreamVolume(AudioManager.STREAM_MUSIC, 3, 0)
         context.contentResolver.notifyChange(Settings.System.CONTENT_URI, null)

@@ -1,13 +1,18 @@
 package vng.com.sdk
 
 import app.guard.NativeCrypto
+import app.guard.rhla
 import org.junit.After
+import com.quadeno.passsdk_unity_wrapper.PassSDKAnalyticsWrapper
+import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLog
 import vng.com.sdk.core.data.models.TrackingType
+import vng.com.sdk.internal.SocketMode
+import vng.com.sdk.internal.core.socket.GameSocketClient
 
 @RunWith(RobolectricTestRunner::class)
 class AnalyticsJobsTest {
@@ -35,14 +40,43 @@ class AnalyticsJobsTest {
         assertEquals(listOf("level_up"), loggedEvents())
     }
 
+    /** A field of the device's that GameSocketClient adds to every message, under its own key. */
+    private fun deviceField(name: String) = Class.forName(GameSocketClient::class.java.name + "\$SendDeviceInfoTask")
+        .getDeclaredField(name).apply { isAccessible = true }.get(null) as String
+
     @Test
-    fun `stopping the socket closes the data platform's socket the analytics opened at the start`() {
+    fun `a wrapper's analytics event and a data-platform log reach the socket with the device's fields`() {
+        SdkTestHost.withIdentity { socket ->
+            val core = SdkTestHost.start()
+            PassSDKAnalyticsWrapper().miscCustomEvent("level_up", """{"level": "3"}""")
+            SdkTestHost.await { socket.received().any { it[NativeCrypto.htr(14889)] == NativeCrypto.htr(14888) + "level_up" } }
+            val event = socket.received().single { it[NativeCrypto.htr(14889)] == NativeCrypto.htr(14888) + "level_up" }
+            assertEquals("3", event["level"])
+            assertEquals(core.getGameInfo().gameId, event[deviceField("gameIdKey")])
+            assertEquals("127.0.0.1", event[deviceField("connectionTypeKey")])
+
+            PASS.sendLogDPSDK(SocketMode.DEFAULT, JSONObject().put("stage", "boss"))
+            SdkTestHost.await { socket.received().any { it["stage"] == "boss" } }
+            assertEquals(core.getGameInfo().gameId, socket.received().single { it["stage"] == "boss" }[deviceField("gameIdKey")])
+        }
+    }
+
+    @Test
+    fun `stopping the socket closes the data platform's socket, and a send after it opens the socket again and delivers`() {
         SdkTestHost.withIdentity { socket ->
             SdkTestHost.start()
-            SdkTestHost.await { socket.openSockets() == 1 }
+            // The start's events (install, both forms, and the IP info): each sent before the
+            // socket is up opens a socket of its own, so the count is read once they are in.
+            val actions = listOf(rhla.htr(2149), "install", "n").map { NativeCrypto.htr(14888) + it }
+            SdkTestHost.await { socket.received().map { it[NativeCrypto.htr(14889)] }.containsAll(actions) }
+            val open = socket.openSockets()
 
             PASS.stopSocket()
-            SdkTestHost.await { socket.openSockets() == 0 }
+            SdkTestHost.await { socket.openSockets() == open - 1 && ShadowLog.getLogs().any { NativeCrypto.decode(11198) in it.msg } }
+
+            PASS.sendLogDPSDK(SocketMode.DEFAULT, JSONObject().put("stage", "after"))
+            SdkTestHost.await { socket.received().any { it["stage"] == "after" } }
+            assertEquals(open, socket.openSockets())
         }
     }
 }

@@ -5,6 +5,8 @@ import android.content.ComponentName
 import android.content.Intent
 import android.content.pm.ResolveInfo
 import android.content.pm.ServiceInfo
+import android.net.DhcpInfo
+import android.net.wifi.WifiManager
 import android.os.Binder
 import android.os.Bundle
 import android.os.Parcel
@@ -75,6 +77,8 @@ object SdkTestHost {
                 putString(FacebookSdk.CLIENT_TOKEN_PROPERTY, "fb-token")
             }
         }
+        // The device is on a Wi-Fi network (Robolectric's has no DHCP answer until one is given).
+        shadowOf(app.getSystemService(WifiManager::class.java)).setDhcpInfo(DhcpInfo().apply { ipAddress = 0x0100007f })
         // The manifest's internet permission, which the system grants at install.
         shadowOf(app).grantPermissions(android.Manifest.permission.INTERNET)
         // The advertising id service: the id, tracking not limited.
