@@ -200,11 +200,12 @@ class AccountJobsTest {
     }
 
     @Test
-    fun `recovering a protected guest gives the device the guest's account from the server`() {
+    fun `recovering a protected guest gives the device the guest's account from the server, and the login form replies it`() {
         protectGuest("guest@example.com")
         val guest = PASS.getCurrentUserInfo()
         PASS.logout()
         SdkTestHost.await { PASS.getCurrentUserInfo().userId == null }
+        val replies = UnityReplies()
         // With no guest logged in, recovery is the one item.
         val (support, recovery) = supportForm<RecoveryGuestFragment>(0)
         recovery.getBinding().apply {
@@ -216,6 +217,9 @@ class AccountJobsTest {
         SdkTestHost.await { !support.isAdded }
         val recovered = SdkCore.getInstance().userRepository.currentValue().getUserInfo(LoginType.GUEST)!!
         assertEquals(listOf(guest.userId, true), listOf(recovered.userId, recovered.map))
+        SdkTestHost.await { replies.all.isNotEmpty() }
+        assertTrue(replies.all.single().startsWith("OnSuccess {\"identifier\":\"id-support\""))
+        assertTrue(guest.userId!! in replies.all.single())
     }
 
     @Test

@@ -33,6 +33,11 @@ import vng.com.sdk.internal.core.ui.dialogs.policy13.Policy13Dialog
 import vng.com.sdk.internal.core.ui.fragments.login.support.SupportFormFragment
 import vng.com.sdk.internal.core.ui.fragments.recoveryGuest.RecoveryGuestFragment
 import vng.com.sdk.internal.ErrorCode
+import vng.com.sdk.internal.ExtendInfo
+import vng.com.sdk.internal.SdkError
+import vng.com.sdk.core.data.models.UserInfo
+import vng.com.sdk.core.interfaces.LoginListener
+import android.net.ConnectivityManager
 import android.app.Activity
 import com.facebook.FacebookActivity
 import com.google.android.gms.auth.api.signin.internal.SignInHubActivity
@@ -111,6 +116,58 @@ class LoginJobsTest {
             SdkTestHost.await { replies.all.isNotEmpty() }
         }
         assertTrue(replies.all.single().startsWith("OnSuccess {\"identifier\":\"id-2\""))
+    }
+
+    @Test
+    fun `quick login as a guest signs the guest in without a tap and replies the user`() {
+        SdkTestHost.start()
+        var user: UserInfo? = null
+        SdkTestHost.withIdentity {
+            PASS.quickLoginPlayAsGuest(object : LoginListener {
+                override fun onSuccess(userInfo: UserInfo) { user = userInfo }
+                override fun onFail(error: Error?) {}
+            })
+            startedActivity()
+            SdkTestHost.await { user != null }
+        }
+        assertEquals(PASS.getCurrentUserInfo().userId, user!!.userId)
+    }
+
+    @Test
+    fun `quick login with a last user signs that user's channel in again and replies`() {
+        val core = SdkTestHost.start()
+        val replies = UnityReplies()
+        SdkTestHost.signInGuest(core)
+        SdkTestHost.withIdentity {
+            PassSDKLoginWrapper().quickLogin("id-3")
+            startedActivity()
+            SdkTestHost.await { replies.all.isNotEmpty() }
+        }
+        assertTrue(replies.all.single().startsWith("OnSuccess {\"identifier\":\"id-3\""))
+    }
+
+    @Test
+    fun `a guest login with the network down replies an error to the caller`() {
+        val core = SdkTestHost.start()
+        SdkTestHost.await { core.isRemoteConfigReady() }
+        // No network: the device has none, and the sign-in server can't be reached.
+        shadowOf(core.appContext.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(null)
+        assertTrue(directLogin(5).startsWith("OnError {\"identifier\":\"id-5\""))
+    }
+
+    @Test
+    fun `an email registration whose update finds the network down replies the SDK's network error`() {
+        val reply = emailLogin { screen, email ->
+            email.getBinding().btnRegister.performClick()
+            val register = shown<EmailRegisterFragment>(screen).getBinding()
+            register.editEmail.setText("new@example.com")
+            register.edtPassword.setText("secret")
+            register.edtRePassword.setText("secret")
+            register.btnRegister.performClick()
+            shadowOf(screen.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(null)
+        }
+        assertTrue(reply.startsWith("OnError {\"identifier\":\"id-8\""))
+        assertTrue(reply.contains(ErrorCode.of(ExtendInfo(SdkError.ErrorCode31))))
     }
 
     @Test

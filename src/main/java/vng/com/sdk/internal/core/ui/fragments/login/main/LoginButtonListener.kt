@@ -7,14 +7,20 @@ import androidx.lifecycle.lifecycleScope
 import app.guard.NativeCrypto
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.launch
 import vng.com.sdk.core.data.models.UserInfo
 import vng.com.sdk.internal.ApiResult3
 import vng.com.sdk.internal.BroadcastReceiverRegistry
+import vng.com.sdk.internal.ErrorMessages
+import vng.com.sdk.internal.ExtendInfo
 import vng.com.sdk.internal.FragmentTransaction2
 import vng.com.sdk.internal.LoginBinding
 import vng.com.sdk.internal.MainSubcomponent
+import vng.com.sdk.internal.QuickLoginType
+import vng.com.sdk.internal.SdkError
 import vng.com.sdk.internal.core.SdkCore
 import vng.com.sdk.internal.core.data.models.BootInfo
+import vng.com.sdk.internal.core.data.models.LoginMode
 import vng.com.sdk.internal.core.domain.resources.Resource
 import vng.com.sdk.internal.core.helper.extensions.CoroutineExtensions
 import vng.com.sdk.internal.core.helper.extensions.setOnClick
@@ -50,8 +56,14 @@ class LoginButtonListener : BaseBindingFragment<LoginBinding, LoginViewModel2>()
     override fun onViewReady() {
         super.onViewReady()
         navigator?.navigateTo(LoginButtonsFragment())
-        // A direct login starts its channel's login at once, an auto login the last user's.
-        if (viewModel.isDirectLogin() || viewModel.isAutoLoginMode()) viewModel.resolveLoginType()?.let { onButtonClicked(it) }
+        // A direct login starts its channel's login at once, an auto login and a quick login of the
+        // last account the last user's (with no last user the form stays), a quick login as a guest
+        // the guest's.
+        when {
+            viewModel.isGuestQuickLogin() -> onButtonClicked(LoginType.GUEST)
+            viewModel.isDirectLogin() || viewModel.isAutoLoginMode() || viewModel.getLoginMode() == LoginMode.QuickLogin(QuickLoginType.LAST_ACCOUNT) ->
+                viewModel.resolveLoginType()?.let { onButtonClicked(it) }
+        }
         // The login's end: the user (new, or updated after an email registration) is kept as the
         // last one logged in, goes to the caller's listener (SdkCore's AccountActionCallback, with
         // the login mode the manage-account listener reads) and the SDK's screen closes. Collected
@@ -70,13 +82,17 @@ class LoginButtonListener : BaseBindingFragment<LoginBinding, LoginViewModel2>()
             .launchIn(activity.lifecycleScope)
         viewModel.requestBootInfo()
         // The support screen (the boot info's support items) opens in this screen's frame; it
-        // closes itself (back to the buttons) and sets its result under the request it was given.
+        // closes itself (back to the buttons) and sets its result under the request it was given:
+        // a guest its recovery or protection form handed back ends the login with that guest.
         val support = CoroutineExtensions.currentValue(viewModel.gameConfig).bootInfo?.loginChannel?.support
         binding.btnSupport.visibility = if (support?.isShow() == true) View.VISIBLE else View.GONE
         binding.btnSupport.setOnClick {
             navigator?.navigateTo(
                 SupportFormFragment(),
-                FragmentTransaction2(ResultRequest(SupportFormFragment::class.java.name) { _, _ -> }),
+                FragmentTransaction2(ResultRequest(SupportFormFragment::class.java.name) { _, result ->
+                    (result.getParcelable<UserInfo>(NativeCrypto.htr(13953)) ?: result.getParcelable(NativeCrypto.htr(13932)))
+                        ?.let { user -> activity.lifecycleScope.launch { finishLogin(activity, user) } }
+                }),
             )
         }
     }
@@ -106,6 +122,10 @@ class LoginButtonListener : BaseBindingFragment<LoginBinding, LoginViewModel2>()
         when (result) {
             is Resource.HttpFailure -> finishLogin(activity, ApiResult3(null, result.error))
             is Resource.MessageFailure -> finishLogin(activity, ApiResult3(null, result.message))
+            is Resource.ClientError -> finishLogin(activity, ApiResult3(null, result.error))
+            is Resource.ServerError -> finishLogin(activity, ApiResult3(null, result.error))
+            // No network to ask: the SDK's own error for it, as the guest screen gives.
+            is Resource.Idle -> finishLogin(activity, ApiResult3(null, ErrorMessages.of(ExtendInfo(SdkError.ErrorCode31))))
             else -> Unit
         }
     }

@@ -422,6 +422,9 @@ class LoginViewModel2 @Inject constructor(
                 }
             }
 
+            // A channel's error with its message (the guest's server error): as a login error.
+            override fun onUnknownError(loginType: LoginType, message: String) = onLoginError(loginType, message)
+
             override fun onSocialUserInfo(userSocial: SocialUserInfo) {
                 onSocialUserLoaded(userSocial)
             }
