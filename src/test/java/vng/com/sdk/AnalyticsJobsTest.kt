@@ -2,6 +2,7 @@ package vng.com.sdk
 
 import app.guard.NativeCrypto
 import app.guard.rhla
+import cn.thinkingdata.analytics.TDAnalytics
 import org.junit.After
 import com.quadeno.passsdk_unity_wrapper.PassSDKAnalyticsWrapper
 import org.json.JSONObject
@@ -11,6 +12,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLog
 import vng.com.sdk.core.data.models.TrackingType
+import vng.com.sdk.internal.ReflectionUtils
 import vng.com.sdk.internal.SocketMode
 import vng.com.sdk.internal.core.socket.GameSocketClient
 
@@ -38,6 +40,16 @@ class AnalyticsJobsTest {
 
         SdkTestHost.await { loggedEvents().isNotEmpty() }
         assertEquals(listOf("level_up"), loggedEvents())
+    }
+
+    @Test
+    fun `setting the role returns from either entry, and logs the role in to ThinkingData where its tracker is in use`() {
+        SdkTestHost.start()
+        PASS.setRole("role-1", "Hero")
+        VGSDKAnalytics.miscConfigAnalytics("role-2", "Mage")
+        // the tracker's class check reads a hidden class name: not in use under the stand-in
+        val inUse = ReflectionUtils.isClassPresent(NativeCrypto.htr(15107))
+        assertEquals(if (inUse) listOf("role-2", "Mage") else listOf(null, null), listOf(TDAnalytics.getLoginId(), TDAnalytics.getDistinctId()))
     }
 
     /** A field of the device's that GameSocketClient adds to every message, under its own key. */

@@ -31,6 +31,7 @@ import net.aihelp.common.UserProfile
 import org.json.JSONObject
 import vng.com.sdk.core.data.models.UserNotificationInfo
 import vng.com.sdk.core.interfaces.InitListener
+import vng.com.sdk.core.interfaces.ShowPageListener
 import vng.com.sdk.core.interfaces.UserNotificationListener
 import vng.com.sdk.internal.core.helper.lib352.AI
 
@@ -217,6 +218,22 @@ class SupportAndUxJobsTest {
         screen.findViewById<View>(R.id.imgClose)!!.performClick()
         SdkTestHost.await { replies.all.isNotEmpty() }
         assertEquals(listOf("OnSuccess {\"identifier\":\"web\",\"data\":\"${app.guard.rhla.htr(6829)}\"}"), replies.all)
+    }
+
+    @Test
+    fun `a page left by Back calls its listener once`() {
+        SdkTestHost.start()
+        var completed = 0
+        PASS.showPage(SdkTestHost.server.url() + "page", object : ShowPageListener {
+            override fun onComplete() { completed++ }
+            override fun onError(error: Error?) {}
+        })
+        val screen = startedActivity()
+        shown<WebViewFragment2>(screen)
+        // Back, as the system's key handling hands it to the activity
+        screen.onBackPressed()
+        SdkTestHost.await { screen.isFinishing }
+        assertEquals(1, completed)
     }
 
     @Test

@@ -9,6 +9,7 @@ import dagger.Module
 import dagger.Provides
 import javax.inject.Singleton
 import app.guard.NativeCrypto
+import vng.com.sdk.core.interfaces.CleverTapInAppNotificationButtonListener
 
 @Module
 class AnalyticsModule {
@@ -49,7 +50,9 @@ class AnalyticsModule {
     @CleverTapQualifier
     fun provideCleverTapAnalytics(@ApplicationContext context: Context): Any? {
         return if (isClassPresent(NativeCrypto.htr(6773)))
-            CleverTapAPI.getDefaultInstance(context)
+            CleverTapAPI.getDefaultInstance(context)?.apply {
+                setInAppNotificationButtonListener(CleverTapInAppNotificationButtonListener.listener as? CleverTapInAppButtonAdapter)
+            }
         else null
     }
 

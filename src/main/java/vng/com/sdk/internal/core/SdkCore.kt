@@ -8,7 +8,6 @@ import androidx.core.os.bundleOf
 import com.facebook.appevents.AppEventsConstants
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.ironsource.mediationsdk.integration.IntegrationHelper
-import vng.com.sdk.VGSDKAnalytics
 import vng.com.sdk.core.interfaces.CheckUserBindingAccountListener
 import vng.com.sdk.core.interfaces.CleverTapInAppNotificationButtonListener
 import vng.com.sdk.core.interfaces.VGSDKMetaAdsInterstitialListener
@@ -117,6 +116,8 @@ import vng.com.sdk.internal.SecurePrefs
 import vng.com.sdk.core.data.models.UserInfo
 import vng.com.sdk.internal.UserMigrator
 import vng.com.sdk.internal.core.analytic.TrackingHub
+import vng.com.sdk.internal.core.analytic.ThinkingDataAnalytics
+import vng.com.sdk.internal.CleverTapInAppButtonAdapter
 import vng.com.sdk.internal.core.data.models.GameInfo
 import vng.com.sdk.internal.core.data.models.SdkSettings
 import vng.com.sdk.internal.core.di.components.AppComponent
@@ -184,6 +185,9 @@ class SdkCore private constructor(
     /** Lazy, because TrackingHub reads the stores of this instance while it is created. */
     @Inject
     lateinit var analyticsManagerProvider: Lazy<TrackingHub>
+
+    @Inject
+    lateinit var thinkingDataTracker: Lazy<ThinkingDataAnalytics>
 
     @Inject
     @get:JvmName("activityTrackerValue")
@@ -610,11 +614,12 @@ class SdkCore private constructor(
     fun openCustomerSupport(info: CustomerSupportInfo, listener: CustomerSupportListener) =
         info.getLink(CustomerSupportMessageSender(listener, this))
 
-    fun openWebPageScreen(pageUrl: String?, listener: ShowPageListener?) = openScreen(
-        WebViewFragment2::class.java,
-        StringBundler(pageUrl ?: ""),
-        listener?.let { pageListenerReceiver(NativeCrypto.htr(4666), it) },
-    )
+    /** The page answers under the close button's key or Back's: [listener] answers the first, once. */
+    fun openWebPageScreen(pageUrl: String?, listener: ShowPageListener?) {
+        val keys = listOf(NativeCrypto.htr(4666), NativeCrypto.htr(12253))
+        listener?.let { keys.forEach { key -> BroadcastReceiverRegistry.initialize(appContext).registerReceiver(pageListenerReceiver(key, it, keys)) } }
+        openScreen(WebViewFragment2::class.java, StringBundler(pageUrl ?: ""))
+    }
 
     fun openWebPage(url: String?, listener: ShowPageListener) = openScreen(
         WebViewFragment::class.java,
@@ -622,9 +627,12 @@ class SdkCore private constructor(
         pageListenerReceiver(rhla.htr(12269), listener),
     )
 
-    private fun pageListenerReceiver(key: String, listener: ShowPageListener) =
+    private fun pageListenerReceiver(key: String, listener: ShowPageListener, keys: List<String> = listOf()) =
         object : ActivityResultReceiver<ApiResult3<*>>(key) {
-            override fun onResult(context: Context, data: ApiResult3<*>) = listener.onComplete()
+            override fun onResult(context: Context, data: ApiResult3<*>) {
+                keys.forEach { BroadcastReceiverRegistry.initialize(context).unregisterFilter(it) }
+                listener.onComplete()
+            }
         }
 
     fun openRewardVideo(rewardVideo: RewardVideo) = openScreen(EmptyFragment::class.java, IronSourceRewardBundler(rewardVideo))
@@ -683,16 +691,12 @@ class SdkCore private constructor(
     )
 
 
-    /** The game's CleverTap in-app button listener (PASS.setCleverTapInAppNotificationButtonListener). */
-    var inAppNotificationButtonListener: CleverTapInAppNotificationButtonListener? = null
-        private set
-
+    /** Hands the game's listener to the bridge CleverTap calls (none without CleverTap). */
     fun setInAppNotificationButtonListener(listener: CleverTapInAppNotificationButtonListener) {
-        inAppNotificationButtonListener = listener
+        (CleverTapInAppNotificationButtonListener.listener as? CleverTapInAppButtonAdapter)?.listener = listener
     }
 
-    fun loginThinkingData(roleId: String, roleName: String) =
-        VGSDKAnalytics.miscConfigAnalytics(roleId, roleName)
+    fun loginThinkingData(roleId: String, roleName: String) = thinkingDataTracker.get().login(roleId, roleName)
 
     fun validateIronSourceIntegration() {
         activityTracker.getCurrentActivity()?.let { IntegrationHelper.validateIntegration(it) }

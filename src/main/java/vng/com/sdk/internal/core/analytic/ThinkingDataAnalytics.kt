@@ -26,5 +26,12 @@ class ThinkingDataAnalytics @Inject constructor(
 
     override fun getTrackingType(): TrackingType = TrackingType.THINKING_DATA()
 
+    /** Logs the role in where this tracker is in use: its id as the account id, its name as the distinct id. */
+    fun login(roleId: String, roleName: String) {
+        if (!isValid()) return
+        TDAnalytics.login(roleId)
+        TDAnalytics.setDistinctId(roleName)
+    }
+
 
 }
