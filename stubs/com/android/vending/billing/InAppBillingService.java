@@ -6,9 +6,9 @@
  * billing supported; the details of the products asked for that its catalogue holds (the settings
  * file settings.properties beside this class), a product it does not hold left out as Play leaves
  * it out; the purchases it holds (none, unless a test gives it one with hold), their consume and
- * acknowledge; and the purchase flow, whose screen (PurchaseScreen) ends with the player cancelled.
- * It never answers a paid purchase and signs nothing. The product type the client asks with is a
- * hidden string here, so the details carry the type as asked.
+ * acknowledge; and the purchase flow, whose screen (PurchaseScreen) ends with the player cancelled,
+ * unless a test's own call (payNext) lets the next one end paid. It signs nothing. The product type
+ * the client asks with is a hidden string here, so the details carry the type as asked.
  */
 package com.android.vending.billing;
 
@@ -51,6 +51,8 @@ public final class InAppBillingService extends Binder {
     private final Properties catalogue = new Properties();
     /** Purchase token: the purchase's data, as Play gives it. */
     private final Map<String, JsonObject> held = new LinkedHashMap<>();
+    /** Whether the next purchase screen ends paid (a test's payNext). */
+    private boolean paysNext;
 
     public InAppBillingService(Context context) throws IOException {
         this.context = context;
@@ -59,7 +61,7 @@ public final class InAppBillingService extends Binder {
         }
     }
 
-    /** A test's own call: the store holds an unconsumed purchase of [productId]; its token. */
+    /** A test's own call (or a paid purchase): the store holds an unconsumed purchase of [productId]; its token. */
     public synchronized String hold(String productId) {
         String token = UUID.randomUUID().toString();
         JsonObject purchase = new JsonObject();
@@ -72,6 +74,11 @@ public final class InAppBillingService extends Binder {
         purchase.addProperty("acknowledged", false);
         held.put(token, purchase);
         return token;
+    }
+
+    /** A test's own call: the next purchase screen ends with the player paid, once. */
+    public synchronized void payNext() {
+        paysNext = true;
     }
 
     @Override
@@ -120,9 +127,20 @@ public final class InAppBillingService extends Binder {
                 answer.putInt("RESPONSE_CODE", purchase != null ? OK : ITEM_NOT_OWNED);
                 break;
             }
-            default: // 8, getBuyIntentExtraParams(api, package, productId, type, payload, extraParams)
-                answer.putParcelable("BUY_INTENT", PendingIntent.getActivity(context, 0,
-                        new Intent(context, PurchaseScreen.class), PendingIntent.FLAG_IMMUTABLE));
+            default: { // 8, getBuyIntentExtraParams(api, package, productId, type, payload, extraParams)
+                Intent screen = new Intent(context, PurchaseScreen.class);
+                if (paysNext) {
+                    // The purchase the player pays on the screen, held under the flow's account id.
+                    JsonObject purchase = held.get(hold(data.readString()));
+                    data.readString(); // type
+                    data.readString(); // payload
+                    purchase.addProperty("obfuscatedAccountId", readBundle(data).getString("accountId"));
+                    screen.putExtra("INAPP_PURCHASE_DATA", purchase.toString());
+                    paysNext = false;
+                }
+                answer.putParcelable("BUY_INTENT", PendingIntent.getActivity(context, 0, screen,
+                        PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT));
+            }
         }
         if (!answer.containsKey("RESPONSE_CODE")) answer.putInt("RESPONSE_CODE", OK);
         reply.writeNoException();
@@ -157,12 +175,18 @@ public final class InAppBillingService extends Binder {
         return details.toString();
     }
 
-    /** The Play Store's purchase screen: the player cancels, as its result tells the billing library. */
+    /**
+     * The Play Store's purchase screen: the player cancels, or pays for the purchase it was given,
+     * as its result tells the billing library.
+     */
     public static final class PurchaseScreen extends Activity {
         @Override
         protected void onCreate(Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
-            setResult(RESULT_CANCELED, new Intent().putExtra("RESPONSE_CODE", USER_CANCELED));
+            String paid = getIntent().getStringExtra("INAPP_PURCHASE_DATA");
+            if (paid == null) setResult(RESULT_CANCELED, new Intent().putExtra("RESPONSE_CODE", USER_CANCELED));
+            else setResult(RESULT_OK, new Intent().putExtra("RESPONSE_CODE", OK)
+                    .putExtra("INAPP_PURCHASE_DATA", paid).putExtra("INAPP_DATA_SIGNATURE", ""));
             finish();
         }
     }

@@ -1,10 +1,12 @@
 package vng.com.sdk
 
+import android.content.ComponentName
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import androidx.fragment.app.DialogFragment
 import app.guard.rhla
+import com.android.vending.billing.InAppBillingService
 import com.google.gson.Gson
 import com.google.gson.JsonParser
 import com.quadeno.passsdk_unity_wrapper.PassSDKPaymentWrapper
@@ -15,7 +17,10 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import vng.com.sdk.internal.ErrorCode
+import vng.com.sdk.internal.core.payment.PaymentManager
 import vng.com.sdk.internal.core.ui.activities.main.MainActivity
 
 @RunWith(RobolectricTestRunner::class)
@@ -108,6 +113,40 @@ class PaymentJobsTest {
         startedActivity()
         SdkTestHost.await { replies.all.isNotEmpty() }
         assertTrue(replies.all.single().contains("\"identifier\":\"check-1\""))
+    }
+
+    @Test
+    fun `a paid purchase whose receipt the server refuses leaves no receipt to hold back the item`() {
+        SdkTestHost.start()
+        val replies = UnityReplies()
+        SdkTestHost.playStore.payNext()
+        purchase("gem.pack.10", "buy-4")
+        val screen = startedActivity()
+        SdkTestHost.bringUp(startedIntent())
+        confirmNotice(screen)
+        SdkTestHost.await { replies.all.isNotEmpty() }
+        assertEquals("OnError", replies.all.single().substringBefore(' '))
+        assertTrue(SdkTestHost.server.received().any { it[PaymentManager.PURCHASE_TOKEN] != null })
+        // The refused receipt is dropped, not kept for a retry: a later purchase of the item passes
+        // the receipt check (no PendingReceipt) and stops at Play, which holds the purchase unconsumed.
+        replies.all.clear()
+        purchase("gem.pack.10", "buy-5")
+        confirmNotice()
+        assertError(replies, "buy-5", ErrorCode.UNCONSUMED_PURCHASE)
+    }
+
+    @Test
+    fun `a reward check whose purchase query fails replies the wrapper's error`() {
+        SdkTestHost.start()
+        // The Play Store's billing service cannot be bound, so billing is not set up.
+        shadowOf(RuntimeEnvironment.getApplication()).declareComponentUnbindable(ComponentName(InAppBillingService.PACKAGE, InAppBillingService::class.java.name))
+        val replies = UnityReplies()
+        PassSDKPaymentWrapper().checkReward("check-2")
+        startedActivity()
+        SdkTestHost.await { replies.all.isNotEmpty() }
+        val reply = replies.all.single()
+        assertEquals("OnError", reply.substringBefore(' '))
+        assertTrue(reply, reply.contains("\"identifier\":\"check-2\"") && reply.contains("9007"))
     }
 
     @Test

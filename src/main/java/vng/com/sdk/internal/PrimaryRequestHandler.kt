@@ -8,5 +8,8 @@ import javax.inject.Inject
 class PrimaryRequestHandler @Inject constructor() : ModelRequest<SocialResult, ParamsHolder>() {
     override val modelClass = SocialResult::class.java
 
+    /** Its failures carry their HTTP status, by which VerifyResultCollector drops a refused receipt. */
+    override val errorPolicy = RequestType.POST
+
     override suspend fun send(service: AccountDataService, params: HashMap<String, Any?>) = service.verifyReceipt(params)
 }

@@ -39,7 +39,8 @@ class RewardUseCase @Inject constructor(
                 is Resource.ServerError -> answer.error
                 else -> null
             },
-            isRetry = answer is Resource.Idle
+            isRetry = answer is Resource.Idle,
+            code = (answer as? Resource.Success<*>)?.code ?: 0
         )
         emit(if (result.isRetry) Resource.Idle.IDLE else repository.queryToken(result))
     }

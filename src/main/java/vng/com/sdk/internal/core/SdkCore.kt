@@ -488,7 +488,7 @@ class SdkCore private constructor(
         ModeArgsBuilder,
         object : ActivityResultReceiver<ApiResult3<Boolean>>(rhla.htr(18368)) {
             override fun onResult(context: Context, data: ApiResult3<Boolean>) {
-                data.data?.let { listener.onSuccess(it) } ?: listener.onError(data.error)
+                if (data.error.isNullOrEmpty()) listener.onSuccess(data.data == true) else listener.onError(data.error)
             }
         },
     )

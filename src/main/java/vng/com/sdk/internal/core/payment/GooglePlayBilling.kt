@@ -342,8 +342,8 @@ internal class GooglePlayBilling(private val receiptInfo: ReceiptStore) : BasePa
         // The purchases listener receives only a result and a purchase list. The item ID and order
         // number are stored here so handlePurchaseUpdate can match the callback to this flow. Only
         // one flow is tracked at a time, and a later launch replaces this pair.
-        pendingPurchase = Pair(hashMapOf(rhla.htr(258) to paymentInfo.itemID,
-            rhla.htr(259) to orderNumber
+        pendingPurchase = Pair(hashMapOf(rhla.htr(224) to paymentInfo.itemID,
+            rhla.htr(225) to orderNumber
         ), source)
 
         // With no current activity, no flow is launched and the task stays pending until onCleared

@@ -4,6 +4,7 @@ import com.android.billingclient.api.Purchase
 import com.google.android.gms.tasks.Task
 import com.google.android.gms.tasks.Tasks
 import javax.inject.Inject
+import javax.inject.Singleton
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.launchIn
@@ -22,6 +23,7 @@ import app.guard.rhla
  * product list, the reward check and claim, and a purchase from order to verified receipt. Receipts
  * the server could not verify are kept by [ReceiptRetryScheduler] and verified again when due.
  */
+@Singleton
 class PaymentManager @Inject constructor(
     private val paymentService: PaymentService,
     private val paymentHandler: PaymentHandler,
