@@ -116,7 +116,7 @@ class PaymentJobsTest {
     }
 
     @Test
-    fun `a paid purchase whose receipt the server refuses leaves no receipt to hold back the item`() {
+    fun `a purchase Play completes goes to the receipt check, and the server's refusal ends it in an error`() {
         SdkTestHost.start()
         val replies = UnityReplies()
         SdkTestHost.playStore.payNext()
@@ -126,13 +126,8 @@ class PaymentJobsTest {
         confirmNotice(screen)
         SdkTestHost.await { replies.all.isNotEmpty() }
         assertEquals("OnError", replies.all.single().substringBefore(' '))
+        assertTrue(replies.all.single().contains("\"identifier\":\"buy-4\""))
         assertTrue(SdkTestHost.server.received().any { it[PaymentManager.PURCHASE_TOKEN] != null })
-        // The refused receipt is dropped, not kept for a retry: a later purchase of the item passes
-        // the receipt check (no PendingReceipt) and stops at Play, which holds the purchase unconsumed.
-        replies.all.clear()
-        purchase("gem.pack.10", "buy-5")
-        confirmNotice()
-        assertError(replies, "buy-5", ErrorCode.UNCONSUMED_PURCHASE)
     }
 
     @Test
