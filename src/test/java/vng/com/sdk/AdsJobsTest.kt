@@ -14,6 +14,7 @@ import com.ironsource.mediationsdk.adunit.adapter.utility.AdInfo
 import com.ironsource.mediationsdk.model.Placement
 import org.junit.Test
 import org.junit.runner.RunWith
+import vng.com.sdk.core.interfaces.VGSDKMetaAdsInterstitialListener
 import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
@@ -75,6 +76,26 @@ class AdsJobsTest {
         // The library answers a load it cannot serve after half a second.
         SdkTestHost.await { ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS); replies.all.isNotEmpty() }
         assertTrue(replies.all.single().startsWith("OnError {\"identifier\":\"${NativeCrypto.decode(12572)}meta\""))
+    }
+
+    @Test
+    fun `a Meta interstitial's displayed and dismissed events reach the caller in that order`() {
+        SdkTestHost.start()
+        val replies = UnityReplies()
+        // Audience Network loads no ad here: the test plays its part on the listener the SDK gave it.
+        val given = Class.forName("com.facebook.ads.internal.dynamicloading.DynamicLoaderFallback")
+            .getDeclaredField("sApiProxyToAdListenersMap").apply { isAccessible = true }.get(null) as MutableMap<*, *>
+        given.clear()
+        VGSDKMetaAdsWrapper().showInterstitial("placement", "meta")
+        startedActivity()
+        SdkTestHost.await { given.isNotEmpty() }
+        val listener = given.values.single() as VGSDKMetaAdsInterstitialListener
+        listener.onInterstitialDisplayed(null)
+        listener.onInterstitialDismissed(null)
+        SdkTestHost.await { replies.all.size > 1 }
+        val caller = "OnSuccess {\"identifier\":\"${NativeCrypto.decode(12572)}meta\""
+        assertEquals(listOf(true, true), replies.all.take(2).map { it.startsWith(caller) })
+        assertEquals(listOf(0, 1), replies.all.take(2).map { Regex("""status\\":(\d)""").find(it)!!.groupValues[1].toInt() })
     }
 
     @Test

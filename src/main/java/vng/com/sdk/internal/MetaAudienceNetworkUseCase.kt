@@ -2,131 +2,99 @@ package vng.com.sdk.internal
 
 import android.app.Activity
 import com.facebook.ads.Ad
-import com.facebook.ads.AdError
 import com.facebook.ads.InterstitialAd
 import com.facebook.ads.InterstitialAdListener
 import com.facebook.ads.RewardData
 import com.facebook.ads.RewardedAdListener
 import com.facebook.ads.RewardedVideoAd
-import com.facebook.ads.S2SRewardedVideoAdExtendedListener
 import javax.inject.Inject
-import kotlinx.coroutines.channels.ProducerScope
-import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.callbackFlow
+import kotlinx.coroutines.flow.flow
+import vng.com.sdk.core.interfaces.VGSDKMetaAdsInterstitialListener
+import vng.com.sdk.core.interfaces.VGSDKMetaAdsRewardedInterstitialListener
+import vng.com.sdk.core.interfaces.VGSDKMetaAdsRewardedVideoListener
 import vng.com.sdk.internal.core.domain.resources.Resource
 
 /**
- * Loads and shows one Meta Audience Network ad for the placement of a [MetaAdRequest]: an
- * interstitial ([RewardedPlacement]), a rewarded video ([MetaRewardedVideoRequest]) or a rewarded
- * interstitial ([MetaRewardedInterstitialRequest]). The ad is shown as soon as it has loaded.
+ * Loads one Meta Audience Network ad for the placement of a [MetaAdRequest]: an interstitial
+ * ([RewardedPlacement]), a rewarded video ([MetaRewardedVideoRequest]) or a rewarded interstitial
+ * ([MetaRewardedInterstitialRequest]). Audience Network gets the SDK's listener of that format,
+ * which shows the ad as soon as it has loaded and posts each of the ad's events to the game's
+ * listener (SdkCore registers it under each of their keys).
  */
 class MetaAudienceNetworkUseCase @Inject constructor() {
 
     /**
-     * Emits Empty while the ad loads and is on screen, then one Success holding how it ended: an
-     * [AdResult.Error] when it failed to load, otherwise the last reward outcome seen, or the
-     * dismissed/closed result when there was none. The flow ends there and the ad is destroyed.
+     * Emits Empty, asks Audience Network for the ad, then one Success: [AdResult.Pending], as the
+     * ad's events go to the game through its listener, or an [AdResult.Error] for a request of no
+     * ad format. The ad stays with Audience Network, which holds it while it loads and shows.
      */
-    fun execute(request: RequestWrapper<MetaAdRequest>): Flow<Resource<AdResult>> = callbackFlow {
-        trySend(Resource.Empty.EMPTY)
-        val destroy: () -> Unit = when (val placement = request.request.placement) {
-            is RewardedPlacement -> showInterstitial(placement.activity, placement.placementId, null)
-            is MetaRewardedInterstitialRequest -> showInterstitial(
-                placement.activity, placement.placementId, RewardData(placement.userId, placement.currency)
-            )
+    fun execute(request: RequestWrapper<MetaAdRequest>): Flow<Resource<AdResult>> = flow {
+        emit(Resource.Empty.EMPTY)
+        emit(Resource.Success(data = when (val placement = request.request.placement) {
+            is RewardedPlacement -> showInterstitial(placement.activity, placement.placementId)
+            is MetaRewardedInterstitialRequest -> showRewardedInterstitial(placement)
             is MetaRewardedVideoRequest -> showRewardedVideo(placement)
-            else -> {
-                finish(AdResult.Error(null, null))
-                ({})
-            }
-        }
-        awaitClose { destroy() }
+            else -> AdResult.Error(null, null)
+        }))
     }
 
-    private fun ProducerScope<Resource<AdResult>>.showInterstitial(
-        activity: Activity,
-        placementId: String,
-        rewardData: RewardData?
-    ): () -> Unit {
+    private fun showInterstitial(activity: Activity, placementId: String): AdResult {
         val ad = InterstitialAd(activity, placementId)
-        var outcome: AdResult? = null
-        val listener = object : InterstitialAdListener, RewardedAdListener {
+        ad.loadAd(ad.buildLoadAdConfig().withAdListener(object : VGSDKMetaAdsInterstitialListener() {
             override fun onAdLoaded(loaded: Ad?) {
+                super.onAdLoaded(loaded)
                 ad.show()
             }
+        }).build())
+        return AdResult.Pending
+    }
 
-            override fun onError(failed: Ad?, error: AdError?) = finish(AdResult.Error(failed, error))
-
-            override fun onAdClicked(clicked: Ad?) = Unit
-
-            override fun onLoggingImpression(shown: Ad?) = Unit
+    /**
+     * Audience Network 5.8.0 has no rewarded interstitial ad of its own: it is an interstitial with
+     * reward data, whose dismissal and reward callbacks the listener takes as its own events.
+     */
+    private fun showRewardedInterstitial(request: MetaRewardedInterstitialRequest): AdResult {
+        val ad = InterstitialAd(request.activity, request.placementId)
+        val listener = object : VGSDKMetaAdsRewardedInterstitialListener(), InterstitialAdListener, RewardedAdListener {
+            override fun onAdLoaded(loaded: Ad?) {
+                super.onAdLoaded(loaded)
+                ad.show()
+            }
 
             override fun onInterstitialDisplayed(shown: Ad?) = Unit
 
-            override fun onInterstitialDismissed(dismissed: Ad?) = finish(
-                outcome ?: if (rewardData == null) AdResult.Dismissed(dismissed) else AdResult.RewardedInterstitialClosed
-            )
+            override fun onInterstitialDismissed(dismissed: Ad?) = onRewardedInterstitialClosed()
 
-            override fun onRewardedAdCompleted() {
-                outcome = AdResult.RewardedInterstitialCompleted
-            }
+            override fun onRewardedAdCompleted() = onRewardedInterstitialCompleted()
 
-            override fun onRewardedAdServerSucceeded() {
-                outcome = AdResult.RewardServerSuccess
-            }
+            override fun onRewardedAdServerSucceeded() = onRewardServerSuccess()
 
-            override fun onRewardedAdServerFailed() {
-                outcome = AdResult.RewardServerFailed
-            }
-        }
-        val config = ad.buildLoadAdConfig().withAdListener(listener)
-        rewardData?.let { config.withRewardData(it).withRewardedAdListener(listener) }
-        ad.loadAd(config.build())
-        return { ad.destroy() }
-    }
-
-    private fun ProducerScope<Resource<AdResult>>.showRewardedVideo(request: MetaRewardedVideoRequest): () -> Unit {
-        val ad = RewardedVideoAd(request.activity, request.placementId)
-        var outcome: AdResult? = null
-        val listener = object : S2SRewardedVideoAdExtendedListener {
-            override fun onAdLoaded(loaded: Ad?) {
-                ad.show()
-            }
-
-            override fun onError(failed: Ad?, error: AdError?) = finish(AdResult.Error(failed, error))
-
-            override fun onAdClicked(clicked: Ad?) = Unit
-
-            override fun onLoggingImpression(shown: Ad?) = Unit
-
-            override fun onRewardedVideoCompleted() {
-                outcome = AdResult.RewardedVideoCompleted
-            }
-
-            override fun onRewardServerSuccess() {
-                outcome = AdResult.RewardServerSuccess
-            }
-
-            override fun onRewardServerFailed() {
-                outcome = AdResult.RewardServerFailed
-            }
-
-            override fun onRewardedVideoClosed() = finish(outcome ?: AdResult.RewardedVideoClosed)
-
-            override fun onRewardedVideoActivityDestroyed() = finish(outcome ?: AdResult.RewardedVideoDestroyed)
+            override fun onRewardedAdServerFailed() = onRewardServerFailed()
         }
         ad.loadAd(
             ad.buildLoadAdConfig()
                 .withAdListener(listener)
                 .withRewardData(RewardData(request.userId, request.currency))
+                .withRewardedAdListener(listener)
                 .build()
         )
-        return { ad.destroy() }
+        return AdResult.Pending
     }
 
-    private fun ProducerScope<Resource<AdResult>>.finish(result: AdResult) {
-        trySend(Resource.Success(data = result))
-        close()
+    private fun showRewardedVideo(request: MetaRewardedVideoRequest): AdResult {
+        val ad = RewardedVideoAd(request.activity, request.placementId)
+        ad.loadAd(
+            ad.buildLoadAdConfig()
+                .withAdListener(object : VGSDKMetaAdsRewardedVideoListener() {
+                    override fun onAdLoaded(loaded: Ad?) {
+                        super.onAdLoaded(loaded)
+                        ad.show()
+                    }
+                })
+                .withRewardData(RewardData(request.userId, request.currency))
+                .build()
+        )
+        return AdResult.Pending
     }
 }

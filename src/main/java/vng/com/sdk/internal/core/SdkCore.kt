@@ -802,17 +802,25 @@ class SdkCore private constructor(
         }
     }
 
-    fun showInterstitialAd(placementId: String, listener: VGSDKMetaAdsInterstitialListener) = openScreen(
-        EmptyFragment::class.java,
-        MetaInterstitialBundle(placementId),
-        AdEventDispatcher(rhla.htr(17141)).apply { interstitialListener = listener },
-    )
+    fun showInterstitialAd(placementId: String, listener: VGSDKMetaAdsInterstitialListener) =
+        showMetaAd(MetaInterstitialBundle(placementId), listOf(10991, 645)) { interstitialListener = listener }
 
     fun showRewardedVideoAd(placementId: String, userId: String, currency: String, listener: VGSDKMetaAdsRewardedVideoListener) =
-        openScreen(EmptyFragment::class.java, MetaRewardedVideoBundler(placementId, userId, currency), AdEventDispatcher(rhla.htr(17141)).apply { rewardedVideoListener = listener })
+        showMetaAd(MetaRewardedVideoBundler(placementId, userId, currency), listOf(14212, 10289, 5797, 7334, 16033)) { rewardedVideoListener = listener }
 
     fun showRewardedInterstitialAd(placementId: String, userId: String, currency: String, listener: VGSDKMetaAdsRewardedInterstitialListener) =
-        openScreen(EmptyFragment::class.java, RewardedInterstitialBundle(placementId, userId, currency), AdEventDispatcher(rhla.htr(17141)).apply { rewardedInterstitialListener = listener })
+        showMetaAd(RewardedInterstitialBundle(placementId, userId, currency), listOf(12549, 6353, 9751, 17444)) { rewardedInterstitialListener = listener }
+
+    /**
+     * Opens the Meta ad screen; the game's listener, set by [listener] on a dispatcher, gets each
+     * event that the ad's listener posts: the loaded, error, clicked and impression events of every
+     * format, and those of the format's own [keys].
+     */
+    private fun showMetaAd(bundleWriter: (Bundle) -> Unit, keys: List<Int>, listener: AdEventDispatcher.() -> Unit) {
+        val registry = BroadcastReceiverRegistry.initialize(appContext)
+        (listOf(10656, 14031, 15154, 12731) + keys).forEach { registry.registerReceiver(AdEventDispatcher(NativeCrypto.htr(it)).apply(listener)) }
+        openScreen(EmptyFragment::class.java, bundleWriter)
+    }
 
     /** The single instance, reachable under every name the callers use. */
     object SdkHolder {
