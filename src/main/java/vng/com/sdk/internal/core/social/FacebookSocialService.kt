@@ -1,6 +1,7 @@
 package vng.com.sdk.internal.core.social
 
 import android.net.Uri
+import android.os.Bundle
 import androidx.fragment.app.FragmentActivity
 import com.facebook.AccessToken
 import com.facebook.CallbackManager
@@ -18,6 +19,8 @@ import com.facebook.share.widget.GameRequestDialog
 import com.facebook.share.widget.ShareDialog
 import javax.inject.Inject
 import javax.inject.Singleton
+import org.json.JSONObject
+import vng.com.sdk.core.data.models.GetFriendsSocialType
 import vng.com.sdk.core.data.models.InviteFriendsSocialType
 import vng.com.sdk.core.data.models.ShareType
 import vng.com.sdk.core.data.models.SocialUserInfo
@@ -29,15 +32,17 @@ import vng.com.sdk.internal.ErrorMessages
 import vng.com.sdk.internal.core.ui.fragments.social.SocialAction
 
 /**
- * Facebook through its login and share libraries: LOGIN signs in and reports the token (a
- * cancelled sign-in as the other channels report one, a verify error), GET_PROFILE and
- * GET_FRIENDS ask the Graph API with the current token (with none, the library answers the
- * error), SHARE_TO_SOCIAL shows the share dialog with the link (feed: in the feed dialog) and quote,
- * or the photo and caption, and reports the result (onResult) or, on cancel and error, onCancelled
- * (with the error's message), INVITE_FRIENDS shows the game request dialog and reports the
- * recipients (onFriendIds) or, on cancel and error, onTimeout. LOGIN, share and invite answer from
- * the activity result, which the library receives through the activity's result registry into
- * [callbackManager]. Sign-out logs the library out. Other actions are reported as cancelled.
+ * Facebook through its login and share libraries: LOGIN signs in with the read permissions of the
+ * profile's and the friends' fields and reports the token (a cancelled sign-in as the other
+ * channels report one, a verify error), GET_PROFILE and GET_FRIENDS (from the caller's offset, at
+ * most its count) ask the Graph API for those fields with the current token (with none, the
+ * library answers the error), SHARE_TO_SOCIAL shows the share dialog with the link (feed: in the
+ * feed dialog) and quote, or the photo and caption, and reports the result (onResult) or, on cancel
+ * and error, onCancelled (with the error's message), INVITE_FRIENDS shows the game request dialog
+ * and reports the recipients (onFriendIds) or, on cancel and error, onTimeout. LOGIN, share and
+ * invite answer from the activity result, which the library receives through the activity's result
+ * registry into [callbackManager]. Sign-out logs the library out. Other actions are reported as
+ * cancelled.
  */
 @Singleton
 class FacebookSocialService @Inject constructor() : BaseSocialManager() {
@@ -66,7 +71,7 @@ class FacebookSocialService @Inject constructor() : BaseSocialManager() {
         when (val action = socialAction) {
             is SocialAction.LOGIN -> signIn(activity)
             is SocialAction.GET_PROFILE -> fetchProfile(token)
-            is SocialAction.GET_FRIENDS -> fetchFriends(token)
+            is SocialAction.GET_FRIENDS -> fetchFriends(token, action.friendsType as GetFriendsSocialType.Facebook)
             is SocialAction.SHARE_TO_SOCIAL -> share(activity, action.socialShareType)
             is SocialAction.INVITE_FRIENDS -> invite(activity, action.inviteType)
             else -> callback?.onCancelled(loginType, action.toString())
@@ -89,7 +94,7 @@ class FacebookSocialService @Inject constructor() : BaseSocialManager() {
                 callback?.onLoginError(loginType, error.message ?: "")
             }
         })
-        LoginManager.getInstance().logIn(activity, callbackManager, emptyList())
+        LoginManager.getInstance().logIn(activity, callbackManager, PERMISSIONS)
     }
 
     private fun share(activity: FragmentActivity, shareType: ShareType) {
@@ -142,28 +147,53 @@ class FacebookSocialService @Inject constructor() : BaseSocialManager() {
     }
 
     private fun fetchProfile(token: AccessToken?) {
-        GraphRequest.newMeRequest(token) { _, response ->
+        GraphRequest.newMeRequest(token) { user, response ->
             val error = response?.error
             if (error != null) {
                 callback?.onRegisterError(loginType, error.errorMessage ?: "")
             } else {
-                callback?.onSocialUserInfoUpdated(
-                    SocialUserInfo(accessToken = token?.token ?: "", loginType = loginType)
-                )
+                callback?.onSocialUserInfoUpdated(userInfo(user, token?.token ?: ""))
             }
-        }.executeAsync()
+        }.apply { parameters = Bundle().apply { putString("fields", FIELDS) } }.executeAsync()
     }
 
-    private fun fetchFriends(token: AccessToken?) {
+    /** The friends from [type]'s offset, at most its count (the Graph API's offset and limit). */
+    private fun fetchFriends(token: AccessToken?, type: GetFriendsSocialType.Facebook) {
         GraphRequest.newMyFriendsRequest(token) { friends, response ->
             val error = response?.error
             if (error != null) {
                 callback?.onLoginError(loginType, error.errorMessage ?: "")
             } else {
                 callback?.onFriendsList((friends ?: org.json.JSONArray()).let { array ->
-                    List(array.length()) { SocialUserInfo(loginType = loginType) }
+                    List(array.length()) { userInfo(array.optJSONObject(it), null) }
                 })
             }
+        }.apply {
+            parameters = Bundle().apply {
+                putString("fields", FIELDS)
+                putInt("offset", type.offset)
+                putInt("limit", type.count)
+            }
         }.executeAsync()
+    }
+
+    /** A Graph user's [FIELDS] (the picture's URL as the avatar), with the [accessToken] given. */
+    private fun userInfo(user: JSONObject?, accessToken: String?) = SocialUserInfo(
+        userID = user?.optString("id"),
+        name = user?.optString("name"),
+        email = user?.optString("email"),
+        birthday = user?.optString("birthday"),
+        gender = user?.optString("gender"),
+        avatarImageURL = user?.optJSONObject("picture")?.optJSONObject("data")?.optString("url"),
+        loginType = loginType,
+        accessToken = accessToken,
+    )
+
+    private companion object {
+        /** The Graph user fields the profile and the friends are asked for. */
+        const val FIELDS = "id,name,email,birthday,gender,picture"
+
+        /** The read permissions of those fields: public profile (id, name, picture), email, birthday, gender, friends. */
+        val PERMISSIONS = listOf("public_profile", "email", "user_birthday", "user_gender", "user_friends")
     }
 }
