@@ -1,7 +1,7 @@
 /*
  * Stand-in for the IronSource (LevelPlay) ad SDK, which is not served here: it holds the rewarded
- * video listener the SDK sets and the dynamic user id; it has no ad unless a test gives it one, so
- * a show fails as the library's does with no fill.
+ * video listener the SDK sets, the dynamic user id and whether to track the network state; it has
+ * no ad unless a test gives it one, so a show fails as the library's does with no fill.
  */
 package com.ironsource.mediationsdk;
 
@@ -16,6 +16,7 @@ public final class IronSource {
     private static String dynamicUserId;
     private static AdInfo ad;
     private static Placement reward;
+    private static boolean trackNetworkState;
 
     private IronSource() {
     }
@@ -51,6 +52,10 @@ public final class IronSource {
     /** The dynamic user id last set. */
     public static String getDynamicUserId() {
         return dynamicUserId;
+    }
+
+    public static void shouldTrackNetworkState(android.content.Context context, boolean track) {
+        trackNetworkState = track;
     }
 
     /** A test's own ad: the next show plays it and grants the reward. */

@@ -9,6 +9,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
 import vng.com.sdk.core.interfaces.PassLevelPlayRewardedVideoListener
+import vng.com.sdk.internal.core.SdkCore
 import vng.com.sdk.internal.core.data.models.IronSourceInfo
 import vng.com.sdk.internal.core.domain.resources.Resource
 import vng.com.sdk.internal.core.domain.usecases.AdapterTagMapper
@@ -44,6 +45,7 @@ class IronSourceUseCase @Inject constructor(
                 is ActivityHolder -> initialize(wrapped)
                 is UserIdRequest -> ready(IronSource.setDynamicUserId(wrapped.getUserId()))
                 is RewardVideoWrapper -> {
+                    IronSource.shouldTrackNetworkState(SdkCore.getInstance().appContext, wrapped.rewardVideo.trackNetworkState)
                     IronSource.showRewardedVideo(wrapped.rewardVideo.placementName)
                     ready(true)
                 }
