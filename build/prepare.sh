@@ -51,25 +51,36 @@ rm -rf "$t/aar-res" && mkdir -p "$t/aar-res"
 for aar in "$t"/aars/main/*.aar; do
     name=$(basename "$aar" .aar)
     unzip -l "$aar" 'res/*' >/dev/null 2>&1 || continue
-    # The androidx libraries the SDK's activities and screens run on (the other vendors' screens
-    # are not the SDK's).
+    # The androidx and Material libraries the SDK's activities, screens and views run on (the
+    # other vendors' screens are not the SDK's).
     pkg=$(unzip -p "$aar" AndroidManifest.xml | grep -o 'package="[^"]*"' | head -1 | cut -d'"' -f2)
     case $pkg in
-        androidx.*) ;;
+        androidx.*|com.google.android.material) ;;
         *) continue ;;
     esac
     unzip -q -o "$aar" 'res/*' -d "$t/aar-res/$name"
-    # aapt 1 knows ids only as <item type="id">, no <macro>, and not the framework attributes newer
-    # than Debian's framework-res (android:lStar), nor a framework attribute given a format again
-    # (constraintlayout's android:translationX).
+    # aapt 1 knows ids only as <item type="id">, no <macro> (each reference gets the macro's value),
+    # no reference to an id a layout declares further on, and not the framework attributes newer
+    # than Debian's framework-res (android:lStar, the resources of API 31 on), nor a framework
+    # attribute given a format again (constraintlayout's android:translationX), and a fraction is
+    # a dimension only as an item of that format.
+    rm -rf "$t/aar-res/$name"/res/*-v3[1-9]
+    find "$t/aar-res/$name/res" -path '*/values*/*.xml' -exec grep -ho '<macro name="[^"]*">[^<]*</macro>' {} + \
+        | sed -E 's#<macro name="([^"]*)">([^<]*)</macro>#s|@macro/\1(["<])|\2\\1|g#' > "$t/aar-res/$name.sed" || true
+    find "$t/aar-res/$name/res" -name '*.xml' -exec sed -i -E -f "$t/aar-res/$name.sed" -e 's/"@id\//"@+id\//g' {} +
     find "$t/aar-res/$name/res" -path '*/values*/*.xml' -exec sed -i -E -e 's/<id name=/<item type="id" name=/g' \
-        -e '/<macro /d' -e '/android:lStar/d' -e 's/<attr format="[^"]*" name="(android:[^"]*)"/<attr name="\1"/g' {} +
+        -e '/<macro /d' -e '/android:lStar/d' -e 's/<attr format="[^"]*" name="(android:[^"]*)"/<attr name="\1"/g' \
+        -e 's#<dimen name="([^"]*)">([0-9.]+%)</dimen>#<item name="\1" type="dimen" format="fraction">\2</item>#' {} +
     libres+=(-S "$t/aar-res/$name/res")
     libpkgs=$libpkgs:$pkg
 done
 aapt package -f -m --auto-add-overlay -M "$base/src/main/AndroidManifest.xml" -S "$base/src/main/res" \
     "${libres[@]}" "${assets[@]}" -I "$framework" -J "$t/generated-sources/r" \
     --extra-packages "$libpkgs" -F "$t/resources.ap_"
+# androidx.core's colour state list inflater reads android:lStar, which aapt 1 cannot link (above):
+# its index is the one of the library's own lStar, which the inflater reads in its place anyway.
+sed -i -E 's/^( *)public static final int ColorStateListItem_lStar = ([0-9]+);/&\n\1public static final int ColorStateListItem_android_lStar = \2;/' \
+    "$t/generated-sources/r/androidx/core/R.java"
 cat > "$t/test-classes/com/android/tools/test_config.properties" <<PROPS
 android_resource_apk=$t/resources.ap_
 android_merged_manifest=$base/src/main/AndroidManifest.xml

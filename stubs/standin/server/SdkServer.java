@@ -14,6 +14,7 @@
 package standin.server;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -352,9 +353,17 @@ public final class SdkServer implements AutoCloseable {
                 return ok(success(new JsonObject()));
             case "boot/event-button": {
                 if (blank(params.get(GAME_ID))) return ok(refusal(-1, "no game"));
-                // The settings file's event button, shown only to a signed-in user the stand-in knows.
+                // The settings file's event button, shown only to a signed-in user: a session of this
+                // server's or of the identity service's (a guest's play, a login page's sign-in).
                 JsonObject button = settings.has("eventButton") ? settings.getAsJsonObject("eventButton").deepCopy() : new JsonObject();
-                if (!sessions.containsKey(text(params.get(USER_ID)))) button.addProperty("show", false);
+                if (!knownSession(text(params.get(USER_ID)), text(params.get(SESSION_ID)))) button.addProperty("show", false);
+                // A child's relative link or image is an address on this server.
+                for (JsonElement child : button.has("children") ? button.getAsJsonArray("children") : new JsonArray()) {
+                    for (String field : new String[] {"link", "image"}) {
+                        JsonObject item = child.getAsJsonObject();
+                        if (item.has(field) && !item.get(field).getAsString().contains("://")) item.addProperty(field, url() + item.get(field).getAsString());
+                    }
+                }
                 JsonObject reply = new JsonObject();
                 reply.add("data", button);
                 return ok(success(reply));

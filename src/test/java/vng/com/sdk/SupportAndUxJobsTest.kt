@@ -3,7 +3,6 @@ package vng.com.sdk
 import org.junit.Assert.assertNull
 import vng.com.sdk.R
 import android.content.pm.PackageManager
-import android.view.ViewGroup
 import android.view.View
 import com.quadeno.passsdk_unity_wrapper.PassSDKCSWrapper
 import com.quadeno.passsdk_unity_wrapper.PassSDKEngageWrapper
@@ -30,6 +29,8 @@ import app.guard.NativeCrypto
 import net.aihelp.common.UserProfile
 import org.json.JSONObject
 import vng.com.sdk.core.data.models.UserNotificationInfo
+import vng.com.sdk.core.enums.EventButtonPosition
+import vng.com.sdk.internal.core.ui.views.EventButtonView
 import vng.com.sdk.core.interfaces.InitListener
 import vng.com.sdk.core.interfaces.UserNotificationListener
 import vng.com.sdk.internal.core.helper.lib352.AI
@@ -230,16 +231,20 @@ class SupportAndUxJobsTest {
     }
 
     @Test
-    fun `the event button is shown and hidden`() {
+    fun `the event button is shown in the corner asked for and hidden`() {
         SdkTestHost.start()
+        SdkTestHost.withIdentity { directLogin(5) }
         val activity = Robolectric.buildActivity(android.app.Activity::class.java).setup().get()
-        PASS.showEventButton(activity, null)
+        PASS.showEventButton(activity, EventButtonPosition.BOTTOM_RIGHT)
         // the event screen reads the button from the server, hands it on and closes
         val screen = Robolectric.buildActivity(MainActivity::class.java, startedIntent()).setup()
         SdkTestHost.await { screen.get().isFinishing }
         screen.pause().stop().destroy()
+        // the button is on the game's activity, laid out in the bottom right corner
+        val button = activity.findViewById<EventButtonView>(R.id.fmLibSdkVngEventButton)!!
+        SdkTestHost.await { button.width > 0 }
+        assertEquals(listOf(button.width, button.height), listOf(button.binding.fab.right, button.binding.fab.bottom))
         // hiding takes the button off the activity in front
-        activity.addContentView(View(activity).apply { id = R.id.fmLibSdkVngEventButton }, ViewGroup.LayoutParams(1, 1))
         PASS.hideEventButton()
         assertNull(activity.findViewById<View>(R.id.fmLibSdkVngEventButton))
     }

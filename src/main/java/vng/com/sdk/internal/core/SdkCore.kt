@@ -451,13 +451,16 @@ class SdkCore private constructor(
     /** Starts IronSource's ad quality (PASS.initAdQuality). */
     fun openEmptyScreen() = openScreen(EmptyFragment::class.java, IronSourceInitQualityBundle)
 
-    /** Reads the event button from the server; a button to show is laid over [activity]. */
+    /**
+     * Reads the event button from the server; a button to show is laid over [activity], starting
+     * in [position]'s corner.
+     */
     fun showEventButton(activity: Activity, position: EventButtonPosition?) = openScreen(
         EmptyFragment::class.java,
         EventButtonActionBundle,
         object : ActivityResultReceiver<ApiResult3<EventButtonData>>(rhla.htr(17318)) {
             override fun onResult(context: Context, data: ApiResult3<EventButtonData>) {
-                data.data?.let { EventButtonAdder(activity)(it) }
+                data.data?.let { EventButtonAdder(activity, position)(it) }
             }
         },
     )
