@@ -105,17 +105,22 @@ class LoginJobsTest {
         assertTrue(reply.contains(PASS.getCurrentUserInfo().userId!!))
     }
 
-    @Test
-    fun `auto login signs the last user's channel in again and replies`() {
+    /** [login] (a wrapper call) with a guest signed in before, on the SDK's screen it starts: the caller's one reply. */
+    private fun lastUserLogin(login: () -> Unit): String {
         val core = SdkTestHost.start()
         val replies = UnityReplies()
         SdkTestHost.signInGuest(core)
         SdkTestHost.withIdentity {
-            PassSDKLoginWrapper().autoLogin("id-2")
+            login()
             startedActivity()
             SdkTestHost.await { replies.all.isNotEmpty() }
         }
-        assertTrue(replies.all.single().startsWith("OnSuccess {\"identifier\":\"id-2\""))
+        return replies.all.single()
+    }
+
+    @Test
+    fun `auto login signs the last user's channel in again and replies`() {
+        assertTrue(lastUserLogin { PassSDKLoginWrapper().autoLogin("id-2") }.startsWith("OnSuccess {\"identifier\":\"id-2\""))
     }
 
     @Test
@@ -135,15 +140,7 @@ class LoginJobsTest {
 
     @Test
     fun `quick login with a last user signs that user's channel in again and replies`() {
-        val core = SdkTestHost.start()
-        val replies = UnityReplies()
-        SdkTestHost.signInGuest(core)
-        SdkTestHost.withIdentity {
-            PassSDKLoginWrapper().quickLogin("id-3")
-            startedActivity()
-            SdkTestHost.await { replies.all.isNotEmpty() }
-        }
-        assertTrue(replies.all.single().startsWith("OnSuccess {\"identifier\":\"id-3\""))
+        assertTrue(lastUserLogin { PassSDKLoginWrapper().quickLogin("id-3") }.startsWith("OnSuccess {\"identifier\":\"id-3\""))
     }
 
     @Test
