@@ -154,13 +154,7 @@ class LoginJobsTest {
 
     @Test
     fun `an email registration whose update finds the network down replies the SDK's network error`() {
-        val reply = emailLogin { screen, email ->
-            email.getBinding().btnRegister.performClick()
-            val register = shown<EmailRegisterFragment>(screen).getBinding()
-            register.editEmail.setText("new@example.com")
-            register.edtPassword.setText("secret")
-            register.edtRePassword.setText("secret")
-            register.btnRegister.performClick()
+        val reply = emailRegistration { screen ->
             shadowOf(screen.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(null)
         }
         assertTrue(reply.startsWith("OnError {\"identifier\":\"id-8\""))
@@ -186,6 +180,17 @@ class LoginJobsTest {
         }
     }
 
+    /** An email registered from the email screen's register screen; [then] runs on the screen after the tap. */
+    private fun emailRegistration(then: (MainActivity) -> Unit = {}) = emailLogin { screen, email ->
+        email.getBinding().btnRegister.performClick()
+        val register = shown<EmailRegisterFragment>(screen).getBinding()
+        register.editEmail.setText("new@example.com")
+        register.edtPassword.setText("secret")
+        register.edtRePassword.setText("secret")
+        register.btnRegister.performClick()
+        then(screen)
+    }
+
     @Test
     fun `an email login on the email screen signs in and replies the user`() {
         val reply = emailLogin { _, email ->
@@ -199,14 +204,7 @@ class LoginJobsTest {
 
     @Test
     fun `an email registered from the email screen is updated at the server and replied`() {
-        val reply = emailLogin { screen, email ->
-            email.getBinding().btnRegister.performClick()
-            val register = shown<EmailRegisterFragment>(screen).getBinding()
-            register.editEmail.setText("new@example.com")
-            register.edtPassword.setText("secret")
-            register.edtRePassword.setText("secret")
-            register.btnRegister.performClick()
-        }
+        val reply = emailRegistration()
         assertTrue(reply.startsWith("OnSuccess {\"identifier\":\"id-8\""))
         assertEquals(LoginType.EMAIL, PASS.getCurrentUserInfo().loginType)
     }
