@@ -72,6 +72,7 @@ class PassSDKCSWrapper {
         // The value under this key is itself a JSON string of string-to-string pairs, so it is
         // parsed a second time with the same type.
         val customData = CallbackPayload.gson.fromJson<Map<String, String>>(map[rhla.htr(5275)], type)
+            ?: emptyMap<String, String>()
 
         PASS.setAIHelpUser(
             AIHelpUserInfo.Builder()
