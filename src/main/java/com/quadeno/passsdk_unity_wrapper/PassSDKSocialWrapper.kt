@@ -16,6 +16,7 @@ import com.quadeno.passsdk_unity_wrapper.model.PassSocialProfile
 
 import java.io.File
 import java.io.FileOutputStream
+import java.io.IOException
 import java.util.Date
 
 import vng.com.sdk.PASS
@@ -57,17 +58,21 @@ class PassSDKSocialWrapper {
                 filedir.mkdir()
             }
             val fileUpload = File(filedir, fileName + rhla.htr(11903))
-            // A write failure is only printed. The URI below is still built and returned for
-            // whatever file exists.
+            // A write failure is printed, the partial file is removed and the error is thrown to
+            // the caller, so no URI is returned for it.
             try {
 
-                val outStream = FileOutputStream(fileUpload)
-                image.compress(Bitmap.CompressFormat.JPEG, 100, outStream)
+                FileOutputStream(fileUpload).use { outStream ->
+                    if (!image.compress(Bitmap.CompressFormat.JPEG, 100, outStream)) {
+                        throw IOException("JPEG compression failed")
+                    }
 
-                outStream.flush()
-                outStream.close()
+                    outStream.flush()
+                }
             } catch (e: Throwable) {
                 e.printStackTrace()
+                fileUpload.delete()
+                throw e
             }
 
             // The authority is the package name, so the manifest's FileProvider must declare that
