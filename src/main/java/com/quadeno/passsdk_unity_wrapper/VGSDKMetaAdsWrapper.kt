@@ -263,7 +263,7 @@ class VGSDKMetaAdsWrapper {
                 }
                 val data = CallbackPayload.gson.toJson(vgsdkMetaAdsCallback)
                 CallbackPayload(doNotRemoveIdentifier, data).sendMessageOk()
-                super.rewardedInterstitialClosed()
+                super.rewardedInterstitialCompleted()
             }
         })
     }
