@@ -112,7 +112,13 @@ public class CameraController {
          }
 
          this.captureCallback = null;
+         if (this.previewSurface != null) {
+            this.previewSurface.release();
+         }
          this.previewSurface = null;
+         if (this.surfaceTexture != null) {
+            this.surfaceTexture.release();
+         }
          this.surfaceTexture = null;
          Image image = this.lastImage;
          if (image != null) {
