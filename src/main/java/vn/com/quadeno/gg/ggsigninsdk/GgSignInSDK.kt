@@ -390,12 +390,11 @@ object GgSignInSDK {
             // auth code. That code is discarded, not exchanged. Without a provider, binding starts
             // at once.
             if(authProvider != null) {
-                // If social login needs UI, the code from that screen goes to token exchange
-                // directly, and executeBindGuest is not called on that path.
+                // If social login needs UI, binding continues once that screen returns a code.
                 authConnectService.loginSocial(it, authProvider, { loginInfo ->
                     LoginMethodHandler.openLogin(it, loginInfo, object : OpenOAuthLoginListener {
                         override fun onSuccess(authorizationCode: String) {
-                            GgSDKService.getTokenByAuthCode(authorizationCode, callback)
+                            executeBindGuest(authConnectService, bindGuestRequest, it, callback)
                         }
 
                         override fun onError(errorCode: String, message: String) {
