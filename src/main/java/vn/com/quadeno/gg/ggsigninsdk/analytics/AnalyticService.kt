@@ -87,7 +87,7 @@ internal class AnalyticService {
     private fun isValidMetadata(metadata: Map<String, String>): Boolean {
         if (metadata.isEmpty()) return true
         for ((k, v) in metadata) {
-            if (k.length > 40 && v.length > 40)
+            if (k.length > 40)
                 return false
         }
         return true
