@@ -26,6 +26,8 @@ class GgLoginAdapterActivity : Activity() {
         private const val EXTRA_LOGIN_TYPE = "loginType"
         private const val EXTRA_LOGIN_INFO = "loginInfo"
         private const val KEY_OPENED = "opened"
+        private const val KEY_CUSTOM_TAB_LAUNCHED = "customTabLaunched"
+        private const val KEY_CUSTOM_TAB_SHOWN = "customTabShown"
 
         fun newIntent(context: Context, loginType: String, loginInfo: LoginInfo): Intent {
             return Intent(context, GgLoginAdapterActivity::class.java)
@@ -46,6 +48,8 @@ class GgLoginAdapterActivity : Activity() {
         super.onCreate(savedInstanceState)
         // A recreated instance has already opened the page and only waits for its result.
         opened = savedInstanceState?.getBoolean(KEY_OPENED) ?: false
+        customTabLaunched = savedInstanceState?.getBoolean(KEY_CUSTOM_TAB_LAUNCHED) ?: false
+        customTabShown = savedInstanceState?.getBoolean(KEY_CUSTOM_TAB_SHOWN) ?: false
         if (!opened) {
             opened = true
             openLogin()
@@ -81,6 +85,8 @@ class GgLoginAdapterActivity : Activity() {
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
         outState.putBoolean(KEY_OPENED, opened)
+        outState.putBoolean(KEY_CUSTOM_TAB_LAUNCHED, customTabLaunched)
+        outState.putBoolean(KEY_CUSTOM_TAB_SHOWN, customTabShown)
     }
 
     override fun onPause() {
