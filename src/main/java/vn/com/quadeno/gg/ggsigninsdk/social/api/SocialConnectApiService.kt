@@ -26,7 +26,7 @@ internal class SocialConnectApiService {
                         QosApiLogger.logResponse(response)
                         // The two error codes separate an HTTP failure from a transport failure
                         // such as no network; detail falls back to an empty string.
-                        onError(NativeCrypto.htr(18362), response.errorBody()?.toString() ?: "")
+                        onError(NativeCrypto.htr(18362), response.errorBody()?.string() ?: "")
                     }
                 },
                 {
