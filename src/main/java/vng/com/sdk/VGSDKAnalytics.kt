@@ -1289,14 +1289,13 @@ object VGSDKAnalytics {
 				// tracker and not the usual five.
 				SdkCore.getInstance().getAnalyticsManager().logEvent(eventName, parameters, arrayOf(type), false)
 			} else {
-				// When parameters is non-null this is the caller's own map, not a copy, so the
-				// entry written below stays in it. Later platforms in this loop see it, including
-				// those that go through logEvent, and so does the caller after return. When
-				// parameters is null, a fresh empty map is made on each pass.
-				val map: HashMap<String, Any> = parameters ?: HashMap()
+				// When parameters is non-null a copy of the caller's map is made on each pass, so
+				// the entry written below stays out of the caller's map and out of other platforms.
+				// When parameters is null, a fresh empty map is made on each pass.
+				val map: HashMap<String, Any> = parameters?.let { HashMap(it) } ?: HashMap()
 				// The prefix is joined to the name with plain concatenation and no separator; a
 				// prefix "ab_" and an event "level_up" give "ab_level_up". Each raw-event platform
-				// overwrites this same entry in turn.
+				// sets this entry in its own map.
 				map[rhla.htr(2099)] = platform.prefix + eventName
 				// The whole map, name entry included, is sent as JSON on the CUSTOM channel
 				// instead of through logEvent.
