@@ -49,7 +49,7 @@ open class AIHelpUserInfo(
 
         fun build() = AIHelpUserInfo(
             userID, displayName, loginType,
-            roleID, roleName, serverID, userTags, null
+            roleID, roleName, serverID, userTags, customData?.toString()
         )
 
         fun setCustomData(customData: JSONObject?): Builder {
