@@ -1,6 +1,7 @@
 package vng.com.sdk.core.data.models
 
 import app.guard.NativeCrypto
+import java.net.URLEncoder
 import vng.com.sdk.internal.CoroutineRequest
 import vng.com.sdk.internal.Logger2
 import vng.com.sdk.internal.core.SdkCore
@@ -45,21 +46,23 @@ open class CustomerSupportInfo(
           .append(NativeCrypto.decode(18403)).append(userId)
           .append(NativeCrypto.decode(18404)).append(SdkCore.instanceHolder.lazyInstance.appContext.packageName)
           .append(NativeCrypto.decode(18405)).append(it.clientId)
-          .append(NativeCrypto.decode(18406)).append(roleName)
-          .append(NativeCrypto.decode(18407)).append(level)
-          .append(NativeCrypto.decode(18408)).append(guild)
-          .append(NativeCrypto.decode(18409)).append(content)
-          .append(NativeCrypto.decode(18410)).append(serverId)
+          .append(NativeCrypto.decode(18406)).append(encodeParam(roleName))
+          .append(NativeCrypto.decode(18407)).append(encodeParam(level))
+          .append(NativeCrypto.decode(18408)).append(encodeParam(guild))
+          .append(NativeCrypto.decode(18409)).append(encodeParam(content))
+          .append(NativeCrypto.decode(18410)).append(encodeParam(serverId))
           .append(NativeCrypto.decode(18411)).append(token)
           .append(NativeCrypto.decode(18412)).append(time)
           .append(NativeCrypto.decode(18413)).append(gameInfo.gameId)
           .append(NativeCrypto.decode(18414)).append(langCode)
           .append(NativeCrypto.decode(18415)).append(it.ipInfo?.countryLogin)
         val customerSupportUrl = sb.toString()
-        Logger2.loge(message = customerSupportUrl)
+        Logger2.loge(message = "Customer support link built")
         callback.invoke(customerSupportUrl)
       }))
   }
+
+  private fun encodeParam(value: String?): String = URLEncoder.encode(value.toString(), "UTF-8")
 
   fun getLink(callback: (String) -> Unit) {
     val sdk = SdkCore.instanceHolder.lazyInstance
