@@ -2,6 +2,7 @@ package vng.com.sdk.core.data.models
 
 import android.os.Parcel
 import android.os.Parcelable
+import java.math.BigDecimal
 
 import com.google.gson.annotations.SerializedName
 
@@ -28,21 +29,22 @@ open class PaymentInfo(
 ) : ModelInfoImpl() {
 
     /**
-     * Amount as text, dropping a zero fractional part. The Double's string form is split with the
+     * Amount as text, dropping a zero fractional part. The Double's plain string form is split with the
      * pattern, and the full string is kept only when the second piece parses as a positive Long.
      */
     val amount2: String
         get() {
-            val splits = Regex(rhla.htr(4633)).split(amount.toString(), 0)
+            val text = if (amount.isFinite()) BigDecimal.valueOf(amount).toPlainString() else amount.toString()
+            val splits = Regex(rhla.htr(4633)).split(text, 0)
             if (splits.isEmpty()) {
-                return amount.toString()
+                return text
             }
             if (splits.size > 1) {
                 // A second piece that is not a plain number gives null, so only the first piece is
                 // returned.
                 val decimal = splits[1].toLongOrNull()
                 return if (decimal != null && decimal > 0) {
-                    amount.toString()
+                    text
                 } else {
                     splits[0]
                 }
