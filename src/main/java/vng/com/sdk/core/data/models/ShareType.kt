@@ -143,8 +143,8 @@ abstract class ShareType private constructor(val socialType: SocialType) : Parce
             // The millisecond timestamp gives each build its own file name in the cache folder.
             val imageCacheFile = File(cachedDir, "${NativeCrypto.htr(3975)}${System.currentTimeMillis()}${NativeCrypto.htr(3976)}")
 
-            // An IOException is only logged. The File is returned and turned into a Uri either
-            // way.
+            // An IOException is logged and the partial file is removed, so build makes no Uri
+            // from it.
             try {
                 val outs = FileOutputStream(imageCacheFile.toString())
                 // The bitmap is always re-encoded as JPEG at quality 100, the highest setting.
@@ -152,6 +152,7 @@ abstract class ShareType private constructor(val socialType: SocialType) : Parce
                 outs.close()
             } catch (e: IOException) {
                 Logger2.shared.log(message = NativeCrypto.htr(3977) + bitmap)
+                imageCacheFile.delete()
             }
 
             return imageCacheFile
@@ -189,7 +190,7 @@ abstract class ShareType private constructor(val socialType: SocialType) : Parce
 
             if (imageBitmap != null) {
                 val imageCacheFile = saveImgToCache(context, imageBitmap)
-                imageURI = getUriFromFile(context, imageCacheFile)
+                if (imageCacheFile.exists()) imageURI = getUriFromFile(context, imageCacheFile)
             }
 
             return this
