@@ -1,5 +1,6 @@
 package vng.com.sdk.core.data.models
 
+import android.net.Uri
 import android.os.Parcel
 import android.os.Parcelable
 import app.guard.NativeCrypto
@@ -64,11 +65,11 @@ open class UserNotificationInfo(
                                 NativeCrypto.htr(391) + locale +
                     NativeCrypto.htr(392) + SdkCore.getInstance().appContext.packageName  +
                                 NativeCrypto.htr(393) + settings.clientId +
-                                NativeCrypto.htr(394) + roleName +
-                                NativeCrypto.htr(395) + level +
-                                NativeCrypto.htr(396) + guild +
-                                NativeCrypto.htr(397) + roleId+
-                                NativeCrypto.htr(398) + serverId + NativeCrypto.htr(399) +
+                                NativeCrypto.htr(394) + Uri.encode(roleName) +
+                                NativeCrypto.htr(395) + Uri.encode(level) +
+                                NativeCrypto.htr(396) + Uri.encode(guild) +
+                                NativeCrypto.htr(397) + Uri.encode(roleId) +
+                                NativeCrypto.htr(398) + Uri.encode(serverId) + NativeCrypto.htr(399) +
                                 token + NativeCrypto.htr(400) + time + NativeCrypto.htr(401) + gameInfo.gameId
                         Logger.d(string = baseUrl)
                         callback(baseUrl)
