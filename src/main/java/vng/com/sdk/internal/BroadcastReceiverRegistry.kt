@@ -17,7 +17,7 @@ class BroadcastReceiverRegistry private constructor() {
      * attach reads context, so initialize must run first or the lateinit access throws.
      */
     fun registerReceiver(receiver: BaseBroadcastReceiver<*>) {
-        receivers[receiver.filter] = receiver as BaseBroadcastReceiver<ApiResult3<*>>
+        receivers.put(receiver.filter, receiver as BaseBroadcastReceiver<ApiResult3<*>>)?.takeIf { it !== receiver }?.release()
         receiver.release()
         receiver.start()
         receiver.attach(context)
