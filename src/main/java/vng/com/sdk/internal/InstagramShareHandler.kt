@@ -130,11 +130,14 @@ class InstagramShareHandler @Inject constructor() : BaseSocialManager() {
         val decodedBitmap: Bitmap?
         val source =
             ImageDecoder.createSource(context.contentResolver, selectedPhotoUri)
-        // A decode failure throws here, before any intent exists, and startInstagramShare does not
-        // catch it.
-        decodedBitmap = ImageDecoder.decodeBitmap(source)
-        // get the file
-        return saveBitmapToCache(context, decodedBitmap)
+        // A decode or write failure yields no file, and the share goes ahead without an image.
+        return try {
+            decodedBitmap = ImageDecoder.decodeBitmap(source)
+            // get the file
+            saveBitmapToCache(context, decodedBitmap)
+        } catch (e: IOException) {
+            null
+        }
     }
 
     private fun onShareActivityResult(imageFile: File?, activityResult: ActivityResult?) {
@@ -159,12 +162,14 @@ class InstagramShareHandler @Inject constructor() : BaseSocialManager() {
         )
         try {
             val fout = FileOutputStream(imageFile.toString())
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fout)
+            val written = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fout)
             fout.close()
+            if (!written) throw IOException()
         } catch (e: IOException) {
-            // On a write failure the path is still returned, so the file may be missing or
-            // incomplete.
+            // On a write failure the partial file is removed and the error passed on.
             Logger2.log(NativeCrypto.htr(7370) + bitmap)
+            imageFile.delete()
+            throw e
         }
         return imageFile
     }
