@@ -22,13 +22,13 @@ class IpInfoUseCase3 @Inject constructor(private val countryRepository: IpInfoUs
     }
 
     /**
-     * Only Success yields params; any other result gives null. data!! throws if a Success carries
-     * null data.
+     * Only Success yields params; any other result gives null. A Success carrying null data also
+     * gives null.
      */
     override fun getResultParams(result: Resource<IPInfo>?): HashMap<String, Any>? {
-        return (result as? Resource.Success)?.let {
+        return (result as? Resource.Success)?.data?.let {
             hashMapOf<String, Any>(
-                rhla.htr(7122) to it.data!!.countryCode,
+                rhla.htr(7122) to it.countryCode,
             )
         }
     }
