@@ -20,12 +20,16 @@ object LocalStorage{
         val bytes: ByteArray
         try {
             val `is`: InputStream = SdkCore.SdkHolder.instance.appContext.getAssets().open(filename)
-            // The buffer is sized by available() and filled by a single read call.
-            val size = `is`.available()
-            bytes = ByteArray(size)
-            val read = `is`.read(bytes)
-            if (read == -1) {
-                throw SdkException.factory.create(ErrorCategory.FILE_EMPTY, filename + NativeCrypto.htr(6785))
+            try {
+                // The buffer is sized by available() and filled by a single read call.
+                val size = `is`.available()
+                bytes = ByteArray(size)
+                val read = `is`.read(bytes)
+                if (read <= 0) {
+                    throw SdkException.factory.create(ErrorCategory.FILE_EMPTY, filename + NativeCrypto.htr(6785))
+                }
+            } finally {
+                `is`.close()
             }
         } catch (e: IOException) {
             // Any IO failure, including a missing asset, is rethrown as FILE_READ_ERROR with the
