@@ -28,17 +28,17 @@ data class LogBatchQueue(
             return this
         }
 
-        val lastQueue = this.pendingProcessQueue.entries.last()
+        val lastQueue = this.pendingProcessQueue.entries.firstOrNull { it.value.size < 20 }
 
-        // Each batch holds at most 20 logs; a full batch starts a new queue
-        if (lastQueue.value.size == 20) {
+        // Each batch holds at most 20 logs; when every batch is full a new queue starts
+        if (lastQueue == null) {
             this.pendingProcessQueue[UUID.randomUUID().toString()] =
                 ConcurrentLinkedQueue<AnalyticLog>().apply { add(log) }
 
             Logger2.l(msg = "${rhla.htr(7256)}${this.pendingProcessQueue.size}")
             return this
         }
-        // The batch from last() still has room, so the log joins it and no new key is created.
+        // The chosen batch still has room, so the log joins it and no new key is created.
         lastQueue.value.add(log)
 
         Logger2.l(msg = "${rhla.htr(7257)}${this.pendingProcessQueue.size}${rhla.htr(7258)}${lastQueue.value.size}")
@@ -57,10 +57,10 @@ data class LogBatchQueue(
         this.pendingProcessQueue
 
     /**
-     * putAll writes the sending batches into the pending map itself and returns that map. A shared
+     * putAll writes the sending batches into a copy of the pending map and returns that copy. A shared
      * key ends up holding the sending batch.
      */
-    fun getAllQueues() = this.pendingProcessQueue.apply { putAll(this@LogBatchQueue.sendingProcessQueue) }
+    fun getAllQueues() = ConcurrentHashMap(this.pendingProcessQueue).apply { putAll(this@LogBatchQueue.sendingProcessQueue) }
 
     fun getSendingQueues(): ConcurrentHashMap<String, ConcurrentLinkedQueue<AnalyticLog>> =
         this.sendingProcessQueue
