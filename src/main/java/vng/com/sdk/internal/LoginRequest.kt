@@ -15,7 +15,7 @@ data class LoginRequest(
 
     /**
      * Builds the data-class style text by hand. A fixed prefix and separators come between
-     * gameInfo, email and pass, followed by a closing parenthesis.
+     * gameInfo, email and a masked pass, followed by a closing parenthesis.
      */
     override fun toString(): String {
 
@@ -24,7 +24,7 @@ data class LoginRequest(
         builder.append(NativeCrypto.decrypt(6482))
         builder.append(email)
         builder.append(NativeCrypto.decrypt(6483))
-        builder.append(pass)
+        builder.append("****")
         builder.append(')')
 
         return builder.toString()
