@@ -60,12 +60,13 @@ internal fun findPublicMethod(clazz: Class<*>, methodName: String): Method? {
 }
 
 /**
- * Any failure, such as a missing public no-arg constructor, is logged and gives null. The cast to
+ * Any failure, such as no public constructor taking that many arguments, is logged and gives null. The cast to
  * T is unchecked, so a wrong type surfaces only at the caller.
  */
 internal fun <T> newInstanceOf(className: String, vararg args: Any?): T? {
     return try {
-        Class.forName(className).getConstructor().newInstance(*args) as T
+        Class.forName(className).constructors.first { it.parameterTypes.size == args.size }
+            .newInstance(*args) as T
     } catch (ex: Throwable) {
         logException(ex)
         null
