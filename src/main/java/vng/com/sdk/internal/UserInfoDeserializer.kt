@@ -27,7 +27,7 @@ class UserInfoDeserializer : JsonDeserializer<UserInfo?> {
     }
 
     private fun readNonBlank(jsonObject: JsonObject, key: String): String? {
-        val value = jsonObject.get(key)?.asString
+        val value = jsonObject.get(key)?.takeIf { !it.isJsonNull }?.asString
         // Whitespace-only values and the literal text "null" are treated as absent.
         if (value == null || value.trim() == "" || value == "null") {
             return null
