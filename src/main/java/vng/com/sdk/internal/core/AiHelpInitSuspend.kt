@@ -13,7 +13,7 @@ internal suspend fun AiHelpInitSuspend(
 ) {
     // The settings language is normalized before AIHelp sees it.
     val locale = LocaleUtils.normalizeLanguage(model.resolveLanguage())
-    AIHelpSupport.enableLogging(true)
+    AIHelpSupport.enableLogging(Logger2.isDebugEnabled())
     AIHelpSupport.init(
         sdkCore.appContext,
         aiHelp.appKey,
