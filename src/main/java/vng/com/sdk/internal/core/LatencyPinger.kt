@@ -108,8 +108,8 @@ class LatencyPinger @Inject constructor(
                     initialRegex.add(CoroutineExtensions.tryOrDefault({ matcher.group() ?: defaultValue }, { defaultValue }))
                 }
                 minTime = initialRegex.getOrNull(0) ?: defaultValue
-                maxTime = initialRegex.getOrNull(1) ?: defaultValue
-                avgTime = initialRegex.getOrNull(2) ?: defaultValue
+                avgTime = initialRegex.getOrNull(1) ?: defaultValue
+                maxTime = initialRegex.getOrNull(2) ?: defaultValue
                 mDev = initialRegex.getOrNull(3) ?: defaultValue
             } else {
                 val pattern: Pattern = Pattern.compile(rhla.htr(4466))
