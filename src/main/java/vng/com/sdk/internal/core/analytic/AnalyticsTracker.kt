@@ -216,7 +216,7 @@ abstract class AnalyticsTracker(private val gameInfo: GameInfo) : vng.com.sdk.in
         try {
             var finalEventName: String? = eventName
             // The type's prefix, when present, is prepended, e.g. prefix p and name n give "pn".
-            trackingType.prefix?.let { finalEventName = it + eventName }
+            trackingType.prefix?.takeIf { eventName != null }?.let { finalEventName = it + eventName }
             val paramsToTrack: HashMap<String, Any> = params ?: HashMap()
             // The event name is only part of the params sent over the socket
             paramsToTrack[eventNameKey] = finalEventName.toString()
