@@ -10,6 +10,8 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.last
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import app.guard.NativeCrypto
 import vng.com.sdk.core.data.models.TrackingType
 import vng.com.sdk.internal.AnalyticLog
@@ -38,6 +40,7 @@ class PassLogTracker @Inject constructor(
 
     private var scope = CoroutineScope(Dispatchers.IO)
     private var job: Job? = null
+    private val storeLock = Mutex()
     private val tag = NativeCrypto.decrypt(15111)
 
     /**
@@ -47,15 +50,17 @@ class PassLogTracker @Inject constructor(
     init {
         CoroutineScope(Dispatchers.IO).launch {
             val temp = ConcurrentHashMap<String, ConcurrentLinkedQueue<AnalyticLog>>()
-            val cache = trackingConfig.readData()
-            for (entry in cache.getAllQueues()) {
-                val queue = ConcurrentLinkedQueue(entry.value)
-                temp[entry.key] = queue
+            storeLock.withLock {
+                val cache = trackingConfig.readData()
+                for (entry in cache.getAllQueues()) {
+                    val queue = ConcurrentLinkedQueue(entry.value)
+                    temp[entry.key] = queue
+                }
+                Logger2.debug(tag, "${NativeCrypto.decrypt(17241)}${temp.size}")
+                // Clear all caches
+                trackingConfig.writeWith { it.setPendingQueues(ConcurrentHashMap()) }
+                trackingConfig.writeWith { it.setSendingQueues(ConcurrentHashMap()) }
             }
-            Logger2.debug(tag, "${NativeCrypto.decrypt(17241)}${temp.size}")
-            // Clear all caches
-            trackingConfig.writeWith { it.setPendingQueues(ConcurrentHashMap()) }
-            trackingConfig.writeWith { it.setSendingQueues(ConcurrentHashMap()) }
             Logger2.debug(tag, "${NativeCrypto.decrypt(17242)}${temp.size}")
 
             syncCache(temp)
@@ -85,20 +90,26 @@ class PassLogTracker @Inject constructor(
             sendLog(log)
             try {
                 // reload the pending logs five seconds after the latest event
-                job = CoroutineScope(Dispatchers.IO).launch {
+                val next = CoroutineScope(Dispatchers.IO).launch {
                     delay(5000)
                     // After the delay, the reload runs in its own scope, so cancelling job can no
                     // longer stop it.
                     CoroutineScope(Dispatchers.IO).launch {
                         val temp = ConcurrentHashMap<String, ConcurrentLinkedQueue<AnalyticLog>>()
-                        val cache = trackingConfig.readData()
-                        for (entry in cache.getPendingQueues()) {
-                            val queue = ConcurrentLinkedQueue(entry.value)
-                            temp[entry.key] = queue
+                        storeLock.withLock {
+                            val cache = trackingConfig.readData()
+                            for (entry in cache.getPendingQueues()) {
+                                val queue = ConcurrentLinkedQueue(entry.value)
+                                temp[entry.key] = queue
+                            }
+                            trackingConfig.writeWith { it.setPendingQueues(ConcurrentHashMap()) }
                         }
-                        trackingConfig.writeWith { it.setPendingQueues(ConcurrentHashMap()) }
                         syncCache(temp)
                     }
+                }
+                synchronized(this@PassLogTracker) {
+                    job?.cancel()
+                    job = next
                 }
             } catch (e: Exception) {
                 Logger2.debug(tag, "${NativeCrypto.decrypt(17449)}${e.stackTraceToString()}")
@@ -108,7 +119,7 @@ class PassLogTracker @Inject constructor(
     }
 
     private suspend fun sendLog(log: AnalyticLog) {
-        trackingConfig.writeWith { it.addLog(log) }
+        storeLock.withLock { trackingConfig.writeWith { it.addLog(log) } }
     }
 
     // sync pending to sending queue
