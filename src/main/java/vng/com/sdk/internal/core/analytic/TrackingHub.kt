@@ -51,12 +51,11 @@ class TrackingHub @Inject constructor(appsflyerTracking: AppsFlyerTracking, face
         addTracker(thinkingDataTracking)
 
         val dataSerializer = SdkCore.getInstance().userRepository
-        // Identity is refreshed only when no user is cached yet or the login type differs, so a
-        // new user with the same login type keeps the old identity.
+        // Identity is refreshed when no user is cached yet or the login type or user id differs.
         dataSerializer.observe(CoroutineRequest(onEach = { state ->
             val lastUserInfo = state.lastUserInfo
-            // Only refresh the tracked identity when the login type changes
-            if (userInfo == null || lastUserInfo?.loginType != userInfo?.loginType) {
+            // Only refresh the tracked identity when the login type or user changes
+            if (userInfo == null || lastUserInfo?.loginType != userInfo?.loginType || lastUserInfo?.userId != userInfo?.userId) {
                 // A null lastUserInfo also clears the cached user, so the identity sent below
                 // carries empty strings.
                 userInfo = lastUserInfo
