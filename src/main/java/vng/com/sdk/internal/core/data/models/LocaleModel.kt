@@ -15,6 +15,8 @@ class LocaleModel(
      */
     override fun equals(other: Any?) = (other as? LocaleModel)?.fullName.equals(fullName, true)
 
+    override fun hashCode() = fullName.map { it.uppercaseChar().lowercaseChar() }.joinToString("").hashCode()
+
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeString(fullName)
         parcel.writeString(shortName)
