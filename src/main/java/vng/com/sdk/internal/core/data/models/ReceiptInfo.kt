@@ -26,8 +26,10 @@ class ReceiptInfo (
    */
   override fun equals(other: Any?): Boolean {
     val that = other as? ReceiptInfo
-    return that?.paramOne.equals(paramOne)
+    return that != null && that.paramOne == paramOne
   }
+
+  override fun hashCode(): Int = paramOne?.hashCode() ?: 0
 
   /**
    * Seconds to milliseconds, e.g. 120 becomes 120000.
