@@ -64,6 +64,9 @@ class VoiceEngineManager @Inject constructor(
      */
     private var periodMs: Long = 0L
 
+    private var roomTimer: Timer? = null
+    private var messageTimer: Timer? = null
+
     fun openSpeaker(): Int = voiceEngine.OpenSpeaker()
 
     fun stopPlayFile(): Int = voiceEngine.StopPlayFile()
@@ -123,8 +126,10 @@ class VoiceEngineManager @Inject constructor(
         }
         // A daemon timer, so it does not keep the process alive. It posts to the main-thread
         // handler every periodMs, starting after a delay of periodMs.
+        roomTimer?.cancel()
         val timer = Timer(true)
         timer.schedule(task, periodMs, periodMs)
+        roomTimer = timer
         return res
     }
 
@@ -156,8 +161,10 @@ class VoiceEngineManager @Inject constructor(
                 handler.sendMessage(message)
             }
         }
+        messageTimer?.cancel()
         val timer = Timer(true)
         timer.schedule(task, 500L, 500L)
+        messageTimer = timer
         return res
     }
 
