@@ -5,6 +5,7 @@ import android.net.Uri
 import android.widget.LinearLayout
 import androidx.activity.ComponentActivity
 import androidx.activity.result.ActivityResultCallback
+import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.app.ActivityCompat
 import androidx.fragment.app.FragmentActivity
@@ -188,7 +189,9 @@ class RequestPermissionsUseCase : PermissionUseCase() {
         suspendCoroutine {
             // The map holds each permission name and whether it was granted. Any false entry makes
             // the result Denied with exactly those names, and an empty map counts as Granted.
+            lateinit var launcher: ActivityResultLauncher<Array<String>>
             val callback = ActivityResultCallback { result: Map<String, Boolean> ->
+                launcher.unregister()
                 val deniedPermission =
                     result.asSequence().filterNot { entry -> entry.value }.map { entry ->
                         entry.key
@@ -202,9 +205,10 @@ class RequestPermissionsUseCase : PermissionUseCase() {
             // A random UUID suffix gives each launch its own registry key, so repeated or
             // concurrent requests do not replace each other's callback.
             val key = rhla.htr(18138) + UUID.randomUUID()
-            request.componentActivity.activityResultRegistry.register(
+            launcher = request.componentActivity.activityResultRegistry.register(
                 key, requestMultiplePermissions, callback
-            ).launch(request.permissions.toTypedArray())
+            )
+            launcher.launch(request.permissions.toTypedArray())
         }
 
     private suspend fun showRationaleDialog(request: PermissionRequest): Resource<PermissionResult> {
@@ -313,7 +317,11 @@ class RequestPermissionsUseCase : PermissionUseCase() {
         denies:List<String>
     ): Resource<PermissionResult> {
         return suspendCoroutine { continuation ->
-            (activity as? FragmentActivity)?.let {
+            val fragmentActivity = activity as? FragmentActivity
+                ?: return@suspendCoroutine continuation.resume(
+                    Resource.Success(data = PermissionResult.Denied(denies))
+                )
+            fragmentActivity.let {
                 val callback: (allow: Boolean) -> Unit = { success ->
                     if (success) {
                         // The continuation resumes with Pending before the settings screen starts.
