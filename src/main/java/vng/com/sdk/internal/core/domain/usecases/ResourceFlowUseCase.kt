@@ -40,7 +40,7 @@ abstract class ResourceFlowUseCase<O, P : Any, R : Request2<P>, I: ApiRequest<R>
         if (loadState == LoadState.LOADING) onCache = false
         val param: R = runUseCase(input)
         param.apply { timestamp = System.currentTimeMillis() }
-        if (onCache) {
+        if (onCache) mutex.withLock {
             // Only a Success counts as a hit. Any other stored result is reloaded.
             if (resource is Resource.Success<*> && param == cachedResult) {
                 Logger2.debug(
@@ -62,7 +62,7 @@ abstract class ResourceFlowUseCase<O, P : Any, R : Request2<P>, I: ApiRequest<R>
         )
         // Only one parseResponse runs at a time, and loadState is set back to IDLE before the lock
         // is released.
-        mutex.withLock(loadState) {
+        mutex.withLock {
             if (loadState == LoadState.IDLE) {
                 if (!onCache) {
                     emitResult(resource)
