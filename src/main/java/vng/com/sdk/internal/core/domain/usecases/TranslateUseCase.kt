@@ -50,7 +50,7 @@ class TranslateUseCase(private val repository: TranslateRepository) :
      */
     override suspend fun translate(info: GameTranslation): Resource<String?> {
         val translationInfo = info.translationInfo
-        if (translationInfo.getLanguage().hasText()) {
+        if (!translationInfo.getLanguage().hasText()) {
             // Replace the language with the locale taken from the sdk settings.
             val language = helper.readValue().resolveLanguage()
             translationInfo.setLanguage(LocaleUtils.getLocaleName(language))
