@@ -25,7 +25,7 @@ class CustomTextAppearanceSpan(private val appContext: Context, appearance: Int)
     private fun applyFont(p: Paint) {
         val fontFamily = family
         if (fontFamily != null && fontFamily.trim().isNotEmpty()) {
-            val ver = fontFamily.substring(fontFamily.indexOf(pathSeparator!!), fontFamily.length)
+            val ver = fontFamily.substring(fontFamily.indexOf(pathSeparator!!).let { if (it < 0) fontFamily.length else it }, fontFamily.length)
             val fontStyle = fontFamily.replace(prefixToStrip!!, "").replace(ver, "")
             try {
                 val newTypeface = ResourcesCompat.getFont(
