@@ -141,6 +141,9 @@ class FragmentNavigator(
         // Removes every fragment this FragmentManager holds, not only stacked ones, in the same
         // transaction that adds the new screen.
         if (isResetStack) {
+            backStack.reversed().forEach { entry ->
+                listeners.forEach { it.onStackChanged(entry.fragment, false) }
+            }
             backStack.clear()
             fragmentManager.fragments.forEach { fragment ->
                 fragment?.let {
