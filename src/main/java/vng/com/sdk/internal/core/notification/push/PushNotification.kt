@@ -108,12 +108,12 @@ class PushNotification(
             // get PendingIntent
             intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP or
                 Intent.FLAG_ACTIVITY_SINGLE_TOP
-            // All calls share request code 0 and FLAG_UPDATE_CURRENT. When intents match by filter
-            // equality, the newest extras replace those behind earlier notifications' taps.
+            // The request code is the notification id, with FLAG_UPDATE_CURRENT. Posting again with
+            // the same id and a matching intent replaces the extras behind the earlier tap.
             // FLAG_IMMUTABLE is needed on Android 12 and later.
             val contentPendingIntent: PendingIntent = PendingIntent.getActivity(
                 context,
-                0,
+                notificationId,
                 contentIntent ?: intent,
                 PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
             )
