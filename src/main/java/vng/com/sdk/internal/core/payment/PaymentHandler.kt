@@ -51,7 +51,7 @@ class PaymentHandler @Inject constructor(
     // Registers a cancellation source that is cancelled when the handler is destroyed.
     private fun <T> newTaskSource(): TaskCompletionSource<T> {
         val source = CancellationTokenSource()
-        val taskSource = TaskCompletionSource<T>()
+        val taskSource = TaskCompletionSource<T>(source.token)
         cancellationSources.add(source)
         return taskSource
     }
@@ -145,6 +145,8 @@ class PaymentHandler @Inject constructor(
                     .collect(VerifyResultCollector(info = info, isRetry = isRetry, source, this@PaymentHandler))
             }
             trackJob(job)
+        } else {
+            source.setException(IllegalArgumentException("Receipt params are null"))
         }
         return source.task
     }
