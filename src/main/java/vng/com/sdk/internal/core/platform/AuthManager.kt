@@ -277,7 +277,9 @@ class AuthManager @Inject constructor(
                         val userInfo = buildUserInfo(result, loginType, socialInfo, null)
                         fetchProfile(userInfo, cont)
                     }
-                }
+                } ?: cont.resumeWithException(
+                    SdkException(ErrorCode.UNKNOWN, ErrorCode.UNKNOWN.describe(loginType.displayName))
+                )
             }
         }
 
@@ -438,7 +440,28 @@ class AuthManager @Inject constructor(
             // Refresh and store the current user's profile, then still report the original error
             CoroutineScope(Dispatchers.IO).launch {
                 try {
-                    val updated: UserInfo = suspendCancellableCoroutine { fetchProfile(currentUser, it) }
+                    val updated: UserInfo = suspendCancellableCoroutine { c ->
+                        val tokenType: String? = currentUser.ggAuthInfo?.tokenType
+                        val accessToken: String? = currentUser.ggAuthInfo?.accessToken
+                        if (tokenType == null || accessToken == null) {
+                            c.resumeWithException(SdkException(parsed, parsed.describe(loginType.displayName)))
+                            return@suspendCancellableCoroutine
+                        }
+                        GgSignInSDK.getProfile(
+                            tokenType,
+                            accessToken,
+                            object : GetProfileListener {
+                                override fun onError(errorCode: String, errorDescription: String) {
+                                    val fetchError = ErrorCode.parse(errorCode, requestType = RequestType.AUTH)
+                                    c.resumeWithException(SdkException(fetchError, fetchError.describe(currentUser.loginType.displayName)))
+                                }
+
+                                override fun onSuccess(profile: Profile) {
+                                    c.resume(mergeProfile(currentUser, profile))
+                                }
+                            }
+                        )
+                    }
                     SdkCore.SdkHolder.get().userRepository
                         .withDataStore {
                             setLoginUserInfo(updated.loginType, updated)
