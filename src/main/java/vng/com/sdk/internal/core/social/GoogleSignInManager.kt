@@ -163,11 +163,16 @@ open class GoogleSignInManager @Inject constructor(
         )
         // The launcher is registered without a lifecycle owner, so it can be created and launched
         // at any lifecycle state.
-        return activity.activityResultRegistry.register(
+        lateinit var launcher: ActivityResultLauncher<Intent>
+        launcher = activity.activityResultRegistry.register(
             rhla.htr(4297),
             ActivityResultContracts.StartActivityForResult(),
-            { result -> onSignInResult(callback, result) }
+            { result ->
+                launcher.unregister()
+                onSignInResult(callback, result)
+            }
         )
+        return launcher
     }
 
     private fun onSignInResult(
