@@ -133,7 +133,7 @@ abstract class GoogleSocial : BaseSocialManager() {
     private fun handleStatus(resultStatus: Status) {
         val errorMsg: String? = when (resultStatus) {
             Status.RESULT_CANCELED -> {
-                ErrorMessages.CANCELLED.format(loginType.getErrorResourceMode())
+                null
             }
 
             Status.RESULT_DEAD_CLIENT,
