@@ -34,10 +34,16 @@ import vng.com.sdk.internal.core.helper.extensions.logException
 import vng.com.sdk.internal.toFormattedDate
 
 class GameSocketClient(internal val socketMode: SocketMode) : SocketEventListener() {
+    @Volatile
     private var webSocket: WebSocket? = null
+    @Volatile
     private var connected = false
+    @Volatile
+    private var opening = false
     private val url = NativeCrypto.decode(11175) + socketMode.path + NativeCrypto.decode(11176)
+    @Volatile
     private var serverTimeMillis = 0L
+    @Volatile
     private var lastReceivedAt = 0L
 
     @Inject
@@ -68,12 +74,14 @@ class GameSocketClient(internal val socketMode: SocketMode) : SocketEventListene
         Logger2.log(message = socketMode.toString() + NativeCrypto.decode(11198) + reason + " " + this)
         // With connected false, the next sendDeviceInfo opens a new socket.
         connected = false
+        opening = false
     }
 
     override fun onFailure(webSocket: WebSocket, t: Throwable, response: Response?) {
         Logger2.log(message = socketMode.toString() + NativeCrypto.decode(11201) + t.message + NativeCrypto.decode(11202) + response?.message + " " + this)
         // A failed socket counts as closed, so the next send reconnects.
         connected = false
+        opening = false
     }
 
     override fun onMessage(webSocket: WebSocket, text: String) {
@@ -94,6 +102,7 @@ class GameSocketClient(internal val socketMode: SocketMode) : SocketEventListene
     override fun onOpen(webSocket: WebSocket, response: Response) {
         Logger2.log(message = socketMode.toString() + NativeCrypto.decode(11216) + response.message + " " + this)
         connected = true
+        opening = false
     }
 
     /**
@@ -111,7 +120,11 @@ class GameSocketClient(internal val socketMode: SocketMode) : SocketEventListene
 
     fun connect(){
         Logger2.log(message = socketMode.toString() + NativeCrypto.decode(11189) + connected + " " + this)
-        webSocket = httpClient.newWebSocket(buildRequest(getSocketUrl()), this)
+        val request = buildRequest(getSocketUrl())
+        synchronized(this) {
+            opening = true
+            webSocket = httpClient.newWebSocket(request, this)
+        }
     }
 
     fun connectWithListener(listener: SocketEventListener?) {
@@ -119,7 +132,10 @@ class GameSocketClient(internal val socketMode: SocketMode) : SocketEventListene
         // Each event goes to this client first and then to the given listener. So connected and
         // the server time are updated before the listener runs, and OpenSendListener sends after
         // connected is already true.
-        webSocket = httpClient.newWebSocket(buildRequest(getSocketUrl()), object: SocketEventListener() {
+        // Only sendDeviceInfo calls this, holding the client's lock.
+        val request = buildRequest(getSocketUrl())
+        opening = true
+        webSocket = httpClient.newWebSocket(request, object: SocketEventListener() {
             override fun onClosed(webSocket: WebSocket, code: Int, reason: String) {
                 super.onClosed(webSocket, code, reason)
                 this@GameSocketClient.onClosed(webSocket, code, reason)
@@ -238,13 +254,16 @@ class GameSocketClient(internal val socketMode: SocketMode) : SocketEventListene
                         put(SendDeviceInfoTask.loginTypeKey2, loginCodeType())
                     }
                 }
-                // Sends only on an existing, open socket. Otherwise a new socket is opened whose
-                // listener sends this payload on open. An SdkException from a missing client token
-                // is caught and logged below.
-                webSocket?.takeIf { connected }?.let {
-                    Logger2.log(message = SendDeviceInfoTask.sendLogPrefix + socketMode + SendDeviceInfoTask.sendLogSeparator + jsonObject)
-                    it.send(jsonObject.toString())
-                }?: connectWithListener(OpenSendListener(this@GameSocketClient, jsonObject))
+                // Sends on an existing socket that is open or still opening; OkHttp queues the
+                // message until open. Otherwise a new socket is opened whose listener sends this
+                // payload on open. An SdkException from a missing client token is caught and
+                // logged below.
+                synchronized(this@GameSocketClient) {
+                    webSocket?.takeIf { connected || opening }?.let {
+                        Logger2.log(message = SendDeviceInfoTask.sendLogPrefix + socketMode + SendDeviceInfoTask.sendLogSeparator + jsonObject)
+                        it.send(jsonObject.toString())
+                    }?: connectWithListener(OpenSendListener(this@GameSocketClient, jsonObject))
+                }
             } catch (e: Exception) {
                 e.logException()
             }
