@@ -29,9 +29,10 @@ internal object ButtonDialogManager {
             activity.showDialog(
                 message = BaseDialog.DialogMessage(ErrorCode.SdkError.format(ExtendInfo(SdkError.ErrorCode31))),
                 listener = { _, b ->
-                    callbacks.forEach { it.invoke(b) }
+                    val pending = callbacks.toList()
                     callbacks.clear()
                     showing = false
+                    pending.forEach { it.invoke(b) }
                 },
                 buttons = buttons
             )
