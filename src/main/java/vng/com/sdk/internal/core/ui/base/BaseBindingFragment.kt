@@ -314,9 +314,7 @@ abstract class BaseBindingFragment<VB : ViewBinding, VM : UseCaseViewModel> : Fr
     open fun observeLoading() {
         viewModel.loading.onEach { isLoading ->
             baseActivity?.let {
-                if (isLoading) {
-                    it.popBackStack(true)
-                }
+                toggleMainOverlay(isLoading)
 
             }
         }.collectWhenResumed(viewLifecycleScope)
