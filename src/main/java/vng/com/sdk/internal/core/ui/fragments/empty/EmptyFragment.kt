@@ -175,6 +175,11 @@ class EmptyFragment : BaseBindingFragment<EmptyBinding, EmptyViewModel>() {
                     val errorMessage = resource.error
                     finishWithData(errorMessage)
                 }
+
+                if (resource is Resource.ServerError) {
+                    val errorMessage = resource.error
+                    finishWithData(errorMessage)
+                }
             }, viewLifecycleScope)
 
         tryLaunch(viewModel.aiHelpStateFlow
