@@ -92,7 +92,7 @@ class EmailForgotPasswordFragment : BaseBindingFragment<EmailForgotPasswordBindi
                 }
             }
 
-            // The dismiss action stays null unless the result is a code-1 success or one of the
+            // The dismiss action stays null unless the result is a success or one of the
             // three failure types.
             var dismissListener: (() -> Unit)? = null
             var errMsg: String?
@@ -102,7 +102,7 @@ class EmailForgotPasswordFragment : BaseBindingFragment<EmailForgotPasswordBindi
                 val resource: ForgotPassword? = result.data
                 // Code 1 replaces the server message with a local message that includes the email.
                 // On dismiss, the parent shows its content and goes back. Any other code keeps the
-                // server message and sets no dismiss action.
+                // server message and restores the form on dismiss.
                 if (code == 1) {
                     dismissListener = {
                         val parent: Any? = parentFragment
@@ -119,6 +119,8 @@ class EmailForgotPasswordFragment : BaseBindingFragment<EmailForgotPasswordBindi
                     // The field is read when the result arrives, not when the request was sent.
                     val args: Array<Any?> = arrayOf(binding.edtEmail.text)
                     errMsg = resString(resId = msgRes, formatArgs = *args)
+                } else {
+                    dismissListener = { restoreForm() }
                 }
             } else {
                 errMsg = null
