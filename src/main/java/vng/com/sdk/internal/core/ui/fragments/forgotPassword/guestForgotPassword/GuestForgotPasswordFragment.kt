@@ -164,13 +164,15 @@ class GuestForgotPasswordFragment :
                 val result = resource.data
                 // Only code 1 counts as success. It replaces the server message with localized
                 // text naming the entered email and finishes with the flag set to true. Other
-                // codes show the server message with no dismiss action.
+                // codes show the server message and restore the form on dismiss.
                 if (code == 1){
                     onDialogDismiss = { setResultAndFinish(bundleOf(rhla.htr(3510) to true), true) }
                     message = StringExtensions.getString(
                         R.string.forgetPasswordSuccessfullyMessage,
                         binding.txtEmail.text
                     )
+                } else {
+                    onDialogDismiss = ::showLoading
                 }
             }
             // Failures restore the form on dismiss so the user can retry.
