@@ -68,7 +68,7 @@ class LoginButtonsFragment: BaseBindingFragment<LoginMainBinding, LoginMainViewM
                             layoutParams.setMargins(margin, margin, 0, margin)
                         }
                         else -> {
-                            layoutParams.setMargins(0, margin, 0, margin)
+                            layoutParams.setMargins(margin, margin, margin, margin)
                         }
                     }
                 }
