@@ -187,9 +187,8 @@ BaseBindingFragment<SdkFragmentEmailRegisterBinding, EmailRegisterViewModel>() {
      */
     private fun saveAndNavigate(userInfo: UserInfo) {
         userInfo.loginType = LoginType.EMAIL
-        // Taken from the field as typed; submitRegistration trimmed it before sending, so the two
-        // can differ by surrounding spaces.
-        userInfo.email = binding.editEmail.text.toString()
+        // Taken from the field and trimmed the same way submitRegistration trimmed it before sending.
+        userInfo.email = binding.editEmail.text.toString().trim()
 
         // The key comes from NativeCrypto.htr, so whoever reads this result must ask for the
         // parcelable with the same key.
