@@ -88,7 +88,7 @@ class UpdateUserFragment : BaseBindingFragment<UpdateUserBinding, UpdateUserView
                         }
                         NativeCrypto.decode(11494) -> {
                             editInput.imeOptions = EditorInfo.IME_ACTION_DONE
-                            editInput.imeOptions = EditorInfo.IME_FLAG_NO_FULLSCREEN
+                            editInput.imeOptions = editInput.imeOptions or EditorInfo.IME_FLAG_NO_FULLSCREEN
                             editInput.inputType = InputType.TYPE_CLASS_NUMBER
                             // Numeric input, capped at 24 characters.
                             editInput.filters = arrayOf(LengthFilter(24))
@@ -228,7 +228,7 @@ class UpdateUserFragment : BaseBindingFragment<UpdateUserBinding, UpdateUserView
         val countries: Array<String> = stringArrayRes(R.array.countries_array)
         val adapter = ArrayAdapter(context, R.layout.sdk_text_custom_view, countries)
         autocompleteCountry.imeOptions = EditorInfo.IME_ACTION_NEXT
-        autocompleteCountry.imeOptions = EditorInfo.IME_FLAG_NO_FULLSCREEN
+        autocompleteCountry.imeOptions = autocompleteCountry.imeOptions or EditorInfo.IME_FLAG_NO_FULLSCREEN
         autocompleteCountry.filters = arrayOf(InputPatternFilter(NativeCrypto.decode(11504)), LengthFilter(256))
 
         autocompleteCountry.setText(it.getValue())
