@@ -131,7 +131,7 @@ class EventButtonView @JvmOverloads constructor(
                         // placeholder.
                         CoroutineScope(Dispatchers.IO).launch {
                             runCatching {
-                                URL(iconUrl).openConnection().inputStream.let { stream ->
+                                URL(iconUrl).openConnection().inputStream.use { stream ->
                                     BitmapFactory.decodeStream(stream)
                                         .let { bitmap ->
                                             Bitmap.createScaledBitmap(bitmap, size, size, true)
