@@ -74,7 +74,7 @@ class LoginButton @JvmOverloads constructor(
             // Reset to 0 because SHORT leaves a 27dp start margin on the same params.
             containerLP.marginStart = Dimens.dp(0)
             // label
-            binding.label.setText(loginType.textRes())
+            if (loginType.textRes() != -1) binding.label.setText(loginType.textRes())
             // apply changes
             binding.container.layoutParams = containerLP
             // Made visible again because SHORT_WITHOUT_TEXT sets the container to GONE.
@@ -131,7 +131,7 @@ class LoginButton @JvmOverloads constructor(
             )
             containerLP.marginStart = Dimens.dp(0)
             // label
-            binding.label.setText(loginType.textRes())
+            if (loginType.textRes() != -1) binding.label.setText(loginType.textRes())
             // apply changes
             binding.container.layoutParams = containerLP
             binding.container.visibility = VISIBLE
