@@ -182,7 +182,7 @@ class MovableFloatingActionButton : FloatingActionButton {
                         }
                     }
                 }
-                .launchIn(CoroutineScope(Dispatchers.IO))
+                .launchIn(CoroutineScope(Dispatchers.Main))
     }
 
     // Places the child view on the side of the button facing away from the nearest screen edge
