@@ -15,7 +15,7 @@ data class BindGuestAuthCredentials(
     var password: String? = null
 ) {
     override fun toString(): String {
-        // Null fields print as "null".
+        // Null fields print as "null". The password is masked.
         return rhla.htr(10907) + authCode +
             rhla.htr(10908) +
             firstName +
@@ -28,7 +28,7 @@ data class BindGuestAuthCredentials(
             rhla.htr(10912) +
             accountName +
             rhla.htr(10913) +
-            password +
+            "****" +
             ')'
     }
 }
