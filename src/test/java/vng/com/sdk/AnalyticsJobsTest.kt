@@ -77,11 +77,12 @@ class AnalyticsJobsTest {
     fun `stopping the socket closes the data platform's socket, and a send after it opens the socket again and delivers`() {
         SdkTestHost.withIdentity { socket ->
             SdkTestHost.start()
-            // The start's events (install, both forms, and the IP info): each sent before the
-            // socket is up opens a socket of its own, so the count is read once they are in.
+            // The start's events (install, both forms, and the IP info) go out on the one socket
+            // the start opens, also those sent while it is still opening.
             val actions = listOf(rhla.htr(2149), "install", "n").map { NativeCrypto.htr(14888) + it }
             SdkTestHost.await { socket.received().map { it[NativeCrypto.htr(14889)] }.containsAll(actions) }
             val open = socket.openSockets()
+            assertEquals(1, open)
 
             PASS.stopSocket()
             SdkTestHost.await { socket.openSockets() == open - 1 && ShadowLog.getLogs().any { NativeCrypto.decode(11198) in it.msg } }
