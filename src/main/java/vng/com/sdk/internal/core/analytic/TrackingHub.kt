@@ -120,9 +120,10 @@ class TrackingHub @Inject constructor(appsflyerTracking: AppsFlyerTracking, face
         eventName: String?,
         params: HashMap<String, *>?
     ) {
+        // An event with no name is not sent.
+        eventName ?: return
         val mergedParams = mergeParams(params)
 
-        // A null eventName is concatenated as the text "null".
         val eventAction = NativeCrypto.htr(14888) + eventName
         // Records the prefixed action, which trackEvent reads before its own send.
         setLastEventName(eventAction)
