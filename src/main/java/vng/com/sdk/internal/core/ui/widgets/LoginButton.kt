@@ -94,7 +94,7 @@ class LoginButton @JvmOverloads constructor(
             )
             containerLP.marginStart = Dimens.dp(27)
             // label
-            binding.label.setText(loginType.shortTextRes())
+            if (loginType.shortTextRes() != -1) binding.label.setText(loginType.shortTextRes())
             // apply changes
             binding.container.layoutParams = containerLP
             binding.container.visibility = VISIBLE
@@ -109,7 +109,7 @@ class LoginButton @JvmOverloads constructor(
             iconLP.addRule(RelativeLayout.CENTER_IN_PARENT)
             binding.icon.layoutParams = iconLP
             // label
-            binding.label.setText(loginType.shortTextRes())
+            if (loginType.shortTextRes() != -1) binding.label.setText(loginType.shortTextRes())
             binding.container.visibility = GONE
         } else if (mode == LoginButtonMode.HIGHLIGHT) {
             // highlight config
