@@ -71,7 +71,7 @@ open class UserNotificationInfo(
                                 NativeCrypto.htr(397) + Uri.encode(roleId) +
                                 NativeCrypto.htr(398) + Uri.encode(serverId) + NativeCrypto.htr(399) +
                                 token + NativeCrypto.htr(400) + time + NativeCrypto.htr(401) + gameInfo.gameId
-                        Logger.d(string = baseUrl)
+                        Logger.d(string = "User notification link built")
                         callback(baseUrl)
                     })
                 )
