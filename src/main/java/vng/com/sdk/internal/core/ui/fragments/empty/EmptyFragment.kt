@@ -190,10 +190,15 @@ class EmptyFragment : BaseBindingFragment<EmptyBinding, EmptyViewModel>() {
                     val unwrap = resource.unwrap()
                     baseActivity?.finish()
                 }
-                // Only server errors are handled on this flow. The dialog's button finishes the
-                // activity, so the screen stays open until the user taps it.
-                if (resource is Resource.ServerError) {
-                    val errorMessage = resource.error
+                // Failures show their message. The dialog's button finishes the activity, so the
+                // screen stays open until the user taps it.
+                val errorMessage: String? = when (resource) {
+                    is Resource.ServerError -> resource.error
+                    is Resource.HttpFailure -> resource.error
+                    is Resource.ClientError -> resource.error
+                    else -> null
+                }
+                if (errorMessage != null) {
                     baseActivity?.let { activity ->
                         activity.showDialog(
                             BaseDialog.DialogMessage(StringExtensions.getString(R.string.notice)),
