@@ -146,10 +146,10 @@ abstract class ShareType private constructor(val socialType: SocialType) : Parce
             // An IOException is logged and the partial file is removed, so build makes no Uri
             // from it.
             try {
-                val outs = FileOutputStream(imageCacheFile.toString())
-                // The bitmap is always re-encoded as JPEG at quality 100, the highest setting.
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outs)
-                outs.close()
+                FileOutputStream(imageCacheFile.toString()).use { outs ->
+                    // The bitmap is always re-encoded as JPEG at quality 100, the highest setting.
+                    if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outs)) throw IOException()
+                }
             } catch (e: IOException) {
                 Logger2.shared.log(message = NativeCrypto.htr(3977) + bitmap)
                 imageCacheFile.delete()
