@@ -63,11 +63,11 @@ object InstallationIdProvider {
 
     private fun writeInstallationFile(installation: File, context: Context) {
         try {
-            val out = FileOutputStream(installation)
-            val pInfo = context.packageManager.getPackageInfo(context.packageName, 0)
-            val baseInfo = getFirstInstallTime(pInfo)
-            out.write(baseInfo?.toByteArray())
-            out.close()
+            FileOutputStream(installation).use { out ->
+                val pInfo = context.packageManager.getPackageInfo(context.packageName, 0)
+                val baseInfo = getFirstInstallTime(pInfo)
+                out.write(baseInfo?.toByteArray())
+            }
         } catch (e: java.lang.Exception) {
             // Write failures are only logged; the read that follows decides the id.
             e.logException()
