@@ -128,11 +128,13 @@ class PassLogTracker @Inject constructor(
         // interrupted send is found again at the next start. A batch whose key already exists
         // replaces the stored one.
         CoroutineScope(Dispatchers.IO).launch {
-            val cache: LogBatchQueue = trackingConfig.readData()
-            val sendingQueues = cache.getSendingQueues()
-            sendingQueues.putAll(queue)
-            trackingConfig.writeWith {
-                it.setSendingQueues(sendingQueues)
+            storeLock.withLock {
+                val cache: LogBatchQueue = trackingConfig.readData()
+                val sendingQueues = cache.getSendingQueues()
+                sendingQueues.putAll(queue)
+                trackingConfig.writeWith {
+                    it.setSendingQueues(sendingQueues)
+                }
             }
             // An empty map sends nothing.
             if (queue.size > 0) {
@@ -153,7 +155,7 @@ class PassLogTracker @Inject constructor(
     /**
      * Drops one batch, matched by key, from the stored sending queues.
      */
-    private suspend fun removeLogEntry(firstInLogs: Map.Entry<String, ConcurrentLinkedQueue<AnalyticLog>>) {
+    private suspend fun removeLogEntry(firstInLogs: Map.Entry<String, ConcurrentLinkedQueue<AnalyticLog>>) = storeLock.withLock {
         val cache: LogBatchQueue = trackingConfig.readData()
         val sendingQueues = cache.getSendingQueues()
 
