@@ -79,11 +79,12 @@ class SupportAndUxJobsTest {
     @Test
     fun `AIHelp is given the user, signed with the game's AIHelp code`() {
         startToEnd()
-        val user = mapOf(rhla.htr(5268) to "player-1", rhla.htr(5269) to "Player", rhla.htr(5270) to "guest", rhla.htr(5275) to "{}")
+        val user = mapOf(rhla.htr(5268) to "player-1", rhla.htr(5269) to "Player", rhla.htr(5270) to "guest", rhla.htr(5275) to "{\"vip\":\"3\"}")
         PassSDKCSWrapper().aiHelpSetUser(JSONObject(user).toString())
         startedActivity()
         SdkTestHost.await { UserProfile.USER_ID == "player-1" }
         val data = JSONObject(UserProfile.CUSTOM_DATA).getJSONObject("elva-custom-metadata")
+        assertEquals("3", data.getString("vip"))
         val time = data.getString(NativeCrypto.htr(3861))
         assertEquals(AI.helpSignature(arrayOf("aihelp-code", "guest", time, "player-1")), data.getString(NativeCrypto.htr(3862)))
     }
@@ -102,7 +103,7 @@ class SupportAndUxJobsTest {
         val core = SdkTestHost.start()
         SdkTestHost.await { core.getIpCountry().isNotEmpty() }
         SdkTestHost.signInGuest(core)
-        PASS.showUserNotification(UserNotificationInfo("role", "9", "guild", "s1", "r1"), object : UserNotificationListener {
+        PASS.showUserNotification(UserNotificationInfo("role", "9", "A&B #1", "s1", "r1"), object : UserNotificationListener {
             override fun onComplete() {}
             override fun onError(error: Error?) {}
         })
@@ -111,9 +112,11 @@ class SupportAndUxJobsTest {
         val url = intent.getBundleExtra(rhla.htr(1065))!!.getString(rhla.htr(8311))!!
         // the game, role and user fields with the login type and country, signed without the time
         val locale = url.substringAfter(NativeCrypto.htr(391)).substringBefore(NativeCrypto.htr(392))
-        val fields = listOf(NativeCrypto.htr(11777) + "game", "role", "9", "guild", "s1", "guest-1", "${LoginType.GUEST.code}_VN", locale, "r1")
+        val fields = listOf(NativeCrypto.htr(11777) + "game", "role", "9", "A&B #1", "s1", "guest-1", "${LoginType.GUEST.code}_VN", locale, "r1")
         val token = NativeDigest.digestArray((fields.map { "$it#" } + "").toTypedArray())
         assertTrue(url, url.contains("${NativeCrypto.htr(399)}$token${NativeCrypto.htr(400)}"))
+        // a guild's name with query characters stays one field
+        assertTrue(url, url.contains("${NativeCrypto.htr(396)}A%26B%20%231${NativeCrypto.htr(397)}"))
     }
 
     /** What the game gets for [text] from the wrapper, once the boot configuration is in. */
@@ -122,7 +125,7 @@ class SupportAndUxJobsTest {
         SdkTestHost.await { core.isRemoteConfigReady() }
         beforehand()
         val replies = UnityReplies()
-        PassSDKUXWrapper().translate(text, "en", "tr")
+        PassSDKUXWrapper().translate(text, "vi", "tr")
         startedActivity()
         SdkTestHost.await { replies.all.isNotEmpty() }
         return replies.all
@@ -132,8 +135,7 @@ class SupportAndUxJobsTest {
     fun `a text is translated through the boot configuration's translate service`() {
         val reply = translation("xin chao").single()
         assertEquals("xin chao", SdkTestHost.server.received().last { "text" in it }["text"])
-        assertTrue(reply.startsWith("OnSuccess {\"identifier\":\"tr\",\"data\":\"["))
-        assertTrue(reply.endsWith("] xin chao\"}"))
+        assertEquals("OnSuccess {\"identifier\":\"tr\",\"data\":\"[vi] xin chao\"}", reply)
     }
 
     @Test
