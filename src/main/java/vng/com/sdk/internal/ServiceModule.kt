@@ -31,7 +31,7 @@ class ServiceModule {
     fun provideRemoteDataSource(): RemoteDataSource = SdkConfigLoader()
 
     @Provides
-    fun providePopupLoginRepository(): PopupLoginRepository = PopupLoginUseCase()
+    fun providePopupLoginRepository(): PopupLoginRepository = PopupLoginRepositoryImpl()
 
     @Provides
     fun provideBootInfoRequest(): BaseBootInfoRequest = BootInfoRequest()

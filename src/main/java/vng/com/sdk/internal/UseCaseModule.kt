@@ -6,7 +6,7 @@ import dagger.Provides
 import vng.com.sdk.internal.core.domain.usecases.ForgotPasswordUseCase2
 import vng.com.sdk.internal.core.domain.usecases.LoginUseCase
 import vng.com.sdk.internal.core.domain.usecases.MappingGuestUseCase
-import vng.com.sdk.internal.core.domain.usecases.PopupLoginUseCase as CorePopupLoginUseCase
+import vng.com.sdk.internal.core.domain.usecases.PopupLoginUseCase
 import vng.com.sdk.internal.core.domain.usecases.PurchaseUseCase
 import vng.com.sdk.internal.core.domain.usecases.RecoveryUseCase
 import vng.com.sdk.internal.core.domain.usecases.SessionUseCase
@@ -37,7 +37,7 @@ abstract class UseCaseModule {
     companion object {
         @Provides
         fun providePopupLoginUseCase(repository: PopupLoginRepository): BasePopupLoginUseCase =
-            CorePopupLoginUseCase(repository)
+            PopupLoginUseCase(repository)
 
         @Provides
         fun provideUserInfoUseCase(repository: UserInfoUseCase): UserInfoUseCase2 = LoginUseCase(repository)

@@ -9,7 +9,7 @@ import vng.com.sdk.internal.ForgotPasswordRequest2
 import vng.com.sdk.internal.LogRepository
 import vng.com.sdk.internal.MappingGuestRepositoryImpl
 import vng.com.sdk.internal.NoticeRepository
-import vng.com.sdk.internal.PopupLoginUseCase
+import vng.com.sdk.internal.PopupLoginRepositoryImpl
 import vng.com.sdk.internal.ProductRepository
 import vng.com.sdk.internal.ProfileRepository
 import vng.com.sdk.internal.RecoveryGuestHandler
@@ -44,7 +44,7 @@ interface RepositorySubcomponent {
 
     fun injectRepository(repository: ExpiringStringRepository)
 
-    fun injectRepository(repository: PopupLoginUseCase)
+    fun injectRepository(repository: PopupLoginRepositoryImpl)
 
     fun injectRepository(repository: ResultUseCase)
 

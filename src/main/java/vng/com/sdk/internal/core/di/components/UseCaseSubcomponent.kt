@@ -75,10 +75,6 @@ interface UseCaseSubcomponent {
 
     fun inject(usecase: RequestPermissionsUseCase)
 
-    /**
-     * This is the PopupLoginUseCase from core.domain.usecases. It is a different type from the
-     * PopupLoginUseCase that RepositorySubcomponent injects.
-     */
     fun inject(useCase: PopupLoginUseCase)
 
     fun inject(useCase: RecoveryUseCase)

@@ -5,7 +5,7 @@ import vng.com.sdk.internal.core.data.models.PopupLogin
 import vng.com.sdk.internal.core.di.components.RepositorySubcomponent
 import vng.com.sdk.internal.core.domain.resources.Resource
 
-class PopupLoginUseCase : PopupLoginRepository() {
+class PopupLoginRepositoryImpl : PopupLoginRepository() {
 
     @Inject
     lateinit var dependency: PopupLoginLoader
