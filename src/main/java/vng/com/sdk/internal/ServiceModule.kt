@@ -49,7 +49,7 @@ class ServiceModule {
     fun provideTranslateCall(): BaseTranslateCall = FreeTranslateCall()
 
     @Provides
-    fun provideResultRepository(): ResultRepository = ResultUseCase()
+    fun provideResultRepository(): ResultRepository = ResultRepositoryImpl()
 
     @Provides
     fun provideSecureInfoRepository(): BaseInjectable = SecureInfoFeature()

@@ -13,7 +13,7 @@ import vng.com.sdk.internal.PopupLoginRepositoryImpl
 import vng.com.sdk.internal.ProductRepository
 import vng.com.sdk.internal.ProfileRepository
 import vng.com.sdk.internal.RecoveryGuestHandler
-import vng.com.sdk.internal.ResultUseCase
+import vng.com.sdk.internal.ResultRepositoryImpl
 import vng.com.sdk.internal.SecureInfoFeature
 import vng.com.sdk.internal.SdkConfigLoader
 import vng.com.sdk.internal.ServiceBinder
@@ -46,7 +46,7 @@ interface RepositorySubcomponent {
 
     fun injectRepository(repository: PopupLoginRepositoryImpl)
 
-    fun injectRepository(repository: ResultUseCase)
+    fun injectRepository(repository: ResultRepositoryImpl)
 
     fun injectRepository(repository: ServiceBinder)
 

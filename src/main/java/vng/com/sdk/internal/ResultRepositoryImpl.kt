@@ -4,7 +4,7 @@ import javax.inject.Inject
 import vng.com.sdk.internal.core.di.components.RepositorySubcomponent
 import vng.com.sdk.internal.core.domain.resources.Resource
 
-class ResultUseCase : ResultRepository() {
+class ResultRepositoryImpl : ResultRepository() {
 
     @Inject
     lateinit var dependency: LinkingResultLoader
