@@ -22,7 +22,7 @@ class ServiceModule {
     fun provideAccountRepository(): AccountUseCase = ServiceBinder()
 
     @Provides
-    fun provideForgotPasswordRepository(): ForgotPasswordHandler = ForgotPasswordRequest2()
+    fun provideForgotPasswordRepository(): ForgotPasswordHandler = ForgotPasswordRepositoryImpl()
 
     @Provides
     fun provideRecoveryGuestRepository(): RecoveryGuestRequestHandler = RecoveryGuestHandler()

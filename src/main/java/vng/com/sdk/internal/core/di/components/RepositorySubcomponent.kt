@@ -5,7 +5,7 @@ import vng.com.sdk.internal.ChannelRepository
 import vng.com.sdk.internal.ConfigRepository
 import vng.com.sdk.internal.EventRepository
 import vng.com.sdk.internal.FriendRepository
-import vng.com.sdk.internal.ForgotPasswordRequest2
+import vng.com.sdk.internal.ForgotPasswordRepositoryImpl
 import vng.com.sdk.internal.LogRepository
 import vng.com.sdk.internal.MappingGuestRepositoryImpl
 import vng.com.sdk.internal.NoticeRepository
@@ -52,7 +52,7 @@ interface RepositorySubcomponent {
 
     fun injectRepository(repository: RecoveryGuestHandler)
 
-    fun injectRepository(repository: ForgotPasswordRequest2)
+    fun injectRepository(repository: ForgotPasswordRepositoryImpl)
 
     fun injectRepository(repository: ChannelRepository)
 

@@ -6,10 +6,10 @@ import vng.com.sdk.internal.core.di.components.RepositorySubcomponent
 import vng.com.sdk.internal.core.domain.resources.Resource
 
 /**
- * Forgot password request
+ * Forgot password repository
  *
  */
-class ForgotPasswordRequest2 : ForgotPasswordHandler() {
+class ForgotPasswordRepositoryImpl : ForgotPasswordHandler() {
     /**
      * Must be injected before createComponents or fetchForgotPassword runs, or this lateinit
      * property throws.
