@@ -67,7 +67,7 @@ class ServiceModule {
     fun provideSendLogRepository(): SendLogRepository = LogRepository()
 
     @Provides
-    fun provideUserInfoRepository(): UserInfoUseCase = UserInfoUseCase3()
+    fun provideUserInfoRepository(): UserInfoRepository = UserInfoRepositoryImpl()
 
     @Provides
     fun provideConfigRepository(): ConfigRepository = ConfigRepository()

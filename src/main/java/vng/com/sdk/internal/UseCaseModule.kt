@@ -40,7 +40,7 @@ abstract class UseCaseModule {
             PopupLoginUseCase(repository)
 
         @Provides
-        fun provideUserInfoUseCase(repository: UserInfoUseCase): UserInfoUseCase2 = LoginUseCase(repository)
+        fun provideUserInfoUseCase(repository: UserInfoRepository): UserInfoUseCase2 = LoginUseCase(repository)
 
         @Provides
         fun provideEventButtonUseCase(repository: EventButtonUseCase): RepositoryUseCaseBase =

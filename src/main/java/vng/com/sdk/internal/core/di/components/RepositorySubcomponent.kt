@@ -19,7 +19,7 @@ import vng.com.sdk.internal.SdkConfigLoader
 import vng.com.sdk.internal.ServiceBinder
 import vng.com.sdk.internal.TokenRepository
 import vng.com.sdk.internal.TranslateRepository
-import vng.com.sdk.internal.UserInfoUseCase3
+import vng.com.sdk.internal.UserInfoRepositoryImpl
 import vng.com.sdk.internal.core.data.repositories.BootInfoRepository
 import vng.com.sdk.internal.core.data.repositories.ExpiringStringRepository
 import vng.com.sdk.internal.core.data.repositories.IpInfoRepository
@@ -60,7 +60,7 @@ interface RepositorySubcomponent {
 
     fun injectRepository(repository: ProfileRepository)
 
-    fun injectRepository(repository: UserInfoUseCase3)
+    fun injectRepository(repository: UserInfoRepositoryImpl)
 
     fun injectRepository(repository: TokenRepository)
 

@@ -15,7 +15,7 @@ import vng.com.sdk.internal.AnalyticsEvent.ActionType
 import vng.com.sdk.internal.AnalyticsEvent.LoginState
 import vng.com.sdk.internal.JsonMapper
 import vng.com.sdk.internal.SocialAccountRequest
-import vng.com.sdk.internal.UserInfoUseCase
+import vng.com.sdk.internal.UserInfoRepository
 import vng.com.sdk.internal.UserInfoUseCase2
 import vng.com.sdk.internal.UserSessionData
 import vng.com.sdk.internal.core.SdkCore
@@ -29,7 +29,7 @@ import vng.com.sdk.internal.core.helper.extensions.firstBlocking
 import vng.com.sdk.internal.core.helper.extensions.update
 import app.guard.rhla
 
-class LoginUseCase(private val repository: UserInfoUseCase) :
+class LoginUseCase(private val repository: UserInfoRepository) :
     UserInfoUseCase2(repository) {
 
     override fun inject(component: UseCaseSubcomponent) {

@@ -10,7 +10,7 @@ import vng.com.sdk.internal.core.domain.resources.Resource
  * request carries its provider's auth configuration, so the platform's sign-in ([LanguageService])
  * gives back the signed-in user.
  */
-class UserInfoUseCase3 : UserInfoUseCase() {
+class UserInfoRepositoryImpl : UserInfoRepository() {
 
     /** Filled by injectInto, before createComponents or fetchUserInfo run. */
     @Inject

@@ -4,10 +4,10 @@ import vng.com.sdk.core.data.models.UserInfo
 import vng.com.sdk.internal.core.domain.resources.Resource
 
 /**
- * User info use case
+ * User info repository
  *
  */
-abstract class UserInfoUseCase : LifecycleComponent() {
+abstract class UserInfoRepository : LifecycleComponent() {
     /**
      * Success carries the signed-in user; the login use case stamps the request's channel on it.
      */
