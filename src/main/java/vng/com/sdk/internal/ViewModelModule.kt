@@ -18,8 +18,8 @@ import vng.com.sdk.internal.core.ui.fragments.protectGuest.ProtectGuestViewModel
 import vng.com.sdk.internal.core.ui.fragments.recoveryGuest.RecoveryGuestViewModel
 import vng.com.sdk.internal.core.ui.fragments.register.emailRegister.EmailRegisterViewModel
 import vng.com.sdk.internal.core.ui.fragments.secureAccount.SecureAccountViewModel
-import vng.com.sdk.internal.core.ui.fragments.secureAccount.SecureAccountViewModel2
-import vng.com.sdk.internal.core.ui.fragments.secureAccount.SecureAccountViewModel3
+import vng.com.sdk.internal.core.ui.fragments.secureAccount.SecureAccountVerifyViewModel
+import vng.com.sdk.internal.core.ui.fragments.secureAccount.ZingLinkingViewModel
 import vng.com.sdk.internal.core.ui.fragments.social.SocialViewModel
 import vng.com.sdk.internal.core.ui.fragments.switchAccount.SwitchAccountViewModel
 import vng.com.sdk.internal.core.ui.fragments.updateUser.UpdateUserViewModel
@@ -123,13 +123,13 @@ abstract class ViewModelModule {
 
     @Binds
     @IntoMap
-    @ViewModelKey(SecureAccountViewModel2::class)
-    abstract fun bindSecureAccountViewModel2(viewModel: SecureAccountViewModel2): BaseViewModel
+    @ViewModelKey(SecureAccountVerifyViewModel::class)
+    abstract fun bindSecureAccountVerifyViewModel(viewModel: SecureAccountVerifyViewModel): BaseViewModel
 
     @Binds
     @IntoMap
-    @ViewModelKey(SecureAccountViewModel3::class)
-    abstract fun bindSecureAccountViewModel3(viewModel: SecureAccountViewModel3): BaseViewModel
+    @ViewModelKey(ZingLinkingViewModel::class)
+    abstract fun bindZingLinkingViewModel(viewModel: ZingLinkingViewModel): BaseViewModel
 
     @Binds
     @IntoMap

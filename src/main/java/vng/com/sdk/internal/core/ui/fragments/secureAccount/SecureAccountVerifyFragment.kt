@@ -14,9 +14,9 @@ import vng.com.sdk.internal.core.ui.base.BaseBindingFragment
  * screen opens; a wrong password may be tried again until the view model's attempt limit, after
  * which the screen closes once its message is read.
  */
-class SecureAccountVerifyFragment : BaseBindingFragment<SecureAccountVerifyBinding, SecureAccountViewModel2>() {
+class SecureAccountVerifyFragment : BaseBindingFragment<SecureAccountVerifyBinding, SecureAccountVerifyViewModel>() {
 
-    override val viewModelClass: Class<SecureAccountViewModel2> get() = SecureAccountViewModel2::class.java
+    override val viewModelClass: Class<SecureAccountVerifyViewModel> get() = SecureAccountVerifyViewModel::class.java
 
     override fun injectComponent(injectionComponent: MainSubcomponent) {
         injectionComponent.inject(this)

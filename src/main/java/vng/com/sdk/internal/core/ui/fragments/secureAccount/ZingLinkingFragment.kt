@@ -15,12 +15,12 @@ import vng.com.sdk.internal.core.helper.extensions.onClick
 import vng.com.sdk.internal.core.helper.extensions.resourceString
 import vng.com.sdk.internal.core.ui.base.BaseBindingFragment
 
-class ZingLinkingFragment : BaseBindingFragment<ZingLinkingBinding, SecureAccountViewModel3>(),
+class ZingLinkingFragment : BaseBindingFragment<ZingLinkingBinding, ZingLinkingViewModel>(),
     TypeNameProvider {
 
     override fun inflateBinding(inflater: LayoutInflater) = ZingLinkingBinding.inflate(layoutInflater)
 
-    override val viewModelClass = SecureAccountViewModel3::class.java
+    override val viewModelClass = ZingLinkingViewModel::class.java
 
     override fun injectComponent(injectionComponent: MainSubcomponent) {
         injectionComponent.inject(this)

@@ -22,7 +22,7 @@ import vng.com.sdk.internal.core.helper.extensions.emitValue
 import vng.com.sdk.internal.core.helper.extensions.withData
 import vng.com.sdk.internal.core.ui.base.UseCaseViewModel
 
-class SecureAccountViewModel2 @Inject constructor(
+class SecureAccountVerifyViewModel @Inject constructor(
     val gameInfo: GameInfo,
     private val initSecureAccountUseCase: InitSecureAccountUseCase,
     private val invalidateSecureAccountUseCase: SecureRepoUseCase,

@@ -27,7 +27,7 @@ import app.guard.rhla
  * Starts account securing for the stored last user and exposes each step of the result through
  * results.
  */
-class SecureAccountViewModel3 @Inject constructor(
+class ZingLinkingViewModel @Inject constructor(
     private val userConfig: EncryptedDataStoreSerializer<LoginState>,
     private val gameInfo: GameInfo,
     private val secureAccountUseCase: SecureAccountUseCase,
