@@ -6,7 +6,7 @@ import vng.com.sdk.internal.QuickLoginType
 import vng.com.sdk.internal.core.data.models.LoginMode
 
 /**
- * Writes a BIND_ACCOUNT QuickLogin into the bundle under the key LoginViewModel reads the mode from (NativeCrypto.htr(7882)).
+ * Writes a BIND_ACCOUNT QuickLogin into the bundle under the key BaseLoginViewModel reads the mode from (NativeCrypto.htr(7882)).
  */
 internal object QuickLoginBundleInitializer : Function1<Bundle, Unit> {
     override fun invoke(bundle: Bundle) {

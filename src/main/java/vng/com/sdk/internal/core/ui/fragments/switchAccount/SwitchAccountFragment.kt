@@ -59,7 +59,7 @@ class SwitchAccountFragment : BaseBindingFragment<SwitchAccountBinding, SwitchAc
         })
         binding.background.setFragNavController(baseActivity?.navigator)
         // Both buttons open LoginButtonListener in QuickLogin SWITCH_ACCOUNT mode, under the key
-        // LoginViewModel reads the mode from.
+        // BaseLoginViewModel reads the mode from.
         switchBinding.btnSwitchAccountPrimary.onClick { _ ->
             navigateTo(LoginButtonListener(), init = { bundle ->
                 bundle.putParcelable(NativeCrypto.htr(7882), LoginMode.QuickLogin(QuickLoginType.SWITCH_ACCOUNT))

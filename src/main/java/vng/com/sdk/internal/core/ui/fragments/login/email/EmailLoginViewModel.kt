@@ -20,14 +20,14 @@ import vng.com.sdk.internal.core.helper.EncryptedDataStoreSerializer
 import vng.com.sdk.internal.core.SdkCore
 import vng.com.sdk.internal.core.helper.extensions.execute
 import vng.com.sdk.internal.core.helper.extensions.updateData
-import vng.com.sdk.internal.core.ui.fragments.login.main.LoginViewModel
+import vng.com.sdk.internal.core.ui.fragments.login.main.BaseLoginViewModel
 
 class EmailLoginViewModel @Inject constructor(
     private val createUserFromSocialUseCase: UserInfoUseCase2,
     private val loginSuccessUseCase: SecureActionUseCase,
     private val userConfig:  EncryptedDataStoreSerializer<UserStore>,
     private val gameInfo: GameInfo
-) : LoginViewModel(createUserFromSocialUseCase) {
+) : BaseLoginViewModel(createUserFromSocialUseCase) {
     override fun getLoginType() = LoginType.EMAIL
     override fun getAuthRepository() = loginSuccessUseCase
     /**

@@ -84,7 +84,7 @@ class LoginViewModel2 @Inject constructor(
     val logFlowRUID: ActivityLifecycleHelper,
     val userConfig: EncryptedDataStoreSerializer<LoginState>,
     val gameConfig: EncryptedDataStoreSerializer<SdkSettings>,
-) : LoginViewModel(
+) : BaseLoginViewModel(
     countryUseCase,
     bootInfoUseCase,
     popupLoginUseCase,

@@ -19,14 +19,14 @@ import vng.com.sdk.internal.core.enums.LoginType
 import vng.com.sdk.internal.core.helper.EncryptedDataStoreSerializer
 import vng.com.sdk.internal.core.helper.extensions.readData
 import vng.com.sdk.internal.core.helper.extensions.updateData
-import vng.com.sdk.internal.core.ui.fragments.login.main.LoginViewModel
+import vng.com.sdk.internal.core.ui.fragments.login.main.BaseLoginViewModel
 
 class SocialLoginViewModel @Inject constructor(
     private val gameInfo: GameInfo,
     private val createUserFromSocialUseCase: CreateUserFromSocialUseCase,
     private val loginSuccessUseCase: SecureActionUseCase,
     private val userConfig: EncryptedDataStoreSerializer<LoginState>,
-) : LoginViewModel(createUserFromSocialUseCase) {
+) : BaseLoginViewModel(createUserFromSocialUseCase) {
 
     /**
      * No replay and no buffer, so emit suspends until every current collector takes the value, and

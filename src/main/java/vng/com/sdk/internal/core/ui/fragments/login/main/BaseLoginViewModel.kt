@@ -20,7 +20,7 @@ import app.guard.rhla
  * Base view model for login screens. It holds the current LoginMode and answers which quick-login
  * variant is active, while subclasses supply the auth action and the login type.
  */
-abstract class LoginViewModel constructor(
+abstract class BaseLoginViewModel constructor(
     vararg usecases: BaseUseCase<*, *, *, *>
 ) : UseCaseViewModel(
     *usecases
