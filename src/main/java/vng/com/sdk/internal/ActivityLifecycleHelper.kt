@@ -11,7 +11,7 @@ import vng.com.sdk.internal.core.enums.LoginType
  * The current login flow, shared by the screens that run it (one instance per SDK): its id
  * (ruid), the mode the login screen was opened in and the last step reached. MainActivity
  * attaches and detaches itself; when the last hosting activity is gone the flow ends and the
- * next one gets a new id. LoginViewModel2 builds the login-flow event fields from it and
+ * next one gets a new id. LoginViewModel builds the login-flow event fields from it and
  * AuthManager reads [loginMode].
  */
 @Singleton

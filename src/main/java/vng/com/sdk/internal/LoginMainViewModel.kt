@@ -9,7 +9,7 @@ import vng.com.sdk.internal.core.ui.base.UseCaseViewModel
 
 /**
  * View model of the login button grid (LoginButtonsFragment). The login logic itself stays in
- * LoginViewModel2, the view model of the hosting login screen.
+ * LoginViewModel, the view model of the hosting login screen.
  */
 class LoginMainViewModel @Inject constructor(
     val gameConfig: DataStore<SdkSettings>,

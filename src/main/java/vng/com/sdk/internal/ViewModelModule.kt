@@ -10,7 +10,7 @@ import vng.com.sdk.internal.core.ui.fragments.forgotPassword.emailForgotPassword
 import vng.com.sdk.internal.core.ui.fragments.forgotPassword.guestForgotPassword.GuestForgotPasswordViewModel
 import vng.com.sdk.internal.core.ui.fragments.login.email.EmailLoginViewModel
 import vng.com.sdk.internal.core.ui.fragments.login.guest.GuestLoginViewModel
-import vng.com.sdk.internal.core.ui.fragments.login.main.LoginViewModel2
+import vng.com.sdk.internal.core.ui.fragments.login.main.LoginViewModel
 import vng.com.sdk.internal.core.ui.fragments.login.zing.SocialLoginViewModel
 import vng.com.sdk.internal.core.ui.fragments.payment.PaymentViewModel
 import vng.com.sdk.internal.core.ui.fragments.permission.PermissionViewModel
@@ -79,8 +79,8 @@ abstract class ViewModelModule {
      */
     @Binds
     @IntoMap
-    @ViewModelKey(LoginViewModel2::class)
-    abstract fun bindLoginViewModel2(viewModel: LoginViewModel2): BaseViewModel
+    @ViewModelKey(LoginViewModel::class)
+    abstract fun bindLoginViewModel(viewModel: LoginViewModel): BaseViewModel
 
     @Binds
     @IntoMap

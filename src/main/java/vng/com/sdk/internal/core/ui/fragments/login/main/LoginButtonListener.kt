@@ -40,9 +40,9 @@ import vng.com.sdk.internal.core.ui.fragments.login.support.SupportFormFragment
  * starts the login of the channel whose button is tapped; the channel's manager opens its own
  * screen in this fragment, its host.
  */
-class LoginButtonListener : BaseBindingFragment<LoginBinding, LoginViewModel2>() {
+class LoginButtonListener : BaseBindingFragment<LoginBinding, LoginViewModel>() {
 
-    override val viewModelClass: Class<LoginViewModel2> get() = LoginViewModel2::class.java
+    override val viewModelClass: Class<LoginViewModel> get() = LoginViewModel::class.java
 
     override fun injectComponent(injectionComponent: MainSubcomponent) {
         injectionComponent.inject(this)

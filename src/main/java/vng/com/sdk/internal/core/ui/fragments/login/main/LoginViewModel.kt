@@ -69,7 +69,7 @@ import vng.com.sdk.internal.ReflectionUtils
 import vng.com.sdk.internal.UpdateUserFromSocialUseCase
 import vng.com.sdk.internal.UpdateUserParam
 
-class LoginViewModel2 @Inject constructor(
+class LoginViewModel @Inject constructor(
     val gameInfo: GameInfo,
     private val countryUseCase: IpInfoUseCase2,
     private val bootInfoUseCase: BootUseCase,
