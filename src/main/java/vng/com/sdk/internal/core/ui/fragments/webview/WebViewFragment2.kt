@@ -18,7 +18,7 @@ import vng.com.sdk.internal.BroadcastReceiverRegistry
 import vng.com.sdk.internal.ApiResult3
 import vng.com.sdk.internal.ListViewModel
 import vng.com.sdk.internal.MainSubcomponent
-import vng.com.sdk.internal.WebViewBinding
+import vng.com.sdk.internal.SdkNewWebviewBinding
 import vng.com.sdk.internal.core.helper.extensions.setOnClick
 import vng.com.sdk.internal.core.ui.base.BaseBindingFragment
 import vng.com.sdk.internal.core.ui.views.CustomWebView
@@ -28,9 +28,9 @@ import vng.com.sdk.internal.tintDrawable
  * Screen showing the page at viewModel.query, with back, next, refresh and close controls. Closing
  * it always dispatches an ApiResult3 broadcast and finishes back to the root.
  */
-class WebViewFragment2 : BaseBindingFragment<WebViewBinding, ListViewModel>() {
+class WebViewFragment2 : BaseBindingFragment<SdkNewWebviewBinding, ListViewModel>() {
 
-    override fun inflateBinding(inflater: LayoutInflater): WebViewBinding {
+    override fun inflateBinding(inflater: LayoutInflater): SdkNewWebviewBinding {
         val view = layoutInflater.inflate(R.layout.sdk_new_webview, null, false)
         // Id of the view being looked up, reported if it is missing
         var id = R.id.bar
@@ -60,7 +60,7 @@ class WebViewFragment2 : BaseBindingFragment<WebViewBinding, ListViewModel>() {
             val webview = ViewBindings.findChildViewById<CustomWebView>(view, id) ?: return@run
             // The layout root must be a RelativeLayout, or this cast throws. bar, imgRefresh and
             // line are required but not kept in the binding.
-            return WebViewBinding(
+            return SdkNewWebviewBinding(
                 view as RelativeLayout, imgBack, imgClose, imgNext, progressBar,
                 rltBack, rltNext, rltRefresh, webview
             )

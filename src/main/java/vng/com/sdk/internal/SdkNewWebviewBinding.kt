@@ -7,7 +7,7 @@ import androidx.viewbinding.ViewBinding
 import vng.com.sdk.internal.core.ui.views.CustomWebView
 
 /** The views of R.layout.sdk_new_webview that WebViewFragment2 keeps: the page and its controls. */
-class WebViewBinding(
+class SdkNewWebviewBinding(
     private val rootView: RelativeLayout,
     val imgBack: ImageView,
     val imgClose: RelativeLayout,
