@@ -8,5 +8,5 @@ import okhttp3.OkHttpClient
 internal object OkHttpClientFactory {
     var headerInterceptor: HeaderInterceptor? = null
 
-    val okHttpClient: OkHttpClient by lazy(OkHttpClientFactoryOkHttpClient2)
+    val okHttpClient: OkHttpClient by lazy(OkHttpClientInitializer)
 }

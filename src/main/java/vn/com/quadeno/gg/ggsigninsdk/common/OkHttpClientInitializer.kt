@@ -6,7 +6,7 @@ import okhttp3.OkHttpClient
 import vn.com.quadeno.gg.ggsigninsdk.internal.InternalConfiguration
 import vn.com.quadeno.gg.ggsigninsdk.qos.QosLogger
 
-internal object OkHttpClientFactoryOkHttpClient2 : () -> OkHttpClient {
+internal object OkHttpClientInitializer : () -> OkHttpClient {
     /**
      * Builds a fresh client on each call, with 10 s read and connect timeouts.
      */
