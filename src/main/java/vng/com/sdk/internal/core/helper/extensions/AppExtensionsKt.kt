@@ -41,9 +41,8 @@ import vng.com.sdk.internal.core.ui.base.BaseDialog.DialogMessage
 
 fun <T> Context.getMetaData(name: String): T? {
     try {
-        // 128 is PackageManager.GET_META_DATA. Without it, metaData is null and this always
-        // returns null.
-        val ai = packageManager.getApplicationInfo(packageName, 128)
+        // Without PackageManager.GET_META_DATA, metaData is null and this always returns null.
+        val ai = packageManager.getApplicationInfo(packageName, PackageManager.GET_META_DATA)
         val metaData = ai.metaData
         if (metaData != null) {
             // The cast to T is unchecked under erasure, so a wrong T fails where the caller uses
@@ -75,9 +74,9 @@ fun Context.getNetworkType(): String {
     return if (activeNetwork == null) {
         ""
     } else {
-        // Type 0 is ConnectivityManager.TYPE_MOBILE and gets a fixed label. Other types report the
-        // system type name, and no active network gives "".
-        if (activeNetwork!!.type == 0) NativeCrypto.decrypt(7111) else activeNetwork!!.typeName
+        // A mobile network gets a fixed label. Other types report the system type name, and no
+        // active network gives "".
+        if (activeNetwork!!.type == ConnectivityManager.TYPE_MOBILE) NativeCrypto.decrypt(7111) else activeNetwork!!.typeName
     }
 }
 
