@@ -120,7 +120,7 @@ class GameSocketClient(internal val socketMode: SocketMode) : SocketEventListene
 
     fun connect(){
         Logger2.log(message = socketMode.toString() + NativeCrypto.decode(11189) + connected + " " + this)
-        val request = buildRequest(getSocketUrl())
+        val request = buildRequest(getClientToken())
         synchronized(this) {
             opening = true
             webSocket = httpClient.newWebSocket(request, this)
@@ -133,7 +133,7 @@ class GameSocketClient(internal val socketMode: SocketMode) : SocketEventListene
         // the server time are updated before the listener runs, and OpenSendListener sends after
         // connected is already true.
         // Only sendDeviceInfo calls this, holding the client's lock.
-        val request = buildRequest(getSocketUrl())
+        val request = buildRequest(getClientToken())
         opening = true
         webSocket = httpClient.newWebSocket(request, object: SocketEventListener() {
             override fun onClosed(webSocket: WebSocket, code: Int, reason: String) {
@@ -171,11 +171,10 @@ class GameSocketClient(internal val socketMode: SocketMode) : SocketEventListene
         webSocket?.close(1000, NativeCrypto.decode(11191))
     }
 
-    private fun getSocketUrl(): String{
+    private fun getClientToken(): String{
         // Returns the client token, which becomes a request header. A missing or blank token
         // throws INVALID_CONFIG before any socket is opened.
-        val clientKey = gameInfo.getSocket(socketMode)?.getClientToken().takeIf { !it.isNullOrBlank() } ?: throw SdkException.factory.create(ErrorCategory.INVALID_CONFIG, NativeCrypto.decode(11177))
-        return clientKey
+        return gameInfo.getSocket(socketMode)?.getClientToken().takeIf { !it.isNullOrBlank() } ?: throw SdkException.factory.create(ErrorCategory.INVALID_CONFIG, NativeCrypto.decode(11177))
     }
 
     /**
