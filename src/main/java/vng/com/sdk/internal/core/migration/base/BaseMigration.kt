@@ -155,8 +155,7 @@ abstract class BaseMigration(private val prefs: SecurePrefs, private val context
 
     private fun indexOfVersion(listType: Array<String>, textFind: String): Int {
         // Returns -1 when textFind is not in listType.
-        val index = listType.indexOf(textFind)
-        return index
+        return listType.indexOf(textFind)
     }
 
     /**
