@@ -25,11 +25,9 @@ open class LoginRequest2(
         // Returns the first non-blank result of the username check, then the password check;
         // otherwise the confirm-password check against the password is returned, even if blank or
         // null.
-        val username = secureInput.getUserName().validateUserName()?.takeIf { it.trim().isNotEmpty() }
+        return secureInput.getUserName().validateUserName()?.takeIf { it.trim().isNotEmpty() }
             ?: secureInput.getPassword().validatePassword()?.takeIf { it.trim().isNotEmpty() }
             ?: secureInput.getConfirmPassword().validateConfirmPassword(secureInput.getPassword())
-
-        return username
     }
 
     override fun buildRequestParams(): HashMap<String, Any?> {
