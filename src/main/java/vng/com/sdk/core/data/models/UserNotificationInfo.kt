@@ -7,7 +7,6 @@ import app.guard.NativeCrypto
 import vng.com.sdk.internal.CoroutineRequest
 import vng.com.sdk.internal.Logger
 import vng.com.sdk.internal.core.SdkCore
-import vng.com.sdk.internal.core.data.models.GameInfo
 import vng.com.sdk.internal.core.data.models.ModelInfoImpl
 import vng.com.sdk.internal.core.helper.extensions.currentTimestamp
 import vng.com.sdk.internal.core.helper.extensions.enqueueResponseCallableTask
@@ -32,7 +31,7 @@ open class UserNotificationInfo(
         ) { loginState, sdkSettings ->
             val userInfo = loginState.lastUserInfo
             if (userInfo != null) {
-                val gameInfo = SdkCore.getInstance().gameInfoProvider.get() as GameInfo
+                val gameInfo = SdkCore.getInstance().gameInfoProvider.get()
                 val accountType =
                         "${userInfo.loginType.code}_${sdkSettings.ipInfo?.countryLogin}"
                 // The timestamp goes only into the URL; the token does not cover it.
