@@ -13,7 +13,7 @@ import vng.com.sdk.internal.core.data.repositories.IpInfoRepository
 @Module
 class ServiceModule {
     @Provides
-    fun provideIpInfoRepository(): IpInfoUseCase = IpInfoRepository()
+    fun provideIpInfoRepository(): BaseIpInfoRepository = IpInfoRepository()
 
     @Provides
     fun provideStringRepository(): StringUseCase = ExpiringStringRepository()

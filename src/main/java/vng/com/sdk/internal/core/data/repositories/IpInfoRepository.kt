@@ -4,7 +4,7 @@ import javax.inject.Inject
 import vng.com.sdk.internal.BaseCountryRequest
 import vng.com.sdk.internal.GameInfoResponse
 import vng.com.sdk.internal.IpInfoLocalSource
-import vng.com.sdk.internal.IpInfoUseCase
+import vng.com.sdk.internal.BaseIpInfoRepository
 import vng.com.sdk.internal.Worker
 import vng.com.sdk.internal.core.data.models.IPInfo
 import vng.com.sdk.internal.core.di.components.RepositorySubcomponent
@@ -12,7 +12,7 @@ import vng.com.sdk.internal.core.domain.resources.Resource
 import vng.com.sdk.internal.core.helper.extensions.CoroutineExtensions
 import vng.com.sdk.internal.unwrapSuccess
 
-class IpInfoRepository : IpInfoUseCase() {
+class IpInfoRepository : BaseIpInfoRepository() {
 
     @Inject
     internal lateinit var localSource: IpInfoLocalSource
