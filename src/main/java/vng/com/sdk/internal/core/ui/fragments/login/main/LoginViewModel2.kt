@@ -51,7 +51,7 @@ import vng.com.sdk.internal.AnalyticsEvent
 import vng.com.sdk.internal.BootInfoParam
 import vng.com.sdk.internal.CountryParam
 import vng.com.sdk.internal.LoginState
-import vng.com.sdk.internal.IpInfoUseCase2
+import vng.com.sdk.internal.BaseIpInfoUseCase
 import vng.com.sdk.internal.BasePopupLoginUseCase
 import vng.com.sdk.internal.UserInfoUseCase2
 import vng.com.sdk.internal.BootUseCase
@@ -71,7 +71,7 @@ import vng.com.sdk.internal.UpdateUserParam
 
 class LoginViewModel2 @Inject constructor(
     val gameInfo: GameInfo,
-    private val countryUseCase: IpInfoUseCase2,
+    private val countryUseCase: BaseIpInfoUseCase,
     private val bootInfoUseCase: BootUseCase,
     private val popupLoginUseCase: BasePopupLoginUseCase,
     private val createUserFromSocialUseCase: UserInfoUseCase2,
