@@ -20,7 +20,7 @@ import vng.com.sdk.internal.core.domain.usecases.ForgotPasswordUseCase as CoreFo
 @Module
 abstract class UseCaseModule {
     @Binds
-    abstract fun bindIpInfoUseCase(useCase: IpInfoUseCase3): BaseIpInfoUseCase
+    abstract fun bindIpInfoUseCase(useCase: IpInfoUseCase): BaseIpInfoUseCase
 
     @Binds
     abstract fun bindRewardUseCase(useCase: RewardUseCase): RepositoryUseCase2

@@ -110,7 +110,7 @@ import vng.com.sdk.internal.IronSourceEventReceiver
 import vng.com.sdk.internal.IronSourceStatus
 import vng.com.sdk.internal.ErrorCode
 import vng.com.sdk.internal.GameInfoRequest
-import vng.com.sdk.internal.IpInfoUseCase3
+import vng.com.sdk.internal.IpInfoUseCase
 import vng.com.sdk.internal.LoginState
 import vng.com.sdk.internal.SecurePrefs
 import vng.com.sdk.core.data.models.UserInfo
@@ -216,7 +216,7 @@ class SdkCore private constructor(
     lateinit var userMigrator: UserMigrator
 
     @Inject
-    lateinit var ipInfoUseCase: IpInfoUseCase3
+    lateinit var ipInfoUseCase: IpInfoUseCase
 
     @Inject
     lateinit var bootUseCase: BootUseCase

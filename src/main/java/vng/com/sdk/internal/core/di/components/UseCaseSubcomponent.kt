@@ -12,7 +12,7 @@ import vng.com.sdk.internal.BindAccountUseCase
 import vng.com.sdk.internal.ConfigRepositoryUseCase
 import vng.com.sdk.internal.EventButtonUseCase2
 import vng.com.sdk.internal.InviteUseCase
-import vng.com.sdk.internal.IpInfoUseCase3
+import vng.com.sdk.internal.IpInfoUseCase
 import vng.com.sdk.internal.PassLogUseCase
 import vng.com.sdk.internal.RewardUseCase
 import vng.com.sdk.internal.SendLogUseCase
@@ -107,7 +107,7 @@ interface UseCaseSubcomponent {
 
     fun inject(activity: RewardUseCase)
 
-    fun inject(provider: IpInfoUseCase3)
+    fun inject(provider: IpInfoUseCase)
 
     fun inject(useCase: PassLogUseCase)
 

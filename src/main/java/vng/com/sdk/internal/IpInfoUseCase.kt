@@ -6,7 +6,7 @@ import vng.com.sdk.internal.core.di.components.UseCaseSubcomponent
 import vng.com.sdk.internal.core.domain.resources.Resource
 import app.guard.rhla
 
-class IpInfoUseCase3 @Inject constructor(private val countryRepository: BaseIpInfoRepository) : BaseIpInfoUseCase(countryRepository) {
+class IpInfoUseCase @Inject constructor(private val countryRepository: BaseIpInfoRepository) : BaseIpInfoUseCase(countryRepository) {
 
     override val event: AnalyticsEvent.ActionType
         get() = AnalyticsEvent.ActionType.n
