@@ -9,7 +9,7 @@ import vng.com.sdk.internal.core.domain.resources.Resource
  * Where the event button use case fetches the game's event button: the request goes out through
  * one [EventButtonExecutor].
  */
-class EventRepository : EventButtonUseCase() {
+class EventRepository : EventButtonRepository() {
 
     /** Set by injectInto, which runs before createComponents reads it. */
     @Inject

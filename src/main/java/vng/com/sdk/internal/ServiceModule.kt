@@ -73,7 +73,7 @@ class ServiceModule {
     fun provideConfigRepository(): ConfigRepository = ConfigRepository()
 
     @Provides
-    fun provideEventButtonRepository(): EventButtonUseCase = EventRepository()
+    fun provideEventButtonRepository(): EventButtonRepository = EventRepository()
 
     @Provides
     fun provideMappingGuestRepository(): MappingGuestRepository = MappingGuestRepositoryImpl()

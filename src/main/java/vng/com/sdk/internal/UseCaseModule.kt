@@ -43,7 +43,7 @@ abstract class UseCaseModule {
         fun provideUserInfoUseCase(repository: UserInfoUseCase): UserInfoUseCase2 = LoginUseCase(repository)
 
         @Provides
-        fun provideEventButtonUseCase(repository: EventButtonUseCase): RepositoryUseCaseBase =
+        fun provideEventButtonUseCase(repository: EventButtonRepository): RepositoryUseCaseBase =
             EventButtonUseCase2(repository)
 
         @Provides

@@ -3,7 +3,7 @@ package vng.com.sdk.internal
 import vng.com.sdk.internal.core.data.models.EventButtonData
 import vng.com.sdk.internal.core.domain.resources.Resource
 
-abstract class EventButtonUseCase : LifecycleComponent(){
+abstract class EventButtonRepository : LifecycleComponent(){
     /**
      * Implementations return the fetched data wrapped in a Resource.
      */
