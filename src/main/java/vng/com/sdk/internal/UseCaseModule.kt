@@ -44,7 +44,7 @@ abstract class UseCaseModule {
 
         @Provides
         fun provideEventButtonUseCase(repository: EventButtonRepository): RepositoryUseCaseBase =
-            EventButtonUseCase2(repository)
+            EventButtonUseCase(repository)
 
         @Provides
         fun provideTranslateUseCase(repository: TranslateRepository): StringRepoUseCase = TranslateUseCase(repository)

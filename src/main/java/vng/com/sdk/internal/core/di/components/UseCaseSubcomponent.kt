@@ -10,7 +10,7 @@ import vng.com.sdk.internal.core.socket.GameSocketClient
 import vng.com.sdk.internal.AIHelpUseCase
 import vng.com.sdk.internal.BindAccountUseCase
 import vng.com.sdk.internal.ConfigRepositoryUseCase
-import vng.com.sdk.internal.EventButtonUseCase2
+import vng.com.sdk.internal.EventButtonUseCase
 import vng.com.sdk.internal.InviteUseCase
 import vng.com.sdk.internal.IpInfoUseCase
 import vng.com.sdk.internal.PassLogUseCase
@@ -97,7 +97,7 @@ interface UseCaseSubcomponent {
 
     fun inject(shareUseCase: ShareUseCase)
 
-    fun inject(shareUseCase: EventButtonUseCase2)
+    fun inject(shareUseCase: EventButtonUseCase)
 
     fun inject(activity: AIHelpUseCase)
 
