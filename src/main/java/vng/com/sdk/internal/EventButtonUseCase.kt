@@ -8,7 +8,7 @@ import vng.com.sdk.internal.core.domain.resources.Resource
  * The repository given to the base class is also called directly in callApi.
  */
 class EventButtonUseCase(private val repository: EventButtonRepository) :
-    RepositoryUseCaseBase(repository) {
+    BaseEventButtonUseCase(repository) {
 
     override fun injectTo(component: UseCaseSubcomponent) = component.inject(this)
 

@@ -43,7 +43,7 @@ abstract class UseCaseModule {
         fun provideUserInfoUseCase(repository: UserInfoUseCase): UserInfoUseCase2 = LoginUseCase(repository)
 
         @Provides
-        fun provideEventButtonUseCase(repository: EventButtonRepository): RepositoryUseCaseBase =
+        fun provideEventButtonUseCase(repository: EventButtonRepository): BaseEventButtonUseCase =
             EventButtonUseCase(repository)
 
         @Provides

@@ -28,7 +28,7 @@ import vng.com.sdk.internal.MetaAdRequest
 import vng.com.sdk.internal.MetaAudienceNetworkUseCase
 import vng.com.sdk.internal.MetaRewardedInterstitialRequest
 import vng.com.sdk.internal.MetaRewardedVideoRequest
-import vng.com.sdk.internal.RepositoryUseCaseBase
+import vng.com.sdk.internal.BaseEventButtonUseCase
 import vng.com.sdk.internal.RequestHolder
 import vng.com.sdk.internal.RequestWrapper
 import vng.com.sdk.internal.RewardVideoWrapper
@@ -47,7 +47,7 @@ import vng.com.sdk.internal.core.ui.base.UseCaseViewModel
 import app.guard.rhla
 
 class EmptyViewModel @Inject constructor(
-    private val eventButtonDataUseCase: Lazy<RepositoryUseCaseBase>,
+    private val eventButtonDataUseCase: Lazy<BaseEventButtonUseCase>,
     private val translateUseCase: Lazy<StringRepoUseCase>,
     private val aiHelpUseCase: Lazy<AiHelpUseCase>,
     private val gameInfo: GameInfo,

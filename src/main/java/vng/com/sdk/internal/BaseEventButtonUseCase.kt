@@ -8,7 +8,7 @@ import vng.com.sdk.internal.core.domain.usecases.BaseUseCase
 /**
  * Fixes BaseUseCase's four type arguments and passes the repositories through by spread.
  */
-abstract class RepositoryUseCaseBase(vararg override var repositories: Repository) :
+abstract class BaseEventButtonUseCase(vararg override var repositories: Repository) :
     BaseUseCase<EventButtonData, HashMap<String, Any?>, EventButtonRequest, GameUserState>(*repositories) {
 
     abstract fun injectTo(component: UseCaseSubcomponent)
