@@ -9,7 +9,7 @@ import vng.com.sdk.internal.core.domain.resources.Resource
 import app.guard.NativeCrypto
 
 class AIHelpUseCase @Inject constructor(private val gameInfo: GameInfo) :
-    AiHelpUseCase() {
+    BaseAiHelpUseCase() {
 
     override fun inject(component: UseCaseSubcomponent) {
         component.inject(this)

@@ -26,7 +26,7 @@ abstract class UseCaseModule {
     abstract fun bindRewardUseCase(useCase: RewardUseCase): RepositoryUseCase2
 
     @Binds
-    abstract fun bindAiHelpUseCase(useCase: AIHelpUseCase): AiHelpUseCase
+    abstract fun bindAiHelpUseCase(useCase: AIHelpUseCase): BaseAiHelpUseCase
 
     @Binds
     abstract fun bindBootUseCase(useCase: BootInfoUseCase): BootUseCase

@@ -14,7 +14,7 @@ import kotlinx.coroutines.launch
 import vng.com.sdk.internal.ActivityHolder
 import vng.com.sdk.internal.AdResult
 import vng.com.sdk.internal.AIHelpConfigHolder
-import vng.com.sdk.internal.AiHelpUseCase
+import vng.com.sdk.internal.BaseAiHelpUseCase
 import vng.com.sdk.internal.AiHelpUserRequest
 import vng.com.sdk.internal.CoroutineRequest
 import vng.com.sdk.internal.GameTranslation
@@ -49,7 +49,7 @@ import app.guard.rhla
 class EmptyViewModel @Inject constructor(
     private val eventButtonDataUseCase: Lazy<BaseEventButtonUseCase>,
     private val translateUseCase: Lazy<StringRepoUseCase>,
-    private val aiHelpUseCase: Lazy<AiHelpUseCase>,
+    private val aiHelpUseCase: Lazy<BaseAiHelpUseCase>,
     private val gameInfo: GameInfo,
     private val ironSourceUseCase: Lazy<IronSourceUseCase>,
     private val metaAudienceNetworkUseCase: Lazy<MetaAudienceNetworkUseCase>,

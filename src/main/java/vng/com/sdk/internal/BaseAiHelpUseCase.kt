@@ -7,7 +7,7 @@ import vng.com.sdk.internal.core.domain.usecases.BaseUseCase
  * The AIHelp calls of the game: [validateAndRun] checks the game's AIHelp setup and hands the
  * wrapped request on, [handleRequest] carries it out.
  */
-abstract class AiHelpUseCase(vararg override var repositories: Repository) :
+abstract class BaseAiHelpUseCase(vararg override var repositories: Repository) :
     BaseUseCase<String, HashMap<String, Any?>, DataHolder, RequestHolder<DataHolder>>(*repositories) {
 
     abstract suspend fun validateAndRun(useCaseParam: RequestHolder<DataHolder>): DataHolder
