@@ -3,7 +3,7 @@ package vng.com.sdk.internal
 import dagger.Binds
 import dagger.Module
 import dagger.Provides
-import vng.com.sdk.internal.core.domain.usecases.ForgotPasswordUseCase2
+import vng.com.sdk.internal.core.domain.usecases.GuestForgotPasswordUseCase
 import vng.com.sdk.internal.core.domain.usecases.LoginUseCase
 import vng.com.sdk.internal.core.domain.usecases.MappingGuestUseCase
 import vng.com.sdk.internal.core.domain.usecases.PopupLoginUseCase as CorePopupLoginUseCase
@@ -68,7 +68,7 @@ abstract class UseCaseModule {
 
         @Provides
         fun provideGuestForgotPasswordUseCase(repository: ForgotPasswordRepository): ForgotPasswordUseCase =
-            ForgotPasswordUseCase2(repository)
+            GuestForgotPasswordUseCase(repository)
 
         @Provides
         fun provideSendLogUseCase(repository: SendLogRepository): BaseSendLogUseCase = SendLogUseCase(repository)

@@ -21,7 +21,7 @@ import vng.com.sdk.internal.SocialUseCase
 import vng.com.sdk.internal.VerifyUseCase
 import vng.com.sdk.internal.VisibilityUseCase
 import vng.com.sdk.internal.core.domain.usecases.ForgotPasswordUseCase
-import vng.com.sdk.internal.core.domain.usecases.ForgotPasswordUseCase2
+import vng.com.sdk.internal.core.domain.usecases.GuestForgotPasswordUseCase
 import vng.com.sdk.internal.core.domain.usecases.LoginUseCase
 import vng.com.sdk.internal.core.domain.usecases.LoginUseCase2
 import vng.com.sdk.internal.core.domain.usecases.MappingGuestUseCase
@@ -65,7 +65,7 @@ interface UseCaseSubcomponent {
 
     fun inject(useCase: ForgotPasswordUseCase)
 
-    fun inject(useCase: ForgotPasswordUseCase2)
+    fun inject(useCase: GuestForgotPasswordUseCase)
 
     fun inject(useCase: ReviewUseCase)
 

@@ -16,7 +16,7 @@ import vng.com.sdk.internal.core.helper.extensions.await
 /**
  * Subclass of ForgotPasswordUseCase that sends the stored SDK settings with the email request.
  */
-class ForgotPasswordUseCase2(
+class GuestForgotPasswordUseCase(
     private val repository: ForgotPasswordRepository,
 ) : ForgotPasswordUseCase(repository) {
 
