@@ -11,7 +11,7 @@ import vng.com.sdk.internal.core.domain.usecases.PurchaseUseCase
 import vng.com.sdk.internal.core.domain.usecases.RecoveryUseCase
 import vng.com.sdk.internal.core.domain.usecases.SessionUseCase
 import vng.com.sdk.internal.core.domain.usecases.TranslateUseCase
-import vng.com.sdk.internal.core.domain.usecases.ForgotPasswordUseCase as CoreForgotPasswordUseCase
+import vng.com.sdk.internal.core.domain.usecases.ForgotPasswordUseCase
 
 /**
  * The use cases the view models, trackers and handlers ask for by their abstract type: each one
@@ -64,10 +64,10 @@ abstract class UseCaseModule {
 
         @Provides
         fun provideForgotPasswordUseCase(repository: ForgotPasswordHandler): BaseForgotPasswordUseCase =
-            CoreForgotPasswordUseCase(repository)
+            ForgotPasswordUseCase(repository)
 
         @Provides
-        fun provideGuestForgotPasswordUseCase(repository: ForgotPasswordRepository): ForgotPasswordUseCase =
+        fun provideGuestForgotPasswordUseCase(repository: ForgotPasswordRepository): BaseGuestForgotPasswordUseCase =
             GuestForgotPasswordUseCase(repository)
 
         @Provides

@@ -4,7 +4,7 @@ import javax.inject.Inject
 import vng.com.sdk.internal.EmailAccountRequest
 import vng.com.sdk.internal.ForgotPasswordParam
 import vng.com.sdk.internal.ForgotPasswordRepository
-import vng.com.sdk.internal.ForgotPasswordUseCase
+import vng.com.sdk.internal.BaseGuestForgotPasswordUseCase
 import vng.com.sdk.internal.LoginException
 import vng.com.sdk.internal.core.data.models.ForgotPassword
 import vng.com.sdk.internal.core.data.models.SdkSettings
@@ -14,11 +14,12 @@ import vng.com.sdk.internal.core.helper.EncryptedDataStoreSerializer
 import vng.com.sdk.internal.core.helper.extensions.await
 
 /**
- * Subclass of ForgotPasswordUseCase that sends the stored SDK settings with the email request.
+ * Subclass of BaseGuestForgotPasswordUseCase that sends the stored SDK settings with the email
+ * request.
  */
 class GuestForgotPasswordUseCase(
     private val repository: ForgotPasswordRepository,
-) : ForgotPasswordUseCase(repository) {
+) : BaseGuestForgotPasswordUseCase(repository) {
 
     /**
      * Set by inject(component); buildRequest reads it, and reading a lateinit field before

@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.launch
 import vng.com.sdk.internal.ForgotPasswordParam
-import vng.com.sdk.internal.ForgotPasswordUseCase
+import vng.com.sdk.internal.BaseGuestForgotPasswordUseCase
 import vng.com.sdk.internal.core.data.models.ForgotPassword
 import vng.com.sdk.internal.core.data.models.GameInfo
 import vng.com.sdk.internal.core.domain.resources.Resource
@@ -18,7 +18,7 @@ import vng.com.sdk.internal.core.ui.base.UseCaseViewModel
  * Runs the reset request and republishes each use-case item as a Resource on resultFlow.
  */
 class GuestForgotPasswordViewModel @Inject constructor(
-    private val forgotUseCase: ForgotPasswordUseCase,
+    private val forgotUseCase: BaseGuestForgotPasswordUseCase,
     private val gameInfo: GameInfo
 ) :UseCaseViewModel() {
 

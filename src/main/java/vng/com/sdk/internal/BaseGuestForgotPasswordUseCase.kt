@@ -7,7 +7,7 @@ import vng.com.sdk.internal.core.domain.usecases.BaseUseCase
 /**
  * The vararg repositories are spread unchanged into BaseUseCase.
  */
-abstract class ForgotPasswordUseCase(vararg override var repositories: Repository) :
+abstract class BaseGuestForgotPasswordUseCase(vararg override var repositories: Repository) :
     BaseUseCase<ForgotPassword, HashMap<String, Any?>, EmailAccountRequest, ForgotPasswordParam>(
         *repositories
     ) {
