@@ -2,7 +2,7 @@ package vng.com.sdk.internal.core.domain.usecases
 
 import javax.inject.Inject
 import vng.com.sdk.internal.EmailAccountRequest
-import vng.com.sdk.internal.ForgotPasswordParam
+import vng.com.sdk.internal.GuestForgotPasswordParam
 import vng.com.sdk.internal.ForgotPasswordRepository
 import vng.com.sdk.internal.BaseGuestForgotPasswordUseCase
 import vng.com.sdk.internal.LoginException
@@ -32,7 +32,7 @@ class GuestForgotPasswordUseCase(
         component.inject(this)
     }
 
-    override suspend fun buildRequest(useCaseParam: ForgotPasswordParam): EmailAccountRequest =
+    override suspend fun buildRequest(useCaseParam: GuestForgotPasswordParam): EmailAccountRequest =
         EmailAccountRequest(
             useCaseParam.gameInfo,
             helper.await(),

@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.launch
-import vng.com.sdk.internal.ForgotPasswordParam
+import vng.com.sdk.internal.GuestForgotPasswordParam
 import vng.com.sdk.internal.BaseGuestForgotPasswordUseCase
 import vng.com.sdk.internal.core.data.models.ForgotPassword
 import vng.com.sdk.internal.core.data.models.GameInfo
@@ -35,7 +35,7 @@ class GuestForgotPasswordViewModel @Inject constructor(
      */
     fun requestPasswordReset(email:String){
         viewModelScope.launch {
-            forgotUseCase.execute(ForgotPasswordParam(gameInfo,email)).collect {
+            forgotUseCase.execute(GuestForgotPasswordParam(gameInfo,email)).collect {
                 _result.emitAsResource(it)
             }
         }
