@@ -9,13 +9,13 @@ import vng.com.sdk.internal.core.domain.usecases.BaseUseCase
  * typed and makes the request, [fetchForgotPassword] sends it.
  */
 abstract class BaseForgotPasswordUseCase(vararg override var repositories: Repository) :
-    BaseUseCase<ForgotPassword?, HashMap<String, Any?>, ForgotPasswordParams, ForgotPasswordParam2>(*repositories) {
+    BaseUseCase<ForgotPassword?, HashMap<String, Any?>, ForgotPasswordParams, EmailForgotPasswordParam>(*repositories) {
 
-    abstract suspend fun buildForgotPasswordRequest(useCaseParam: ForgotPasswordParam2): ForgotPasswordParams
+    abstract suspend fun buildForgotPasswordRequest(useCaseParam: EmailForgotPasswordParam): ForgotPasswordParams
 
     abstract suspend fun fetchForgotPassword(request: ForgotPasswordParams): Resource<ForgotPassword?>
 
-    override suspend fun runUseCase(useCaseParam: ForgotPasswordParam2): ForgotPasswordParams =
+    override suspend fun runUseCase(useCaseParam: EmailForgotPasswordParam): ForgotPasswordParams =
         buildForgotPasswordRequest(useCaseParam)
 
     override suspend fun parseResponse(response: ForgotPasswordParams): Resource<ForgotPassword?> =

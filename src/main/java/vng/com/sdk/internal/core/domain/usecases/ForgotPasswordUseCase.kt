@@ -3,7 +3,7 @@ package vng.com.sdk.internal.core.domain.usecases
 import javax.inject.Inject
 import vng.com.sdk.internal.BaseForgotPasswordUseCase
 import vng.com.sdk.internal.ForgotPasswordHandler
-import vng.com.sdk.internal.ForgotPasswordParam2
+import vng.com.sdk.internal.EmailForgotPasswordParam
 import vng.com.sdk.internal.ForgotPasswordParams
 import vng.com.sdk.internal.LoginException
 import vng.com.sdk.internal.core.data.models.ForgotPassword
@@ -26,7 +26,7 @@ class ForgotPasswordUseCase(private val repository: ForgotPasswordHandler) :
     /**
      * Combines game info, current SDK settings and the account name into one request.
      */
-    override suspend fun buildForgotPasswordRequest(useCaseParam: ForgotPasswordParam2): ForgotPasswordParams {
+    override suspend fun buildForgotPasswordRequest(useCaseParam: EmailForgotPasswordParam): ForgotPasswordParams {
         val forgotPasswordParams =
             ForgotPasswordParams(
                 useCaseParam.getGameInfo(),

@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import vng.com.sdk.internal.BaseForgotPasswordUseCase
-import vng.com.sdk.internal.ForgotPasswordParam2
+import vng.com.sdk.internal.EmailForgotPasswordParam
 import vng.com.sdk.internal.core.data.models.ForgotPassword
 import vng.com.sdk.internal.core.data.models.GameInfo
 import vng.com.sdk.internal.core.domain.resources.Resource
@@ -33,7 +33,7 @@ class ForgotPasswordViewModel @Inject constructor(
      */
     fun requestPasswordReset(email: String) {
         forgotUseCase
-            .execute(ForgotPasswordParam2(gameInfo, email))
+            .execute(EmailForgotPasswordParam(gameInfo, email))
             .onEach { resultFlow.emitValue(it) }
             .launchIn(viewModelScope)
     }

@@ -6,7 +6,7 @@ import vng.com.sdk.internal.core.data.models.GameInfo
  * What the email forgot-password screen hands to its use case: the game and the account name
  * typed.
  */
-class ForgotPasswordParam2(private val gameInfo: GameInfo, private val accountName: String) :
+class EmailForgotPasswordParam(private val gameInfo: GameInfo, private val accountName: String) :
     ApiRequest<ForgotPasswordParams> {
     fun getGameInfo(): GameInfo = gameInfo
 
