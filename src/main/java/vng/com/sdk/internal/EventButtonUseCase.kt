@@ -1,11 +1,25 @@
 package vng.com.sdk.internal
 
 import vng.com.sdk.internal.core.data.models.EventButtonData
+import vng.com.sdk.internal.core.di.components.UseCaseSubcomponent
 import vng.com.sdk.internal.core.domain.resources.Resource
 
-abstract class EventButtonUseCase : LifecycleComponent(){
+/**
+ * The repository given to the base class is also called directly in callApi.
+ */
+class EventButtonUseCase(private val repository: EventButtonRepository) :
+    BaseEventButtonUseCase(repository) {
+
+    override fun injectTo(component: UseCaseSubcomponent) = component.inject(this)
+
     /**
-     * Implementations return the fetched data wrapped in a Resource.
+     * Only gameInfo and userInfo are copied from the state into the request.
      */
-    abstract suspend fun fetchEventButtonData(eventButtonRequest: EventButtonRequest): Resource<EventButtonData>
+    override suspend fun buildApiRequest(param: GameUserState): EventButtonRequest {
+        return EventButtonRequest(gameInfo = param.gameInfo, userInfo = param.userInfo)
+    }
+
+    override suspend fun callApi(request: EventButtonRequest): Resource<EventButtonData> {
+        return repository.fetchEventButtonData(request)
+    }
 }

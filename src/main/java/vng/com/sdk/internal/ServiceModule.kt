@@ -13,7 +13,7 @@ import vng.com.sdk.internal.core.data.repositories.IpInfoRepository
 @Module
 class ServiceModule {
     @Provides
-    fun provideIpInfoRepository(): IpInfoUseCase = IpInfoRepository()
+    fun provideIpInfoRepository(): BaseIpInfoRepository = IpInfoRepository()
 
     @Provides
     fun provideStringRepository(): StringUseCase = ExpiringStringRepository()
@@ -73,7 +73,7 @@ class ServiceModule {
     fun provideConfigRepository(): ConfigRepository = ConfigRepository()
 
     @Provides
-    fun provideEventButtonRepository(): EventButtonUseCase = EventRepository()
+    fun provideEventButtonRepository(): EventButtonRepository = EventRepository()
 
     @Provides
     fun provideMappingGuestRepository(): MappingGuestRepository = MappingGuestRepositoryImpl()

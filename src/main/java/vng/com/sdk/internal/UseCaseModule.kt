@@ -3,7 +3,7 @@ package vng.com.sdk.internal
 import dagger.Binds
 import dagger.Module
 import dagger.Provides
-import vng.com.sdk.internal.core.domain.usecases.ForgotPasswordUseCase2
+import vng.com.sdk.internal.core.domain.usecases.GuestForgotPasswordUseCase
 import vng.com.sdk.internal.core.domain.usecases.LoginUseCase
 import vng.com.sdk.internal.core.domain.usecases.MappingGuestUseCase
 import vng.com.sdk.internal.core.domain.usecases.PopupLoginUseCase
@@ -11,7 +11,7 @@ import vng.com.sdk.internal.core.domain.usecases.PurchaseUseCase
 import vng.com.sdk.internal.core.domain.usecases.RecoveryUseCase
 import vng.com.sdk.internal.core.domain.usecases.SessionUseCase
 import vng.com.sdk.internal.core.domain.usecases.TranslateUseCase
-import vng.com.sdk.internal.core.domain.usecases.ForgotPasswordUseCase as CoreForgotPasswordUseCase
+import vng.com.sdk.internal.core.domain.usecases.ForgotPasswordUseCase
 
 /**
  * The use cases the view models, trackers and handlers ask for by their abstract type: each one
@@ -20,13 +20,13 @@ import vng.com.sdk.internal.core.domain.usecases.ForgotPasswordUseCase as CoreFo
 @Module
 abstract class UseCaseModule {
     @Binds
-    abstract fun bindIpInfoUseCase(useCase: IpInfoUseCase3): IpInfoUseCase2
+    abstract fun bindIpInfoUseCase(useCase: IpInfoUseCase): BaseIpInfoUseCase
 
     @Binds
     abstract fun bindRewardUseCase(useCase: RewardUseCase): RepositoryUseCase2
 
     @Binds
-    abstract fun bindAiHelpUseCase(useCase: AIHelpUseCase): AiHelpUseCase
+    abstract fun bindAiHelpUseCase(useCase: AIHelpUseCase): BaseAiHelpUseCase
 
     @Binds
     abstract fun bindBootUseCase(useCase: BootInfoUseCase): BootUseCase
@@ -43,8 +43,8 @@ abstract class UseCaseModule {
         fun provideUserInfoUseCase(repository: UserInfoRepository): UserInfoUseCase2 = LoginUseCase(repository)
 
         @Provides
-        fun provideEventButtonUseCase(repository: EventButtonUseCase): RepositoryUseCaseBase =
-            EventButtonUseCase2(repository)
+        fun provideEventButtonUseCase(repository: EventButtonRepository): BaseEventButtonUseCase =
+            EventButtonUseCase(repository)
 
         @Provides
         fun provideTranslateUseCase(repository: TranslateRepository): StringRepoUseCase = TranslateUseCase(repository)
@@ -64,11 +64,11 @@ abstract class UseCaseModule {
 
         @Provides
         fun provideForgotPasswordUseCase(repository: ForgotPasswordHandler): BaseForgotPasswordUseCase =
-            CoreForgotPasswordUseCase(repository)
+            ForgotPasswordUseCase(repository)
 
         @Provides
-        fun provideGuestForgotPasswordUseCase(repository: ForgotPasswordRepository): ForgotPasswordUseCase =
-            ForgotPasswordUseCase2(repository)
+        fun provideGuestForgotPasswordUseCase(repository: ForgotPasswordRepository): BaseGuestForgotPasswordUseCase =
+            GuestForgotPasswordUseCase(repository)
 
         @Provides
         fun provideSendLogUseCase(repository: SendLogRepository): BaseSendLogUseCase = SendLogUseCase(repository)

@@ -10,9 +10,9 @@ import vng.com.sdk.internal.core.socket.GameSocketClient
 import vng.com.sdk.internal.AIHelpUseCase
 import vng.com.sdk.internal.BindAccountUseCase
 import vng.com.sdk.internal.ConfigRepositoryUseCase
-import vng.com.sdk.internal.EventButtonUseCase2
+import vng.com.sdk.internal.EventButtonUseCase
 import vng.com.sdk.internal.InviteUseCase
-import vng.com.sdk.internal.IpInfoUseCase3
+import vng.com.sdk.internal.IpInfoUseCase
 import vng.com.sdk.internal.PassLogUseCase
 import vng.com.sdk.internal.RewardUseCase
 import vng.com.sdk.internal.SendLogUseCase
@@ -21,7 +21,7 @@ import vng.com.sdk.internal.SocialUseCase
 import vng.com.sdk.internal.VerifyUseCase
 import vng.com.sdk.internal.VisibilityUseCase
 import vng.com.sdk.internal.core.domain.usecases.ForgotPasswordUseCase
-import vng.com.sdk.internal.core.domain.usecases.ForgotPasswordUseCase2
+import vng.com.sdk.internal.core.domain.usecases.GuestForgotPasswordUseCase
 import vng.com.sdk.internal.core.domain.usecases.LoginUseCase
 import vng.com.sdk.internal.core.domain.usecases.LoginUseCase2
 import vng.com.sdk.internal.core.domain.usecases.MappingGuestUseCase
@@ -65,7 +65,7 @@ interface UseCaseSubcomponent {
 
     fun inject(useCase: ForgotPasswordUseCase)
 
-    fun inject(useCase: ForgotPasswordUseCase2)
+    fun inject(useCase: GuestForgotPasswordUseCase)
 
     fun inject(useCase: ReviewUseCase)
 
@@ -93,7 +93,7 @@ interface UseCaseSubcomponent {
 
     fun inject(shareUseCase: ShareUseCase)
 
-    fun inject(shareUseCase: EventButtonUseCase2)
+    fun inject(shareUseCase: EventButtonUseCase)
 
     fun inject(activity: AIHelpUseCase)
 
@@ -103,7 +103,7 @@ interface UseCaseSubcomponent {
 
     fun inject(activity: RewardUseCase)
 
-    fun inject(provider: IpInfoUseCase3)
+    fun inject(provider: IpInfoUseCase)
 
     fun inject(useCase: PassLogUseCase)
 
