@@ -11,7 +11,7 @@ import vng.com.sdk.core.interfaces.ManageAccountListener
 import vng.com.sdk.core.interfaces.SwitchAccountListener
 import vng.com.sdk.internal.core.data.models.LoginMode
 
-internal class AccountActionCallback(key: String) : ActivityResultReceiver<ApiResult3<UserInfo?>>(key) {
+internal class AccountActionCallback(key: String) : ActivityResultReceiver<BroadcastResult<UserInfo?>>(key) {
     var loginListener: LoginListener? = null
     var manageAccountListener: ManageAccountListener? = null
     var bindAccountListener: BindAccountListener? = null
@@ -21,7 +21,7 @@ internal class AccountActionCallback(key: String) : ActivityResultReceiver<ApiRe
      * Any non-null data counts as success, whatever getError holds. Every listener that is set is
      * notified, not just one.
      */
-    override fun onResult(context: Context, data: ApiResult3<UserInfo?>) {
+    override fun onResult(context: Context, data: BroadcastResult<UserInfo?>) {
         val e = data.error
         if (data.data != null) {
             loginListener?.onSuccess(data.data)

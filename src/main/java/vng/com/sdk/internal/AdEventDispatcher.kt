@@ -5,7 +5,7 @@ import vng.com.sdk.core.interfaces.VGSDKMetaAdsInterstitialListener
 import vng.com.sdk.core.interfaces.VGSDKMetaAdsRewardedInterstitialListener
 import vng.com.sdk.core.interfaces.VGSDKMetaAdsRewardedVideoListener
 
-internal class AdEventDispatcher(key: String) : ActivityResultReceiver<ApiResult3<AdResult>>(key) {
+internal class AdEventDispatcher(key: String) : ActivityResultReceiver<BroadcastResult<AdResult>>(key) {
     var interstitialListener: VGSDKMetaAdsInterstitialListener? = null
     var rewardedInterstitialListener: VGSDKMetaAdsRewardedInterstitialListener? = null
     var rewardedVideoListener: VGSDKMetaAdsRewardedVideoListener? = null
@@ -15,7 +15,7 @@ internal class AdEventDispatcher(key: String) : ActivityResultReceiver<ApiResult
      * Impression and Error go to all three listener types. Displayed and Dismissed reach only the
      * interstitial listener. The other events reach only the listener of the matching format.
      */
-    override fun onResult(context: Context, data: ApiResult3<AdResult>) {
+    override fun onResult(context: Context, data: BroadcastResult<AdResult>) {
         // Ready, Pending and Expired reach no branch below, so the else branch drops them with no
         // callback.
         when (val adResult = data.data) {

@@ -45,7 +45,7 @@ class AppleLoginFragment : BaseBindingFragment<AppleLoginBinding, AppleLoginView
             }
 
             BroadcastReceiverRegistry.getInstance(it)
-                .dispatchData(ApiResult3(data = ext), rhla.htr(17527))
+                .dispatchData(BroadcastResult(data = ext), rhla.htr(17527))
 
             // Forces the close and runs pending transactions so the screen does not linger after
             // the broadcast.

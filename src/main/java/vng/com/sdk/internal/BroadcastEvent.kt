@@ -6,4 +6,4 @@ import android.content.Intent
  * A broadcast [Intent] handed to the registry's receivers as their data, the way
  * BroadcastReceiverRegistry.dispatchIntent wraps one.
  */
-typealias BroadcastEvent = ApiResult3<Intent>
+typealias BroadcastEvent = BroadcastResult<Intent>

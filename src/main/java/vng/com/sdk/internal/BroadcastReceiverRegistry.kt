@@ -9,7 +9,7 @@ import vng.com.sdk.internal.core.broadcastReceiver.BaseBroadcastReceiver
  * replaces the earlier map entry.
  */
 class BroadcastReceiverRegistry private constructor() {
-    private val receivers = HashMap<String, BaseBroadcastReceiver<ApiResult3<*>>>() // map action to receiver
+    private val receivers = HashMap<String, BaseBroadcastReceiver<BroadcastResult<*>>>() // map action to receiver
 
     private lateinit var context: Context
 
@@ -17,7 +17,7 @@ class BroadcastReceiverRegistry private constructor() {
      * attach reads context, so initialize must run first or the lateinit access throws.
      */
     fun registerReceiver(receiver: BaseBroadcastReceiver<*>) {
-        receivers.put(receiver.filter, receiver as BaseBroadcastReceiver<ApiResult3<*>>)?.takeIf { it !== receiver }?.release()
+        receivers.put(receiver.filter, receiver as BaseBroadcastReceiver<BroadcastResult<*>>)?.takeIf { it !== receiver }?.release()
         receiver.release()
         receiver.start()
         receiver.attach(context)
@@ -28,18 +28,18 @@ class BroadcastReceiverRegistry private constructor() {
      */
     fun dispatchIntent(intent: Intent) {
         with(intent.action?.let { receivers[it] }) {
-            this?.onData(ApiResult3(intent))
+            this?.onData(BroadcastResult(intent))
         }
     }
 
-    fun dispatchData(data: ApiResult3<*>, filter: String) {
+    fun dispatchData(data: BroadcastResult<*>, filter: String) {
         with(receivers[filter]) {
             this?.onData(data)
             if ((this as? ActivityResultReceiver<*>)?.isSingleUse == true) unregisterReceiver(this)
         }
     }
 
-    fun dispatch(data: ApiResult3<*>, filter: String) = dispatchData(data, filter)
+    fun dispatch(data: BroadcastResult<*>, filter: String) = dispatchData(data, filter)
 
     fun unregisterFilter(filter: String) {
         receivers[filter]?.release()

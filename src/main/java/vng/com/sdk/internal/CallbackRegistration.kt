@@ -9,14 +9,14 @@ import vng.com.sdk.core.interfaces.SocialListener
  * registered the result is dropped.
  */
 internal class CallbackRegistration<L : SocialListener<*>>(type: String) :
-    ActivityResultReceiver<ApiResult3<*>>(type) {
+    ActivityResultReceiver<BroadcastResult<*>>(type) {
     private var listener: L? = null
 
     fun register(listener: L) {
         this.listener = listener
     }
 
-    override fun onResult(context: Context, data: ApiResult3<*>) {
+    override fun onResult(context: Context, data: BroadcastResult<*>) {
         // The screen sends what the request's listener expects, so the listener takes it as is.
         @Suppress("UNCHECKED_CAST")
         val listener = listener as? SocialListener<Any?> ?: return

@@ -12,11 +12,11 @@ import vng.com.sdk.core.interfaces.PassLevelPlayRewardedVideoListener
  * game's [listener], for as long as it stays registered.
  */
 internal class IronSourceEventReceiver(key: String, private val listener: PassLevelPlayRewardedVideoListener) :
-    ActivityResultReceiver<ApiResult3<IronSourceStatus>>(key) {
+    ActivityResultReceiver<BroadcastResult<IronSourceStatus>>(key) {
     override val isSingleUse: Boolean
         get() = false
 
-    override fun onResult(context: Context, data: ApiResult3<IronSourceStatus>) {
+    override fun onResult(context: Context, data: BroadcastResult<IronSourceStatus>) {
         when (val status = data.data) {
             is IronSourceStatus.AdAvailable -> listener.adAvailable(status.adInfo as AdInfo?)
             is IronSourceStatus.AdUnavailable -> listener.adUnavailable()

@@ -17,12 +17,12 @@ internal class LoginEventBus private constructor(
         get() = registry.initialize(SdkCore.getInstance().appContext)
 
     /** Delivers [result] to the receiver registered under [event], if any. */
-    fun post(result: ApiResult3<*>, event: String) {
+    fun post(result: BroadcastResult<*>, event: String) {
         receivers.dispatchData(result, event)
     }
 
     /** [post] under the name the ad listeners use. */
-    fun postResult(result: ApiResult3<*>, event: String) = post(result, event)
+    fun postResult(result: BroadcastResult<*>, event: String) = post(result, event)
 
     fun register(receiver: BaseBroadcastReceiver<*>) {
         receivers.registerReceiver(receiver)

@@ -6,10 +6,10 @@ import vng.com.sdk.core.interfaces.PaymentListener
 /**
  * Payment callback
  */
-internal class PaymentCallback(key: String) : ActivityResultReceiver<ApiResult3<*>>(key) {
+internal class PaymentCallback(key: String) : ActivityResultReceiver<BroadcastResult<*>>(key) {
     var listener: PaymentListener? = null
 
-    override fun onResult(context: Context, data: ApiResult3<*>) {
+    override fun onResult(context: Context, data: BroadcastResult<*>) {
         val error = data.error
         val listener = listener
 

@@ -9,4 +9,4 @@ class PurchaseResult(
     message: String?,
     val isRetry: Boolean,
     val code: Int = 0
-) : ApiResult3<Boolean>(isSuccess, message)
+) : BroadcastResult<Boolean>(isSuccess, message)

@@ -5,10 +5,10 @@ import android.content.Context
 import vng.com.sdk.core.interfaces.SocialListener
 
 internal class SocialFriendsHandler(requestId: String) :
-    ActivityResultReceiver<ApiResult3<List<String>>>(requestId) {
+    ActivityResultReceiver<BroadcastResult<List<String>>>(requestId) {
     var listener: SocialListener<List<String>>? = null
 
-    override fun onResult(context: Context, data: ApiResult3<List<String>>) {
+    override fun onResult(context: Context, data: BroadcastResult<List<String>>) {
         val error = data.error
         val result = data.data
         listener?.let { listener ->

@@ -4,7 +4,7 @@ import android.content.Context
 import vng.com.sdk.core.data.models.SocialUserInfo
 import vng.com.sdk.core.interfaces.SocialListener
 
-internal class SocialInfoTask: ActivityResultReceiver<ApiResult3<*>> {
+internal class SocialInfoTask: ActivityResultReceiver<BroadcastResult<*>> {
 
     var listener: SocialListener<List<SocialUserInfo>>? = null
 
@@ -13,7 +13,7 @@ internal class SocialInfoTask: ActivityResultReceiver<ApiResult3<*>> {
     /**
      * Data wins over error: if both are present, only onSuccess fires.
      */
-    override fun onResult(context: Context, data: ApiResult3<*>) {
+    override fun onResult(context: Context, data: BroadcastResult<*>) {
         val error = data.error
         val socialInfo = data.data as List<SocialUserInfo>?
 

@@ -55,17 +55,17 @@ class ErrorsAndKeysTest {
     @Test
     fun `a dispatched result reaches the receiver registered for its action`() {
         val received = mutableListOf<Any?>()
-        val receiver = object : BaseBroadcastReceiver<ApiResult3<*>>("action.test") {
-            override fun onData(data: ApiResult3<*>) {
+        val receiver = object : BaseBroadcastReceiver<BroadcastResult<*>>("action.test") {
+            override fun onData(data: BroadcastResult<*>) {
                 received += data.data
             }
         }
         val registry = BroadcastReceiverRegistry.getInstance(RuntimeEnvironment.getApplication())
         registry.registerReceiver(receiver)
-        BroadcastReceiverRegistry.from(RuntimeEnvironment.getApplication()).dispatch(ApiResult3("one"), "action.test")
-        registry.dispatch(ApiResult3("other"), "action.elsewhere")
+        BroadcastReceiverRegistry.from(RuntimeEnvironment.getApplication()).dispatch(BroadcastResult("one"), "action.test")
+        registry.dispatch(BroadcastResult("other"), "action.elsewhere")
         registry.unregisterReceiver(receiver)
-        registry.dispatch(ApiResult3("late"), "action.test")
+        registry.dispatch(BroadcastResult("late"), "action.test")
         assertEquals(listOf<Any?>("one"), received)
     }
 }

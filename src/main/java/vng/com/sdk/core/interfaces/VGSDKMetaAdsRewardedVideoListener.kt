@@ -4,7 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import com.facebook.ads.S2SRewardedVideoAdExtendedListener
 import vng.com.sdk.internal.AdResult
-import vng.com.sdk.internal.ApiResult3
+import vng.com.sdk.internal.BroadcastResult
 import vng.com.sdk.internal.BroadcastReceiverRegistry
 import vng.com.sdk.internal.LoginEventBus
 import vng.com.sdk.internal.core.SdkCore
@@ -22,7 +22,7 @@ open class VGSDKMetaAdsRewardedVideoListener : VGSDKMetaAdsListener(), S2SReward
         printLog()
         CoroutineExtensions.execute {
             LoginEventBus.getInstance(SdkCore, rhla.htr(14211), BroadcastReceiverRegistry).post(
-                ApiResult3(AdResult.RewardServerFailed), rhla.htr(14212))
+                BroadcastResult(AdResult.RewardServerFailed), rhla.htr(14212))
         }
     }
 
@@ -32,7 +32,7 @@ open class VGSDKMetaAdsRewardedVideoListener : VGSDKMetaAdsListener(), S2SReward
         printLog()
         CoroutineExtensions.execute {
             LoginEventBus.getInstance(SdkCore, rhla.htr(10288), BroadcastReceiverRegistry).post(
-                ApiResult3(AdResult.RewardServerSuccess), rhla.htr(10289))
+                BroadcastResult(AdResult.RewardServerSuccess), rhla.htr(10289))
         }
     }
 
@@ -43,7 +43,7 @@ open class VGSDKMetaAdsRewardedVideoListener : VGSDKMetaAdsListener(), S2SReward
         printLog()
         CoroutineExtensions.execute {
             LoginEventBus.getInstance(SdkCore, rhla.htr(5796), BroadcastReceiverRegistry).post(
-                ApiResult3(AdResult.RewardedVideoDestroyed), rhla.htr(5797))
+                BroadcastResult(AdResult.RewardedVideoDestroyed), rhla.htr(5797))
         }
     }
 
@@ -53,7 +53,7 @@ open class VGSDKMetaAdsRewardedVideoListener : VGSDKMetaAdsListener(), S2SReward
         printLog()
         CoroutineExtensions.execute {
             LoginEventBus.getInstance(SdkCore, rhla.htr(7333), BroadcastReceiverRegistry).post(
-                ApiResult3(AdResult.RewardedVideoClosed), rhla.htr(7334))
+                BroadcastResult(AdResult.RewardedVideoClosed), rhla.htr(7334))
         }
     }
 
@@ -63,7 +63,7 @@ open class VGSDKMetaAdsRewardedVideoListener : VGSDKMetaAdsListener(), S2SReward
         printLog()
         CoroutineExtensions.execute {
             LoginEventBus.getInstance(SdkCore, rhla.htr(16032), BroadcastReceiverRegistry).post(
-                ApiResult3(AdResult.RewardedVideoCompleted), rhla.htr(16033))
+                BroadcastResult(AdResult.RewardedVideoCompleted), rhla.htr(16033))
         }
     }
 

@@ -63,7 +63,7 @@ import vng.com.sdk.core.interfaces.VoiceChatNotify
 import vng.com.sdk.core.interfaces.VoiceMessageNotify
 import vng.com.sdk.internal.AccountActionCallback
 import vng.com.sdk.internal.ActivityResultReceiver
-import vng.com.sdk.internal.ApiResult3
+import vng.com.sdk.internal.BroadcastResult
 import vng.com.sdk.internal.PaymentCallback
 import vng.com.sdk.internal.SecureAccountCallback
 import vng.com.sdk.internal.SocialFriendsHandler
@@ -354,8 +354,8 @@ class SdkCore private constructor(
     private fun openPermissionScreen(permissions: ArrayList<String>, callback: InitListener) = openScreen(
         PermissionFragment::class.java,
         StringListBundler(permissions, BooleanExtrasBundle(true)),
-        object : ActivityResultReceiver<ApiResult3<Pair<Boolean, Boolean>>>(rhla.htr(12325)) {
-            override fun onResult(context: Context, data: ApiResult3<Pair<Boolean, Boolean>>) {
+        object : ActivityResultReceiver<BroadcastResult<Pair<Boolean, Boolean>>>(rhla.htr(12325)) {
+            override fun onResult(context: Context, data: BroadcastResult<Pair<Boolean, Boolean>>) {
                 if (data.data?.first == true) callback.onComplete()
                 else callback.onFail(ErrorCode.CANCELLED.code(), ErrorCode.CANCELLED.message())
             }
@@ -462,8 +462,8 @@ class SdkCore private constructor(
     fun showEventButton(activity: Activity, position: EventButtonPosition?) = openScreen(
         EmptyFragment::class.java,
         EventButtonActionBundle,
-        object : ActivityResultReceiver<ApiResult3<EventButtonData>>(rhla.htr(17318)) {
-            override fun onResult(context: Context, data: ApiResult3<EventButtonData>) {
+        object : ActivityResultReceiver<BroadcastResult<EventButtonData>>(rhla.htr(17318)) {
+            override fun onResult(context: Context, data: BroadcastResult<EventButtonData>) {
                 data.data?.let { EventButtonAdder(activity, position)(it) }
             }
         },
@@ -484,8 +484,8 @@ class SdkCore private constructor(
     fun fetchProductList(items: List<String>, listener: ProductListListener) = openScreen(
         PaymentFragment::class.java,
         SerializableListBundler(items),
-        object : ActivityResultReceiver<ApiResult3<List<SkuDetails>>>(rhla.htr(18366)) {
-            override fun onResult(context: Context, data: ApiResult3<List<SkuDetails>>) =
+        object : ActivityResultReceiver<BroadcastResult<List<SkuDetails>>>(rhla.htr(18366)) {
+            override fun onResult(context: Context, data: BroadcastResult<List<SkuDetails>>) =
                 listener.onFinished(data.data ?: emptyList())
         },
     )
@@ -493,8 +493,8 @@ class SdkCore private constructor(
     fun checkHasReward(listener: CheckHasRewardListener) = openScreen(
         PaymentFragment::class.java,
         ModeArgsBuilder,
-        object : ActivityResultReceiver<ApiResult3<Boolean>>(rhla.htr(18368)) {
-            override fun onResult(context: Context, data: ApiResult3<Boolean>) {
+        object : ActivityResultReceiver<BroadcastResult<Boolean>>(rhla.htr(18368)) {
+            override fun onResult(context: Context, data: BroadcastResult<Boolean>) {
                 if (data.error.isNullOrEmpty()) listener.onSuccess(data.data == true) else listener.onError(data.error)
             }
         },
@@ -589,8 +589,8 @@ class SdkCore private constructor(
     fun showRewardedVideo(listener: PassLevelPlayRewardedVideoListener, callback: PassInitIronSourceCallback) {
         val registry = BroadcastReceiverRegistry.initialize(appContext)
         IronSourceEventReceiver.keys.forEach { registry.registerReceiver(IronSourceEventReceiver(it, listener)) }
-        openScreen(EmptyFragment::class.java, InitIronSourceBundle, object : ActivityResultReceiver<ApiResult3<IronSourceStatus>>(rhla.htr(17232)) {
-            override fun onResult(context: Context, data: ApiResult3<IronSourceStatus>) =
+        openScreen(EmptyFragment::class.java, InitIronSourceBundle, object : ActivityResultReceiver<BroadcastResult<IronSourceStatus>>(rhla.htr(17232)) {
+            override fun onResult(context: Context, data: BroadcastResult<IronSourceStatus>) =
                 if (data.data == IronSourceStatus.Ready) callback.onComplete() else callback.onFail()
         })
     }
@@ -602,8 +602,8 @@ class SdkCore private constructor(
     fun requestPermissions(permissions: ArrayList<String>, listener: RequestPermissionListener) = openScreen(
         PermissionFragment::class.java,
         StringListBundler(permissions, BooleanExtrasBundle(false)),
-        object : ActivityResultReceiver<ApiResult3<Pair<Boolean, Boolean>>>(rhla.htr(12325)) {
-            override fun onResult(context: Context, data: ApiResult3<Pair<Boolean, Boolean>>) {
+        object : ActivityResultReceiver<BroadcastResult<Pair<Boolean, Boolean>>>(rhla.htr(12325)) {
+            override fun onResult(context: Context, data: BroadcastResult<Pair<Boolean, Boolean>>) {
                 if (data.data?.first == true) listener.onSuccess()
                 else listener.onFailed(ErrorCode.CANCELLED.code(), ErrorCode.CANCELLED.message())
             }
@@ -631,8 +631,8 @@ class SdkCore private constructor(
     )
 
     private fun pageListenerReceiver(key: String, listener: ShowPageListener, keys: List<String> = listOf()) =
-        object : ActivityResultReceiver<ApiResult3<*>>(key) {
-            override fun onResult(context: Context, data: ApiResult3<*>) {
+        object : ActivityResultReceiver<BroadcastResult<*>>(key) {
+            override fun onResult(context: Context, data: BroadcastResult<*>) {
                 keys.forEach { BroadcastReceiverRegistry.initialize(context).unregisterFilter(it) }
                 listener.onComplete()
             }
@@ -680,8 +680,8 @@ class SdkCore private constructor(
     fun openFriendsList(type: GetFriendsSocialType, listener: SocialListener<List<SocialUserInfo>>) = openScreen(
         SocialFragment::class.java,
         GetFriendsBundler(type),
-        object : ActivityResultReceiver<ApiResult3<List<SocialUserInfo>>>(rhla.htr(17079)) {
-            override fun onResult(context: Context, data: ApiResult3<List<SocialUserInfo>>) {
+        object : ActivityResultReceiver<BroadcastResult<List<SocialUserInfo>>>(rhla.htr(17079)) {
+            override fun onResult(context: Context, data: BroadcastResult<List<SocialUserInfo>>) {
                 data.data?.let { listener.onSuccess(it) } ?: data.error?.let { listener.onFail(it) } ?: listener.onCancel()
             }
         },

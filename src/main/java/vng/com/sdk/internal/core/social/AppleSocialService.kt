@@ -12,7 +12,7 @@ import vng.com.sdk.core.data.models.SocialUserInfo
 import vng.com.sdk.core.data.models.UserInfo
 import vng.com.sdk.core.enums.SocialType
 import vng.com.sdk.internal.ActivityResultReceiver
-import vng.com.sdk.internal.ApiResult3
+import vng.com.sdk.internal.BroadcastResult
 import vng.com.sdk.internal.AnalyticsEvent
 import vng.com.sdk.internal.AppleLoginFragment
 import vng.com.sdk.internal.BroadcastReceiverRegistry
@@ -32,10 +32,10 @@ internal open class AppleSocialService @Inject constructor(
 
 ) : BaseSocialManager() {
     private val loginCallback = object :
-        ActivityResultReceiver<ApiResult3<Bundle>>(rhla.htr(17527)) {
+        ActivityResultReceiver<BroadcastResult<Bundle>>(rhla.htr(17527)) {
 
         // handles the login result received from the login event
-        override fun onResult(context: Context, data: ApiResult3<Bundle>) {
+        override fun onResult(context: Context, data: BroadcastResult<Bundle>) {
             val getData = data.data
             if (getData != null) {
                 // Only an exact Boolean true counts as success. A missing or non-Boolean value

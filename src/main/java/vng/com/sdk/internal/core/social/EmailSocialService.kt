@@ -13,7 +13,7 @@ import vng.com.sdk.core.data.models.UserInfo
 import vng.com.sdk.core.enums.SocialType
 import vng.com.sdk.internal.ActivityResultReceiver
 import vng.com.sdk.internal.AnalyticsEvent
-import vng.com.sdk.internal.ApiResult3
+import vng.com.sdk.internal.BroadcastResult
 import vng.com.sdk.internal.BroadcastReceiverRegistry
 import vng.com.sdk.internal.ErrorCode
 import vng.com.sdk.internal.core.SdkCore
@@ -29,8 +29,8 @@ import app.guard.rhla
 internal class EmailSocialService @Inject constructor(
 
 ): BaseSocialManager() {
-    val emailCallback: ActivityResultReceiver<ApiResult3<Intent?>> = object : ActivityResultReceiver<ApiResult3<Intent?>>(rhla.htr(9907)) {
-        override fun onResult(context: Context, data: ApiResult3<Intent?>) {
+    val emailCallback: ActivityResultReceiver<BroadcastResult<Intent?>> = object : ActivityResultReceiver<BroadcastResult<Intent?>>(rhla.htr(9907)) {
+        override fun onResult(context: Context, data: BroadcastResult<Intent?>) {
             if (data.data != null) {
                 // Success requires a UserInfo parcelable extra. The Boolean extra passed below
                 // defaults to false.

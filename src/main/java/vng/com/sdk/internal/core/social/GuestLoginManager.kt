@@ -7,7 +7,7 @@ import javax.inject.Inject
 import javax.inject.Singleton
 import vng.com.sdk.core.data.models.UserInfo
 import vng.com.sdk.core.enums.SocialType
-import vng.com.sdk.internal.ApiResult3
+import vng.com.sdk.internal.BroadcastResult
 import vng.com.sdk.internal.ActivityResultReceiver
 import vng.com.sdk.internal.AnalyticsEvent
 import vng.com.sdk.internal.BroadcastReceiverRegistry
@@ -30,11 +30,11 @@ class GuestLoginManager @Inject constructor(
     private val loginResultReceiver = LoginResultReceiver()
 
     inner class LoginResultReceiver :
-        ActivityResultReceiver<ApiResult3<Intent?>>(rhla.htr(1378)) {
+        ActivityResultReceiver<BroadcastResult<Intent?>>(rhla.htr(1378)) {
         override val isSingleUse: Boolean
             get() = false
 
-        override fun onResult(context: Context, data: ApiResult3<Intent?>) {
+        override fun onResult(context: Context, data: BroadcastResult<Intent?>) {
             // A UserInfo extra means success. Only when it is absent are the error extras checked.
             val userInfo = data.data?.getParcelableExtra<UserInfo>(rhla.htr(1381))
             if (userInfo != null) {

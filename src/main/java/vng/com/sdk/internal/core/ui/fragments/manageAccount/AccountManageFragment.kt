@@ -7,7 +7,7 @@ import android.widget.Button
 import androidx.viewbinding.ViewBindings
 import app.guard.NativeCrypto
 import vng.com.sdk.R
-import vng.com.sdk.internal.ApiResult3
+import vng.com.sdk.internal.BroadcastResult
 import vng.com.sdk.internal.AccountManageBinding
 import vng.com.sdk.internal.AccountManageViewModel
 import vng.com.sdk.internal.Dimens
@@ -101,11 +101,11 @@ class AccountManageFragment : BaseBindingFragment<AccountManageBinding, AccountM
                 override fun onViewResumed(view: View) {
                     val activity = getBaseActivity()
                     if (activity != null) {
-                        // Listeners receive an ApiResult3 with both fields null under
+                        // Listeners receive a BroadcastResult with both fields null under
                         // NativeCrypto.htr(14136) before the activity finishes. Nothing is sent
                         // without an activity.
                         BroadcastReceiverRegistry.getInstance(activity).dispatchData(
-                            ApiResult3(null, null),
+                            BroadcastResult(null, null),
                             NativeCrypto.htr(14136)
                         )
                         activity.finish()

@@ -6,7 +6,7 @@ import javax.inject.Inject
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import vng.com.sdk.R
-import vng.com.sdk.internal.ApiResult3
+import vng.com.sdk.internal.BroadcastResult
 import vng.com.sdk.internal.BroadcastReceiverRegistry
 import vng.com.sdk.internal.Logger2
 import vng.com.sdk.internal.MainSubcomponent
@@ -82,7 +82,7 @@ class PermissionFragment : BaseBindingFragment<PermissionFragmentBinding, Permis
     private fun finishWithResult(isSuccess: Boolean) {
         baseActivity?.let { activity ->
             BroadcastReceiverRegistry.getInstance(activity).dispatchData(
-                ApiResult3(Pair(isSuccess, viewModel.granted)), rhla.htr(12325)
+                BroadcastResult(Pair(isSuccess, viewModel.granted)), rhla.htr(12325)
             )
             activity.finish()
         }

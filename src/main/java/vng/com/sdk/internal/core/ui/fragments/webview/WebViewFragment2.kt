@@ -15,7 +15,7 @@ import app.guard.NativeCrypto
 import vng.com.sdk.R
 import vng.com.sdk.internal.BaseWebChromeClient
 import vng.com.sdk.internal.BroadcastReceiverRegistry
-import vng.com.sdk.internal.ApiResult3
+import vng.com.sdk.internal.BroadcastResult
 import vng.com.sdk.internal.ListViewModel
 import vng.com.sdk.internal.MainSubcomponent
 import vng.com.sdk.internal.SdkNewWebviewBinding
@@ -26,7 +26,7 @@ import vng.com.sdk.internal.tintDrawable
 
 /**
  * Screen showing the page at viewModel.query, with back, next, refresh and close controls. Closing
- * it always dispatches an ApiResult3 broadcast and finishes back to the root.
+ * it always dispatches a BroadcastResult broadcast and finishes back to the root.
  */
 class WebViewFragment2 : BaseBindingFragment<SdkNewWebviewBinding, ListViewModel>() {
 
@@ -74,7 +74,7 @@ class WebViewFragment2 : BaseBindingFragment<SdkNewWebviewBinding, ListViewModel
         // The broadcast is skipped when no activity is attached, but the result is always set.
         binding.imgClose.setOnClick {
             baseActivity?.let {
-                BroadcastReceiverRegistry.getInstance(it).dispatch(ApiResult3<Any>(), NativeCrypto.htr(4666))
+                BroadcastReceiverRegistry.getInstance(it).dispatch(BroadcastResult<Any>(), NativeCrypto.htr(4666))
             }
             setResultAndFinish(bundleOf(NativeCrypto.htr(4667) to true), isFinish = true)
         }
@@ -149,7 +149,7 @@ class WebViewFragment2 : BaseBindingFragment<SdkNewWebviewBinding, ListViewModel
 
     private fun finishWithResult() {
         baseActivity?.let {
-            BroadcastReceiverRegistry.getInstance(it).dispatch(ApiResult3<Any>(), NativeCrypto.htr(12253))
+            BroadcastReceiverRegistry.getInstance(it).dispatch(BroadcastResult<Any>(), NativeCrypto.htr(12253))
         }
         setResultAndFinish(bundleOf(NativeCrypto.htr(12254) to true), isFinish = true)
     }

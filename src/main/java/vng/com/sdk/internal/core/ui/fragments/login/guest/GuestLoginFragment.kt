@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.onEach
 import app.guard.NativeCrypto
 import vng.com.sdk.R
 import vng.com.sdk.core.data.models.UserInfo
-import vng.com.sdk.internal.ApiResult3
+import vng.com.sdk.internal.BroadcastResult
 import vng.com.sdk.internal.BroadcastReceiverRegistry
 import vng.com.sdk.internal.DialogBuilder
 import vng.com.sdk.internal.ErrorMessages
@@ -111,7 +111,7 @@ class GuestLoginFragment : BaseBindingFragment<GuestLoginBinding, GuestLoginView
         baseActivity?.let {
             val action = NativeCrypto.decrypt(13032)
             BroadcastReceiverRegistry.getInstance(it).dispatchData(
-                ApiResult3(data = Intent(action)), action
+                BroadcastResult(data = Intent(action)), action
             )
             goBack(true, false)
         }
@@ -124,7 +124,7 @@ class GuestLoginFragment : BaseBindingFragment<GuestLoginBinding, GuestLoginView
         baseActivity?.let {
             val action = NativeCrypto.decrypt(1378)
             BroadcastReceiverRegistry.getInstance(it).dispatchData(
-                ApiResult3(data = Intent(action).apply {
+                BroadcastResult(data = Intent(action).apply {
                     putExtra(NativeCrypto.decrypt(1381), userInfo)
                 }), action
             )
@@ -141,7 +141,7 @@ class GuestLoginFragment : BaseBindingFragment<GuestLoginBinding, GuestLoginView
         baseActivity?.let {
             val action = NativeCrypto.decrypt(1378)
             BroadcastReceiverRegistry.getInstance(it).dispatchData(
-                ApiResult3(data = Intent(action).apply {
+                BroadcastResult(data = Intent(action).apply {
                     putExtra(NativeCrypto.decrypt(1382), error)
                 }), action
             )

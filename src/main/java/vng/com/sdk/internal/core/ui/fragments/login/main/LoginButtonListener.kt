@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 import vng.com.sdk.core.data.models.UserInfo
-import vng.com.sdk.internal.ApiResult3
+import vng.com.sdk.internal.BroadcastResult
 import vng.com.sdk.internal.BroadcastReceiverRegistry
 import vng.com.sdk.internal.ErrorMessages
 import vng.com.sdk.internal.ExtendInfo
@@ -115,24 +115,24 @@ class LoginButtonListener : BaseBindingFragment<LoginBinding, LoginViewModel>() 
 
     private suspend fun finishLogin(activity: FragmentActivity, user: UserInfo) {
         SdkCore.get().userRepository.updateValue { it.setLoginUserInfo(user.loginType, user) }
-        finishLogin(activity, ApiResult3(user, null, loginModeExtras()))
+        finishLogin(activity, BroadcastResult(user, null, loginModeExtras()))
     }
 
     private fun failLogin(activity: FragmentActivity, result: Resource<*>) {
         when (result) {
-            is Resource.HttpFailure -> finishLogin(activity, ApiResult3(null, result.error))
-            is Resource.MessageFailure -> finishLogin(activity, ApiResult3(null, result.message))
-            is Resource.ClientError -> finishLogin(activity, ApiResult3(null, result.error))
-            is Resource.ServerError -> finishLogin(activity, ApiResult3(null, result.error))
+            is Resource.HttpFailure -> finishLogin(activity, BroadcastResult(null, result.error))
+            is Resource.MessageFailure -> finishLogin(activity, BroadcastResult(null, result.message))
+            is Resource.ClientError -> finishLogin(activity, BroadcastResult(null, result.error))
+            is Resource.ServerError -> finishLogin(activity, BroadcastResult(null, result.error))
             // No network to ask: the SDK's own error for it, as the guest screen gives.
-            is Resource.Idle -> finishLogin(activity, ApiResult3(null, ErrorMessages.of(ExtendInfo(SdkError.ErrorCode31))))
+            is Resource.Idle -> finishLogin(activity, BroadcastResult(null, ErrorMessages.of(ExtendInfo(SdkError.ErrorCode31))))
             else -> Unit
         }
     }
 
     private fun loginModeExtras() = hashMapOf<String, Any>(NativeCrypto.decrypt(3515) to viewModel.getLoginMode())
 
-    private fun finishLogin(activity: FragmentActivity, result: ApiResult3<UserInfo>) {
+    private fun finishLogin(activity: FragmentActivity, result: BroadcastResult<UserInfo>) {
         BroadcastReceiverRegistry.getInstance(activity).dispatchData(result, NativeCrypto.htr(14136))
         activity.finish()
     }

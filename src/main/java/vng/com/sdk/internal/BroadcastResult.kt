@@ -3,7 +3,7 @@ package vng.com.sdk.internal
 /**
  * Holds data or an error message plus optional extras; all default to null.
  */
-open class ApiResult3<T>(
+open class BroadcastResult<T>(
     val data: T? = null,
     val error: String? = null,
     val extras: HashMap<String, Any>? = null
