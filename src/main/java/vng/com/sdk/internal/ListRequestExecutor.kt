@@ -2,7 +2,7 @@ package vng.com.sdk.internal
 
 import vng.com.sdk.internal.core.domain.remote.executors.RemoteExecutor
 
-abstract class ListRequestExecutor<S : RequestParams, O : Any, R : ApiResult2<O>, I : BaseRequestWithHeaders<List<HashMap<String, Any>>>> : RemoteExecutor<S, O, R, List<HashMap<String, Any>>, I>() {
+abstract class ListRequestExecutor<S : RequestParams, O : Any, R : RemoteResult<O>, I : BaseRequestWithHeaders<List<HashMap<String, Any>>>> : RemoteExecutor<S, O, R, List<HashMap<String, Any>>, I>() {
     /**
      * Returns the request's own params unchanged; override this to adjust them before execution.
      */

@@ -6,7 +6,7 @@ import okhttp3.logging.HttpLoggingInterceptor
 import retrofit2.HttpException
 import retrofit2.Response
 import retrofit2.Retrofit
-import vng.com.sdk.internal.ApiResult2
+import vng.com.sdk.internal.RemoteResult
 import vng.com.sdk.internal.ApiService
 import vng.com.sdk.internal.AnalyticsEvent
 import vng.com.sdk.internal.BaseExecutor
@@ -29,7 +29,7 @@ import vng.com.sdk.internal.isClassPresent
 import java.util.concurrent.TimeUnit
 
 @Suppress("SpellCheckingInspection")
-abstract class RemoteExecutor<S : ApiService, O : Any, R : ApiResult2<O>, P, I : BaseRequestWithHeaders<P>> :
+abstract class RemoteExecutor<S : ApiService, O : Any, R : RemoteResult<O>, P, I : BaseRequestWithHeaders<P>> :
     BaseExecutor<O, I>() {
 
     companion object {

@@ -4,7 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import com.google.gson.annotations.SerializedName
 import java.security.GeneralSecurityException
-import vng.com.sdk.internal.ApiResult2
+import vng.com.sdk.internal.RemoteResult
 import vng.com.sdk.internal.ErrorCategory
 import vng.com.sdk.internal.ErrorCode
 import vng.com.sdk.internal.ErrorMessages
@@ -28,7 +28,7 @@ open class BaseResponse<out T:Any>(
     private var message: String = "",
     @SerializedName("httpCode")
     private var httpCode: Int = 0
-) : ApiResult2<T>, Parcelable {
+) : RemoteResult<T>, Parcelable {
     // Picks the error kind from the return code and whether a message was sent.
     override val error: RemoteResponse
         get() {

@@ -3,7 +3,7 @@ package vng.com.sdk.internal
 import java.security.GeneralSecurityException
 import vng.com.sdk.internal.core.domain.remote.responses.RemoteResponse
 
-interface ApiResult2<out T> {
+interface RemoteResult<out T> {
     val error: RemoteResponse?
 
     @Throws(GeneralSecurityException::class)
