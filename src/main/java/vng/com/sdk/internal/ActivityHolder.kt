@@ -5,4 +5,4 @@ import android.app.Activity
 /**
  * Activity holder
  */
-internal class ActivityHolder(val activity: Activity) : ApiRequest2()
+internal class ActivityHolder(val activity: Activity) : WrappedRequestValue()

@@ -1,4 +1,4 @@
 package vng.com.sdk.internal
 
 /** Asks the IronSource use case for its status stream. */
-class IronSourceStatusRequest : ApiRequest2()
+class IronSourceStatusRequest : WrappedRequestValue()

@@ -38,7 +38,7 @@ class IronSourceUseCase @Inject constructor(
     /**
      * Runs the wrapped request on the IO dispatcher: Empty first, then its status.
      */
-    fun execute(request: RequestWrapper<out ApiRequest2>): Flow<Resource<IronSourceStatus>> = flow {
+    fun execute(request: RequestWrapper<out WrappedRequestValue>): Flow<Resource<IronSourceStatus>> = flow {
         emit(Resource.Empty.EMPTY)
         emit(
             when (val wrapped = request.request) {

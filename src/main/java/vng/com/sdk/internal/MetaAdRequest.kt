@@ -1,4 +1,4 @@
 package vng.com.sdk.internal
 
 /** Asks the Meta Audience Network use case to load and show [placement]. */
-class MetaAdRequest(val placement: BasePlacement) : ApiRequest2()
+class MetaAdRequest(val placement: BasePlacement) : WrappedRequestValue()

@@ -1,10 +1,10 @@
 package vng.com.sdk.internal
 
 /**
- * Wraps an ApiRequest2 as an ApiRequest typed on the wrapped request.
+ * Wraps a WrappedRequestValue as an ApiRequest typed on the wrapped request.
  */
 open class RequestWrapper<
-        R : ApiRequest2
+        R : WrappedRequestValue
         >(
     val request: R,
 ) : ApiRequest<R>

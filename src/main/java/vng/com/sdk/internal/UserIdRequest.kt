@@ -1,6 +1,6 @@
 package vng.com.sdk.internal
 
-internal class UserIdRequest(private val userId: String) : ApiRequest2() {
+internal class UserIdRequest(private val userId: String) : WrappedRequestValue() {
     /**
      * Returns the id exactly as it was given to the constructor.
      */

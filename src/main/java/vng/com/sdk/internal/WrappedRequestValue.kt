@@ -3,4 +3,4 @@ package vng.com.sdk.internal
 /**
  * A value carried to a use case inside a [RequestWrapper].
  */
-abstract class ApiRequest2
+abstract class WrappedRequestValue
