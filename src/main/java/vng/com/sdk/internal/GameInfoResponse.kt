@@ -8,7 +8,7 @@ import vng.com.sdk.internal.core.data.models.GameInfo
  * The country request of a game: the server answers with the country of the caller. Two requests
  * for the same game are equal, whenever they were sent.
  */
-data class GameInfoResponse(val gameInfo: GameInfo) : Request2<HashMap<String, Any?>>() {
+data class GameInfoResponse(val gameInfo: GameInfo) : TimestampedRequest<HashMap<String, Any?>>() {
 
     /**
      * The game id and client id, under the keys the other requests send them with.

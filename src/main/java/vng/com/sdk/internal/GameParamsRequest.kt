@@ -6,7 +6,7 @@ import vng.com.sdk.internal.core.data.models.GameInfo
  * The boot request of a game: subclasses put the device and game values in [buildParams]. Two
  * requests for the same game are equal, whenever they were sent.
  */
-abstract class GameParamsRequest(val gameInfo: GameInfo) : Request2<HashMap<String, Any?>>() {
+abstract class GameParamsRequest(val gameInfo: GameInfo) : TimestampedRequest<HashMap<String, Any?>>() {
 
     abstract fun buildParams(): HashMap<String, Any?>
 

@@ -8,7 +8,7 @@ import vng.com.sdk.internal.core.data.models.GameInfo
 data class SearchResponse(
     val gameInfo: GameInfo,
     val parameters: List<HashMap<String, Any>>
-) : Request2<List<HashMap<String, Any>>>() {
+) : TimestampedRequest<List<HashMap<String, Any>>>() {
 
     override fun createParams(): List<HashMap<String, Any>> = parameters
 }

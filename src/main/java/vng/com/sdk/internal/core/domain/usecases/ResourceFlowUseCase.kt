@@ -14,7 +14,7 @@ import vng.com.sdk.internal.ExtendInfo
 import vng.com.sdk.internal.LoadState
 import vng.com.sdk.internal.Logger2
 import vng.com.sdk.internal.Repository
-import vng.com.sdk.internal.Request2
+import vng.com.sdk.internal.TimestampedRequest
 import vng.com.sdk.internal.SdkError
 import vng.com.sdk.internal.core.data.models.ModelInfoImpl
 import vng.com.sdk.internal.core.domain.resources.Resource
@@ -24,7 +24,7 @@ import vng.com.sdk.internal.core.helper.extensions.logError
  * Keeps the last result and the request that produced it, so an equal request can reuse the result
  * without calling parseResponse again.
  */
-abstract class ResourceFlowUseCase<O, P : Any, R : Request2<P>, I: ApiRequest<R>>(vararg repositories: Repository) :
+abstract class ResourceFlowUseCase<O, P : Any, R : TimestampedRequest<P>, I: ApiRequest<R>>(vararg repositories: Repository) :
     BaseUseCase<O, P, R, I>(*repositories) {
     private var cachedResult: R? = null
     private var resource: Resource<O> = Resource.Empty.EMPTY
