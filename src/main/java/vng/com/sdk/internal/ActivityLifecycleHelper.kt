@@ -68,7 +68,7 @@ class ActivityLifecycleHelper @Inject constructor() {
     /** [buildParams], under the name LoginUseCase calls it by. */
     fun createParams(loginType: LoginType?, step: AnalyticsEvent.LoginState?) = buildParams(loginType, step)
 
-    /** [buildParams], under the name LoginUseCase2 calls it by. */
+    /** [buildParams], under the name SessionLoginUseCase calls it by. */
     fun buildCommonParams(loginType: LoginType?, step: AnalyticsEvent.LoginState?) = buildParams(loginType, step)
 
     private companion object {

@@ -11,7 +11,7 @@ import vng.com.sdk.internal.core.enums.LoginType
 abstract class UserInfoRequestBase(gameInfo: GameInfo, val gameConfig: SdkSettings, userInfo: UserInfo) :
     UserInfoRequest(gameInfo, userInfo) {
 
-    /** The session's settings, as LoginUseCase2 reads them. */
+    /** The session's settings, as SessionLoginUseCase reads them. */
     val settings: SdkSettings
         get() = gameConfig
 

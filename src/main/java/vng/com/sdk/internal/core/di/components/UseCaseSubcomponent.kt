@@ -23,7 +23,7 @@ import vng.com.sdk.internal.VisibilityUseCase
 import vng.com.sdk.internal.core.domain.usecases.ForgotPasswordUseCase
 import vng.com.sdk.internal.core.domain.usecases.GuestForgotPasswordUseCase
 import vng.com.sdk.internal.core.domain.usecases.LoginUseCase
-import vng.com.sdk.internal.core.domain.usecases.LoginUseCase2
+import vng.com.sdk.internal.core.domain.usecases.SessionLoginUseCase
 import vng.com.sdk.internal.core.domain.usecases.MappingGuestUseCase
 import vng.com.sdk.internal.core.domain.usecases.MetaAudienceNetworkUseCaseImpl
 import vng.com.sdk.internal.core.domain.usecases.PopupLoginUseCase
@@ -83,7 +83,7 @@ interface UseCaseSubcomponent {
 
     fun inject(useCase: TranslateUseCase)
 
-    fun inject(activity: LoginUseCase2)
+    fun inject(activity: SessionLoginUseCase)
 
     /**
      * ActivityLifecycleTracker is not a use case, but it is injected from the same graph as the

@@ -36,7 +36,7 @@ import app.guard.rhla
  * Returns:
  *  [UserInfo]
  */
-class LoginUseCase2(private val repository: LoginRepository) : BaseLoginUseCase(repository) {
+class SessionLoginUseCase(private val repository: LoginRepository) : BaseLoginUseCase(repository) {
     // Set during login.
     private var loginType: LoginType? = null
     /**
