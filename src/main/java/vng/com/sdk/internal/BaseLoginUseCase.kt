@@ -11,7 +11,7 @@ import vng.com.sdk.internal.core.domain.usecases.BaseUseCase
  * params [buildParams] gives.
  */
 abstract class BaseLoginUseCase(vararg override var repositories: Repository) :
-    BaseUseCase<UserInfo, HashMap<String, Any?>, UserGameSession, LoginParam2>(*repositories) {
+    BaseUseCase<UserInfo, HashMap<String, Any?>, UserGameSession, SessionLoginParam>(*repositories) {
 
     /** The login flow whose fields the tracked login event carries. */
     @Inject
@@ -24,7 +24,7 @@ abstract class BaseLoginUseCase(vararg override var repositories: Repository) :
 
     abstract fun requiresUser(): Boolean
 
-    abstract suspend fun login(input: LoginParam2): UserGameSession
+    abstract suspend fun login(input: SessionLoginParam): UserGameSession
 
     abstract suspend fun fetchUser(input: UserGameSession): Resource<UserInfo>
 
@@ -34,7 +34,7 @@ abstract class BaseLoginUseCase(vararg override var repositories: Repository) :
 
     override fun shouldSendEvent(): Boolean = requiresUser()
 
-    override suspend fun runUseCase(useCaseParam: LoginParam2): UserGameSession = login(useCaseParam)
+    override suspend fun runUseCase(useCaseParam: SessionLoginParam): UserGameSession = login(useCaseParam)
 
     override suspend fun parseResponse(response: UserGameSession): Resource<UserInfo> = fetchUser(response)
 

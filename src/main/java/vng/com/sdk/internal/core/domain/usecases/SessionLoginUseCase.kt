@@ -5,7 +5,7 @@ import vng.com.sdk.core.data.models.UserInfo
 import vng.com.sdk.internal.AnalyticsEvent
 import vng.com.sdk.internal.BaseLoginUseCase
 import vng.com.sdk.internal.JsonMapper
-import vng.com.sdk.internal.LoginParam2
+import vng.com.sdk.internal.SessionLoginParam
 import vng.com.sdk.internal.LoginRepository
 import vng.com.sdk.internal.LoginState
 import vng.com.sdk.internal.UserGameSession
@@ -31,7 +31,7 @@ import app.guard.rhla
  *  - [LoginState]
  *
  * Params:
- *  [LoginParam2]
+ *  [SessionLoginParam]
  *
  * Returns:
  *  [UserInfo]
@@ -73,7 +73,7 @@ class SessionLoginUseCase(private val repository: LoginRepository) : BaseLoginUs
     /**
      * UseCase
      */
-    override suspend fun login(input: LoginParam2): UserGameSession {
+    override suspend fun login(input: SessionLoginParam): UserGameSession {
         // Reset on every login so that a LOGGED_IN from an earlier attempt is not reported for
         // this one.
         state = AnalyticsEvent.LoginState.IDLE

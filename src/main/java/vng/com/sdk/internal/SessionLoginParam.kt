@@ -6,4 +6,4 @@ import vng.com.sdk.internal.core.data.models.GameInfo
 /**
  * What a caller hands to the session login use case: the game and the user already signed in.
  */
-data class LoginParam2(val gameInfo: GameInfo, val userInfo: UserInfo) : ApiRequest<UserGameSession>
+data class SessionLoginParam(val gameInfo: GameInfo, val userInfo: UserInfo) : ApiRequest<UserGameSession>
