@@ -27,7 +27,7 @@ abstract class CacheModule {
 
     @Binds
     @Singleton
-    abstract fun bindLoginParamsStore(store: LoginParamsStore): EncryptedDataStoreSerializer<LoginParams2>
+    abstract fun bindLoginParamsStore(store: LoginParamsStore): EncryptedDataStoreSerializer<ZaloLoginState>
 
     @Binds
     @Singleton

@@ -3,7 +3,7 @@ package vng.com.sdk.internal
 import com.google.gson.annotations.SerializedName
 
 /**
- * The Zalo OAuth token answer, kept in LoginParams2 so a later session can reuse or refresh it.
+ * The Zalo OAuth token answer, kept in ZaloLoginState so a later session can reuse or refresh it.
  * Parsed from the Zalo SDK's JSON answer and from the token the old preferences stored.
  */
 data class ProfileExtra(

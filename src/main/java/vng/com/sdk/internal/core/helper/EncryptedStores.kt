@@ -5,7 +5,7 @@ import javax.inject.Inject
 import vng.com.sdk.internal.ApplicationContext
 import vng.com.sdk.internal.CryptoProvider
 import vng.com.sdk.internal.LogBatchQueue
-import vng.com.sdk.internal.LoginParams2
+import vng.com.sdk.internal.ZaloLoginState
 import vng.com.sdk.internal.LoginState
 import vng.com.sdk.internal.PendingReceipts
 import vng.com.sdk.internal.core.data.models.SdkSettings
@@ -30,9 +30,9 @@ class LoginStateStore @Inject constructor(@ApplicationContext context: Context, 
 }
 
 class LoginParamsStore @Inject constructor(@ApplicationContext context: Context, crypto: CryptoProvider) :
-    EncryptedDataStoreSerializer<LoginParams2>(context, crypto) {
-    override val defaultValue: LoginParams2 get() = LoginParams2()
-    override fun getType(): Class<LoginParams2> = LoginParams2::class.java
+    EncryptedDataStoreSerializer<ZaloLoginState>(context, crypto) {
+    override val defaultValue: ZaloLoginState get() = ZaloLoginState()
+    override fun getType(): Class<ZaloLoginState> = ZaloLoginState::class.java
     override fun getFileName(): String = "login_params"
 }
 

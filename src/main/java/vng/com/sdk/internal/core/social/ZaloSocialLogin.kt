@@ -22,7 +22,7 @@ import vng.com.sdk.internal.CoroutineRequest
 import vng.com.sdk.internal.ErrorMessages
 import vng.com.sdk.internal.ExtendInfo
 import vng.com.sdk.internal.JsonMapper
-import vng.com.sdk.internal.LoginParams2
+import vng.com.sdk.internal.ZaloLoginState
 import vng.com.sdk.internal.ProfileExtra
 import vng.com.sdk.internal.SdkError
 import vng.com.sdk.internal.AnalyticsEvent
@@ -42,7 +42,7 @@ import app.guard.rhla
 internal class ZaloSocialLogin @Inject constructor() : BaseSocialManager() {
 
     @Inject
-    lateinit var stateStore: EncryptedDataStoreSerializer<LoginParams2>
+    lateinit var stateStore: EncryptedDataStoreSerializer<ZaloLoginState>
 
     private fun loginWithOauthCode(activity: FragmentActivity, oauthCode: String) {
         stateStore.withStore(CoroutineRequest(block = { state ->
@@ -86,7 +86,7 @@ internal class ZaloSocialLogin @Inject constructor() : BaseSocialManager() {
                             }
                         } else {
                             stateStore.updateStore(
-                                { LoginParams2() },
+                                { ZaloLoginState() },
                                 CoroutineRequest(CoroutineScope(Dispatchers.Main), {
                                     ZaloSDK.Instance.unauthenticate()
                                     // This re-entry runs against the reset state, so the flow
@@ -206,7 +206,7 @@ internal class ZaloSocialLogin @Inject constructor() : BaseSocialManager() {
             )
         } else {
             stateStore.updateStore(
-                { LoginParams2() },
+                { ZaloLoginState() },
                 CoroutineRequest(block = {
                     ZaloSDK.Instance.unauthenticate()
                     if (isLoginAgain) {
@@ -303,7 +303,7 @@ internal class ZaloSocialLogin @Inject constructor() : BaseSocialManager() {
     override fun onSaveUserInfo(userInfo: UserInfo) {
         // The stored state is reset first, and the SDK session is cleared in the completion block.
         stateStore.updateStore(
-            { LoginParams2() },
+            { ZaloLoginState() },
             CoroutineRequest(block = { ZaloSDK.Instance.unauthenticate() })
         )
     }

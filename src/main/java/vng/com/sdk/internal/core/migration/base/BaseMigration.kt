@@ -17,7 +17,7 @@ import vng.com.sdk.core.data.models.UserInfo
 import vng.com.sdk.core.enums.SocialType
 import vng.com.sdk.internal.AnalyticLog
 import vng.com.sdk.internal.LogBatchQueue
-import vng.com.sdk.internal.LoginParams2
+import vng.com.sdk.internal.ZaloLoginState
 import vng.com.sdk.internal.Logger2
 import vng.com.sdk.internal.ParamMap
 import vng.com.sdk.internal.PendingReceipts
@@ -51,7 +51,7 @@ abstract class BaseMigration(private val prefs: SecurePrefs, private val context
     lateinit var gameDataProvider: EncryptedDataStoreSerializer<SdkSettings>
 
     @Inject
-    lateinit var profileProvider: EncryptedDataStoreSerializer<LoginParams2>
+    lateinit var profileProvider: EncryptedDataStoreSerializer<ZaloLoginState>
 
     @Inject
     lateinit var sessionCacheProvider: EncryptedDataStoreSerializer<LogBatchQueue>
@@ -258,7 +258,7 @@ abstract class BaseMigration(private val prefs: SecurePrefs, private val context
             val oauthCode: String? = prefs.getString(rhla.htr(17075))
             val codeChallenge: String? = prefs.getString(rhla.htr(17076))
             val zaloAccessToken = prefs.getObject(rhla.htr(17077), ProfileExtra::class.java)
-            LoginParams2(
+            ZaloLoginState(
                 oauthCode = oauthCode,
                 codeVerifier = codeVerifier,
                 loginChannelName = loginChannelName,
