@@ -61,10 +61,10 @@ public final class SdkServer implements AutoCloseable {
     static final String LOGIN_TYPE = "s5877";       // UserInfoRequest
     static final String POLICY_USER_ID = "s7587";   // the accept-policy device fields
     static final String POLICY_SIGNATURE = "s7591"; // the accept-policy device fields
-    static final String LINK_SESSION = "s10093";    // LoginRequest2 (the secure-account request)
-    static final String LINK_USER_ID = "s10094";    // LoginRequest2
-    static final String LINK_TYPE = "s10097";       // LoginRequest2
-    static final String LINK_USER_NAME = "s10099";  // LoginRequest2
+    static final String LINK_SESSION = "s10093";    // SecureAccountRequest (the secure-account request)
+    static final String LINK_USER_ID = "s10094";    // SecureAccountRequest
+    static final String LINK_TYPE = "s10097";       // SecureAccountRequest
+    static final String LINK_USER_NAME = "s10099";  // SecureAccountRequest
     static final String SERVER_TIME = "s11205";     // GameSocketClient.onMessage
 
     private static final Gson GSON = new Gson();

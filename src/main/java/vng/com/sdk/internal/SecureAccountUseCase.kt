@@ -8,7 +8,7 @@ import vng.com.sdk.internal.core.domain.usecases.BaseUseCase
 
 /**
  * Secures the signed-in account with the name and password typed: the session's input becomes a
- * signed [LoginRequest2], which [repository] sends, giving back the [LinkingResult].
+ * signed [SecureAccountRequest], which [repository] sends, giving back the [LinkingResult].
  */
 class SecureAccountUseCase @Inject constructor(
     private val repository: ResultRepository
@@ -22,7 +22,7 @@ class SecureAccountUseCase @Inject constructor(
      * Throws a [LoginException] with the first field check that fails, before anything is sent.
      */
     override suspend fun runUseCase(useCaseParam: SessionRequest): GameEventBase {
-        val request = LoginRequest2(useCaseParam.gameInfo, useCaseParam.secureInput ?: SecureInput(), useCaseParam.userInfo)
+        val request = SecureAccountRequest(useCaseParam.gameInfo, useCaseParam.secureInput ?: SecureInput(), useCaseParam.userInfo)
         request.getEventName()?.takeIf { it.trim().isNotEmpty() }?.let { throw LoginException(it) }
         return request
     }

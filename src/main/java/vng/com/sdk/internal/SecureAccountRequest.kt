@@ -16,7 +16,7 @@ import app.guard.rhla
  * Builds login parameters together with a natively computed value, so both must be made from the
  * same field values.
  */
-open class LoginRequest2(
+open class SecureAccountRequest(
     gameInfo: GameInfo,
     private val secureInput: SecureInput,
     private val userInfo: UserInfo,
