@@ -40,7 +40,7 @@ abstract class UseCaseModule {
             PopupLoginUseCase(repository)
 
         @Provides
-        fun provideUserInfoUseCase(repository: UserInfoRepository): UserInfoUseCase2 = LoginUseCase(repository)
+        fun provideCreateUserFromSocialUseCase(repository: UserInfoRepository): CreateUserFromSocialUseCase = LoginUseCase(repository)
 
         @Provides
         fun provideEventButtonUseCase(repository: EventButtonRepository): BaseEventButtonUseCase =

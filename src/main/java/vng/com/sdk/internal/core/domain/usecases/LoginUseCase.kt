@@ -16,7 +16,7 @@ import vng.com.sdk.internal.AnalyticsEvent.LoginState
 import vng.com.sdk.internal.JsonMapper
 import vng.com.sdk.internal.SocialAccountRequest
 import vng.com.sdk.internal.UserInfoRepository
-import vng.com.sdk.internal.UserInfoUseCase2
+import vng.com.sdk.internal.CreateUserFromSocialUseCase
 import vng.com.sdk.internal.UserSessionData
 import vng.com.sdk.internal.core.SdkCore
 import vng.com.sdk.internal.core.data.models.SdkSettings
@@ -30,7 +30,7 @@ import vng.com.sdk.internal.core.helper.extensions.update
 import app.guard.rhla
 
 class LoginUseCase(private val repository: UserInfoRepository) :
-    UserInfoUseCase2(repository) {
+    CreateUserFromSocialUseCase(repository) {
 
     override fun inject(component: UseCaseSubcomponent) {
         component.inject(this)

@@ -11,7 +11,7 @@ import vng.com.sdk.core.data.models.UserInfo
 import vng.com.sdk.internal.CoroutineRequest
 import vng.com.sdk.internal.LoginParam
 import vng.com.sdk.internal.SecureActionUseCase
-import vng.com.sdk.internal.UserInfoUseCase2
+import vng.com.sdk.internal.CreateUserFromSocialUseCase
 import vng.com.sdk.internal.UserStore
 import vng.com.sdk.internal.core.data.models.GameInfo
 import vng.com.sdk.internal.core.domain.resources.Resource
@@ -23,7 +23,7 @@ import vng.com.sdk.internal.core.helper.extensions.updateData
 import vng.com.sdk.internal.core.ui.fragments.login.main.BaseLoginViewModel
 
 class EmailLoginViewModel @Inject constructor(
-    private val createUserFromSocialUseCase: UserInfoUseCase2,
+    private val createUserFromSocialUseCase: CreateUserFromSocialUseCase,
     private val loginSuccessUseCase: SecureActionUseCase,
     private val userConfig:  EncryptedDataStoreSerializer<UserStore>,
     private val gameInfo: GameInfo

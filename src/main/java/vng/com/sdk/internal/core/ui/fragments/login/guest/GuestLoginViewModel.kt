@@ -9,14 +9,14 @@ import kotlinx.coroutines.launch
 import vng.com.sdk.core.data.models.SocialUserInfo
 import vng.com.sdk.core.data.models.UserInfo
 import vng.com.sdk.internal.LoginParam
-import vng.com.sdk.internal.UserInfoUseCase2
+import vng.com.sdk.internal.CreateUserFromSocialUseCase
 import vng.com.sdk.internal.core.data.models.GameInfo
 import vng.com.sdk.internal.core.domain.resources.Resource
 import vng.com.sdk.internal.core.enums.LoginType
 import vng.com.sdk.internal.core.ui.base.UseCaseViewModel
 
 class GuestLoginViewModel @Inject constructor(
-    private val createUserFromSocialUseCase: UserInfoUseCase2,
+    private val createUserFromSocialUseCase: CreateUserFromSocialUseCase,
     private val gameInfo: GameInfo
 ) : UseCaseViewModel() {
     /**

@@ -53,7 +53,7 @@ import vng.com.sdk.internal.CountryParam
 import vng.com.sdk.internal.LoginState
 import vng.com.sdk.internal.BaseIpInfoUseCase
 import vng.com.sdk.internal.BasePopupLoginUseCase
-import vng.com.sdk.internal.UserInfoUseCase2
+import vng.com.sdk.internal.CreateUserFromSocialUseCase
 import vng.com.sdk.internal.BootUseCase
 import vng.com.sdk.internal.SecureActionUseCase
 import vng.com.sdk.internal.SocialSessionHelper
@@ -74,7 +74,7 @@ class LoginViewModel @Inject constructor(
     private val countryUseCase: BaseIpInfoUseCase,
     private val bootInfoUseCase: BootUseCase,
     private val popupLoginUseCase: BasePopupLoginUseCase,
-    private val createUserFromSocialUseCase: UserInfoUseCase2,
+    private val createUserFromSocialUseCase: CreateUserFromSocialUseCase,
     private val updateUserUserFromSocialUseCase: UpdateUserFromSocialUseCase,
     private val loginSuccessUseCase: SecureActionUseCase,
     val localeHelper: LocaleManager,

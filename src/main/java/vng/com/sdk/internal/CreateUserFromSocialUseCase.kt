@@ -8,7 +8,7 @@ import vng.com.sdk.internal.core.domain.resources.Resource
  * Signs a user in with the account a login screen gives: [buildLoginRequest] makes the sign-in
  * request of the account's type, [login] sends it.
  */
-abstract class UserInfoUseCase2(vararg repositories: Repository) : SocialLoginUseCase(*repositories) {
+abstract class CreateUserFromSocialUseCase(vararg repositories: Repository) : SocialLoginUseCase(*repositories) {
 
     /** The login flow whose fields the tracked login event carries. */
     @Inject
@@ -22,6 +22,3 @@ abstract class UserInfoUseCase2(vararg repositories: Repository) : SocialLoginUs
 
     override suspend fun parseResponse(response: AuthGameBase): Resource<UserInfo> = login(response)
 }
-
-/** The name the social login screen gives the login use case. */
-typealias CreateUserFromSocialUseCase = UserInfoUseCase2
