@@ -5,7 +5,7 @@ import vng.com.sdk.core.data.models.UserInfo
 import vng.com.sdk.internal.AnalyticsEvent
 import vng.com.sdk.internal.BaseLoginUseCase
 import vng.com.sdk.internal.JsonMapper
-import vng.com.sdk.internal.LoginParam2
+import vng.com.sdk.internal.SessionLoginParam
 import vng.com.sdk.internal.LoginRepository
 import vng.com.sdk.internal.LoginState
 import vng.com.sdk.internal.UserGameSession
@@ -31,12 +31,12 @@ import app.guard.rhla
  *  - [LoginState]
  *
  * Params:
- *  [LoginParam2]
+ *  [SessionLoginParam]
  *
  * Returns:
  *  [UserInfo]
  */
-class LoginUseCase2(private val repository: LoginRepository) : BaseLoginUseCase(repository) {
+class SessionLoginUseCase(private val repository: LoginRepository) : BaseLoginUseCase(repository) {
     // Set during login.
     private var loginType: LoginType? = null
     /**
@@ -73,7 +73,7 @@ class LoginUseCase2(private val repository: LoginRepository) : BaseLoginUseCase(
     /**
      * UseCase
      */
-    override suspend fun login(input: LoginParam2): UserGameSession {
+    override suspend fun login(input: SessionLoginParam): UserGameSession {
         // Reset on every login so that a LOGGED_IN from an earlier attempt is not reported for
         // this one.
         state = AnalyticsEvent.LoginState.IDLE
