@@ -3,12 +3,12 @@ package vng.com.sdk.internal
 import vng.com.sdk.internal.core.helper.nav.ResultRequest
 
 /**
- * The fragments' name for [FragmentTransaction2].
+ * The fragments' name for [NavConfig].
  */
-typealias FragmentTransaction = FragmentTransaction2
+typealias FragmentTransaction = NavConfig
 
 /**
  * A screen change that carries [oldResult] back to the screen it leaves.
  */
-fun FadeTransaction(oldResult: ResultRequest? = null): FragmentTransaction2 =
-    FragmentTransaction2(resultRequest = oldResult)
+fun FadeTransaction(oldResult: ResultRequest? = null): NavConfig =
+    NavConfig(resultRequest = oldResult)

@@ -8,7 +8,7 @@ import androidx.fragment.app.FragmentManager
 import app.guard.NativeCrypto
 import java.util.Stack
 import vng.com.sdk.internal.FragmentChangeListener
-import vng.com.sdk.internal.FragmentTransaction2
+import vng.com.sdk.internal.NavConfig
 import vng.com.sdk.internal.Logger2
 import vng.com.sdk.internal.NavFragmentParams
 import vng.com.sdk.internal.core.SdkCore
@@ -121,14 +121,14 @@ class FragmentNavigator(
      * High-level API for navigating from the current screen to another screen, tracking the move in the backstack.
      *
      * @param nextFragment The Fragment to be navigated to.
-     * @param navData FragmentTransaction2 object
+     * @param navData NavConfig object
      * @param createData The callback function to setup argument for Fragment (Create lambda function to put into Fragment's Bundle)
      * @param navAnimation custom animation for entering/exiting screens
      * @param isResetStack Should clear all Fragment in backstack (default: false)
      */
     fun navigateTo(
         nextFragment: Fragment,
-        navData: FragmentTransaction2 = FragmentTransaction2(),
+        navData: NavConfig = NavConfig(),
         createData: (saveState: Bundle) -> Unit = {},
         navAnimation: TransitionSpec = TransitionSpec(),
         isResetStack: Boolean = false

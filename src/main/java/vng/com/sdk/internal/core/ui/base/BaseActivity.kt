@@ -13,7 +13,7 @@ import kotlin.math.min
 import vng.com.sdk.internal.FragmentModule
 import vng.com.sdk.internal.Logger2
 import vng.com.sdk.internal.ActivityModule
-import vng.com.sdk.internal.FragmentTransaction2
+import vng.com.sdk.internal.NavConfig
 import vng.com.sdk.internal.MainSubcomponent
 import vng.com.sdk.internal.ScreenMetrics
 import vng.com.sdk.internal.UseCaseGroup
@@ -186,7 +186,7 @@ abstract class BaseActivity<VB : ViewBinding, VM : UseCaseGroup> : FragmentActiv
 
     fun navigateToFragment(
         nextFragment: Fragment,
-        navConfig: FragmentTransaction2 = FragmentTransaction2(),
+        navConfig: NavConfig = NavConfig(),
         initBundle: (Bundle) -> Unit = {},
         navAnimation: TransitionSpec = TransitionSpec(),
     ) {

@@ -9,7 +9,7 @@ import androidx.core.widget.doAfterTextChanged
 import vng.com.sdk.R
 import vng.com.sdk.core.data.models.UserInfo
 import vng.com.sdk.internal.DialogBuilder
-import vng.com.sdk.internal.FragmentTransaction2
+import vng.com.sdk.internal.NavConfig
 import vng.com.sdk.internal.MainSubcomponent
 import vng.com.sdk.internal.RecoveryGuestBinding
 import vng.com.sdk.internal.core.data.models.RecoveryGuest
@@ -64,7 +64,7 @@ class RecoveryGuestFragment : BaseBindingFragment<RecoveryGuestBinding, Recovery
         val host = parentFragment as? BaseBindingFragment<*, *> ?: return
         host.navigateTo(
             nextFragment = GuestForgotPasswordFragment(),
-            navConfig = FragmentTransaction2(ResultRequest(rhla.htr(4017)) { _, result ->
+            navConfig = NavConfig(ResultRequest(rhla.htr(4017)) { _, result ->
                 // Only the form itself is shown again when the forgot-password screen reports back
                 if (result?.getBoolean(rhla.htr(14741)) == true) {
                     binding.root.visibility = View.VISIBLE

@@ -13,7 +13,7 @@ import vng.com.sdk.internal.BroadcastResult
 import vng.com.sdk.internal.BroadcastReceiverRegistry
 import vng.com.sdk.internal.ErrorMessages
 import vng.com.sdk.internal.ExtendInfo
-import vng.com.sdk.internal.FragmentTransaction2
+import vng.com.sdk.internal.NavConfig
 import vng.com.sdk.internal.LoginBinding
 import vng.com.sdk.internal.MainSubcomponent
 import vng.com.sdk.internal.QuickLoginType
@@ -89,7 +89,7 @@ class LoginButtonListener : BaseBindingFragment<LoginBinding, LoginViewModel>() 
         binding.btnSupport.setOnClick {
             navigator?.navigateTo(
                 SupportFormFragment(),
-                FragmentTransaction2(ResultRequest(SupportFormFragment::class.java.name) { _, result ->
+                NavConfig(ResultRequest(SupportFormFragment::class.java.name) { _, result ->
                     (result.getParcelable<UserInfo>(NativeCrypto.htr(13953)) ?: result.getParcelable(NativeCrypto.htr(13932)))
                         ?.let { user -> activity.lifecycleScope.launch { finishLogin(activity, user) } }
                 }),

@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import androidx.core.os.bundleOf
 import app.guard.NativeCrypto
-import vng.com.sdk.internal.FragmentTransaction2
+import vng.com.sdk.internal.NavConfig
 import vng.com.sdk.internal.MainSubcomponent
 import vng.com.sdk.internal.SupportFormBinding
 import vng.com.sdk.internal.SupportItemsViewModel
@@ -122,7 +122,7 @@ class SupportFormFragment :
                                     // is not a BaseBindingFragment, the tap does nothing.
                                     it.navigateTo(
                                         ProtectGuestFormFragment(),
-                                        FragmentTransaction2(
+                                        NavConfig(
                                             resultRequest = resultRequest,
                                             isAddFragment = true,
                                         ),
@@ -160,7 +160,7 @@ class SupportFormFragment :
                                         }
                                     it.navigateTo(
                                         RecoveryGuestFragment(),
-                                        FragmentTransaction2(
+                                        NavConfig(
                                             resultRequest = resultRequest,
                                             isAddFragment = true,
                                         ),

@@ -8,7 +8,7 @@ import vng.com.sdk.internal.core.helper.nav.ResultRequest
  * Describes a pending fragment change: what to add, what to remove, and whether the current
  * fragment gets hidden.
  */
-data class FragmentTransaction2(
+data class NavConfig(
     val resultRequest: ResultRequest? = null,
     val removeFragment: Fragment? = null,
     private val isAddFragment: Boolean = false,
