@@ -155,9 +155,9 @@ abstract class RemoteExecutor<S : ApiService, O : Any, R : RemoteResult<O>, P, I
                 log += errorLabel
                 log += remoteResponse.value
                 log += "\n"
-                // ErrorResponse2 means nothing usable was parsed from the body. It becomes a
+                // ErrorResponse means nothing usable was parsed from the body. It becomes a
                 // ClientError whatever errorPolicy is, and other errors go through toResource.
-                result = if (remoteResponse is RemoteResponse.ErrorResponse2) {
+                result = if (remoteResponse is RemoteResponse.ErrorResponse) {
                     Resource.ClientError(remoteResponse.errorCode.toString(), remoteResponse.value)
                 } else {
                     toResource(remoteResponse)
@@ -168,7 +168,7 @@ abstract class RemoteExecutor<S : ApiService, O : Any, R : RemoteResult<O>, P, I
             log += throwable
             log += "\n"
             val remoteResponse = buildError(null, throwable)
-            if (remoteResponse is RemoteResponse.ErrorResponse2) {
+            if (remoteResponse is RemoteResponse.ErrorResponse) {
                 log += clientErrorLabel
                 log += remoteResponse.value
                 log += "\n"
@@ -229,11 +229,11 @@ abstract class RemoteExecutor<S : ApiService, O : Any, R : RemoteResult<O>, P, I
     }
 
     /**
-     * The default is ErrorResponse2 with the DEFAULT code and a RemoteFailure message. It is
+     * The default is ErrorResponse with the DEFAULT code and a RemoteFailure message. It is
      * replaced only by a RawResponse or HttpErrorResponse parsed from a non-blank body.
      */
     private fun buildError(response: Response<String>?, throwable: Throwable?): RemoteResponse {
-        var result: RemoteResponse = RemoteResponse.ErrorResponse2(
+        var result: RemoteResponse = RemoteResponse.ErrorResponse(
             ErrorCode.DEFAULT.message(ExtendInfo(SdkError.RemoteFailure)),
             ErrorCode.DEFAULT.code()
         )

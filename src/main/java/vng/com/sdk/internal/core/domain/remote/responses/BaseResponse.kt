@@ -36,7 +36,7 @@ open class BaseResponse<out T:Any>(
             // the general negative cases.
             return when {
                 (returnCode == -1000 && message.isEmptyText()) -> {
-                    RemoteResponse.ErrorResponse2(
+                    RemoteResponse.ErrorResponse(
                         ErrorMessages.UNKNOWN.getMessage(ErrorCode(ErrorOrigin.Remote.RESPONSE)),
                         ErrorMessages.UNKNOWN.code
                     )

@@ -16,6 +16,6 @@ sealed class RemoteResponse(open val value:String,open val errorCode:Int?=null){
         val httpCode:Int
     ):RemoteResponse(value,errorCode)
 
-    data class ErrorResponse2(override val value:String,override val errorCode:Int?):RemoteResponse(value,errorCode)
+    data class ErrorResponse(override val value:String,override val errorCode:Int?):RemoteResponse(value,errorCode)
 
 }
