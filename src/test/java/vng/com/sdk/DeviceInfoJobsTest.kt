@@ -1,5 +1,6 @@
 package vng.com.sdk
 
+import android.os.Parcel
 import app.guard.NativeCrypto
 import com.quadeno.passsdk_unity_wrapper.PassSDKUtilsWrapper
 import org.junit.After
@@ -8,6 +9,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import vng.com.sdk.internal.core.data.models.IPInfo
 import java.util.Locale
 
 @RunWith(RobolectricTestRunner::class)
@@ -26,5 +28,10 @@ class DeviceInfoJobsTest {
         assertEquals(Locale.getDefault().language, PassSDKUtilsWrapper().getCurrentLanguage())
         assertEquals(Locale.getDefault().language, PASS.getLanguage())
         assertEquals(NativeCrypto.htr(6929), PASS.getSDKVersion())
+        // The IP info that the country comes from keeps its fields through a parcel, with no flag.
+        val parcel = Parcel.obtain()
+        IPInfo(country = "Viet Nam", countryCode = "VN").writeToParcel(parcel, 0)
+        parcel.setDataPosition(0)
+        assertEquals("VN", IPInfo.CREATOR.createFromParcel(parcel).countryCode)
     }
 }
