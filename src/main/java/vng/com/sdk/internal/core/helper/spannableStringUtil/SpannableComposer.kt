@@ -4,6 +4,7 @@ import android.content.Context
 import android.text.Spannable
 import android.text.SpannableString
 import android.text.TextPaint
+import android.text.style.CharacterStyle
 import android.text.style.ClickableSpan
 import android.text.style.ForegroundColorSpan
 import android.view.View
@@ -77,7 +78,12 @@ class SpannableComposer private constructor(context: Context, parentSpannableEx:
             val span = LinkSpan(it, spannable)
             spannableString.setSpan(span, matchStart, matchEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
         }
-        spannable.getSpans()?.forEach { span -> spannableString.setSpan(span.first, matchStart, matchEnd, span.second) }
+        // A span object marks one range only, so a character style already set is wrapped afresh
+        // for each further match.
+        spannable.getSpans()?.forEach { span ->
+            val what = span.first.let { if (it is CharacterStyle && spannableString.getSpanStart(it) >= 0) CharacterStyle.wrap(it) else it }
+            spannableString.setSpan(what, matchStart, matchEnd, span.second)
+        }
     }
 
     private class LinkSpan(

@@ -1,5 +1,9 @@
 package vng.com.sdk.internal.core.helper.extensions
 
+import android.graphics.Typeface
+import android.text.Spannable
+import android.text.style.CharacterStyle
+import android.text.style.StyleSpan
 import java.util.Calendar
 import java.util.Locale
 import java.util.TimeZone
@@ -14,7 +18,10 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import vng.com.sdk.internal.Dimens
+import vng.com.sdk.internal.core.helper.spannableStringUtil.SpannableBuilder
+import vng.com.sdk.internal.core.helper.spannableStringUtil.SpannableComposer
 import vng.com.sdk.internal.toFormattedDate
 
 @RunWith(RobolectricTestRunner::class)
@@ -132,5 +139,12 @@ class InputAndFormatHelpersTest {
         assertEquals((320 * density).toInt(), Dimens.dp(320))
         assertEquals("192.168.1.2", Dimens.formatIp(0x0201A8C0).hostAddress)
         assertNotEquals(0, Dimens.dpToPx(1))
+    }
+
+    @Test
+    fun `a span given to a text marks each place the text occurs`() {
+        val bold = SpannableBuilder.of("ab").addSpan(StyleSpan(Typeface.BOLD), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE).build()
+        val text = SpannableComposer.create(RuntimeEnvironment.getApplication(), SpannableBuilder.of("ab ab").build()).add(bold).build()
+        assertEquals(listOf(0, 3), text.getSpans(0, text.length, CharacterStyle::class.java).map { text.getSpanStart(it) }.sorted())
     }
 }
