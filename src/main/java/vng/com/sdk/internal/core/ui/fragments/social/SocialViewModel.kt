@@ -22,7 +22,7 @@ class SocialViewModel @Inject constructor(
     private val activity: FragmentActivity,
 ): UseCaseViewModel() {
 
-    lateinit var socialAction: SocialAction
+    var socialAction: SocialAction = SocialAction.NOTHING
     lateinit var socialType: SocialType
     /**
      * These flows have no replay, so a collector that subscribes after a callback has fired never
@@ -175,8 +175,8 @@ class SocialViewModel @Inject constructor(
             (intentSocialAction as? SocialAction.SHARE_TO_SOCIAL)?.socialShareType?.socialType ?:
             (intentSocialAction as? SocialAction.GET_FRIENDS)?.friendsType?.socialType ?:
             (intentSocialAction as? SocialAction.INVITE_FRIENDS)?.inviteType?.socialType
-        // Both values must resolve before the lateinit fields are set. Otherwise they stay unset,
-        // loading is shown, and any fetch call would throw UninitializedPropertyAccessException.
+        // Both values must resolve before the fields are set. Otherwise socialAction stays NOTHING,
+        // so the screen runs no request and loading is shown; socialType stays unset.
         if (intentSocialAction != null && intentSocialType != null) {
             this@SocialViewModel.socialAction = intentSocialAction
             this@SocialViewModel.socialType = intentSocialType
