@@ -59,9 +59,13 @@ class GgSignInRulesTest {
     fun `a token with a refresh token expires after expiresIn seconds`() {
         GgSignInSDKInfoManager.saveAuthInfo("a", "Bearer", "r", 3600)
         assertTrue(GgSignInSDKInfoManager.isAuthenticated())
-        GgSignInSDKInfoManager.saveAuthInfo("a", "Bearer", "r", -1)
+        GgSignInSDKInfoManager.saveAuthInfo("a", "Bearer", "r", 0)
+        Thread.sleep(2)
         assertTrue(GgSignInSDKInfoManager.isTokenExpired())
         assertFalse(GgSignInSDKInfoManager.isAuthenticated())
+        // A response without an expiry (-1) is not taken as expired.
+        GgSignInSDKInfoManager.saveAuthInfo("a", "Bearer", "r", -1)
+        assertTrue(GgSignInSDKInfoManager.isAuthenticated())
         // Without a refresh token the token is never reported expired.
         GgSignInSDKInfoManager.saveAuthInfo("a", "Bearer", null, -1)
         assertFalse(GgSignInSDKInfoManager.isTokenExpired())

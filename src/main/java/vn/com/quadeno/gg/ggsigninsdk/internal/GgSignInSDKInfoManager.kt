@@ -176,8 +176,9 @@ internal object GgSignInSDKInfoManager {
         refreshToken: String?,
         expiresIn: Long
     ) {
-        // expiresIn is in seconds, so 3600 gives now plus 3,600,000 ms.
-        val expiredTime = System.currentTimeMillis() + TimeUnit.SECONDS.toMillis(expiresIn)
+        // expiresIn is in seconds, so 3600 gives now plus 3,600,000 ms. A missing expiry (-1) stays
+        // -1, the unset time.
+        val expiredTime = if (expiresIn < 0) -1L else System.currentTimeMillis() + TimeUnit.SECONDS.toMillis(expiresIn)
         this.accessToken = accessToken
         this.tokenType = tokenType
         this.refreshToken = refreshToken
@@ -236,9 +237,9 @@ internal object GgSignInSDKInfoManager {
         private set
 
     fun isTokenExpired(): Boolean {
-        // Without a refresh token the token is never reported expired, so isAuthenticated depends
-        // only on accessToken.
-        if (refreshToken.isNullOrEmpty()) {
+        // Without a refresh token or a known expiry the token is never reported expired, so
+        // isAuthenticated depends only on accessToken.
+        if (refreshToken.isNullOrEmpty() || expiredTime == -1L) {
             return false
         }
         return System.currentTimeMillis() > expiredTime
